@@ -1,0 +1,134 @@
+package com.abc.wechat.chat;
+
+import com.abc.wechat.newgon.Md5Utils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 工具类
+ * 参数 请求的NCMD的值
+ */
+public class RequestUtils {
+
+    private List<Map<String, String>> resultlist;
+    private String yanba = "YOUR_SIGN_SALT";
+
+    //获取用户数据
+    private void RuestCanshu(String cmd, String school_id, String account_id, int expanded) {
+        HttpClient httpclient;
+        HttpPost httppost;
+        HttpResponse response;
+        try {
+            httpclient = new DefaultHttpClient();
+            String uri = "http://203.0.113.10:20001/api/im";
+            httppost = new HttpPost(uri);
+            httppost.addHeader("Content-Type", "application/json");
+            JSONObject obj = new JSONObject();
+            obj.put("cmd", cmd);
+            obj.put("school_id", school_id);
+            obj.put("account_id", account_id);
+            long timestamp = new Date().getTime();
+            obj.put("timestamp", String.valueOf(timestamp));
+            obj.put("sign", Md5Utils.encrypt(timestamp + Md5Utils.encrypt(school_id + account_id + yanba)));
+            httppost.setEntity(new StringEntity(obj.toString(), "UTF-8"));
+            response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                resultList(response, timestamp);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private List<Map<String, String>> resultList(HttpResponse response, long timestamp) {
+        String strResult;
+        try {
+            strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
+            JSONObject object = new JSONObject(strResult);
+            int fieldCount = object.getInt("fieldCount");
+            int rowCount = object.getInt("rowCount");
+            if (object.has("values")) {
+                JSONArray jsonArray = object.getJSONArray("values");
+                String data = object.getString("values");
+                //截开[]
+                String temp = data.substring(1, data.length() - 1);
+                //分开
+                String[] str = temp.split(",");
+                //成集合
+                List<String> list = Arrays.asList(str);
+                //创建返回的数据
+
+                resultlist = new ArrayList<Map<String, String>>();
+
+                for (int i = fieldCount; i < list.size(); i += fieldCount) {
+                    Map<String, String> map = new HashMap<String, String>();
+                    for (int j = 0; j < fieldCount; j++) {
+                        map.put(list.get(j).toString(), list.get(i + j).toString());
+                    }
+                    resultlist.add(map);
+                }
+                System.out.println(resultlist.toString());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return resultlist;
+    }
+
+    //发送信息
+    private void RuestFasong(String cmd, String school_id, String account_id, int expanded) {
+        HttpClient httpclient;
+        HttpPost httppost;
+        HttpResponse response;
+        try {
+            httpclient = new DefaultHttpClient();
+            String uri = "http://203.0.113.10:20001/api/im";
+            httppost = new HttpPost(uri);
+            httppost.addHeader("Content-Type", "application/json");
+            JSONObject obj = new JSONObject();
+            obj.put("cmd", cmd);
+            obj.put("school_id", school_id);
+            obj.put("account_id", account_id);
+            long timestamp = new Date().getTime();
+            obj.put("timestamp", String.valueOf(timestamp));
+            obj.put("sign", Md5Utils.encrypt(timestamp + Md5Utils.encrypt(school_id + account_id + yanba)));
+            httppost.setEntity(new StringEntity(obj.toString(), "UTF-8"));
+            response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                resultMsg(response);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String resultMsg(HttpResponse response) {
+        String strResult;
+        String msg = "";
+        try {
+            strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
+            JSONObject object = new JSONObject(strResult);
+            int code = object.getInt("code");
+            msg = object.getString("msg");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return msg;
+    }
+}

@@ -1,0 +1,253 @@
+package com.abc.wechat.newgon;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.abc.wechat.App;
+import com.abc.wechat.GloableParams;
+import com.abc.wechat.bean.NewActiveGrouplist;
+import com.abc.wechat.bean.NewUserlist;
+import com.abc.wechat.common.Utils;
+import com.abc.wechat.net.BaseJsonRes;
+import com.abc.wechat.net.NetClient;
+import com.alibaba.fastjson.JSON;
+import com.juns.health.net.loopj.android.http.AsyncHttpClient;
+import com.juns.health.net.loopj.android.http.JsonHttpResponseHandler;
+import com.juns.health.net.loopj.android.http.RequestParams;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChatUtilInface {
+
+	
+	private NetClient netClient;
+	private List<Integer> lst = new LinkedList<Integer>();
+	private String yanba = "YOUR_SIGN_SALT";
+	private Context mContext;
+	private App appState;
+   public ChatUtilInface(Context m){
+		super();
+		mContext = m;
+		netClient = new NetClient(mContext);
+		appState = (App) m;
+		appState.addActivity((Activity) m);
+	}
+   
+   private void initGroupLisat(){
+	   
+	   AsyncHttpClient client = new AsyncHttpClient();
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("cmd", "getChatRoomList");
+			obj.put("school_id", Integer.parseInt(appState.getSchool_id()));
+			obj.put("account_id", Integer.parseInt(appState.getAccount_id()));
+			long timestamp = new Date().getTime();
+			obj.put("timestamp", timestamp + "");
+			obj.put("expanded", 0);
+			obj.put("sign", Md5Utils.encrypt((timestamp + Md5Utils.encrypt(appState.getSchool_id() + appState.getAccount_id() + yanba))));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		ByteArrayEntity entity = null;
+		try {
+			entity = new ByteArrayEntity(obj.toString().getBytes("UTF-8"));
+			entity.setContentType(new BasicHeader("Content-Type", "application/json"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+
+		client.post(mContext, "http://203.0.113.10:20001/api/im", entity, "application/json", new JsonHttpResponseHandler(){
+
+			@Override
+			public void onSuccess(JSONObject jsonObject) {
+				super.onSuccess(jsonObject);
+				
+			}
+		});
+	   
+   }
+   
+   private void initGroupList(){
+	//新的请求模板
+  		try {
+  			HttpClient httpclient = new DefaultHttpClient();
+  			String uri = "http://203.0.113.10:20001/api/im";
+  			HttpPost httppost = new HttpPost(uri);
+  			httppost.addHeader("Content-Type","application/json");
+  			JSONObject obj = new JSONObject();
+
+  			obj.put("cmd", "getChatRoomList");
+  			obj.put("school_id", Integer.parseInt(appState.getSchool_id()));
+  			obj.put("account_id", Integer.parseInt(appState.getAccount_id()));
+  			long timestamp = new Date().getTime();
+  			obj.put("timestamp", timestamp + "");
+  			obj.put("expanded", 0);
+  			obj.put("sign", Md5Utils.encrypt(new StringBuilder(String.valueOf(timestamp)).append(Md5Utils.encrypt(new StringBuilder(String.valueOf(appState.getSchool_id())).append(appState.getAccount_id()).append(yanba).toString())).toString()));
+  
+  			httppost.setEntity(new StringEntity(obj.toString(),"UTF-8"));
+  			HttpResponse response = httpclient.execute(httppost);
+  			int code = response.getStatusLine().getStatusCode();
+  			if(code == 200){
+  				String strResult = EntityUtils.toString(response.getEntity(),"UTF-8");
+  				JSONObject jsonObject = new JSONObject(strResult);
+  				int fieldCount = jsonObject.getInt("fieldCount");
+  				jsonObject.getInt("rowCount");
+  				if(jsonObject.has("values")){
+  					jsonObject.getJSONArray("values");
+  					String data=jsonObject.getString("values");
+
+		  			data =data.substring(1, (data.length()-1));
+		  			
+		  			String[] alldata = data.split(",");
+		  			
+		  			List<String> list = Arrays.asList(alldata);
+		  			
+		  	   List<Map<String,String>> resultlist = new ArrayList<Map<String,String>>();
+		  	    
+		  	    for (int i = fieldCount; i < list.size(); i=i+fieldCount) {
+		  	        //每一大条数据列表
+		  	        Map<String,String> map = new HashMap<String,String>();
+		  	        for (int j = 0; j < fieldCount; j++) {
+		  	            map.put(list.get(j).toString(),list.get(i+j).toString());
+		  	        }
+		  	       resultlist.add(map);
+		  	    }
+		  	    
+		  	    System.out.println(resultlist.toString());
+  				}
+  			}
+  		} catch (ClientProtocolException e) {
+  			e.printStackTrace();
+  		} catch (IOException e) {
+  			e.printStackTrace();
+  		} catch (Exception e) {
+  			e.printStackTrace();
+  		}
+  	
+	   
+   }
+   
+   
+// 活跃群聊列表获取   
+ 	public void initActiveGroup() {
+ 	     long timestamp = new Date().getTime();
+ 			String yanba = "YOUR_SIGN_SALT";
+ 			String account_id = Utils.getValue(mContext, "ACCOUNT_ID");
+ 			String school_id = Utils.getValue(mContext, "SCHOOL_ID");
+ 			Utils.getValue(mContext, "User_ID");
+ 			RequestParams params = new RequestParams();
+ 			params.put("account_id", account_id);
+ 			params.put("school_id", school_id);
+ 			params.put("im_user_id", GloableParams.userid);
+ 			params.put("im_group_id", GloableParams.groupIds);
+ 			
+ 			params.put("timestamp", String.valueOf(timestamp));
+ 			String sign = Md5Utils.encrypt(timestamp + Md5Utils.encrypt(school_id + account_id + yanba));
+ 			params.put("sign", sign);
+ 			params.put("expanded", "0");
+ 			netClient.post("http://203.0.113.10:20001/api/im?activeGroup", params, new BaseJsonRes() {
+ 				@Override
+ 				public void onMyFailure() {
+ 				}
+
+ 				@Override
+ 				public void onMySuccess(String data) {
+ 					try {
+ 						GloableParams.NewActiveGrouplistInfos = JSON.parseArray(data, NewActiveGrouplist.class);
+ 						GloableParams.avtivitegroupid ="";
+ 						int firstl=0;
+ 						for(NewActiveGrouplist newactiveGrouplistItem : GloableParams.NewActiveGrouplistInfos){
+ 							GloableParams.NewActiveGroupInfos.put(
+ 									newactiveGrouplistItem.getEasemob_group_id(), newactiveGrouplistItem);
+ 							if(firstl==0){
+ 								GloableParams.avtivitegroupid = newactiveGrouplistItem.getEasemob_group_id();
+ 								firstl=1;
+ 							}else{
+ 								GloableParams.avtivitegroupid =GloableParams.avtivitegroupid+","+ newactiveGrouplistItem.getEasemob_group_id();
+ 							}
+ 						}
+ 					} catch (Exception e) {
+ 						System.out.println("数据获取异常");
+ 					}
+ 				}
+ 			});
+ 		}
+ 	
+ 	
+	public void initUserList()
+	 {
+		long timestamp = new Date().getTime();
+		String yanba = "YOUR_SIGN_SALT";
+		String account_id = Utils.getValue(mContext, "ACCOUNT_ID");
+		String school_id = Utils.getValue(mContext, "SCHOOL_ID");
+		RequestParams params = new RequestParams();
+		params.put("account_id", account_id);
+		params.put("school_id", school_id);
+		params.put("im_group_id", GloableParams.groupIds);
+		
+		
+		params.put("timestamp", String.valueOf(timestamp));
+		String sign = Md5Utils.encrypt(timestamp + Md5Utils.encrypt(school_id + account_id + yanba));
+		params.put("sign", sign);
+		params.put("expanded", "0");
+		netClient.post("http://203.0.113.10:20001/api/im?getChatRoomUserList", params, new BaseJsonRes() {
+			@Override
+			public void onMyFailure() {
+			}
+
+			@Override
+			public void onMySuccess(String data) {
+				try {
+					GloableParams.ListnewUserInfos = JSON.parseArray(data, NewUserlist.class);
+					GloableParams.userid ="";
+					int firstl=0;
+					for(NewUserlist newactiveGrouplistItem : GloableParams.ListnewUserInfos){
+						GloableParams.GroupUserInfos.put(
+								newactiveGrouplistItem.getIm_user_id(), newactiveGrouplistItem);
+						if(firstl==0){
+							GloableParams.userid = newactiveGrouplistItem.getIm_user_id();
+							firstl=1;
+						}else{
+							GloableParams.userid = GloableParams.userid+","+ newactiveGrouplistItem.getIm_user_id();
+						}
+					}
+				} catch (Exception e) {
+					System.out.println("数据获取异常");
+				}
+			}
+		});
+	 }
+
+	
+	
+	private void sendBrodcast(String Action) {
+		Intent intent = new Intent();
+		intent.setAction("com.abc.wechat.Brodcast");
+		intent.putExtra("Action", Action);
+		mContext.sendBroadcast(intent);
+	}
+   
+   
+}

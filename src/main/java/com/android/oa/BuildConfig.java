@@ -1,0 +1,5 @@
+package com.android.oa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
