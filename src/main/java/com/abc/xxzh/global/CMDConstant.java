@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CMDConstant {
+    /** The one setting: where every server address that the code names points (the stand-in server here). */
+    public static final String SERVER = System.getProperty("oa.server", "http://127.0.0.1:8060");
 
     /**
      * A compile-time constant: an if on it is resolved when compiling, and callers keep the copied

@@ -1,0 +1,144 @@
+/*
+ * Stand-in school server (not the real one): a small HTTP server on 127.0.0.1 that speaks
+ * the app's protocol and answers from seed.json. It checks no signature.
+ * Start: java server.StubServer [port]; the app reaches it through CMDConstant.SERVER.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+    private static StubServer running;
+
+    public final Store store;
+    public final int port;
+    private final HttpServer http;
+
+    private StubServer(int port, String seed) throws IOException {
+        this.store = new Store(seed);
+        this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.port = http.getAddress().getPort();
+        Commands.register(store);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(8));
+        http.start();
+    }
+
+    /** The port that the setting oa.server names, or 8060. */
+    public static int settingPort() {
+        String s = System.getProperty("oa.server", "http://127.0.0.1:8060");
+        return Integer.parseInt(s.replaceAll(".*:(\\d+).*", "$1"));
+    }
+
+    /** Starts the server once per JVM on the setting's port, with fresh seed data on each call. */
+    public static synchronized StubServer start() throws IOException {
+        if (running == null) {
+            running = new StubServer(settingPort(), System.getProperty("stub.seed", "stubs/server/seed.json"));
+        } else {
+            running.store.reset();
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length > 0) System.setProperty("oa.server", "http://127.0.0.1:" + args[0]);
+        StubServer s = start();
+        System.out.println("stand-in server on http://127.0.0.1:" + s.port);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] reply;
+        String type = "application/json; charset=utf-8";
+        try {
+            String path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            String body = read(ex.getRequestBody(), ex.getRequestHeaders().getFirst("Content-Type"));
+            Store.Route route = store.route(path);
+            if (route != null) {
+                Object out = route.serve(path, query == null ? "" : query, body);
+                if (out instanceof byte[]) {
+                    reply = (byte[]) out;
+                    type = path.endsWith(".png") || path.contains("pic") || path.contains("logo") ? "image/png" : "application/octet-stream";
+                } else {
+                    reply = String.valueOf(out).getBytes(StandardCharsets.UTF_8);
+                }
+            } else {
+                JSONObject req = request(body.isEmpty() && query != null ? query : body);
+                reply = store.dispatch(req).toJSONString().getBytes(StandardCharsets.UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(200, reply.length);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Store.error(500, String.valueOf(e)).toJSONString().getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+        }
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(reply);
+        }
+    }
+
+    /** The body; of a multipart upload, its text fields as a form and the names of its files as "files". */
+    private static String read(InputStream in, String contentType) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        in.transferTo(b);
+        String body = b.toString(StandardCharsets.ISO_8859_1);
+        if (contentType == null || !contentType.startsWith("multipart/")) return b.toString(StandardCharsets.UTF_8);
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        StringBuilder form = new StringBuilder();
+        StringBuilder files = new StringBuilder();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end);
+            String value = new String(part.substring(end + 4).replaceAll("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=")) {
+                files.append(files.length() > 0 ? "," : "").append(head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+            } else {
+                form.append(form.length() > 0 ? "&" : "").append(name).append('=')
+                        .append(java.net.URLEncoder.encode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return form + "&files=" + java.net.URLEncoder.encode(files.toString(), StandardCharsets.UTF_8);
+    }
+
+    /** The JSON of a form "request=<json>&time=…&sign=…", with or without URL encoding, or of a bare JSON body. */
+    static JSONObject request(String body) {
+        String s = body.trim();
+        if (s.startsWith("request=")) {
+            s = s.substring("request=".length());
+            int t = s.lastIndexOf("&time=");
+            if (t >= 0) s = s.substring(0, t);
+            int f = s.lastIndexOf("&files=");
+            if (f >= 0) s = s.substring(0, f);
+        }
+        if (!s.startsWith("{")) s = URLDecoder.decode(s, StandardCharsets.UTF_8);
+        return s.startsWith("{") ? JSON.parseObject(s, Feature.OrderedField) : new JSONObject(true);
+    }
+
+    /** The fields of a query string or a form body. */
+    public static Map<String, String> form(String s) {
+        Map<String, String> m = new java.util.LinkedHashMap<>();
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+}
