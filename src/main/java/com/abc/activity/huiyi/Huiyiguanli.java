@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.activity.huiyi.adapter.BanKaoDA;
 import com.abc.activity.huiyi.bean.TextMessage;
 import com.abc.code.CaptureActivity;
@@ -176,7 +177,7 @@ public class Huiyiguanli extends BaseActivity{
 			
 			String str = data + time + "&sign=" + sign ;
 			
-			String apiUrl = "http://api.example:8060/api_abc/api-s1.php";		
+			String apiUrl = CMDConstant.SERVER + "/api_abc/api-s1.php";		
 			try {
 				String json = GetPostUtil.sendPost(apiUrl, str);
 				if(json != ""){

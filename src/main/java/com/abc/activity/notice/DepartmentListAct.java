@@ -40,6 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.activity.notice.diandao.Md5Utils;
 import com.abc.activity.notice.diandao.MyGridView;
 import com.abc.activity.xiaonei.bumen.BumenBean;
@@ -795,7 +796,7 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 			holder.txtName.setText(renKeBanJiUtil.get(position).getTeacher_name());
 			timestamp = (int) new Date().getTime();
 			// sign = md5(timestamp + md5(school_id + account_id + yanba))
-			String imageUrl = "http://203.0.113.10:20001/api/userpic?school_id=" + appState.getSchool_id() + "&account_id=" + appState.getAccount_id() + "&teacher_id="
+			String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id() + "&account_id=" + appState.getAccount_id() + "&teacher_id="
 					+ renKeBanJiUtil.get(position).getTeacher_id() +
 					"&timestamp=" + timestamp + "&sign=" + Md5Utils.encrypt(timestamp + Md5Utils.encrypt(appState.getSchool_id() + "" + appState.getAccount_id() + yanba));
 			loadera.displayImage(imageUrl, holder.ivtouxiang, OptionsWithCache);

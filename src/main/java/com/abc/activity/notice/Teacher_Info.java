@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.activity.hudong.BuMen;
 import com.abc.oa.HttpConnection;
 import com.abc.oa.MobileOAApp;
@@ -221,7 +222,7 @@ public void initTitle() {
                 	 String photo_path = jsonUtil.getString(jsonUtil.getColumnIndex("photo_path")); 
                 	 String maxim = jsonUtil.getString(jsonUtil.getColumnIndex("maxim"));
                 	 String introduce = jsonUtil.getString(jsonUtil.getColumnIndex("introduce"));
-                	 String picUrl = "http://files.example:8060/FileResources";
+                	 String picUrl = CMDConstant.SERVER + "/FileResources";
                 	 System.out.println("picUrl...."+picUrl);
                 	  // photo_path is appended to the base with no separator added.
                 	  new HttpConnection(handler).bitmap(picUrl+photo_path);

@@ -39,6 +39,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.activity.pickerview.PickerView;
 import com.abc.activity.xiaonei.tongxunlu.FaxinXiaonei;
 import com.abc.image.utils.ImageDownLoader;
@@ -1667,7 +1668,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 			timestamp = (int) (new Date().getTime());
 			if (mDatas != null && mDatas.size() > 0) {
 				for (int i = 0; i < mDatas.size(); i++) {
-					String url = "http://203.0.113.10:20001/api/userpic?school_id=" + appState.getSchool_id()
+					String url = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id()
 							+ "&account_id=" + appState.getAccount_id() + "&student_id="
 							+ mDatas.get(i).getStudent_id() + "&timestamp=" + timestamp + "&sign="
 							+ Md5Utils.encrypt(timestamp + Md5Utils.encrypt(appState.getSchool_id() + ""
@@ -1775,7 +1776,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 					+ mDatas.get(position).getStudent_id());
 
 			timestamp = (int) (new Date().getTime());
-			String imageUrl = "http://203.0.113.10:20001/api/userpic?school_id=" + appState.getSchool_id()
+			String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id()
 					+ "&account_id=" + appState.getAccount_id() + "&student_id=" + mDatas.get(position).getStudent_id()
 					+ "&timestamp=" + timestamp + "&sign="
 					+ Md5Utils.encrypt(timestamp
