@@ -47,6 +47,13 @@ public class MybQR_Code extends BaseActivity {
 	private String timeString;
 	LayoutAnimal title;
 	private String meetingid;
+	private Timer timer;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -104,7 +111,7 @@ public class MybQR_Code extends BaseActivity {
 			codeStr = userid + "@" + new Date().getTime();
 			Log.i("info", codeStr);
 		} else if ((type != null && Info_show_type.TKPK.value().equals(type)) || "签到二维码".equals(name)) {
-			Timer timer = new Timer();// 实例化Timer类
+			timer = new Timer();// 实例化Timer类
 			timer.scheduleAtFixedRate(new MyTask(), 1, 5000);
 			showMsg.setVisibility(View.GONE);
 			showMsg.setText("签到二维码");
@@ -242,7 +249,7 @@ public class MybQR_Code extends BaseActivity {
 					}
 				}else if(MS){
 					if (contenss.length > 1 && contenss[1].length() > 0) {
-						String  meetingid =contenss[1].substring((contenss[1].length()-1), (contenss[1].length()));
+						String  meetingid =contenss[1];
 						String		time = resultstime+"";
 						String messg =Erweima(meetingid,time);
 						Toast.makeText(this, messg+"\n	"+contents, Toast.LENGTH_SHORT).show();

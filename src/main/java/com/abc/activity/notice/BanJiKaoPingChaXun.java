@@ -91,15 +91,15 @@ public class BanJiKaoPingChaXun extends Activity {
 					+ "\n" + eva_date);
 			Button image = (Button) v.findViewById(R.id.button);
 			image.setTag(R.id.tag_first, eva_id);
-			// Stores the child index at build time. del_Eva_Data removes the view by this index
-			// after the server confirms.
-			image.setTag(R.id.tag_second, (Integer) i);
+			// Stores the row. Its index in l2 is read at the click, since deletes before it move
+			// it up; del_Eva_Data removes the view by that index after the server confirms.
+			image.setTag(R.id.tag_second, v);
 			image.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					String t = (String) v.getTag(R.id.tag_first);
-					int i = (Integer) v.getTag(R.id.tag_second);
+					int i = l2.indexOfChild((View) v.getTag(R.id.tag_second));
 					delRecordExec(t, i);
 				}
 			});
@@ -197,7 +197,7 @@ public class BanJiKaoPingChaXun extends Activity {
 							Toast.LENGTH_SHORT).show();   
 					
 					// Removes the row only after the server reports success, using the index
-					// stored on its button.
+					// its button found at the click.
 					l2.removeViewAt(i);
 				}
 

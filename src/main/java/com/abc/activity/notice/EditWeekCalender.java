@@ -57,9 +57,10 @@ public class EditWeekCalender extends Activity {
 		appState = (MobileOAApp) this.getApplicationContext();
 		appState.addActivity(this);
 		intent = getIntent();
-		// weekData must be non-null with at least 12 entries, or the indexing below throws.
-		if (intent != null) {
-			weekData = intent.getStringArrayExtra("weekdataArray");
+		// weekData, when given, must hold at least 12 entries, or the indexing below throws. The
+		// add button gives none, and the form starts empty.
+		weekData = intent.getStringArrayExtra("weekdataArray");
+		if (weekData != null) {
 			// Indices 0–5 fill the form, and an empty string leaves that field blank.
 			if (!weekData[0].equals("")) {
 				et_week.setText(weekData[0]);
@@ -138,8 +139,8 @@ public class EditWeekCalender extends Activity {
 			Message message = new Message();
 			message.what = 15;
 			handler.sendMessage(message);
-			// A non-null intent means edit with the stored ids, otherwise a new entry is added.
-			if (intent != null) {
+			// Given row data means edit with the stored ids, otherwise a new entry is added.
+			if (weekData != null) {
 				modifyWeek_calender();
 			}
 			else{

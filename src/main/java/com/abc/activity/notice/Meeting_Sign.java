@@ -137,7 +137,7 @@ public class Meeting_Sign extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(Meeting_Sign.this, Huiyiguanli.class);
 			intent.putExtra("text", msg);
 			intent.putExtra("type", KCXX);
-			// MeetID goes as a String here, as "id" on the sign path, but as an int in the rating
+			// MeetID goes as a String here and on the sign path, but as an int in the rating
 			// bundle.
 			intent.putExtra("MeetID", this.MeetID + "");
 			startActivity(intent);
@@ -169,7 +169,7 @@ public class Meeting_Sign extends Activity implements View.OnClickListener {
 			// The QR screen gets a type and id only in TKPK mode.
 			if (Info_show_type.TKPK.value().equals(type)) {
 				sign.putExtra("Type", type);
-				sign.putExtra("id", MeetID + "");
+				sign.putExtra("meetID", MeetID + "");
 			}
 			startActivity(sign);
 			break;

@@ -110,9 +110,9 @@ public class NewMeetingAdapter extends BaseAdapter {
 					long resultstime = 0;
 					resultstime = extracted();
 					// extracted() returns 0 when the server time request fails, so the device
-					// clock is used instead.
+					// clock is used instead, in seconds like the server time.
 					if (resultstime == 0) {
-						resultstime = System.currentTimeMillis();
+						resultstime = System.currentTimeMillis() / 1000;
 					}
 					// Takes the first 11 characters of beginTime ("yyyy-MM-dd ") and appends
 					// sign_beginTime, which is expected as "HH:mm:ss". If parsing fails, l1 stays

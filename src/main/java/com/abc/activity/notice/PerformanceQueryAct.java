@@ -170,11 +170,7 @@ public class PerformanceQueryAct extends Activity implements View.OnClickListene
 			Collections.sort(mList, new Comparator<Wage>() {
 				@Override
 				public int compare(Wage o1, Wage o2) {
-					if (times == 1) {
-						return 1;
-					} else {
-						return -1;
-					}
+					return times == 1 ? Integer.parseInt(o2.getId()) - Integer.parseInt(o1.getId()) : Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId());
 				}
 			});
 			// times flips between 1 and 0 on each tap and picks pai_xu or pai_xu_xia for the time
@@ -197,7 +193,7 @@ public class PerformanceQueryAct extends Activity implements View.OnClickListene
 		
 	}
 	/**
-	 * Starts at 1, so the first tap sorts with the comparator returning 1 and shows pai_xu.
+	 * Starts at 1, so the first tap sorts by id, newest first, and shows pai_xu.
 	 */
 	int times=1;
 	public void teacher_salary() {
