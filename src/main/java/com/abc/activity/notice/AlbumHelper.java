@@ -54,7 +54,7 @@ public class AlbumHelper {
 				}
 				bucket.count++;
 				ImageItem imageItem = new ImageItem();
-				imageItem.setImageId(id);
+				imageItem.imageId = id;
 				imageItem.setImagePath(path);
 				bucket.imageList.add(imageItem);
 			}
