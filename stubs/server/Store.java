@@ -25,7 +25,7 @@ public class Store {
         JSONObject run(JSONObject req, Store store) throws Exception;
     }
 
-    /** A plain path (pictures, the update JSON, /api/im, …): path, query and body in; a String or byte[] out. */
+    /** A plain path (pictures, the update JSON, /api/im, …): path, query and body in; a String or byte[] out, null for 404. */
     public interface Route {
         Object serve(String path, String query, String body) throws Exception;
     }
@@ -35,15 +35,18 @@ public class Store {
     private final Map<String, Route> routes = new HashMap<>();
     private Map<String, List<JSONObject>> tables;
     private int nextId = 100000;
+    private String base;
 
-    Store(String seedFile) throws IOException {
+    Store(String seedFile, String base) throws IOException {
         this.seedFile = seedFile;
+        this.base = base;
         reset();
     }
 
-    /** Reloads the seed: the data as it was at the start. */
+    /** Reloads the seed: the data as it was at the start. "{server}" in the seed stands for the server's address. */
     public synchronized void reset() throws IOException {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8), Feature.OrderedField);
+        String text = new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8).replace("{server}", base);
+        JSONObject seed = JSON.parseObject(text, Feature.OrderedField);
         tables = new HashMap<>();
         for (String part : seed.keySet()) {
             JSONObject section = seed.getJSONObject(part);
@@ -52,6 +55,30 @@ public class Store {
                 for (Object o : section.getJSONArray(table)) rows.add((JSONObject) o);
             }
         }
+    }
+
+    /** The server's own address (http://127.0.0.1:port), for the URLs that replies hand out. */
+    public String base() {
+        return base;
+    }
+
+    /** A new session (sid, key) for the given user row; later requests carrying its sid are known by it. */
+    public synchronized JSONObject newSession(JSONObject user) {
+        JSONObject s = new JSONObject(true);
+        s.put("sid", java.util.UUID.randomUUID().toString().replace("-", ""));
+        s.put("key", Long.toHexString(Double.doubleToLongBits(Math.random())));
+        if (user != null) {
+            s.put("user_id", user.get("user_id"));
+            s.put("user_name", user.get("user_name"));
+            s.put("school_id", user.get("school_id"));
+        }
+        rows("sessions").add(s);
+        return s;
+    }
+
+    /** The session of the request's sid (user_id, user_name, school_id), or null. */
+    public JSONObject session(JSONObject req) {
+        return req.getString("sid") == null ? null : first("sessions", "sid", req.getString("sid"));
     }
 
     public void command(String name, Command c) {

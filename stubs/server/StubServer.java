@@ -29,9 +29,9 @@ public class StubServer {
     private final HttpServer http;
 
     private StubServer(int port, String seed) throws IOException {
-        this.store = new Store(seed);
         this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.port = http.getAddress().getPort();
+        this.store = new Store(seed, "http://127.0.0.1:" + this.port);
         Commands.register(store);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(8));
@@ -70,23 +70,41 @@ public class StubServer {
             Store.Route route = store.route(path);
             if (route != null) {
                 Object out = route.serve(path, query == null ? "" : query, body);
-                if (out instanceof byte[]) {
+                if (out == null) {
+                    reply = "Not Found".getBytes(StandardCharsets.UTF_8);
+                    ex.getResponseHeaders().set("Content-Type", "text/plain");
+                    send(ex, 404, reply);
+                    return;
+                } else if (out instanceof byte[]) {
                     reply = (byte[]) out;
-                    type = path.endsWith(".png") || path.contains("pic") || path.contains("logo") ? "image/png" : "application/octet-stream";
+                    type = path.endsWith(".png") || path.endsWith(".jpg") || path.contains("pic") || path.contains("logo") ? "image/png" : "application/octet-stream";
                 } else {
                     reply = String.valueOf(out).getBytes(StandardCharsets.UTF_8);
+                    if (String.valueOf(out).trim().startsWith("<")) type = "text/html; charset=utf-8";
                 }
             } else {
                 JSONObject req = request(body.isEmpty() && query != null ? query : body);
+                // a school's API address names its school: /school/<id>/api_abc/api-s1.php
+                String school = CoreCommands.schoolOfPath(path);
+                if (school != null) req.put("_school", school);
                 reply = store.dispatch(req).toJSONString().getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(200, reply.length);
         } catch (Exception e) {
             e.printStackTrace();
             reply = Store.error(500, String.valueOf(e)).toJSONString().getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, reply.length);
         }
+        send(ex, 200, reply);
+    }
+
+    /** Sends the status and the reply; a HEAD request gets the status alone. */
+    private static void send(HttpExchange ex, int status, byte[] reply) throws IOException {
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(status, reply.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply);
         }
