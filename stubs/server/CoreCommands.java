@@ -182,10 +182,45 @@ class CoreCommands {
             return Store.table(req, rows);
         });
         s.command("class", (req, st) -> Store.table(req, classes(st, req, null)));
+        // the user's classes, one row per course taught there (course_id, course_name), and the class headed
         s.command("get_user_class", (req, st) -> {
             JSONObject c = Store.cond(req);
             JSONObject u = blank0(c.get("user_id")) ? null : user(st, req);
-            return Store.table(req, classes(st, req, u));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject k : classes(st, req, u)) {
+                boolean taught = false;
+                if (u != null) for (JSONObject tc : term(st, req, "teacher_classes"))
+                    if (Store.same(tc.get("user_id"), u.get("user_id")) && Store.same(tc.get("class_id"), k.get("class_id"))) {
+                        JSONObject r = new JSONObject(true);
+                        r.putAll(k);
+                        JSONObject course = st.first("courses", "course_id", tc.get("course_id"));
+                        r.put("course_id", tc.get("course_id"));
+                        r.put("course_name", course == null ? "" : course.get("course_name"));
+                        rows.add(r);
+                        taught = true;
+                    }
+                if (!taught) {
+                    k.put("course_id", "");
+                    k.put("course_name", "");
+                    rows.add(k);
+                }
+            }
+            return Store.table(req, rows);
+        });
+        // the school's teachers (cond user_id: one), with their department and roles
+        s.command("teacher", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject u : st.find("users", u -> Store.same(u.get("school_id"), school(st, req))
+                    && (blank0(c.get("user_id")) || Store.same(u.get("user_id"), c.get("user_id"))))) {
+                JSONObject r = teacher(u);
+                JSONObject d = st.first("depts", "dept_id", u.get("dept_id"));
+                r.put("dept_id", u.get("dept_id"));
+                r.put("dept_name", d == null ? "" : d.get("dept_name"));
+                r.put("role_ids", u.get("role_ids"));
+                rows.add(r);
+            }
+            return Store.table(req, rows);
         });
         Store.Command teacherClassList = (req, st) -> {
             JSONObject c = Store.cond(req);
