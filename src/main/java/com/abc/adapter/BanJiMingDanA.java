@@ -15,6 +15,7 @@ import com.abc.activity.notice.diandao.Md5Utils;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.xxzh.model.json.bean.BanJiMingDanBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -92,7 +93,7 @@ public class BanJiMingDanA extends BaseAdapter {
 				final ImageView imageView = (ImageView) holder.image;
 				imageView.setTag(appState.getSchool_id().toString()+appState.getAccount_id().toString()+message.get(position).getStudent_id().toString());//给imageView设置一个tag
 
-				String userpic_url = "http://203.0.113.10:20001/api/userpic";
+				String userpic_url = CMDConstant.SERVER + "/api/userpic";
 
 				// 签名：md5(时间戳 + md5(school_id + account_id + 盐))
 				timestamp = (int) new Date().getTime();

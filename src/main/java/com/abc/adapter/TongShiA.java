@@ -14,6 +14,7 @@ import com.abc.activity.notice.diandao.Md5Utils;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.xxzh.global.Info_show_type;
 import com.abc.xxzh.model.json.bean.TongShiBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -107,7 +108,7 @@ public class TongShiA extends BaseAdapter {
             yanba = Md5Utils.encrypt(yanba);
             yanba = timestamp + yanba;
             yanba = Md5Utils.encrypt(yanba);
-            String imageUrl = "http://203.0.113.1:20001/api/userpic?school_id=" + appState.getSchool_id()
+            String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id()
                     + "&account_id=" + appState.getAccount_id() + "&teacher_id=" + currentItem.getTeacher_id()
                     + "&timestamp=" + timestamp +
                     "&sign=" + yanba;
@@ -134,7 +135,7 @@ public class TongShiA extends BaseAdapter {
             yanba = Md5Utils.encrypt(yanba);
             yanba = timestamp + yanba;
             yanba = Md5Utils.encrypt(yanba);
-            String imageUrl = "http://203.0.113.1:20001/api/userpic?school_id=" + appState.getSchool_id()
+            String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id()
                     + "&account_id=" + appState.getAccount_id() + "&teacher_id=" + currentItem.getTeacher_id()
                     + "&timestamp=" + timestamp +
                     "&sign=" + yanba;
