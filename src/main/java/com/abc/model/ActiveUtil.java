@@ -56,10 +56,6 @@ public class ActiveUtil {
 		return voting_list_id;
 	}
 
-	public String getInsert_time() {
-		return insert_time;
-	}
-
 	public String getCount() {
 		return count;
 	}
@@ -84,10 +80,6 @@ public class ActiveUtil {
 		return description;
 	}
 
-	public String getUid() {
-		return uid;
-	}
-
 	public String getSchool_id() {
 		return school_id;
 	}
@@ -104,20 +96,8 @@ public class ActiveUtil {
 		return real_name;
 	}
 
-	public String getIsAlive() {
-		return isAlive;
-	}
-
 	public String getCaption() {
 		return caption;
-	}
-
-	public String getVoting_user_file_id() {
-		return voting_user_file_id;
-	}
-
-	public String getIs_theme_photo() {
-		return is_theme_photo;
 	}
 
 	public String getTheme() {
