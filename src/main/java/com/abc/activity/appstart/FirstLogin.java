@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.activity.appstart.utils.SystemBarTintManager;
 import com.abc.model.SchoolUtil;
 import com.abc.oa.MobileOAApp;
@@ -189,7 +190,7 @@ public class FirstLogin extends Activity {
 	    	ViewHolder holder = (ViewHolder)convertView.getTag();
 	    	holder.school_name.setText(list.get(position).getSchool_name());
 	    	holder.addBtn.setText("切换");
-	    	String logoUrl=getResources().getString(R.string.logoUrl).toString();
+	    	String logoUrl=CMDConstant.SERVER + getResources().getString(R.string.logoUrl).toString();
 	    	
 	    	// The logo address is the logoUrl resource followed by the school id and ".png". For
 	    	// example, school id 12 gives logoUrl + "12.png".

@@ -41,6 +41,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.activity.appstart.utils.Poptishiwindow;
 import com.abc.activity.huiyi.WebviewActivity;
 import com.abc.activity.score.SPUtils;
@@ -327,7 +328,7 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 		.cacheInMemory(false)                         //设置下载的图片是否缓存在内存中
 		.cacheOnDisc(true)                           //设置下载的图片是否缓存在SD卡中
 		.bitmapConfig(Bitmap.Config.RGB_565).build();
-		logoUrl=getResources().getString(R.string.logoUrl).toString();
+		logoUrl=CMDConstant.SERVER + getResources().getString(R.string.logoUrl).toString();
 		
 		schoolnameString=getIntent().getStringExtra("schoolname");
 		
@@ -654,7 +655,7 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 	        if (s.getSpinnerTxT().equals(getIntent().getStringExtra("schoolname"))) {
 	        	s.setCheck(1);
 	        }
-			String logoUrl=getResources().getString(R.string.logoUrl).toString();
+			String logoUrl=CMDConstant.SERVER + getResources().getString(R.string.logoUrl).toString();
 			HttpConnection httpconn = new HttpConnection(handler);
 			httpconn.bitmap(logoUrl + appState.getSchool_id() + ".png");
 	        school_name.setText(s.getSpinnerTxT());

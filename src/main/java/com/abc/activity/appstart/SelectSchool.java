@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.model.SchoolUtil;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
@@ -83,10 +84,10 @@ public class SelectSchool extends BaseActivity {
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			holder.school_name.setText(k.getSchool_name());
-			String head_url = getResources().getString(R.string.logoUrl)
+			String head_url = CMDConstant.SERVER + getResources().getString(R.string.logoUrl)
 					.toString();
-			// The logo URL is the logoUrl resource, then the school id, then ".png". For id 12
-			// this gives logoUrl + "12.png".
+			// The logo URL is the server, the logoUrl resource, then the school id, then ".png". For id 12
+			// this gives SERVER + logoUrl + "12.png".
 			ImageLoader.getInstance().displayImage(
 					head_url + k.getSchool_id() + ".png", holder.head, options);
 

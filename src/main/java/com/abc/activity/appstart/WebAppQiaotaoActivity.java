@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.code.CaptureActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
@@ -896,7 +897,7 @@ public class WebAppQiaotaoActivity extends Activity {
 					class_id="";
 					school_no=schoolNo;
 					String url = "";
-					String urla = "http://m.school.example:8060/Public/login";
+					String urla = CMDConstant.SERVER + "/Public/login";
 					String urlsid = appState.getSessionId();
 					String urlkey = appState.getSessionKey();
 					

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.NetworkTool;
 import com.abc.oa.R;
@@ -125,7 +126,7 @@ public class QunUtil {
 			QunUtil.mtype = mType;
 			int oldVer = Utils.getIntValue(context, "cWeChatVer");
 			String verName = Utils.getValue(context, "cWeChatVerName");
-			String serUrl = "http://203.0.113.10:8070/server/apk/cWeChatVer.json";
+			String serUrl = CMDConstant.SERVER + "/server/apk/cWeChatVer.json";
 			String verjson = NetworkTool.getContent(serUrl);
 			JSONArray array = new JSONArray(verjson);
 			if (array.length() > 0) {

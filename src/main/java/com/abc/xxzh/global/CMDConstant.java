@@ -85,9 +85,9 @@ public class CMDConstant {
     /**
      * Full endpoint addresses, with port and script path included.
      */
-    public static final String API_S1_URL = "http://api-s1.example:8060/api_abc/api-s1.php";
+    public static final String API_S1_URL = SERVER + "/api_abc/api-s1.php";
 
-    public static final String API_URL = "http://center.example/api_abc/api-center.php";//新版APIurl
+    public static final String API_URL = SERVER + "/api_abc/api-center.php";//新版APIurl
 
     public static final String CMD = "cmd";
 
@@ -294,9 +294,9 @@ public class CMDConstant {
      * Both addresses share host and port. MK_SERUTL ends in '/', so a file name appended to it
      * lands directly under apk/.
      */
-    public static final String CMD_TEST_URL = "http://203.0.113.10:8070/abcserver/sms";
+    public static final String CMD_TEST_URL = SERVER + "/abcserver/sms";
 
-    public static final String MK_SERUTL = "http://203.0.113.10:8070/abcserver/apk/";
+    public static final String MK_SERUTL = SERVER + "/abcserver/apk/";
 
     public static final String BANJIDIANDAO_GRADE = "grade";
 

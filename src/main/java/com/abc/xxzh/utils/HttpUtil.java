@@ -2,6 +2,7 @@ package com.abc.xxzh.utils;
 
 import android.util.Log;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.xxzh.global.ErrorCode;
 
 import java.io.InputStreamReader;
@@ -108,7 +109,7 @@ public class HttpUtil
 		HttpConnectionParams.setSoTimeout(hp, 3000);
 		List<NameValuePair> ls = constructHttpPkg(pkgType, msg);
 
-		String url = "http://203.0.113.10:8070/abcserver/sms";
+		String url = CMDConstant.SERVER + "/abcserver/sms";
 
 		DefaultHttpClient client = new DefaultHttpClient(hp);//创建可更改参数的HTTPClient
 		if("".equals(url))

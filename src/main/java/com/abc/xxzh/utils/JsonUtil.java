@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.activity.notice.FileInfo;
 import com.abc.activity.notice.ImageItem;
 import com.abc.fjoa.utils.JSONUtils;
@@ -341,7 +342,7 @@ public class JsonUtil {
     public String requestApiCenter() throws Exception {
         Log.d(TAG, "requestJsonCenter");
         String str = setCommondSign();
-        String json = GetPostUtil.sendPost("http://m.school-api.example/api_abc/api-center.php", str);
+        String json = GetPostUtil.sendPost(CMDConstant.SERVER + "/api_abc/api-center.php", str);
         Log.d(TAG, "requestJsonCenter-str:" + str + "json:" + json);
         return json;
     }
@@ -377,7 +378,7 @@ public class JsonUtil {
         hash.put("time", s.format(new Date()));
 
         hash.put("sign", sign);
-        textUploadUtil.uploadFile_ce(hash, file, "http://m.school-api.example/api_abc/api-center.php");
+        textUploadUtil.uploadFile_ce(hash, file, CMDConstant.SERVER + "/api_abc/api-center.php");
     }
 
     private Map<String, String> setCommondSignw() {
@@ -466,7 +467,7 @@ public class JsonUtil {
             data.put("user_pwd", pwd);
             str = setRequest("api_login").setData(data).setCommondSign();
             json = GetPostUtil.sendPost(
-                    "http://m.school-api.example/api_abc/api-center.php", str);
+                    CMDConstant.SERVER + "/api_abc/api-center.php", str);
             JSONObject jsonObj = new JSONObject(json);
             int codeObj = jsonObj.getInt("code");
             if (codeObj != 0) {
@@ -504,7 +505,7 @@ public class JsonUtil {
                     + request.getJSONObject("cond").getString("content_title") + "&content=" + request.getJSONObject("cond").getString("content")
                     + "&task_start_time=" + request.getJSONObject("cond").getString("task_start_time");
             s = GetPostUtil.sendPost(
-                    "http://203.0.113.10:8070/abcserver/sms", jsonStr);
+                    CMDConstant.SERVER + "/abcserver/sms", jsonStr);
         } catch (Exception e) {
         }
 
@@ -552,7 +553,7 @@ public class JsonUtil {
         Log.d(TAG, "requestApi");
         autoToJson();
         String str = setCommondSign();
-        String json = GetPostUtil.sendGet("http://m.demo-web.example/web_app/api-web.php", str);
+        String json = GetPostUtil.sendGet(CMDConstant.SERVER + "/web_app/api-web.php", str);
         return json;
     }
 

@@ -1,0 +1,12 @@
+package com.abc.wrapper;
+
+import android.util.Base64;
+
+/**
+ * Base64 编码（单行）
+ */
+public class BASE64Encoder {
+	public String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+}

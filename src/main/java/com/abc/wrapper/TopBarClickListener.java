@@ -1,0 +1,8 @@
+package com.abc.wrapper;
+
+/**
+ * 标题栏右侧按钮点击
+ */
+public interface TopBarClickListener {
+	void rightBtnClick();
+}

@@ -1,0 +1,23 @@
+package com.abc.xxzh.model.json.bean;
+
+import java.io.Serializable;
+
+/**
+ * 一个投票活动：主题、类型、发起人及活动编号。
+ */
+public class ActiveBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String theme;
+	private String type_id;
+	private String user_id;
+	private String voting_list_id;
+
+	public String getTheme() { return theme; }
+	public void setTheme(String theme) { this.theme = theme; }
+	public String getType_id() { return type_id; }
+	public void setType_id(String type_id) { this.type_id = type_id; }
+	public String getUser_id() { return user_id; }
+	public void setUser_id(String user_id) { this.user_id = user_id; }
+	public String getVoting_list_id() { return voting_list_id; }
+	public void setVoting_list_id(String voting_list_id) { this.voting_list_id = voting_list_id; }
+}
