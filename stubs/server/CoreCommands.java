@@ -3,7 +3,7 @@
  * and the shared school data (grades, classes, students, departments, courses, timetable) that every part reads.
  * Tables (seed.json "core"): schools, school_terms, school_urls, users, api_accounts, depts, grades, classes,
  * students, guardians, courses, teacher_classes, lesson_times, timetable, modules, user_functions, app_modules,
- * reservations, app_versions, sms; "sessions" is made at login.
+ * reservations, app_versions, sms, feedback; "sessions" is made at login.
  */
 package server;
 
@@ -169,6 +169,34 @@ class CoreCommands {
             JSONObject o = Store.ok();
             o.put("msg", "执行成功");
             return o;
+        });
+
+        s.command("save_mac", (req, st) -> {
+            JSONObject u = user(st, req);
+            if (u == null) return Store.error(1, "用户不存在");
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("mac_address", Store.cond(req).getString("mac_address"));
+            st.update("users", "user_id", u.get("user_id"), f);
+            JSONObject o = Store.ok();
+            o.put("msg", "mac地址上传成功");
+            return o;
+        });
+        s.command("unlink_mobile_phone", (req, st) -> {
+            JSONObject u = user(st, req);
+            if (u == null) return Store.error(1, "用户不存在");
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("mac_address", "");
+            st.update("users", "user_id", u.get("user_id"), f);
+            return Store.ok();
+        });
+        s.command("question_report", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            if (blank(c.get("content"))) return Store.error(1, "反馈内容不能为空");
+            JSONObject r = new JSONObject(true);
+            r.putAll(c);
+            r.put("create_time", now("yyyy-MM-dd HH:mm:ss"));
+            st.insert("feedback", "feedback_id", r);
+            return Store.table(req, new ArrayList<>());
         });
 
         // ---- the school's data ----
