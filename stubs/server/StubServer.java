@@ -138,6 +138,8 @@ public class StubServer {
     /** The JSON of a form "request=<json>&time=…&sign=…", with or without URL encoding, or of a bare JSON body. */
     static JSONObject request(String body) {
         String s = body.trim();
+        // an upload's form may name its fields in any order
+        if (!s.startsWith("request=") && !s.startsWith("{") && form(s).containsKey("request")) s = form(s).get("request").trim();
         if (s.startsWith("request=")) {
             s = s.substring("request=".length());
             int t = s.lastIndexOf("&time=");
