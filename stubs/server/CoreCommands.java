@@ -25,6 +25,8 @@ import javax.imageio.ImageIO;
 
 class CoreCommands {
     static void register(Store s) {
+        s.open("get_school_list", "get_api_url", "get_school_app_config", "mobile_login", "phone_check", "phone_bind",
+                "api_login", "api_login_inside");
         // ---- start and login ----
         s.command("get_school_list", (req, st) -> {
             String account = Store.cond(req).getString("USERNAME");

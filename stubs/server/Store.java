@@ -33,6 +33,8 @@ public class Store {
     private final String seedFile;
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The commands that need no session (those before login). */
+    private final java.util.Set<String> open = new java.util.HashSet<>();
     private Map<String, List<JSONObject>> tables;
     private int nextId = 100000;
     private String base;
@@ -47,7 +49,10 @@ public class Store {
     public synchronized void reset() throws IOException {
         String text = new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8).replace("{server}", base);
         JSONObject seed = JSON.parseObject(text, Feature.OrderedField);
+        // sessions outlive a reset: a reset restores the data, not who is logged in
+        List<JSONObject> sessions = tables == null ? null : tables.get("sessions");
         tables = new HashMap<>();
+        if (sessions != null) tables.put("sessions", sessions);
         for (String part : seed.keySet()) {
             JSONObject section = seed.getJSONObject(part);
             for (String table : section.keySet()) {
@@ -85,6 +90,11 @@ public class Store {
         commands.put(name, c);
     }
 
+    /** Commands that answer without a session; every other command wants the sid of a login ("SID非法" else). */
+    public void open(String... names) {
+        open.addAll(java.util.Arrays.asList(names));
+    }
+
     /** A route for every path that starts with prefix. */
     public void route(String prefix, Route r) {
         routes.put(prefix, r);
@@ -120,6 +130,7 @@ public class Store {
     synchronized JSONObject dispatch(JSONObject req) throws Exception {
         for (String name : names(req)) {
             Command c = commands.get(name);
+            if (c != null && !open.contains(name) && session(req) == null) return error(1, "SID非法");
             if (c != null) return c.run(req, this);
         }
         return error(1, "未知命令 " + names(req));
