@@ -525,7 +525,7 @@ public class NewLayoutA extends BaseAdapter {
 		});
 
 		// context must be an Activity. The popup is shown centred over its activity_main view.
-		popupWindow.showAtLocation(((Activity) context).findViewById(R.id.activity_main),
+		popupWindow.showAtLocation(((Activity) context).<View>findViewById(R.id.activity_main),
 				Gravity.CENTER, 0, 0);
 		if (tip_text != null) {
 			tip_text.setOnClickListener(new OnClickListener() {

@@ -854,7 +854,7 @@ public class NewListAdapter extends BaseAdapter {
         // mCon must be an Activity whose layout contains R.id.activity_main, or this cast or
         // lookup fails. The window is centred at full size, and autoAdjustArrowPos then places the
         // visible box.
-        popupWindow.showAtLocation(((Activity)mCon).findViewById(R.id.activity_main),
+        popupWindow.showAtLocation(((Activity)mCon).<View>findViewById(R.id.activity_main),
                 Gravity.CENTER, 0, 0);
 
         if (tip_text != null) {

@@ -44,7 +44,7 @@ public class NewSlefAdapter extends NewLayoutA {
 			image.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mPop.showAtLocation(((Activity) context).findViewById(R.id.activity_main),
+					mPop.showAtLocation(((Activity) context).<View>findViewById(R.id.activity_main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			});

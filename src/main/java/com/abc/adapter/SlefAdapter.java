@@ -184,7 +184,7 @@ public class SlefAdapter extends BaseAdapter {
 				if (mList.size() == itemPosition + 1) {
 					// 弹出弹窗
 					mPop.showAtLocation(((Activity) mCon)
-							.findViewById(R.id.activity_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+							.<View>findViewById(R.id.activity_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 							0, 0);
 				} else {
 					// Taps are ignored while onclick is false; the delete action in the tip popup
@@ -599,7 +599,7 @@ public class SlefAdapter extends BaseAdapter {
 		// The window is shown centered and full size; autoAdjustArrowPos then moves the bubble
 		// next to the anchor.
 		popupWindow.showAtLocation(
-				((Activity) mCon).findViewById(R.id.activity_main),
+				((Activity) mCon).<View>findViewById(R.id.activity_main),
 				Gravity.CENTER, 0, 0);
 		tip_text1.setOnClickListener(new OnClickListener() {
 
