@@ -34,9 +34,9 @@ public class IntroduceAct extends Activity {
 		permissions=getIntent().getStringExtra("permissions");
 		context=getIntent().getStringExtra("context");
 		describe=getIntent().getStringExtra("describe");
-		// The intent must carry "permissions" and "describe". For "5" the picture is an address
+		// The intent must carry "permissions" (the module type) and "describe". For "h5" the picture is an address
 		// loaded by ImageLoader. Otherwise a "pictures" byte array is decoded.
-		if(permissions.equals("5")){
+		if(permissions.equals("h5")){
 			picture=getIntent().getStringExtra("picture");
 		}else{
 			pictures=getIntent().getByteArrayExtra("pictures");
@@ -53,7 +53,7 @@ public class IntroduceAct extends Activity {
 			}
 		});
 		imageView1=(ImageView)findViewById(R.id.imageView1);
-		if(permissions.equals("5")){
+		if(permissions.equals("h5")){
 			ImageLoader.getInstance().displayImage(picture, imageView1);
 		}else{
 			imageView1.setImageBitmap(BitmapFactory.decodeByteArray(pictures, 0,pictures.length));
