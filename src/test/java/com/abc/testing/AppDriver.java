@@ -1,0 +1,323 @@
+package com.abc.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import server.StubServer;
+
+/**
+ * Drives the app's own screens under Robolectric, as a user would: a started activity is only recorded, so the
+ * driver takes the next started intent, resolves an implicit one through the package manager (the manifest's
+ * intent filters) and builds that activity. Worker threads run for real; the main looper is idled (its clock
+ * moved on) so that their handler messages and delayed posts arrive.
+ */
+public class AppDriver {
+    /** The stand-in server, started once in this JVM; its data is fresh for each driver. */
+    public final StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
+
+    public AppDriver() throws Exception {
+        server = StubServer.start();
+        resetStatic("com.abc.xxzh.utils.JsonUtil", "instance");
+        // LocalActivityManager (the main screen's pages): SDK 35 asks the SDK sandbox about each embedded
+        // activity while this flag is on, which Robolectric's package manager can't answer
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        // a phone with its SD card in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Clears a static singleton that would carry the last test's application into this one. */
+    private static void resetStatic(String cls, String field) {
+        try {
+            Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Builds an activity for the intent (an implicit one resolved as the system would) and shows it. */
+    public Activity start(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) throw new AssertionError("no activity declares " + intent);
+            c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(ctl);
+            intents.add(intent);
+            settle(200);
+            return ctl.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no class " + c.getClassName(), e);
+        }
+    }
+
+    /** Builds an activity as its tile or menu launches it: by the action its manifest entry declares. */
+    public Activity startAction(String action) {
+        return start(new Intent(action));
+    }
+
+    public Activity start(Class<? extends Activity> cls) {
+        return start(new Intent(app(), cls));
+    }
+
+    /** The screen on top. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Idles the main looper for about ms of its clock, letting worker threads run meanwhile. */
+    public void settle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next intent that any screen started, waiting for worker threads up to timeoutMs; null when none. */
+    public Intent nextIntent(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            Intent i = shadowOf(app()).getNextStartedActivity();
+            if (i != null) return i;
+            settle(100);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** Follows the next started intent: builds the activity it names and shows it. */
+    public Activity next() {
+        Intent i = nextIntent(10000);
+        if (i == null) throw new AssertionError("no screen started from " + screen());
+        return start(i);
+    }
+
+    /** Follows the next started intent when one comes within 10 s and returns the new screen; else the screen stays. */
+    public Activity nextScreen() {
+        Intent i = nextIntent(10000);
+        return i == null ? current() : start(i);
+    }
+
+    /** Follows started intents until a screen of the given class is on top. */
+    public <T extends Activity> T waitFor(Class<T> cls) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cls.isInstance(current())) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("expected " + cls.getSimpleName() + ", at " + screen());
+            Intent i = nextIntent(1000);
+            if (i != null) start(i);
+        }
+        return cls.cast(current());
+    }
+
+    /** Waits, settling, until the screen shows the text; fails after timeoutMs. */
+    public void waitForText(String text, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!screen().contains(text)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no \"" + text + "\" on " + screen());
+            settle(100);
+        }
+    }
+
+    /**
+     * Hands the top screen's result to the screen below when the top one has finished (as the system does),
+     * and drops it; returns the screen now on top.
+     */
+    public Activity back() {
+        Activity top = current();
+        if (!top.isFinishing()) top.finish();
+        ActivityController<? extends Activity> ctl = stack.remove(stack.size() - 1);
+        Intent started = intents.remove(intents.size() - 1);
+        Activity below = current();
+        if (below != null) {
+            int code = shadowOf(top).getResultCode();
+            Intent data = shadowOf(top).getResultIntent();
+            shadowOf(below).receiveResult(started, code, data);
+        }
+        ctl.pause().stop().destroy();
+        settle(200);
+        return below;
+    }
+
+    // ---- finding and using views ----
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The roots that show now: the top screen, the latest dialog and the latest popup window when showing. */
+    private List<View> roots() {
+        List<View> r = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) r.add(p.getContentView());
+        if (current() != null) r.add(root(current()));
+        return r;
+    }
+
+    /** The view showing exactly this text (dialogs and popups first), or null. */
+    public View findText(String text) {
+        for (View root : roots()) {
+            View v = findText(root, text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id on what shows now (dialogs and popups first). */
+    public View view(int id) {
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no view " + id + " on " + screen());
+    }
+
+    /** Clicks the view showing the text (or its clickable parent), then settles. */
+    public void click(String text) {
+        View v = findText(text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
+        clickView(v);
+    }
+
+    public void click(int id) {
+        clickView(view(id));
+    }
+
+    private void clickView(View v) {
+        View c = v;
+        while (c != null && !c.hasOnClickListeners() && c.getParent() instanceof View
+                && !(c.getParent() instanceof AdapterView)) {
+            c = (View) c.getParent();
+        }
+        if (c != null && c.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) c.getParent();
+            int pos = list.getPositionForView(c);
+            list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+        } else {
+            (c != null && c.hasOnClickListeners() ? c : v).performClick();
+        }
+        settle(200);
+    }
+
+    /** Long-presses the view showing the text (in a list: the row's long click), then settles. */
+    public void longClick(String text) {
+        View v = findText(text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
+        View c = v;
+        while (c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !c.isLongClickable()) {
+            c = (View) c.getParent();
+        }
+        if (c.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) c.getParent();
+            int pos = list.getPositionForView(c);
+            AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+            if (l != null) l.onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+        } else {
+            c.performLongClick();
+        }
+        settle(200);
+    }
+
+    public void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** What shows: the top screen's class and its visible texts, the showing dialog's and popup's, the toast's. */
+    public String screen() {
+        StringBuilder b = new StringBuilder(current() == null ? "(no screen)" : current().getClass().getSimpleName());
+        b.append(':');
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) texts(roots.get(i), b);
+        Toast t = ShadowToast.getLatestToast();
+        if (t != null) b.append(" [toast ").append(ShadowToast.getTextOfLatestToast()).append(']');
+        return b.toString();
+    }
+
+    /** The visible texts of one view, such as a list's row. */
+    public static String screenOf(View v) {
+        StringBuilder b = new StringBuilder();
+        texts(v, b);
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (s != null && s.toString().trim().length() > 0) b.append(" | ").append(s.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
+        }
+    }
+}
