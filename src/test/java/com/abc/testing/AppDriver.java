@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,6 +24,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+
+import com.abc.oa.R;
 
 import server.StubServer;
 
@@ -186,6 +191,71 @@ public class AppDriver {
         ctl.pause().stop().destroy();
         settle(200);
         return below;
+    }
+
+    /** Starts the app as its launcher icon does: the activity whose filter is MAIN/LAUNCHER. */
+    public Activity launch() {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName()));
+    }
+
+    /** What the screen on top is called (its class's simple name). */
+    public String at() {
+        return current() == null ? "" : current().getClass().getSimpleName();
+    }
+
+    /**
+     * From the app's start down to the main screen, entering the account (and picking the school whose name
+     * holds school, when the account is in several), then the password, where the app asks; each screen is
+     * handed to out. Returns the last screen (the main screen when the login went through).
+     */
+    public Activity login(String account, String password, String school, Consumer<String> out) {
+        launch();
+        Activity a = nextScreen();
+        out.accept(screen());
+        if (at().equals("Zhanghaoshuru")) {
+            type(R.id.edphone, account);
+            click(R.id.tvgetclass);
+            a = nextScreen();
+            out.accept(screen());
+        }
+        if (at().equals("SelectSchool")) {
+            ListView list = (ListView) view(R.id.selectlist);
+            int pick = 0;
+            for (int i = 0; school != null && i < list.getChildCount(); i++) {
+                if (screenOf(list.getChildAt(i)).contains(school)) pick = i;
+            }
+            list.getChildAt(pick).findViewById(R.id.qiehuanandchazhao).performClick();
+            a = nextScreen();
+            out.accept(screen());
+        }
+        if (at().equals("Login")) {
+            type(R.id.login_edit_account, account);
+            type(R.id.login_edit_pwd, password);
+            click(R.id.login_btn_login);
+            a = nextScreen();
+            out.accept(screen());
+        }
+        return a;
+    }
+
+    /** Logs in to the main screen (the first school when the account is in several). */
+    public Activity login(String account, String password) {
+        Activity a = login(account, password, null, s -> { });
+        if (!at().equals("MainActivity")) throw new AssertionError("login stopped at " + screen());
+        return a;
+    }
+
+    /** Shows the main screen's page (0 my apps, 1 校务管理, 2 教务管理, 3 学生管理, 4 互动平台). */
+    public void page(int page) {
+        ((ViewPager) view(R.id.id_viewpager)).setCurrentItem(page);
+        settle(300);
+    }
+
+    /** Taps the main screen's tile of this module, on whichever page holds it, and follows it to its screen. */
+    public Activity openTile(String module) {
+        for (int p = 1; p < 5 && findText(module) == null; p++) page(p);
+        click(module);
+        return nextScreen();
     }
 
     // ---- finding and using views ----
