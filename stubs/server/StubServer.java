@@ -87,7 +87,11 @@ public class StubServer {
                 // a school's API address names its school: /school/<id>/api_abc/api-s1.php
                 String school = CoreCommands.schoolOfPath(path);
                 if (school != null) req.put("_school", school);
-                reply = store.dispatch(req).toJSONString().getBytes(StandardCharsets.UTF_8);
+                JSONObject out = store.dispatch(req);
+                // -Dstub.log=true: one line a request, to see what the app asks and what it gets
+                if (Boolean.getBoolean("stub.log"))
+                    System.out.println("[stub] " + path + " " + Store.names(req) + " " + Store.cond(req) + " -> " + out.get("code") + " " + out.get("msg"));
+                reply = out.toJSONString().getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().set("Content-Type", type);
         } catch (Exception e) {
