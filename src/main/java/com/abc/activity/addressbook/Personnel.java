@@ -19,6 +19,7 @@ public class Personnel implements Serializable {
 	private String mobile_number;
 	private String pic_name;
 	private String select;
+	private String dept_tag;
 
 	public String getDept_id() {
 		return dept_id;
@@ -98,5 +99,9 @@ public class Personnel implements Serializable {
 
 	public void setSelect(String select) {
 		this.select = select;
+	}
+
+	public void setDept_tag(String dept_tag) {
+		this.dept_tag = dept_tag;
 	}
 }
