@@ -54,6 +54,11 @@ public class StubServer {
         return running;
     }
 
+    /** The server that start() started in this JVM (its data as the app left it), or null. */
+    public static synchronized StubServer running() {
+        return running;
+    }
+
     public static void main(String[] args) throws IOException {
         if (args.length > 0) System.setProperty("oa.server", "http://127.0.0.1:" + args[0]);
         StubServer s = start();
