@@ -14,6 +14,7 @@ import com.abc.model.CalendarUtil;
 import com.abc.model.SchoolUtil;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
+import com.abc.xxzh.global.CMDConstant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -79,7 +80,7 @@ public class SchoolA extends BaseAdapter {
       
 		holder.school_name.setText(k.getSchool_name());
 		// Example: school id 12 gives the logoUrl string followed by "12.png".
-		String logoUrl=context.getResources().getString(R.string.logoUrl).toString();
+		String logoUrl=CMDConstant.SERVER + context.getResources().getString(R.string.logoUrl).toString();
 		
 		ImageLoader.getInstance().displayImage(logoUrl+k.getSchool_id()+".png", holder.head,options);
 		// When isCheck is 1 the button reads "已添加" and is made unclickable; otherwise setting a
