@@ -1,9 +1,8 @@
 package com.abc.activity.huiyi.bean;
 
-/**
- * 一行文字（会议菜单项）
- */
+/** One text line of a menu list (the meeting menu's entries); shown as its text. */
 public class TextMessage {
+
 	private String text;
 
 	public TextMessage(String text) {
@@ -11,6 +10,11 @@ public class TextMessage {
 	}
 
 	public String getText() {
+		return text;
+	}
+
+	@Override
+	public String toString() {
 		return text;
 	}
 }
