@@ -147,6 +147,7 @@ public class Huiyiguanli extends BaseActivity{
 					s.setModule_object(jsonUtil.getString(jsonUtil.getColumnIndex("module_object")));
 					s.setText_closed(jsonUtil.getString(jsonUtil.getColumnIndex("text_closed")));
 					s.setAuth_code(jsonUtil.getString(jsonUtil.getColumnIndex("auth_code")));
+					module_url = s.getModule_url();
 				}
 			} catch (Exception e) {
 			}

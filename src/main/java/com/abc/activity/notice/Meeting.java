@@ -83,7 +83,7 @@ public class Meeting extends ListActivity implements View.OnClickListener{
 	// 获取数据
 	private void getData(){
 		if(Info_show_type.TKPK.value().equals(type)){
-			getDataTKPK();
+			getDataRequest();
 		}else{
 			getDataRequest();
 		}

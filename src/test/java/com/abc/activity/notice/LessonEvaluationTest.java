@@ -1,0 +1,51 @@
+package com.abc.activity.notice;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.abc.activity.huiyi.Huiyiguanli;
+import com.abc.activity.huiyi.MybQR_Code;
+import com.abc.activity.huiyi.WebviewActivity;
+import com.abc.testing.AppDriver;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** 听课评课 as its tile opens it: the lessons, a lesson's menu, its sign-in code and its attendee page. */
+@RunWith(RobolectricTestRunner.class)
+public class LessonEvaluationTest {
+    @Test
+    public void lessonMenuLeadsToItsCodeAndAttendees() throws Exception {
+        AppDriver d = new AppDriver();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JSONObject m = new JSONObject(true);
+        m.putAll(d.server.store.first("meeting", "meeting_list_id", "1502"));
+        m.put("meeting_list_id", "1503");
+        m.put("name", "公开课评议");
+        m.put("meeting_date", today);
+        d.server.store.insert("meeting", "meeting_list_id", m);
+        Office.as("wanglei");
+        d.start(new Intent("com.abc.activity.notice.Meeting").putExtra("Type", "听课评课"));
+        assertTrue(d.screen(), d.screen().contains("公开课评议 | 时间:" + today));
+        d.click("公开课评议");
+        d.waitFor(Meeting_Sign.class);
+        assertTrue(d.screen(), d.screen().contains("课程信息 | 进行评价 | 听课签到"));
+        d.click("听课签到");
+        MybQR_Code qr = d.waitFor(MybQR_Code.class);
+        assertTrue(d.screen(), Shadows.shadowOf(((android.widget.ImageView) d.view(com.abc.oa.R.id.imageView1)).getDrawable()) != null);
+        d.back();
+        d.click("课程信息");
+        d.waitFor(Huiyiguanli.class);
+        d.click("参会人员");
+        WebviewActivity web = d.waitFor(WebviewActivity.class);
+        String url = Shadows.shadowOf((android.webkit.WebView) web.findViewById(com.abc.oa.R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/web/meeting.php?meetID=1503"));
+    }
+}
