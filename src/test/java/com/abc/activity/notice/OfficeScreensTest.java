@@ -1,0 +1,61 @@
+package com.abc.activity.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The school calendar, the weekly plan's form, and the documents page with its header buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeScreensTest {
+    @Test
+    public void schoolCalendarWeekShowsItsAgenda() throws Exception {
+        AppDriver d = new AppDriver();
+        Office.as("wanglei");
+        d.start(Calendar.class);
+        d.waitForText("2026/11/02-2026/11/08", 5000);
+        d.click("期中考试");
+        d.waitFor(ShowText.class);
+        assertTrue(d.screen(), d.screen().contains("期中考试"));
+    }
+
+    @Test
+    public void weeklyPlanAddNeedsEveryFieldThenLandsInTheCurrentWeek() throws Exception {
+        AppDriver d = new AppDriver();
+        Office.as("wanglei");
+        d.start(EditWeekCalender.class);
+        d.type(R.id.et_week, "星期二");
+        d.type(R.id.et_time, "15:00");
+        d.click("提交");
+        assertEquals("请填写工作内容", AppDriver.toast());
+        d.type(R.id.et_content, "安全教育");
+        d.type(R.id.et_didian, "报告厅");
+        d.type(R.id.et_canjiarenyuan, "班主任");
+        d.type(R.id.et_zhuchi, "刘强");
+        d.click("提交");
+        d.settle(1000);
+        assertEquals(1, d.server.store.find("week_calendar", r -> "安全教育".equals(r.getString("work_content"))).size());
+    }
+
+    @Test
+    public void documentsPageOpensForTheUserAndShowsItsButtons() throws Exception {
+        AppDriver d = new AppDriver();
+        Office.as("wanglei");
+        DaiBanGongWen a = (DaiBanGongWen) d.startAction("com.abc.activity.notice.DaiBanGongWen");
+        String url = Shadows.shadowOf((WebView) d.view(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/web/daiban.php?P=wanglei`E1001"));
+        // the page's script hands its header buttons to the app
+        a.AppCallBack("[{'function_name':'button_add','type':'text','link':'" + url + "','text':'发起公文','link_type':'url'}]");
+        d.settle(300);
+        assertTrue(d.screen(), d.screen().contains("发起公文"));
+    }
+}
