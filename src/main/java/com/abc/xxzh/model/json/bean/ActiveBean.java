@@ -12,6 +12,20 @@ public class ActiveBean implements Serializable {
 	private String user_id;
 	private String voting_list_id;
 
+	public ActiveBean() {
+	}
+
+	/** One row of get_voting_list_h, as Active_List reads it; the list shows the four kept here. */
+	public ActiveBean(String user_id, String type_id, String voting_list_id, String theme, String begin_time,
+			String end_time, String entry_rules, String participat_schools, String activity_profile, String isAlive,
+			String promulgator, String insert_time, String apply_begin_time, String apply_end_time, String school_type,
+			String reward, String apply_rules) {
+		this.user_id = user_id;
+		this.type_id = type_id;
+		this.voting_list_id = voting_list_id;
+		this.theme = theme;
+	}
+
 	public String getTheme() { return theme; }
 	public void setTheme(String theme) { this.theme = theme; }
 	public String getType_id() { return type_id; }
