@@ -105,6 +105,7 @@ public class NewMeetingAct extends Activity {
 						filterData(edittext.getText().toString());
 					} else {
 						getDataRequest();
+						mAdapter.notifyDataSetChanged();
 					}
 				}
 				// Returning false lets the editor's default action handling continue.
@@ -118,8 +119,9 @@ public class NewMeetingAct extends Activity {
 			public void onClick(View arg0) {
 				edittext.setText("");
 				// Clearing reloads from the server, since a search may have replaced mylist with
-				// fewer rows.
+				// fewer rows; the list shown is told of the reload.
 				getDataRequest();
+				mAdapter.notifyDataSetChanged();
 			}
 		});
 		update.setOnClickListener(new View.OnClickListener() {
