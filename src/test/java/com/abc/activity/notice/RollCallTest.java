@@ -1,0 +1,90 @@
+package com.abc.activity.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/** Duty roll-call, class roll-call (one mark, all present), its summary, and a parent's phone. */
+@RunWith(RobolectricTestRunner.class)
+public class RollCallTest {
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    @Test
+    public void dutyRollCallMarksATeacherPresent() throws Exception {
+        Office.needs("GongGaoTongZhi", "BanJiDianDao");
+        AppDriver d = new AppDriver();
+        Office.as("liuqiang");
+        d.start(new Intent("com.abc.activity.notice.GongGaoTongZhi").putExtra("Type", "坐班点名"));
+        d.waitForText("第1节 08:00~08:45", 10000);
+        d.click("第1节 08:00~08:45");
+        Office.waitFor(d, "BanJiDianDao");
+        d.waitForText("有课 李华 未点", 10000);
+        d.click("有课 李华 未点");
+        d.click("到");
+        List<JSONObject> p = d.server.store.find("duty_point", r -> "1002".equals(r.getString("be_user_id")));
+        assertEquals(1, p.size());
+        assertEquals("1", p.get(0).getString("status"));
+    }
+
+    @Test
+    public void classRollCallMarksOneLateThenAllPresent() throws Exception {
+        Office.needs("BanJiDianDao");
+        AppDriver d = new AppDriver();
+        Office.as("wanglei");
+        d.start(new Intent("com.abc.activity.notice.BanJiDianDao").putExtra("Type", "班级点到").putExtra("class_id", "101")
+                .putExtra("class_name", "高一(1)班").putExtra("grade_id", "1").putExtra("school_year", "2026-2027").putExtra("school_term", "1"));
+        d.waitForText("1.张伟", 10000);
+        d.click("1.张伟");
+        d.click("迟到");
+        // the dialog asks whether the lateness runs over several days; once is this day only
+        d.click("迟到");
+        List<JSONObject> r = d.server.store.find("roll_call", x -> x.getString("attend_class_dt").startsWith(today()));
+        assertEquals(1, r.size());
+        assertEquals("30001 迟到", r.get(0).getString("student_id") + " " + r.get(0).getString("attendance_state"));
+        d.click("全到");
+        d.click("全到");
+        r = d.server.store.find("roll_call", x -> x.getString("attend_class_dt").startsWith(today()));
+        assertTrue(r.size() > 5 && r.stream().allMatch(x -> "正常".equals(x.getString("attendance_state"))));
+    }
+
+    @Test
+    public void summaryCountsTheMarksOfTheDays() throws Exception {
+        Office.needs("DianDaoCount");
+        AppDriver d = new AppDriver();
+        Office.as("wanglei");
+        d.startAction("com.abc.activity.notice.DianDaoCount");
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        d.click("查询");
+        d.waitForText("高一(1)班", 10000);
+    }
+
+    @Test
+    public void parentPhoneIsChanged() throws Exception {
+        Office.needs("FaBuGongGao");
+        AppDriver d = new AppDriver();
+        Office.as("wanglei");
+        d.start(new Intent().setClassName(AppDriver.app(), "com.abc.activity.notice.FaBuGongGao").putExtra("Type", "家长号码").putExtra("account_id", "G30001")
+                .putExtra("omobile", "13900000007").putExtra("photoIndex", "0"));
+        d.type(R.id.dhrxmET, "13911112222");
+        d.click("修改号码");
+        assertEquals("13911112222", d.server.store.first("guardians", "guardian_id", "G30001").getString("mobile_number"));
+        assertEquals(112234, Shadows.shadowOf(d.current()).getResultCode());
+    }
+}
