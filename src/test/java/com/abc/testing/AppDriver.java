@@ -317,37 +317,65 @@ public class AppDriver {
         clickView(view(id));
     }
 
+    /**
+     * Clicks as a finger would: the view or its nearest parent that listens for clicks; in a list or grid row, the
+     * row's item click when the list listens for them, else the first view in the row that listens.
+     */
     private void clickView(View v) {
-        View c = v;
-        while (c != null && !c.hasOnClickListeners() && c.getParent() instanceof View
-                && !(c.getParent() instanceof AdapterView)) {
-            c = (View) c.getParent();
-        }
-        if (c != null && c.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) c.getParent();
-            int pos = list.getPositionForView(c);
-            list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-        } else {
-            (c != null && c.hasOnClickListeners() ? c : v).performClick();
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                View inner = listening(c, false);
+                if (list.getOnItemClickListener() != null || inner == null) {
+                    int pos = list.getPositionForView(c);
+                    list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    inner.performClick();
+                }
+                break;
+            }
         }
         settle(200);
     }
 
-    /** Long-presses the view showing the text (in a list: the row's long click), then settles. */
+    /** The first view in the subtree that listens for clicks (or long clicks). */
+    private static View listening(View v, boolean longClick) {
+        if (longClick ? v.hasOnLongClickListeners() : v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = listening(g.getChildAt(i), longClick);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the view showing the text: the same way as click, with long clicks. */
     public void longClick(String text) {
         View v = findText(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
-        View c = v;
-        while (c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !c.isLongClickable()) {
-            c = (View) c.getParent();
-        }
-        if (c.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) c.getParent();
-            int pos = list.getPositionForView(c);
-            AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
-            if (l != null) l.onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
-        } else {
-            c.performLongClick();
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnLongClickListeners()) {
+                c.performLongClick();
+                break;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                View inner = listening(c, true);
+                AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+                if (l != null || inner == null) {
+                    int pos = list.getPositionForView(c);
+                    if (l != null) l.onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    inner.performLongClick();
+                }
+                break;
+            }
         }
         settle(200);
     }
