@@ -284,8 +284,18 @@ public class AppDriver {
         return null;
     }
 
+    /** Shown, and not a page that a pager keeps beside the one it shows. */
+    private static boolean visible(View v) {
+        if (!v.isShown()) return false;
+        if (v.getParent() instanceof ViewPager) {
+            ViewPager p = (ViewPager) v.getParent();
+            return p.getWidth() == 0 || v.getLeft() == p.getScrollX();
+        }
+        return true;
+    }
+
     private static View findText(View v, String text) {
-        if (!v.isShown()) return null;
+        if (!visible(v)) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -408,7 +418,7 @@ public class AppDriver {
     }
 
     private static void texts(View v, StringBuilder b) {
-        if (!v.isShown()) return;
+        if (!visible(v)) return;
         if (v instanceof TextView) {
             CharSequence s = ((TextView) v).getText();
             if (s != null && s.toString().trim().length() > 0) b.append(" | ").append(s.toString().trim());
