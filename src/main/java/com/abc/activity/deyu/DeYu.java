@@ -1,5 +1,6 @@
 package com.abc.activity.deyu;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -437,7 +438,7 @@ public class DeYu extends Activity implements OnClickListener {
 		// The same int goes into both the query and the sign.
 		timestamp = (int) new Date().getTime();
 		// 图片 路径
-		String imageUrl = "http://203.0.113.10:20001/api/userpic?school_id="
+		String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id="
 				+ appState.getSchool_id() + "&account_id="
 				+ appState.getAccount_id() + "&student_id=" + student_id
 				+ "&timestamp=" + timestamp + "&sign="

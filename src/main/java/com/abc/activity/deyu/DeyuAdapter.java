@@ -1,5 +1,6 @@
 package com.abc.activity.deyu;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class DeyuAdapter extends BaseAdapter {
 				+ mDatas.get(position).getStudent_id().toString());
 
 		int timestamp = (int) new Date().getTime();
-		String imageUrl = "http://203.0.113.10:20001"
+		String imageUrl = CMDConstant.SERVER + ""
 				+ "/api/userpic?"
 				+ "school_id="
 				+ appState.getSchool_id()

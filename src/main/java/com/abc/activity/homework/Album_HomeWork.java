@@ -1,5 +1,6 @@
 package com.abc.activity.homework;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -196,7 +197,7 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 
 		try {
 			// 请求的url
-			String requestURL = "http://files.demo.example/upload1.php";
+			String requestURL = CMDConstant.SERVER + "/upload1.php";
 			String request = UploadUtil.post(requestURL, params, files);
 			JSONObject jsonObj = new JSONObject(request);
 			int code = jsonObj.getInt("code");
@@ -229,7 +230,7 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 								+ appState.getRealName()
 								+  "布置的作业:"
 								+ mEditText.getText().toString() + "网址："
-								+ getResources().getString(R.string.homeWorkUrl)
+								+ CMDConstant.SERVER + getResources().getString(R.string.homeWorkUrl)
 										.toString()
 								+ apl, "家庭作业", "class_to_parents", class_id);
 				// Posted only when the server code is 0. Case 11 tallies these messages against

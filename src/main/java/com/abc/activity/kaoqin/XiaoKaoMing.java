@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.abc.model.XiaoKaoUtil;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
-import com.abc.wrapper.XiaoKaoMingA;
+import com.abc.adapter.XiaoKaoMingA;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.abc.activity.kaowu;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -283,7 +284,7 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 					String school_no=data.getStringExtra("school_no");System.out.println(data.getStringExtra("student_id"));
 					timestamp= (int) (new Date().getTime());
 					// sign = md5(timestamp + md5(school_id + account_id + salt))
-					String url="http://203.0.113.10:20001/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="+data.getStringExtra("student_id")+"&timestamp="+timestamp+"&sign="
+					String url=CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="+data.getStringExtra("student_id")+"&timestamp="+timestamp+"&sign="
 					+Md5Utils.encrypt(timestamp+Md5Utils.encrypt(String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba));
 					
 					loadera.displayImage(url, imageView, OptionsWithCache);

@@ -210,7 +210,7 @@ public class NewScoreAct extends Activity implements View.OnClickListener{
 			finish();
 		} else if (id == R.id.bianji) {
 			XinXiPopwin xin = new XinXiPopwin(NewScoreAct.this, yulanList,stu_exam_name);
-			xin.showAtLocation(findViewById(R.id.score_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			xin.showAtLocation(this.<View>findViewById(R.id.score_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			xin.setOnItemClickListener(new XinXiPopwin.OnItemClickListener() {
 				
 				@Override
