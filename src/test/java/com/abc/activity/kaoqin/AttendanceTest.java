@@ -1,0 +1,62 @@
+package com.abc.activity.kaoqin;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.abc.activity.kaoping.Teacher;
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Attendance: classroom cards per class and the students without one, school-gate cards, roll calls by state. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest {
+    @Test
+    public void classroomCardsThenTheLateOnes() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(AppDriver.app(), BanKao.class));
+        d.waitForText("应到4  已到2  未到2", 10000);
+        d.click("高二(1)班");
+        d.waitFor(BanKaoMing.class);
+        d.waitForText("朱斌在", 10000);
+        String s = d.screen();
+        assertTrue(s, s.contains("胡悦在") && !s.contains("孙浩") && !s.contains("马丽"));
+    }
+
+    @Test
+    public void schoolGateCards() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(AppDriver.app(), XiaoKao.class));
+        d.waitForText("未打卡：8人", 10000);
+        d.click("已打卡：3人");
+        d.waitFor(XiaoKaoMing.class);
+        d.waitForText("高一(1)班张伟于", 10000);
+        String s = d.screen();
+        assertTrue(s, s.contains("高一(2)班黄敏于") && !s.contains("孙浩"));
+    }
+
+    @Test
+    public void rollCallsByState() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(AppDriver.app(), BanKaoD.class));
+        d.settle(2000);
+        assertFalse(d.screen(), d.screen().contains("人"));
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        d.click("查询");
+        d.waitForText("迟到  1人", 10000);
+        d.click("迟到  1人");
+        d.waitFor(BanKaoDM.class);
+        d.settle(3000);
+        String s = d.screen();
+        assertTrue(s, s.contains("周涛") && !s.contains("刘洋"));
+    }
+}
