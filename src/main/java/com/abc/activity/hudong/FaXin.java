@@ -311,6 +311,7 @@ public class FaXin extends Activity {
 				if(appState.getHudongId()==null){
 					Toast.makeText(this, "家校互动数据库未查询到账号!",
 							Toast.LENGTH_SHORT).show();
+					send.setEnabled(true);
 					return;
 				}
 				ShouXinBean.faxi(teacher_id, class_id, dept_id, title, context, info_show_type, selecttype, type,

@@ -61,9 +61,9 @@ public class PhoneStatReceiver extends BroadcastReceiver {
     		case 1:
     			HashMap<String, String> bjdb = (HashMap<String, String>) msg.obj;
     			
-    			// TYPE_TOAST lets the view be added through the application WindowManager without
-    			// an activity.
-    			params.type = WindowManager.LayoutParams.TYPE_TOAST;
+    			// An overlay window lets the view be added through the application WindowManager
+    			// without an activity (it needs SYSTEM_ALERT_WINDOW).
+    			params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     			params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
     			params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
     			params.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -208,7 +208,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 				// A missing phone gets "缺" so that row cannot equal a real caller number.
 				mobile_number="缺";
 				if(!jsonUtil.getStringColumn("mobile_number").equals("")){
-					mobile_number = jsonUtil.getStringColumn("guardian_mobile");//获取家长电话
+					mobile_number = jsonUtil.getStringColumn("mobile_number");//获取家长电话
 				}
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("classname", class_name);

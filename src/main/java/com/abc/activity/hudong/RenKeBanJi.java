@@ -186,7 +186,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 	 * reload a list that is already filled.
 	 */
 	private void setHero(int pos) {
-		if (pos >= 0 && pos <= spinner_cuorse.size()){
+		if (pos >= 0 && pos < spinner_cuorse.size()){
 			SpinnerBean s = spinner_cuorse.get(pos);
 			for (SpinnerBean value : spinner_cuorse) {
 				value.setCheck(0);

@@ -1,5 +1,6 @@
 package com.abc.activity.jiaxiao;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.BaseExpandableListAdapter;
@@ -270,7 +272,7 @@ public class BanjiTongxun extends BaseActivity implements
 					String class_name = jsonUtil.getStringColumn("class_name");
 					String sex = jsonUtil.getStringColumn("sex");
 					String guardian_mobile = jsonUtil.getStringColumn("guardian_mobile");
-					if (class_id.equals(class_id)){
+					if (class_id.equals(classid)){
 					BanJiMingDanBeana bjmd=new BanJiMingDanBeana(class_id, seat_no, student_id, school_no, student_name,
 							enter_school_time, class_name, sex,0,guardian_mobile);
 					lista.add(bjmd);
@@ -374,7 +376,7 @@ public class BanjiTongxun extends BaseActivity implements
 			
 			timestamp = (new Date()).getTime();
 			// 获取头像
-			String urla = "http://203.0.113.10:20001/api/userpic?" + "school_id=" + appState.getSchool_id() + "&account_id=" + appState.getAccount_id() + "&student_id=" + renKeBanJiUtil.get(position).getStudent_id() + "&" + "timestamp=" + timestamp + "&sign="+ Md5Utils.encrypt((timestamp + Md5Utils.encrypt(String.valueOf(appState.getSchool_id()) + String.valueOf(appState.getAccount_id()) + signSalt)));
+			String urla = CMDConstant.SERVER + "/api/userpic?" + "school_id=" + appState.getSchool_id() + "&account_id=" + appState.getAccount_id() + "&student_id=" + renKeBanJiUtil.get(position).getStudent_id() + "&" + "timestamp=" + timestamp + "&sign="+ Md5Utils.encrypt((timestamp + Md5Utils.encrypt(String.valueOf(appState.getSchool_id()) + String.valueOf(appState.getAccount_id()) + signSalt)));
 			loader.displayImage(urla, holder.ivtouxiang, OptionsWithCache);
 			
 			holder.studentnameSeat.setText(renKeBanJiUtil.get(position).getStudent_name() + "-"  + renKeBanJiUtil.get(position).getSeat_no()+ "号");

@@ -127,9 +127,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 										.size(); j++) {
 									// othera.get(position) is read here, before
 									// othera.remove(position) runs below.
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().gaoyia.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().gaoyia
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().gaoyia
@@ -140,9 +140,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().gaoera != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().gaoera
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().gaoera.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().gaoera
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().gaoera
@@ -154,9 +154,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().gaosana != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().gaosana
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().gaosana.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().gaosana
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().gaosana
@@ -167,9 +167,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().chuyia != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().chuyia
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().chuyia.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().chuyia
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().chuyia
@@ -181,9 +181,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().chuera != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().chuera
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().chuera.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().chuera
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().chuera
@@ -194,9 +194,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().chusana != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().chusana
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().chusana.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().chusana
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().chusana
@@ -249,9 +249,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							for (int j = 0; j < OnlyAllBean.getInstance().banjilist
 									.get(i).getSelectlist().size(); j++) {
 
-								if (tsu.getStudent_id() == OnlyAllBean
+								if (tsu.getStudent_id().equals(OnlyAllBean
 										.getInstance().banjilist.get(i)
-										.getSelectlist().get(j).getStudent_id()) {
+										.getSelectlist().get(j).getStudent_id())) {
 									OnlyAllBean.getInstance().banjilist.get(i)
 											.getSelectlist().get(j)
 											.setIsCheck(0);
@@ -1096,9 +1096,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							for (int j = 0; j < OnlyAllBean.getInstance().banjilist
 									.get(i).getSelectlist().size(); j++) {
 
-								if (tsu.getStudent_id() == OnlyAllBean
+								if (tsu.getStudent_id().equals(OnlyAllBean
 										.getInstance().banjilist.get(i)
-										.getSelectlist().get(j).getStudent_id()) {
+										.getSelectlist().get(j).getStudent_id())) {
 									OnlyAllBean.getInstance().banjilist.get(i)
 											.getSelectlist().get(j)
 											.setIsCheck(0);
@@ -1134,9 +1134,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 										.size(); j++) {
 									// othera.get(position) is read here, before
 									// othera.remove(position) runs below.
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().gaoyia.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().gaoyia
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().gaoyia
@@ -1147,9 +1147,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().gaoera != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().gaoera
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().gaoera.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().gaoera
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().gaoera
@@ -1161,9 +1161,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().gaosana != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().gaosana
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().gaosana.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().gaosana
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().gaosana
@@ -1174,9 +1174,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().chuyia != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().chuyia
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().chuyia.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().chuyia
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().chuyia
@@ -1188,9 +1188,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().chuera != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().chuera
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().chuera.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().chuera
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().chuera
@@ -1201,9 +1201,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 							if (OnlyAllBean.getInstance().chusana != null) {
 								for (j = 0; j < OnlyAllBean.getInstance().chusana
 										.size(); j++) {
-									if (othera.get(position).getClass_id() == OnlyAllBean
+									if (othera.get(position).getClass_id().equals(OnlyAllBean
 											.getInstance().chusana.get(j)
-											.getClass_id()) {
+											.getClass_id())) {
 										OnlyAllBean.getInstance().chusana
 												.get(j).setIsCheck(0);
 										OnlyAllBean.getInstance().chusana

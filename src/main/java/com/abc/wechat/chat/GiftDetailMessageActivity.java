@@ -40,7 +40,6 @@ public class GiftDetailMessageActivity extends BaseActivity {
 		wv_showgiftmessagecontent.setWebViewClient(new HelloWebViewClient());
 		wv_showgiftmessagecontent.getSettings().setDomStorageEnabled(true);
 		wv_showgiftmessagecontent.getSettings().setJavaScriptEnabled(true);
-		wv_showgiftmessagecontent.getSettings().setAppCacheEnabled(true);
 		wv_showgiftmessagecontent.getSettings().setCacheMode(
 				WebSettings.LOAD_DEFAULT);
 

@@ -1,5 +1,6 @@
 package com.abc.wechat.chat;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -123,7 +124,6 @@ public class QunPep extends BaseActivity {
 		class QunPepAdapter extends BaseAdapter {
 			private Context context;
 			private List<Map<String, String>> resultlist;
-			private TextMessage textMessage;
 			public QunPepAdapter(Context context,
 					List<Map<String, String>> resultlist) {
 				this.resultlist = resultlist;
@@ -165,7 +165,7 @@ public class QunPep extends BaseActivity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 				timestamp = (int) new Date().getTime();
-				String imageUrl = "http://203.0.113.10:20001/api/userpic?school_id="
+				String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id="
 						+ appState.getSchool_id()
 						+ "&account_id="
 						+ appState.getAccount_id()
@@ -222,7 +222,7 @@ public class QunPep extends BaseActivity {
 			    // HttpPost连接对象
 			    HttpClient httpclient = new DefaultHttpClient();
 			    // Url地址
-		        String uri = "http://203.0.113.10:20001/api/im";
+		        String uri = CMDConstant.SERVER + "/api/im";
 		        HttpPost httppost = new HttpPost(uri);
 			    // 传递的参数
 			     JSONObject obj = new JSONObject(); 

@@ -1,5 +1,6 @@
 package com.abc.wechat.chat;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.wechat.newgon.Md5Utils;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class RequestUtils {
         HttpResponse response;
         try {
             httpclient = new DefaultHttpClient();
-            String uri = "http://203.0.113.10:20001/api/im";
+            String uri = CMDConstant.SERVER + "/api/im";
             httppost = new HttpPost(uri);
             httppost.addHeader("Content-Type", "application/json");
             JSONObject obj = new JSONObject();
@@ -97,7 +98,7 @@ public class RequestUtils {
         HttpResponse response;
         try {
             httpclient = new DefaultHttpClient();
-            String uri = "http://203.0.113.10:20001/api/im";
+            String uri = CMDConstant.SERVER + "/api/im";
             httppost = new HttpPost(uri);
             httppost.addHeader("Content-Type", "application/json");
             JSONObject obj = new JSONObject();

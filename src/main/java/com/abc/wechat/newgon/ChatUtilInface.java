@@ -1,5 +1,6 @@
 package com.abc.wechat.newgon;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,9 +13,9 @@ import com.abc.wechat.common.Utils;
 import com.abc.wechat.net.BaseJsonRes;
 import com.abc.wechat.net.NetClient;
 import com.alibaba.fastjson.JSON;
-import com.juns.health.net.loopj.android.http.AsyncHttpClient;
-import com.juns.health.net.loopj.android.http.JsonHttpResponseHandler;
-import com.juns.health.net.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -78,7 +79,7 @@ public class ChatUtilInface {
 			e.printStackTrace();
 		}
 
-		client.post(mContext, "http://203.0.113.10:20001/api/im", entity, "application/json", new JsonHttpResponseHandler(){
+		client.post(mContext, CMDConstant.SERVER + "/api/im", entity, "application/json", new JsonHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(JSONObject jsonObject) {
@@ -93,7 +94,7 @@ public class ChatUtilInface {
 	//新的请求模板
   		try {
   			HttpClient httpclient = new DefaultHttpClient();
-  			String uri = "http://203.0.113.10:20001/api/im";
+  			String uri = CMDConstant.SERVER + "/api/im";
   			HttpPost httppost = new HttpPost(uri);
   			httppost.addHeader("Content-Type","application/json");
   			JSONObject obj = new JSONObject();
@@ -167,7 +168,7 @@ public class ChatUtilInface {
  			String sign = Md5Utils.encrypt(timestamp + Md5Utils.encrypt(school_id + account_id + yanba));
  			params.put("sign", sign);
  			params.put("expanded", "0");
- 			netClient.post("http://203.0.113.10:20001/api/im?activeGroup", params, new BaseJsonRes() {
+ 			netClient.post(CMDConstant.SERVER + "/api/im?activeGroup", params, new BaseJsonRes() {
  				@Override
  				public void onMyFailure() {
  				}
@@ -212,7 +213,7 @@ public class ChatUtilInface {
 		String sign = Md5Utils.encrypt(timestamp + Md5Utils.encrypt(school_id + account_id + yanba));
 		params.put("sign", sign);
 		params.put("expanded", "0");
-		netClient.post("http://203.0.113.10:20001/api/im?getChatRoomUserList", params, new BaseJsonRes() {
+		netClient.post(CMDConstant.SERVER + "/api/im?getChatRoomUserList", params, new BaseJsonRes() {
 			@Override
 			public void onMyFailure() {
 			}

@@ -1,5 +1,6 @@
 package com.abc.wechat.view.activity;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.abc.activity.huiyi.bean.TextMessage;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.App;
 import com.abc.wechat.R;
@@ -130,9 +130,10 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 	}
 				//----------------------------------查询群接口--------------------------------------
 		    private void initGroupList() {
+				alllist.clear();
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String uri="http://203.0.113.10:20001/api/im";
+					String uri=CMDConstant.SERVER + "/api/im";
 					HttpPost httppost = new HttpPost(uri);
 					httppost.addHeader("Content-Type", "application/json");
 					JSONObject obj = new JSONObject();
@@ -177,7 +178,7 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 			private void initJihuoqun(String im_group_id) {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String uri="http://203.0.113.10:20001/api/im";
+					String uri=CMDConstant.SERVER + "/api/im";
 					HttpPost httppost = new HttpPost(uri);
 					httppost.addHeader("Content-Type", "application/json");
 					JSONObject obj = new JSONObject();
@@ -199,7 +200,7 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 						initGroupList();
 						initqunbean();
 						Message message = Message.obtain();
-						message.what = 1;
+						message.what = 2;
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
@@ -313,7 +314,7 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 		if (position < 1) {
 			return;
 		}
-		if (!"".equals(alllist.get(position-1).get("easemob_group_id").toString())) {
+		if (!"".equals(((Qunbean) parent.getItemAtPosition(position)).getEasemob_group_id())) {
 			Intent intent = new Intent(context, ChatActivitya.class);
 			intent.putExtra("TYPE", 2);// 1聊天 2群聊
 			if("1".equals(app_type)){//家校  
@@ -334,7 +335,7 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 				   intent.putExtra("title", xuekelist.get(position-1).getGroup_name());
 			}
 			
-			intent.putExtra("easemob_group_id", alllist.get(position-1).get("easemob_group_id").toString());
+			intent.putExtra("easemob_group_id", ((Qunbean) parent.getItemAtPosition(position)).getEasemob_group_id());
 			startActivity(intent);
 		} else{
 			jihuoPopupwindow("请激活群");
@@ -343,7 +344,6 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 	class GroupAdapter extends BaseAdapter{
 		private List<Qunbean> resultlist;
 		private Context context;
-		private TextMessage textMessage;
 		public GroupAdapter(Context context,List<Qunbean> resultlist){
 			this.resultlist = resultlist;
 			this.context = context;

@@ -1,5 +1,6 @@
 package com.abc.wechat.view.activity;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -37,7 +38,7 @@ import com.abc.xxzh.utils.JsonUtil;
 import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMChatManager;
 import com.easemob.util.NetUtils;
-import com.juns.health.net.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -163,7 +164,7 @@ public class GroupSettingActivity extends BaseActivity implements
 		// 拼接教师的账号ID
 		String accoutidString = "";
 		for (int i = 0; i < members.size(); i++) {
-			if (members.get(i).getType().equals(Constants.USER_TYPE.teacher.toString())) {
+			if (Constants.USER_TYPE.teacher.toString().equals(members.get(i).getType())) {
 				accoutidString = accoutidString + "," + members.get(i).getAccount_id();
 			}
 
@@ -505,7 +506,7 @@ public class GroupSettingActivity extends BaseActivity implements
 		params.put("id", groupinfo.getId());
 		params.put("school_id", Utils.getValue(context, "SCHOOL_ID"));
 
-		netClient.post("http://203.0.113.10:8070/server/gprsm?m=deleteChatGroups", params,
+		netClient.post(CMDConstant.SERVER + "/server/gprsm?m=deleteChatGroups", params,
 				new BaseJsonRes() {
 
 					@Override

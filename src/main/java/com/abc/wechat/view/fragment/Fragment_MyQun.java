@@ -1,5 +1,6 @@
 package com.abc.wechat.view.fragment;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -100,11 +101,11 @@ public class Fragment_MyQun extends Fragment implements  View.OnClickListener {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         alllist = new ArrayList<Map<String, Object>>();
+        appStatea = (App) getActivity().getApplicationContext();
+        appState = (MobileOAApp) getActivity().getApplicationContext();
 
         myThread = new MyThread();
         new Thread(myThread).start();
-        appStatea = (App) getActivity().getApplicationContext();
-        appState = (MobileOAApp) getActivity().getApplicationContext();
         if (layout_2 == null) {
             ctx = getActivity();
             parentActivity = (MainActivityQun) getActivity();
@@ -168,7 +169,7 @@ public class Fragment_MyQun extends Fragment implements  View.OnClickListener {
     private void initGroupList() {
         try {
             HttpClient httpclient = new DefaultHttpClient();
-            String uri = "http://203.0.113.10:20001/api/im";
+            String uri = CMDConstant.SERVER + "/api/im";
             HttpPost httppost = new HttpPost(uri);
             httppost.addHeader("Content-Type", "application/json");
             JSONObject obj = new JSONObject();
@@ -323,7 +324,7 @@ public class Fragment_MyQun extends Fragment implements  View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.newfenzu:
+            case R.id.lnnewfenzu:
                 basepopa("添加分组");
                 break;
         }

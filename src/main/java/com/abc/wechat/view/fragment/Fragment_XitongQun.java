@@ -1,5 +1,6 @@
 package com.abc.wechat.view.fragment;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -74,10 +75,10 @@ public class Fragment_XitongQun extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		alllist = new ArrayList<Map<String, Object>>();
-		myThread = new MyThread();
-		new Thread(myThread).start();
 		appStatea = (App) getActivity().getApplicationContext();
 		appState = (MobileOAApp) getActivity().getApplicationContext();
+		myThread = new MyThread();
+		new Thread(myThread).start();
 		if (layout_2 == null) {
 			ctx = getActivity();
 			parentActivity = (MainActivityQun) getActivity();
@@ -155,7 +156,7 @@ public class Fragment_XitongQun extends Fragment {
 	private void initGroupList() {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			String uri = "http://203.0.113.10:20001/api/im";
+			String uri = CMDConstant.SERVER + "/api/im";
 			HttpPost httppost = new HttpPost(uri);
 			httppost.addHeader("Content-Type", "application/json");
 
