@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.abc.oa.R;
 import com.abc.wechat.view.fragment.Fragment_MyQun;
 import com.abc.wechat.view.fragment.Fragment_XitongQun;
 

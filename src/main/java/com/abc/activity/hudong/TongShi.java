@@ -314,7 +314,7 @@ public class TongShi extends Activity {
 				// 全选
 				checkNum = 0;
 				for (Iterator<TongShiBean> iterator = list.iterator(); iterator.hasNext();) {
-					TongShiBean ts = (TongShiBean) iterator.next();
+					ts = (TongShiBean) iterator.next();
 					ts.setIsCheck(1);
 					checkNum++;
 				}
@@ -323,7 +323,7 @@ public class TongShi extends Activity {
 			case R.id.button4:
 				// 反选
 				for (Iterator<TongShiBean> iterator = list.iterator(); iterator.hasNext();) {
-					TongShiBean ts = (TongShiBean) iterator.next();
+					ts = (TongShiBean) iterator.next();
 					if (ts.getIsCheck() == 1) {
 						ts.setIsCheck(0);
 						checkNum--;

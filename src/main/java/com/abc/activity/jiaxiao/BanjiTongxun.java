@@ -1,6 +1,5 @@
 package com.abc.activity.jiaxiao;
 
-import com.abc.xxzh.global.CMDConstant;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -27,6 +26,7 @@ import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.xxzh.model.json.bean.BanJiMingDanBean;
 import com.abc.xxzh.utils.JsonUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -2,6 +2,9 @@ package com.abc.wechat.chat;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -12,11 +15,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.abc.wechat.R;
+import com.abc.oa.R;
+import com.abc.wechat.App;
+import com.abc.wechat.GloableParams;
+import com.abc.wechat.bean.GroupInfo;
+import com.abc.wechat.bean.User;
+import com.abc.wechat.newgon.Md5Utils;
 import com.abc.wechat.view.activity.GroupSettingActivity;
+import com.abc.xxzh.global.CMDConstant;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 聊天窗口。TYPE 1 单聊（im_user_id），2 群聊（im_group_id、easemob_group_id）；
@@ -28,6 +46,7 @@ public class ChatActivitya extends BaseActivity implements View.OnClickListener 
 	private EditText et_sendmessage;
 	private List<String> messages = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
+	private String yanba = "YOUR_SIGN_SALT";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +73,64 @@ public class ChatActivitya extends BaseActivity implements View.OnClickListener 
 		((ListView) findViewById(R.id.listview)).setAdapter(adapter);
 	}
 
+	private Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			Intent intent = new Intent(ChatActivitya.this, GroupSettingActivity.class);
+			intent.putExtra("GROUP_ID", getIntent().getStringExtra("im_group_id"));
+			intent.putExtra("NAME", title);
+			startActivity(intent);
+		}
+	};
+
+	/**
+	 * 从IM服务取群成员（getChatRoomUserList），记入 GloableParams 的群信息与成员
+	 */
+	private void loadMembers(String groupId) {
+		try {
+			App app = (App) getApplicationContext();
+			long timestamp = new Date().getTime();
+			JSONObject obj = new JSONObject();
+			obj.put("cmd", "getChatRoomUserList");
+			obj.put("im_group_id", Integer.parseInt(groupId));
+			obj.put("school_id", Integer.parseInt(app.getSchool_id()));
+			obj.put("account_id", Integer.parseInt(app.getAccount_id()));
+			obj.put("timestamp", String.valueOf(timestamp));
+			obj.put("expanded", 0);
+			obj.put("sign", Md5Utils.encrypt(timestamp + Md5Utils.encrypt(app.getSchool_id() + app.getAccount_id() + yanba)));
+			HttpURLConnection conn = (HttpURLConnection) new URL(CMDConstant.SERVER + "/api/im").openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/json");
+			conn.getOutputStream().write(obj.toString().getBytes("UTF-8"));
+			Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+			JSONObject result = new JSONObject(in.hasNext() ? in.next() : "{}");
+			int fieldCount = result.getInt("fieldCount");
+			JSONArray values = result.getJSONArray("values");
+			List<String> members = new ArrayList<String>();
+			for (int i = fieldCount; i + fieldCount <= values.length(); i += fieldCount) {
+				Map<String, String> row = new HashMap<String, String>();
+				for (int j = 0; j < fieldCount; j++) {
+					row.put(values.getString(j), values.getString(i + j));
+				}
+				User user = new User();
+				user.setId(row.get("im_user_id") + groupId);
+				user.setUserName(row.get("im_user_id"));
+				user.setSignature(row.get("real_name"));
+				user.setType(row.get("user_type"));
+				user.setAccount_id(Integer.valueOf(row.get("account_id")));
+				GloableParams.Users.put(user.getId(), user);
+				members.add(row.get("im_user_id"));
+			}
+			GroupInfo groupInfo = new GroupInfo();
+			groupInfo.setId(groupId);
+			groupInfo.setGroup_id(groupId);
+			groupInfo.setMembers(TextUtils.join(",", members));
+			GloableParams.GroupInfos.put(groupId, groupInfo);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -66,11 +143,14 @@ public class ChatActivitya extends BaseActivity implements View.OnClickListener 
 			intent.putExtra("title", title);
 			startActivity(intent);
 		} else if (id == R.id.img_setting) {
-			// 群设置
-			Intent intent = new Intent(this, GroupSettingActivity.class);
-			intent.putExtra("GROUP_ID", getIntent().getStringExtra("im_group_id"));
-			intent.putExtra("NAME", title);
-			startActivity(intent);
+			// 群设置：先取群成员
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					loadMembers(getIntent().getStringExtra("im_group_id"));
+					handler.sendEmptyMessage(0);
+				}
+			}).start();
 		} else if (id == R.id.btn_send) {
 			String text = et_sendmessage.getText().toString().trim();
 			if (TextUtils.isEmpty(text)) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.abc.activity.appstart.ADFilterTool;
 import com.abc.oa.MobileOAApp;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.net.URLEncoder;

@@ -1,6 +1,5 @@
 package com.abc.wechat.chat;
 
-import com.abc.xxzh.global.CMDConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,9 +18,10 @@ import android.widget.TextView;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.App;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.bean.User;
 import com.abc.wechat.newgon.Md5Utils;
+import com.abc.xxzh.global.CMDConstant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

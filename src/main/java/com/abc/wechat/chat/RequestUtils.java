@@ -1,7 +1,7 @@
 package com.abc.wechat.chat;
 
-import com.abc.xxzh.global.CMDConstant;
 import com.abc.wechat.newgon.Md5Utils;
+import com.abc.xxzh.global.CMDConstant;
 
 import java.util.ArrayList;
 import java.util.Arrays;

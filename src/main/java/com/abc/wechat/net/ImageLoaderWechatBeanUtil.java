@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.abc.wechat.Constants;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.bean.User;
 import com.abc.wechat.common.Utils;
 

@@ -1,6 +1,5 @@
 package com.abc.wechat.newgon;
 
-import com.abc.xxzh.global.CMDConstant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +11,15 @@ import com.abc.wechat.bean.NewUserlist;
 import com.abc.wechat.common.Utils;
 import com.abc.wechat.net.BaseJsonRes;
 import com.abc.wechat.net.NetClient;
+import com.abc.xxzh.global.CMDConstant;
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -31,10 +35,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,8 +84,8 @@ public class ChatUtilInface {
 		client.post(mContext, CMDConstant.SERVER + "/api/im", entity, "application/json", new JsonHttpResponseHandler(){
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
-				super.onSuccess(jsonObject);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+				super.onSuccess(statusCode, headers, jsonObject);
 				
 			}
 		});

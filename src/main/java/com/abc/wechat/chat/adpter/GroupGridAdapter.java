@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.abc.wechat.Constants;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.bean.User;
 import com.abc.wechat.chat.ChatActivity;
 import com.abc.wechat.common.Utils;

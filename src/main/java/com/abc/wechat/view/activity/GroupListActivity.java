@@ -1,6 +1,5 @@
 package com.abc.wechat.view.activity;
 
-import com.abc.xxzh.global.CMDConstant;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -25,12 +24,13 @@ import android.widget.TextView;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.App;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.chat.ChatActivitya;
 import com.abc.wechat.common.Utils;
 import com.abc.wechat.newgon.Md5Utils;
 import com.abc.wechat.newgon.Qunbean;
 import com.abc.wechat.view.BaseActivity;
+import com.abc.xxzh.global.CMDConstant;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,6 +1,5 @@
 package com.abc.wechat.view.activity;
 
-import com.abc.xxzh.global.CMDConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,7 +25,7 @@ import com.abc.oa.MobileOAApp;
 import com.abc.wechat.Constants;
 import com.abc.wechat.GloableParams;
 import com.abc.wechat.MainActivity;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.bean.GroupInfo;
 import com.abc.wechat.bean.User;
 import com.abc.wechat.chat.ChatActivity;
@@ -34,6 +33,7 @@ import com.abc.wechat.chat.widght.ExpandGridView;
 import com.abc.wechat.common.Utils;
 import com.abc.wechat.net.BaseJsonRes;
 import com.abc.wechat.view.BaseActivity;
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.xxzh.utils.JsonUtil;
 import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMChatManager;

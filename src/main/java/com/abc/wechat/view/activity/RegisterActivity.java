@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.common.Utils;
 import com.abc.wechat.view.BaseActivity;
 

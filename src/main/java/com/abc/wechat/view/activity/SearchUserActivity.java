@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.abc.wechat.GloableParams;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.bean.User;
 import com.abc.wechat.common.Utils;
 import com.abc.wechat.view.BaseActivity;

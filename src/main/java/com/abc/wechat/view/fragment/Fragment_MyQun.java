@@ -1,6 +1,5 @@
 package com.abc.wechat.view.fragment;
 
-import com.abc.xxzh.global.CMDConstant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -31,10 +30,11 @@ import com.abc.activity.jiaxiao.MyListView;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.App;
 import com.abc.wechat.MainActivityQun;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.chat.ChatActivitya;
 import com.abc.wechat.newgon.Md5Utils;
 import com.abc.wechat.newgon.Qunbean;
+import com.abc.xxzh.global.CMDConstant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -109,7 +109,7 @@ public class Fragment_MyQun extends Fragment implements  View.OnClickListener {
         if (layout_2 == null) {
             ctx = getActivity();
             parentActivity = (MainActivityQun) getActivity();
-            layout_2 = ctx.getLayoutInflater().inflate(com.abc.wechat.R.layout.xitongqun, null);
+            layout_2 = ctx.getLayoutInflater().inflate(R.layout.xitongqun, null);
             expandableListView = (ExpandableListView) layout_2.findViewById(R.id.expandableListView);
 
             lnnewfenzu = (LinearLayout) layout_2.findViewById(R.id.lnnewfenzu);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.abc.activity.jiaxiao.OnlyAllBean;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.chat.BaseActivity;
 import com.abc.wrapper.ModifyAvatarDialoga;
 

@@ -28,7 +28,7 @@ import com.abc.activity.notice.diandao.MyGridView;
 import com.abc.model.RenKeBanJiUtil;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.model.json.bean.BanJiMingDanBean;
 import com.abc.xxzh.utils.JsonUtil;
 

@@ -17,7 +17,7 @@ import com.abc.activity.jiaxiao.OnlyAllBean;
 import com.abc.adapter.TongXunA;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.model.json.bean.BanJiMingDanBean;
 
 import java.util.ArrayList;
