@@ -2,7 +2,6 @@ package com.abc.oa;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +13,7 @@ import com.abc.activity.score.SPUtils;
 import com.abc.fjoa.model.TeacherClassList;
 import com.abc.model.Mouble;
 import com.abc.oa.bean.WebUrlBean;
+import com.abc.wechat.App;
 import com.abc.xxzh.utils.JsonUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -28,9 +28,9 @@ import java.util.Map;
 
 /**
  * 全局应用对象：会话、登录时保存的学校地址、学校/学年/学期、用户与教师信息、
- * 任教班级与课程、打开的界面栈、权限查询及 web 模块列表。
+ * 任教班级与课程、打开的界面栈、权限查询及 web 模块列表。群模块把同一对象当作 App 用。
  */
-public class MobileOAApp extends Application {
+public class MobileOAApp extends App {
 
 	/** 系统支持的最大年级数 */
 	public static int SysMaxGrade = 12;
