@@ -10,6 +10,7 @@ import org.json.JSONObject;
 /** Development only: signs in as Login does, while the start screens wait on other parts. */
 class DevLogin {
     static void signIn() throws Exception {
+        com.abc.activity.jiaxiao.OnlyAllBean.instance = null;
         MobileOAApp a = (MobileOAApp) AppDriver.app();
         a.setApiUrl(CMDConstant.SERVER + "/school/1/api_abc/api-s1.php");
         a.setSchool_id("1");

@@ -55,6 +55,18 @@ public class GroupsTest {
     }
 
     @Test
+    public void theGroupHomeSortsGroupsByKind() throws Exception {
+        AppDriver d = new AppDriver();
+        DevLogin.signIn();
+        d.start(MainActivityQun.class);
+        d.waitForText("学科群", 5000);
+        assertTrue(d.screen(), d.screen().contains("家校群 | 2 | 办公群 | 1 | 学科群 | 1"));
+        d.click("办公群");
+        d.click("教务处办公群");
+        assertEquals("教务处办公群", d.waitFor(ChatActivitya.class).getIntent().getStringExtra("title"));
+    }
+
+    @Test
     public void officeAndSubjectGroupsAreApart() throws Exception {
         AppDriver d = open("2");
         d.waitForText("教务处办公群", 5000);
