@@ -550,6 +550,7 @@ public class AddressBookAct extends FragmentActivity implements
 	List<Personnel> mLists = new ArrayList<Personnel>();//所有人员
 	List<Fragment> mList ;//保存2个Fragment页面
 	private TabFragmentPagerAdapter adapter ;
+	ViewPager tabpager;
 	List<Screening> mListss = new ArrayList<Screening>();//筛选列表
 	/**
 	 * Loads the filter groups for the side menu; every condition starts unselected ("0").
@@ -710,7 +711,7 @@ public class AddressBookAct extends FragmentActivity implements
 			if(!TextUtils.isEmpty(getIntent().getStringExtra("name"))){
 				if(OnlyAllBean.getInstance().recv_user_id.length() > 0){
 					
-					OnlyAllBean.getInstance().recv_user_id.delete(0, OnlyAllBean.getInstance().recv_user_id.length()-1);
+					OnlyAllBean.getInstance().recv_user_id.delete(0, OnlyAllBean.getInstance().recv_user_id.length());
 				}
 				for(int i = 0 ; i < isSelectList.size() ; i++){
 					OnlyAllBean.getInstance().recv_user_id.append(isSelectList.get(i).getTeacher_id()).append(",");

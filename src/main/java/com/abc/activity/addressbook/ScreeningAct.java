@@ -274,13 +274,8 @@ public class ScreeningAct extends Activity implements View.OnClickListener {
 				select_all.setTextColor(getResources().getColor(R.color.black));
 				delect_all.setTextColor(getResources().getColor(
 						R.color.actionbarbg));
-				// Each row's flag is flipped: "1" becomes "0", and any other value becomes "1".
 				for (int i = 0; i < per.size(); i++) {
-					if (per.get(i).getSelect().equals("1")) {
-						per.get(i).setSelect("0");
-					} else {
-						per.get(i).setSelect("1");
-					}
+					per.get(i).setSelect("0");
 				}
 				mAdapter.notifyDataSetChanged();
 				break;

@@ -87,7 +87,7 @@ public class DepartItemAdapters extends BaseAdapter {
 			// next branch and reports 6.
 			if (isSelect.size() == mList.get(position).getmList().size()&&mList.get(position).getmList().size()!=0) {
 				vh.tvright.setBackgroundResource(R.drawable.xuan_kuan_you_on);
-				vh.tvright.setText("\u022b");
+				vh.tvright.setText("全");
 				// A message is sent on every bind, so han gets 5 or 6 again whenever rows redraw
 				// or scroll. Duplicates must be harmless.
 				Message bumen_msg = new Message();

@@ -71,8 +71,7 @@ public class EditContactAct extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Always queries the logged-in teacher's id from appState, not the id of the teacher passed
-	 * in, and replaces that object. Any exception is only printed. If it happens after the new
+	 * Queries the teacher being edited again and replaces that object. Any exception is only printed. If it happens after the new
 	 * Teacher is assigned, the record is left partly filled.
 	 */
 	private void getTeacher(){//获取教师信息
@@ -81,7 +80,7 @@ public class EditContactAct extends Activity implements View.OnClickListener{
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("school_year", appState.getSchoolYear());
 			hashmap.put("school_term", appState.getSchoolTerm());
-			hashmap.put("teacher_id",appState.getTeacher_id());
+			hashmap.put("teacher_id",teacher.getTeacher_id());
 			hashmap.put("school_id", appState.getSchool_id());
 			String result = jsonUtil.head("get_teacher_info")
 					.cond(hashmap).requestApi();
@@ -91,7 +90,7 @@ public class EditContactAct extends Activity implements View.OnClickListener{
 				// 获取结果中的信息
 				JSONObject json_data=JSONUtils.getJsonObject(json, "data");
 				teacher=new Teacher();
-				teacher.setTeacher_id(appState.getTeacher_id());
+				teacher.setTeacher_id(hashmap.getString("teacher_id"));
 				// picdir is read from the top-level response, not from "data".
 				teacher.setPicdir(JSONUtils.getString(json,"picdir"));
 				teacher.setIndustry_no(JSONUtils.getString(json_data,"industry_no"));

@@ -75,8 +75,7 @@ public class EditOrgOthersAct extends Activity implements View.OnClickListener {
 		getTeacher();
 	}
 	/**
-	 * Always requests the logged-in teacher (appState id), whatever teacher was passed in the
-	 * intent.
+	 * Requests the teacher being edited again.
 	 */
 	private void getTeacher(){//得到用户信息
         try {
@@ -84,7 +83,7 @@ public class EditOrgOthersAct extends Activity implements View.OnClickListener {
 			JSONObject hashmap=new JSONObject();
 			hashmap.put("school_year", appState.getSchoolYear());
 			hashmap.put("school_term", appState.getSchoolTerm());
-			hashmap.put("teacher_id", appState.getTeacher_id());
+			hashmap.put("teacher_id", teacher.getTeacher_id());
 			hashmap.put("school_id", appState.getSchool_id());
 			String result=jsonUtil.head("get_teacher_info").cond(hashmap)
 					.requestApi();
@@ -95,7 +94,7 @@ public class EditOrgOthersAct extends Activity implements View.OnClickListener {
 			if(code.equals("0")){
 				JSONObject json_data=JSONUtils.getJsonObject(json, "data");
 				teacher = new Teacher();
-				teacher.setTeacher_id(appState.getTeacher_id());
+				teacher.setTeacher_id(hashmap.getString("teacher_id"));
 				// picdir is read from the top level of the response, not from "data". It is later
 				// prefixed to each photo file name to build the image URL.
 				teacher.setPicdir(JSONUtils.getString(json, "picdir"));

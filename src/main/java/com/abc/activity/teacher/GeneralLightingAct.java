@@ -190,7 +190,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 			}
 			break;
 		case R.id.back:
-
+			finish();
 			break;
 		case R.id.image_a:
 			final SelectPhotographOrImagePop pop_a = new SelectPhotographOrImagePop(

@@ -11,6 +11,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.abc.activity.addressbook.ChildGvAdapter;
 import com.abc.activity.notice.diandao.MyGridView;
 import com.abc.activity.setting.Conditions;
 import com.abc.activity.setting.Screening;

@@ -134,7 +134,7 @@ public class SMSAdapter extends BaseAdapter {
 						dialog.dismiss();
 						progressDialog.show();
 						int s = Integer.parseInt(size) + 1;
-						SPUtils.put(list.get(position).getAccount_id(), s + "");
+						SPUtils.put(list.get(position).getContent_id(), s + "");
 						// The request runs off the UI thread; the progress dialog is dismissed
 						// when the thread finishes, whatever the outcome.
 						new Thread(new FaThread(message_id, list.get(position))).start();

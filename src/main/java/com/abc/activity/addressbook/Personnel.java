@@ -1,0 +1,111 @@
+package com.abc.activity.addressbook;
+
+import java.io.Serializable;
+
+/**
+ * 通讯录人员（教师）
+ */
+public class Personnel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	String teacher_id;
+	String teacher_name;
+	String sex;
+	String industry_no;// 工号
+	String user_id;
+	String mobile_number;
+	String pic_name;
+	String dept_id;
+	String dept_name;
+	String dept_tag;
+	String select = "0";// 0代表未选中 1选中
+
+	public String getTeacher_id() {
+		return teacher_id;
+	}
+
+	public void setTeacher_id(String teacher_id) {
+		this.teacher_id = teacher_id;
+	}
+
+	public String getTeacher_name() {
+		return teacher_name;
+	}
+
+	public void setTeacher_name(String teacher_name) {
+		this.teacher_name = teacher_name;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public String getIndustry_no() {
+		return industry_no;
+	}
+
+	public void setIndustry_no(String industry_no) {
+		this.industry_no = industry_no;
+	}
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getMobile_number() {
+		return mobile_number;
+	}
+
+	public void setMobile_number(String mobile_number) {
+		this.mobile_number = mobile_number;
+	}
+
+	public String getPic_name() {
+		return pic_name;
+	}
+
+	public void setPic_name(String pic_name) {
+		this.pic_name = pic_name;
+	}
+
+	public String getDept_id() {
+		return dept_id;
+	}
+
+	public void setDept_id(String dept_id) {
+		this.dept_id = dept_id;
+	}
+
+	public String getDept_name() {
+		return dept_name;
+	}
+
+	public void setDept_name(String dept_name) {
+		this.dept_name = dept_name;
+	}
+
+	public String getDept_tag() {
+		return dept_tag;
+	}
+
+	public void setDept_tag(String dept_tag) {
+		this.dept_tag = dept_tag;
+	}
+
+	public String getSelect() {
+		return select;
+	}
+
+	public void setSelect(String select) {
+		this.select = select;
+	}
+
+}
