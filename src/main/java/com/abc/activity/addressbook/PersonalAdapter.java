@@ -14,6 +14,7 @@ import com.abc.activity.notice.diandao.Md5Utils;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
+import com.abc.xxzh.global.CMDConstant;
 
 import java.util.Date;
 import java.util.List;
@@ -69,7 +70,7 @@ public class PersonalAdapter extends BaseAdapter{
 
         viewHodle.img.setTag(appState.getSchool_id()+""+appState.getAccount_id()+mList.get(position).getTeacher_id());
         timestamp = (int) new Date().getTime();
-        String url = "http://203.0.113.10:20001/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&teacher_id="+mList.get(position).getTeacher_id()+"&timestamp="+timestamp+"&sign="+ Md5Utils.encrypt(timestamp + Md5Utils.encrypt(appState.getSchool_id() + "" + appState.getAccount_id() + signSalt));
+        String url = CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&teacher_id="+mList.get(position).getTeacher_id()+"&timestamp="+timestamp+"&sign="+ Md5Utils.encrypt(timestamp + Md5Utils.encrypt(appState.getSchool_id() + "" + appState.getAccount_id() + signSalt));
         Bitmap bm = loader.downLoader(context, viewHodle.img, url, new ImageDownLoader.ImageLoaderlistener() {
 
             public void onImageLoader(Bitmap bitmap, ImageView imageView) {

@@ -19,6 +19,7 @@ import com.abc.activity.setting.Teacher;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
+import com.abc.xxzh.global.CMDConstant;
 
 import java.util.Date;
 import java.util.List;
@@ -304,7 +305,7 @@ public class MyExAdapter extends BaseExpandableListAdapter {
 			
 			childViewHodle0.image.setTag(String.valueOf(appState.getSchool_id())+appState.getAccount_id()+teacher.getTeacher_id());
 			timestamp=(int)new Date().getTime();
-			String image="http://203.0.113.10:20001/api/userpic"+"?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&teacher_id="+teacher.getTeacher_id()+"&timestamp="+timestamp+
+			String image=CMDConstant.SERVER + "/api/userpic"+"?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&teacher_id="+teacher.getTeacher_id()+"&timestamp="+timestamp+
 					"&sign="+Md5Utils.encrypt(timestamp+Md5Utils.encrypt(String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba));
 			Bitmap bm = loader.downLoader(context, childViewHodle0.image, image, new ImageDownLoader.ImageLoaderlistener() {
 				

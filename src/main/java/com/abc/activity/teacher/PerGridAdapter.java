@@ -14,6 +14,7 @@ import com.abc.activity.notice.diandao.Md5Utils;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
+import com.abc.xxzh.global.CMDConstant;
 
 import java.util.Date;
 import java.util.List;
@@ -65,7 +66,7 @@ public class PerGridAdapter extends BaseAdapter {
         viewHodle.student_img.setTag(String.valueOf(appState.getSchool_id())+appState.getAccount_id()+mList.get(position).getTeacher_id());
         Date now = new Date();
         timestamp = (int)now.getTime();
-        String url = "http://203.0.113.10:20001/api/userpic?school_id="
+        String url = CMDConstant.SERVER + "/api/userpic?school_id="
 
                 +appState.getSchool_id()
 

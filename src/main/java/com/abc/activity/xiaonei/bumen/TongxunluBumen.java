@@ -46,6 +46,7 @@ import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
+import com.abc.xxzh.global.CMDConstant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -948,7 +949,7 @@ private List<BumenPersonBean> renKeBanJiUtil;
 			}
 			holder.txtName.setText(renKeBanJiUtil.get(position).getTeacher_name());
 			timestamp = (int) new Date().getTime();
-			String imageUrl = "http://203.0.113.10:20001/api/userpic"
+			String imageUrl = CMDConstant.SERVER + "/api/userpic"
 					+ "?school_id=" + appState.getSchool_id() 
 					+ "&account_id=" + appState.getAccount_id() 
 					+ "&teacher_id=" + renKeBanJiUtil.get(position).getTeacher_id() 
