@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.activity.repair.TabFragmentPagerAdapter;
 import com.abc.activity.jiaxiao.OnlyAllBean;
 import com.abc.activity.setting.Conditions;
 import com.abc.activity.setting.Screening;

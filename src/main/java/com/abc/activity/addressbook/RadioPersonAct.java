@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.activity.repair.TabFragmentPagerAdapter;
 import com.abc.fjoa.utils.JSONUtils;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
