@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 教师管理：全部教师（AllFragment）和我的信息（MyFragment）。"ld"、"js" 由模块入口传入。
  */
-public class TeacherInfoAct extends FragmentActivity implements View.OnClickListener {
+public class TeacherManageAct extends FragmentActivity implements View.OnClickListener {
 	MobileOAApp appState;
 	String ld, js;
 	Button back;
@@ -44,7 +44,7 @@ public class TeacherInfoAct extends FragmentActivity implements View.OnClickList
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				allFragment = new AllFragment(TeacherInfoAct.this, mPerList, dList, ld, js);
+				allFragment = new AllFragment(TeacherManageAct.this, mPerList, dList, ld, js);
 				myFragment = new MyFragment(ld, js);
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.teacher_content, allFragment)
@@ -52,7 +52,7 @@ public class TeacherInfoAct extends FragmentActivity implements View.OnClickList
 						.commit();
 				break;
 			case 2:
-				Toast.makeText(TeacherInfoAct.this, (String) msg.obj, Toast.LENGTH_LONG).show();
+				Toast.makeText(TeacherManageAct.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
