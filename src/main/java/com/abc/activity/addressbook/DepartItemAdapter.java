@@ -151,7 +151,7 @@ public class DepartItemAdapter extends BaseAdapter {
 		// or anchor lookup fails.
 		final BuMenPopwindow mPop = new BuMenPopwindow(context, dd, type, ld, js);
 		mPop.showAtLocation(((Activity) context)
-				.findViewById(R.id.address_book_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				.<View>findViewById(R.id.address_book_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		mPop.setOnDissmess(new BuMenPopwindow.OnDissmess() {
 
 			@Override

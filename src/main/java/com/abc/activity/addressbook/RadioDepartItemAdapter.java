@@ -67,7 +67,7 @@ public class RadioDepartItemAdapter extends BaseAdapter{
 
     private void toastPopwindow(Department dd) {
         final RadioBumenPop mPop = new RadioBumenPop(context, dd, type, ld, js);
-        mPop.showAtLocation(((Activity) context).findViewById(R.id.address_book_main),
+        mPop.showAtLocation(((Activity) context).<View>findViewById(R.id.address_book_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         mPop.setOnClickListener(new RadioBumenPop.OnlickListener() {

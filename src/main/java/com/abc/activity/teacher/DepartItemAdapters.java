@@ -157,7 +157,7 @@ public class DepartItemAdapters extends BaseAdapter {
 	 */
 	private void toastPopwindow(Department dd) {
 		final BuMenPopwindows mPop = new BuMenPopwindows(context, dd, type,ld,js);
-		mPop.showAtLocation(((Activity) context).findViewById(R.id.drawer_lay),
+		mPop.showAtLocation(((Activity) context).<View>findViewById(R.id.drawer_lay),
 				Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 		mPop.setOnDissmess(new BuMenPopwindows.OnDissmess() {
 			@Override

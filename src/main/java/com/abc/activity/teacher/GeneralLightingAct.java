@@ -195,7 +195,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 		case R.id.image_a:
 			final SelectPhotographOrImagePop pop_a = new SelectPhotographOrImagePop(
 					GeneralLightingAct.this);
-			pop_a.showAtLocation(findViewById(R.id.general_main), Gravity.BOTTOM
+			pop_a.showAtLocation(this.<View>findViewById(R.id.general_main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			pop_a.setOnClickListener(new SelectPhotographOrImagePop.OnlickListener() {
 
@@ -218,7 +218,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 		case R.id.image_b:
 			final SelectPhotographOrImagePop pop_b = new SelectPhotographOrImagePop(
 					GeneralLightingAct.this);
-			pop_b.showAtLocation(findViewById(R.id.general_main), Gravity.BOTTOM
+			pop_b.showAtLocation(this.<View>findViewById(R.id.general_main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			pop_b.setOnClickListener(new SelectPhotographOrImagePop.OnlickListener() {
 
@@ -239,7 +239,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 		case R.id.image_c:
 			final SelectPhotographOrImagePop pop_c = new SelectPhotographOrImagePop(
 					GeneralLightingAct.this);
-			pop_c.showAtLocation(findViewById(R.id.general_main), Gravity.BOTTOM
+			pop_c.showAtLocation(this.<View>findViewById(R.id.general_main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			pop_c.setOnClickListener(new SelectPhotographOrImagePop.OnlickListener() {
 
