@@ -25,7 +25,7 @@ public class Store {
         JSONObject run(JSONObject req, Store store) throws Exception;
     }
 
-    /** A plain path (pictures, the update JSON, /api/im, …): path, query and body in; a String or byte[] out. */
+    /** A plain path (pictures, the update JSON, /api/im, …): path, query and body in; a String or byte[] out, null for 404. */
     public interface Route {
         Object serve(String path, String query, String body) throws Exception;
     }
@@ -33,18 +33,26 @@ public class Store {
     private final String seedFile;
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The commands that need no session (those before login). */
+    private final java.util.Set<String> open = new java.util.HashSet<>();
     private Map<String, List<JSONObject>> tables;
     private int nextId = 100000;
+    private String base;
 
-    Store(String seedFile) throws IOException {
+    Store(String seedFile, String base) throws IOException {
         this.seedFile = seedFile;
+        this.base = base;
         reset();
     }
 
-    /** Reloads the seed: the data as it was at the start. */
+    /** Reloads the seed: the data as it was at the start. "{server}" in the seed stands for the server's address. */
     public synchronized void reset() throws IOException {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8), Feature.OrderedField);
+        String text = new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8).replace("{server}", base);
+        JSONObject seed = JSON.parseObject(text, Feature.OrderedField);
+        // sessions outlive a reset: a reset restores the data, not who is logged in
+        List<JSONObject> sessions = tables == null ? null : tables.get("sessions");
         tables = new HashMap<>();
+        if (sessions != null) tables.put("sessions", sessions);
         for (String part : seed.keySet()) {
             JSONObject section = seed.getJSONObject(part);
             for (String table : section.keySet()) {
@@ -54,8 +62,37 @@ public class Store {
         }
     }
 
+    /** The server's own address (http://127.0.0.1:port), for the URLs that replies hand out. */
+    public String base() {
+        return base;
+    }
+
+    /** A new session (sid, key) for the given user row; later requests carrying its sid are known by it. */
+    public synchronized JSONObject newSession(JSONObject user) {
+        JSONObject s = new JSONObject(true);
+        s.put("sid", java.util.UUID.randomUUID().toString().replace("-", ""));
+        s.put("key", Long.toHexString(Double.doubleToLongBits(Math.random())));
+        if (user != null) {
+            s.put("user_id", user.get("user_id"));
+            s.put("user_name", user.get("user_name"));
+            s.put("school_id", user.get("school_id"));
+        }
+        rows("sessions").add(s);
+        return s;
+    }
+
+    /** The session of the request's sid (user_id, user_name, school_id), or null. */
+    public JSONObject session(JSONObject req) {
+        return req.getString("sid") == null ? null : first("sessions", "sid", req.getString("sid"));
+    }
+
     public void command(String name, Command c) {
         commands.put(name, c);
+    }
+
+    /** Commands that answer without a session; every other command wants the sid of a login ("SID非法" else). */
+    public void open(String... names) {
+        open.addAll(java.util.Arrays.asList(names));
     }
 
     /** A route for every path that starts with prefix. */
@@ -93,6 +130,7 @@ public class Store {
     synchronized JSONObject dispatch(JSONObject req) throws Exception {
         for (String name : names(req)) {
             Command c = commands.get(name);
+            if (c != null && !open.contains(name) && session(req) == null) return error(1, "SID非法");
             if (c != null) return c.run(req, this);
         }
         return error(1, "未知命令 " + names(req));

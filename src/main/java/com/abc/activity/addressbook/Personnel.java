@@ -3,22 +3,39 @@ package com.abc.activity.addressbook;
 import java.io.Serializable;
 
 /**
- * 通讯录人员（教师）
+ * A teacher of a department in the address book; select is "1" when picked, else "0".
  */
 public class Personnel implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-	String teacher_id;
-	String teacher_name;
-	String sex;
-	String industry_no;// 工号
-	String user_id;
-	String mobile_number;
-	String pic_name;
-	String dept_id;
-	String dept_name;
-	String dept_tag;
-	String select = "0";// 0代表未选中 1选中
+
+	private String dept_id;
+	private String dept_name;
+	private String teacher_id;
+	private String teacher_name;
+	private String sex;
+	private String industry_no;
+	private String user_id;
+	private String mobile_number;
+	private String pic_name;
+	private String dept_tag;
+	private String select = "0";
+
+	public String getDept_id() {
+		return dept_id;
+	}
+
+	public void setDept_id(String dept_id) {
+		this.dept_id = dept_id;
+	}
+
+	public String getDept_name() {
+		return dept_name;
+	}
+
+	public void setDept_name(String dept_name) {
+		this.dept_name = dept_name;
+	}
 
 	public String getTeacher_id() {
 		return teacher_id;
@@ -76,22 +93,6 @@ public class Personnel implements Serializable {
 		this.pic_name = pic_name;
 	}
 
-	public String getDept_id() {
-		return dept_id;
-	}
-
-	public void setDept_id(String dept_id) {
-		this.dept_id = dept_id;
-	}
-
-	public String getDept_name() {
-		return dept_name;
-	}
-
-	public void setDept_name(String dept_name) {
-		this.dept_name = dept_name;
-	}
-
 	public String getDept_tag() {
 		return dept_tag;
 	}
@@ -107,5 +108,4 @@ public class Personnel implements Serializable {
 	public void setSelect(String select) {
 		this.select = select;
 	}
-
 }
