@@ -12,6 +12,14 @@ public class ImageItem implements Serializable {
 	public String imagePath;
 	public boolean isSelected = false;
 
+	public String getImageId() {
+		return imageId;
+	}
+
+	public void setImageId(String imageId) {
+		this.imageId = imageId;
+	}
+
 	public String getImagePath() {
 		return imagePath;
 	}

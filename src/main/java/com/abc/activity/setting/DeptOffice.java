@@ -7,11 +7,14 @@ import java.io.Serializable;
  */
 public class DeptOffice implements Serializable {
 	private static final long serialVersionUID = 1L;
+	private String teacher_dept_office_id;
 	private String dept_id;
 	private String dept_name;
 	private String office_id;
 	private String office_name;
 
+	public String getTeacher_dept_office_id() { return teacher_dept_office_id; }
+	public void setTeacher_dept_office_id(String teacher_dept_office_id) { this.teacher_dept_office_id = teacher_dept_office_id; }
 	public String getDept_id() { return dept_id; }
 	public void setDept_id(String dept_id) { this.dept_id = dept_id; }
 	public String getDept_name() { return dept_name; }

@@ -35,7 +35,7 @@ import com.abc.activity.teacher.SideBar.ITouchingLetterChangedListener;
 import com.abc.fjoa.utils.JSONUtils;
 import com.abc.oa.MobileOAApp;
 import com.abc.slidingmenu.lib.SlidingMenu;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.io.Serializable;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.abc.activity.addressbook.Department;
 import com.abc.activity.addressbook.Personnel;
 import com.abc.view.BuMenPopAdapter;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 
 import java.util.List;
 

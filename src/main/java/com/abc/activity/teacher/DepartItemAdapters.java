@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.abc.activity.addressbook.Department;
 import com.abc.activity.addressbook.Personnel;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.abc.activity.addressbook.Administrative;
 import com.abc.activity.addressbook.Department;
 import com.abc.activity.notice.diandao.MyGridView;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.abc.activity.setting.Teacher;
 import com.abc.fjoa.utils.JSONUtils;
 import com.abc.oa.MobileOAApp;
 import com.abc.view.BirthDayDialog;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.util.ArrayList;

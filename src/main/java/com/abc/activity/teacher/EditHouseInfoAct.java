@@ -19,7 +19,7 @@ import com.abc.fjoa.utils.JSONUtils;
 import com.abc.oa.MobileOAApp;
 import com.abc.view.BirthDayDialog;
 import com.abc.view.DataSelectDialog;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 import com.betterandroid.wheel.BaseActivity;
 import com.betterandroid.wheel.NumberAdapter;

@@ -21,7 +21,7 @@ import com.abc.oa.MobileOAApp;
 import com.abc.view.BirthDayDialog;
 import com.abc.view.DataSelectDialog;
 import com.abc.view.MoreSelectDialog;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.view.LoadingDialog;
 import com.abc.view.SelectPhotographOrImagePop;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.io.File;

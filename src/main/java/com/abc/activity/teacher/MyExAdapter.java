@@ -18,7 +18,7 @@ import com.abc.activity.setting.Options;
 import com.abc.activity.setting.Teacher;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.global.CMDConstant;
 
 import java.util.Date;

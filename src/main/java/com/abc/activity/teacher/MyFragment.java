@@ -18,7 +18,7 @@ import com.abc.activity.setting.Teacher;
 import com.abc.fjoa.utils.JSONUtils;
 import com.abc.oa.MobileOAApp;
 import com.abc.view.LoadingDialog;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.DBUtil;
 import com.abc.xxzh.utils.JsonUtil;
 

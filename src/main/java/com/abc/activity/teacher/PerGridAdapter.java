@@ -13,7 +13,7 @@ import com.abc.activity.addressbook.Personnel;
 import com.abc.activity.notice.diandao.Md5Utils;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.global.CMDConstant;
 
 import java.util.Date;

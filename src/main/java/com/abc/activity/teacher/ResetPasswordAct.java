@@ -22,7 +22,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import com.abc.activity.setting.Teacher;
 import com.abc.oa.MobileOAApp;
 import com.abc.view.UpdateAccountDialog;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.abc.activity.addressbook.PersonalAdapter;
 import com.abc.activity.addressbook.Personnel;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

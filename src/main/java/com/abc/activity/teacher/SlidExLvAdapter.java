@@ -15,7 +15,7 @@ import com.abc.activity.addressbook.ChildGvAdapter;
 import com.abc.activity.notice.diandao.MyGridView;
 import com.abc.activity.setting.Conditions;
 import com.abc.activity.setting.Screening;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.abc.activity.addressbook.Personnel;
 import com.abc.fjoa.utils.JSONUtils;
 import com.abc.oa.MobileOAApp;
 import com.abc.view.LoadingDialog;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.util.ArrayList;
