@@ -18,8 +18,8 @@ public class Personnel implements Serializable {
 	private String user_id;
 	private String mobile_number;
 	private String pic_name;
+	private String select;
 	private String dept_tag;
-	private String select = "0";
 
 	public String getDept_id() {
 		return dept_id;
@@ -93,19 +93,15 @@ public class Personnel implements Serializable {
 		this.pic_name = pic_name;
 	}
 
-	public String getDept_tag() {
-		return dept_tag;
-	}
-
-	public void setDept_tag(String dept_tag) {
-		this.dept_tag = dept_tag;
-	}
-
 	public String getSelect() {
 		return select;
 	}
 
 	public void setSelect(String select) {
 		this.select = select;
+	}
+
+	public void setDept_tag(String dept_tag) {
+		this.dept_tag = dept_tag;
 	}
 }

@@ -119,6 +119,7 @@ public class TeacherManageAct extends FragmentActivity implements View.OnClickLi
 						pp.setUser_id(JSONUtils.getString(json_dept_user, "user_id"));
 						pp.setMobile_number(JSONUtils.getString(json_dept_user, "mobile_number"));
 						pp.setPic_name(JSONUtils.getString(json_dept_user, "pic_name"));
+						pp.setSelect("0");
 						pp_list.add(pp);
 						mPerList.add(pp);
 					}

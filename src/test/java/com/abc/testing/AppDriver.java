@@ -1,0 +1,421 @@
+package com.abc.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import com.abc.oa.R;
+
+import server.StubServer;
+
+/**
+ * Drives the app's own screens under Robolectric, as a user would: a started activity is only recorded, so the
+ * driver takes the next started intent, resolves an implicit one through the package manager (the manifest's
+ * intent filters) and builds that activity. Worker threads run for real; the main looper is idled (its clock
+ * moved on) so that their handler messages and delayed posts arrive.
+ */
+public class AppDriver {
+    /** The stand-in server, started once in this JVM; its data is fresh for each driver. */
+    public final StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
+
+    public AppDriver() throws Exception {
+        server = StubServer.start();
+        resetStatic("com.abc.xxzh.utils.JsonUtil", "instance");
+        // LocalActivityManager (the main screen's pages): SDK 35 asks the SDK sandbox about each embedded
+        // activity while this flag is on, which Robolectric's package manager can't answer
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        // a phone with its SD card in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Clears a static singleton that would carry the last test's application into this one. */
+    private static void resetStatic(String cls, String field) {
+        try {
+            Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Builds an activity for the intent (an implicit one resolved as the system would) and shows it. */
+    public Activity start(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) throw new AssertionError("no activity declares " + intent);
+            c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(ctl);
+            intents.add(intent);
+            settle(200);
+            return ctl.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no class " + c.getClassName(), e);
+        }
+    }
+
+    /** Builds an activity as its tile or menu launches it: by the action its manifest entry declares. */
+    public Activity startAction(String action) {
+        return start(new Intent(action));
+    }
+
+    public Activity start(Class<? extends Activity> cls) {
+        return start(new Intent(app(), cls));
+    }
+
+    /** The screen on top. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Idles the main looper for about ms of its clock, letting worker threads run meanwhile. */
+    public void settle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next intent that any screen started, waiting for worker threads up to timeoutMs; null when none. */
+    public Intent nextIntent(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            Intent i = shadowOf(app()).getNextStartedActivity();
+            if (i != null) return i;
+            settle(100);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** Follows the next started intent: builds the activity it names and shows it. */
+    public Activity next() {
+        Intent i = nextIntent(10000);
+        if (i == null) throw new AssertionError("no screen started from " + screen());
+        return start(i);
+    }
+
+    /** Follows the next started intent when one comes within 10 s and returns the new screen; else the screen stays. */
+    public Activity nextScreen() {
+        Intent i = nextIntent(10000);
+        return i == null ? current() : start(i);
+    }
+
+    /** Follows started intents until a screen of the given class is on top. */
+    public <T extends Activity> T waitFor(Class<T> cls) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cls.isInstance(current())) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("expected " + cls.getSimpleName() + ", at " + screen());
+            Intent i = nextIntent(1000);
+            if (i != null) start(i);
+        }
+        return cls.cast(current());
+    }
+
+    /** Waits, settling, until the screen shows the text; fails after timeoutMs. */
+    public void waitForText(String text, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!screen().contains(text)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no \"" + text + "\" on " + screen());
+            settle(100);
+        }
+    }
+
+    /**
+     * Hands the top screen's result to the screen below when the top one has finished (as the system does),
+     * and drops it; returns the screen now on top.
+     */
+    public Activity back() {
+        Activity top = current();
+        if (!top.isFinishing()) top.finish();
+        ActivityController<? extends Activity> ctl = stack.remove(stack.size() - 1);
+        Intent started = intents.remove(intents.size() - 1);
+        Activity below = current();
+        if (below != null) {
+            int code = shadowOf(top).getResultCode();
+            Intent data = shadowOf(top).getResultIntent();
+            shadowOf(below).receiveResult(started, code, data);
+        }
+        ctl.pause().stop().destroy();
+        settle(200);
+        return below;
+    }
+
+    /** Starts the app as its launcher icon does: the activity whose filter is MAIN/LAUNCHER. */
+    public Activity launch() {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName()));
+    }
+
+    /** What the screen on top is called (its class's simple name). */
+    public String at() {
+        return current() == null ? "" : current().getClass().getSimpleName();
+    }
+
+    /**
+     * From the app's start down to the main screen, entering the account (and picking the school whose name
+     * holds school, when the account is in several), then the password, where the app asks; each screen is
+     * handed to out. Returns the last screen (the main screen when the login went through).
+     */
+    public Activity login(String account, String password, String school, Consumer<String> out) {
+        launch();
+        Activity a = nextScreen();
+        out.accept(screen());
+        if (at().equals("Zhanghaoshuru")) {
+            type(R.id.edphone, account);
+            click(R.id.tvgetclass);
+            a = nextScreen();
+            out.accept(screen());
+        }
+        if (at().equals("SelectSchool")) {
+            ListView list = (ListView) view(R.id.selectlist);
+            int pick = 0;
+            for (int i = 0; school != null && i < list.getChildCount(); i++) {
+                if (screenOf(list.getChildAt(i)).contains(school)) pick = i;
+            }
+            list.getChildAt(pick).findViewById(R.id.qiehuanandchazhao).performClick();
+            a = nextScreen();
+            out.accept(screen());
+        }
+        if (at().equals("Login")) {
+            type(R.id.login_edit_account, account);
+            type(R.id.login_edit_pwd, password);
+            click(R.id.login_btn_login);
+            a = nextScreen();
+            out.accept(screen());
+        }
+        return a;
+    }
+
+    /** Logs in to the main screen (the first school when the account is in several). */
+    public Activity login(String account, String password) {
+        Activity a = login(account, password, null, s -> { });
+        if (!at().equals("MainActivity")) throw new AssertionError("login stopped at " + screen());
+        return a;
+    }
+
+    /** Shows the main screen's page (0 my apps, 1 校务管理, 2 教务管理, 3 学生管理, 4 互动平台). */
+    public void page(int page) {
+        ((ViewPager) view(R.id.id_viewpager)).setCurrentItem(page);
+        settle(300);
+    }
+
+    /** Taps the main screen's tile of this module, on whichever page holds it, and follows it to its screen. */
+    public Activity openTile(String module) {
+        for (int p = 1; p < 5 && findText(module) == null; p++) page(p);
+        click(module);
+        return nextScreen();
+    }
+
+    // ---- finding and using views ----
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The roots that show now: the top screen, the latest dialog and the latest popup window when showing. */
+    private List<View> roots() {
+        List<View> r = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) r.add(p.getContentView());
+        if (current() != null) r.add(root(current()));
+        return r;
+    }
+
+    /** The view showing exactly this text (dialogs and popups first), or null. */
+    public View findText(String text) {
+        for (View root : roots()) {
+            View v = findText(root, text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id on what shows now (dialogs and popups first). */
+    public View view(int id) {
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no view " + id + " on " + screen());
+    }
+
+    /** Clicks the view showing the text (or its clickable parent), then settles. */
+    public void click(String text) {
+        View v = findText(text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
+        clickView(v);
+    }
+
+    public void click(int id) {
+        clickView(view(id));
+    }
+
+    /**
+     * Clicks as a finger would: the view or its nearest parent that listens for clicks; in a list or grid row, the
+     * row's item click when the list listens for them, else the first view in the row that listens.
+     */
+    private void clickView(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                View inner = listening(c, false);
+                if (list.getOnItemClickListener() != null || inner == null) {
+                    int pos = list.getPositionForView(c);
+                    list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    inner.performClick();
+                }
+                break;
+            }
+        }
+        settle(200);
+    }
+
+    /** The first view in the subtree that listens for clicks (or long clicks). */
+    private static View listening(View v, boolean longClick) {
+        if (longClick ? v.hasOnLongClickListeners() : v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = listening(g.getChildAt(i), longClick);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the view showing the text: the same way as click, with long clicks. */
+    public void longClick(String text) {
+        View v = findText(text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnLongClickListeners()) {
+                c.performLongClick();
+                break;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                View inner = listening(c, true);
+                AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+                if (l != null || inner == null) {
+                    int pos = list.getPositionForView(c);
+                    if (l != null) l.onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    inner.performLongClick();
+                }
+                break;
+            }
+        }
+        settle(200);
+    }
+
+    public void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** What shows: the top screen's class and its visible texts, the showing dialog's and popup's, the toast's. */
+    public String screen() {
+        StringBuilder b = new StringBuilder(current() == null ? "(no screen)" : current().getClass().getSimpleName());
+        b.append(':');
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) texts(roots.get(i), b);
+        Toast t = ShadowToast.getLatestToast();
+        if (t != null) b.append(" [toast ").append(ShadowToast.getTextOfLatestToast()).append(']');
+        return b.toString();
+    }
+
+    /** The visible texts of one view, such as a list's row. */
+    public static String screenOf(View v) {
+        StringBuilder b = new StringBuilder();
+        texts(v, b);
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (s != null && s.toString().trim().length() > 0) b.append(" | ").append(s.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
+        }
+    }
+}
