@@ -25,7 +25,7 @@ import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.view.LoadingDialog;
 import com.abc.view.SelectPhotographOrImagePop;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.io.File;
@@ -190,12 +190,12 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 			}
 			break;
 		case R.id.back:
-
+			finish();
 			break;
 		case R.id.image_a:
 			final SelectPhotographOrImagePop pop_a = new SelectPhotographOrImagePop(
 					GeneralLightingAct.this);
-			pop_a.showAtLocation(findViewById(R.id.general_main), Gravity.BOTTOM
+			pop_a.showAtLocation(this.<View>findViewById(R.id.general_main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			pop_a.setOnClickListener(new SelectPhotographOrImagePop.OnlickListener() {
 
@@ -218,7 +218,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 		case R.id.image_b:
 			final SelectPhotographOrImagePop pop_b = new SelectPhotographOrImagePop(
 					GeneralLightingAct.this);
-			pop_b.showAtLocation(findViewById(R.id.general_main), Gravity.BOTTOM
+			pop_b.showAtLocation(this.<View>findViewById(R.id.general_main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			pop_b.setOnClickListener(new SelectPhotographOrImagePop.OnlickListener() {
 
@@ -239,7 +239,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 		case R.id.image_c:
 			final SelectPhotographOrImagePop pop_c = new SelectPhotographOrImagePop(
 					GeneralLightingAct.this);
-			pop_c.showAtLocation(findViewById(R.id.general_main), Gravity.BOTTOM
+			pop_c.showAtLocation(this.<View>findViewById(R.id.general_main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			pop_c.setOnClickListener(new SelectPhotographOrImagePop.OnlickListener() {
 
