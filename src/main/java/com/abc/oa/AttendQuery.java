@@ -59,13 +59,13 @@ public class AttendQuery extends Activity implements View.OnClickListener {
 		pd.setMessage("数据载入中，请稍候！");
 
 		MobileOAApp appState = (MobileOAApp) getApplicationContext();
-		appState.setAttendQueryUrl(appState.getAttendQueryUrl() + "?P="
-				+ appState.getUserName() + "`" + appState.getEncryptPwd());
+		String url = appState.getAttendQueryUrl() + "?P="
+				+ appState.getUserName() + "`" + appState.getEncryptPwd();
 
 		// 地址中带有登录凭据，不写入日志
 		Log.i("TAG", "loading attend query page");
 		// 使用自己Url地址加载网页
-		wv.loadUrl(appState.getAttendQueryUrl());
+		wv.loadUrl(url);
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				if (!Thread.currentThread().isInterrupted()) {
@@ -102,7 +102,7 @@ public class AttendQuery extends Activity implements View.OnClickListener {
 						downloadAttach(url);
 					} else {
 						handler.sendEmptyMessage(0);
-						view.loadUrl(url);
+						view.post(() -> view.loadUrl(url));
 					}
 
 				}

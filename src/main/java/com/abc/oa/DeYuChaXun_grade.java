@@ -95,10 +95,10 @@ public class DeYuChaXun_grade extends Activity implements View.OnClickListener  
 		final Intent data = getIntent();
 		RadioButton radioA=null;
 
-		if (data != null) {
+		if (data != null && data.getStringExtra("GradeId") != null) {
 			//取得参数
 			String tmpString =data.getStringExtra("GradeId");
-			// The GradeId extra must be present and numeric, or parseInt throws. Values outside 2
+			// A GradeId extra must be numeric, or parseInt throws; without one the screen starts on grade 1. Values outside 2
 			// to 6 fall back to grade 1.
 			grade_ID = Integer.parseInt(tmpString);
 			if (grade_ID==2)

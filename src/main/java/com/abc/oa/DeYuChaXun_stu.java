@@ -75,7 +75,7 @@ public class DeYuChaXun_stu extends Activity implements View.OnClickListener {
 		ctx = this;
 		// 取得传递进来的数据
 		Intent intent = getIntent();
-		if (intent != null) {
+		if (intent != null && intent.getStringExtra("SchoolNo") != null) {
 			schoolNo = intent.getStringExtra("SchoolNo");
 			isAutoOpen = true;
 		}
@@ -195,9 +195,10 @@ public class DeYuChaXun_stu extends Activity implements View.OnClickListener {
 				schoolNo = rebundle.getString("schoolNo");
 				keyWordEdt.setText(schoolNo);
 				appState.setSchoolNo(schoolNo);
-				// Only login is called here. A query follows only through the login callback, that
-				// is, when no session id is held yet.
+				// With no session the query follows through the login callback; with one, it runs
+				// here.
 				loginApiThread(); // 先登录Api
+				queryStuThread();
 			}
 
 		}else if (requestCode == 20) {

@@ -505,7 +505,7 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 		{	
 			// In class mode the button reloads the class records. Otherwise it opens the student
 			// picker for the current class.
-			if(appState.getSchoolNo().charAt(0)=='@')
+			if(appState.getSchoolNo().startsWith("@"))
 			{
 			  getdataThread(5,appState.getClassID());
 			}else{

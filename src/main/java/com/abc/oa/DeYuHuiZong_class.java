@@ -94,7 +94,7 @@ public class DeYuHuiZong_class extends Activity implements View.OnClickListener 
 
 		Intent data = this.getIntent();
 
-		if (data != null) {
+		if (data != null && data.getStringExtra("DspID") != null) {
 			ClassID = data.getStringExtra("ClassID");
 			ClassName = data.getStringExtra("ClassName");
 			// DspID must be a numeric string; parseInt throws on null or non-digit text.

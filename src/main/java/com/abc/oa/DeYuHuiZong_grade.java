@@ -106,9 +106,9 @@ public class DeYuHuiZong_grade extends Activity implements View.OnClickListener{
 		Intent data = this.getIntent();	
 		RadioButton defaultRadio;
 		
-		if (data !=null){
-			// Both extras must be decimal strings. A missing extra makes parseInt throw
-			// NumberFormatException.
+		if (data !=null && data.getStringExtra("GradeId") != null){
+			// Opened with extras (from DeYuHuiZong_all) both must be decimal strings, or parseInt throws
+			// NumberFormatException; without them the screen waits for a query.
 			grade_ID =  Integer.parseInt(data.getStringExtra("GradeId"));
 			dsp_ID = Integer.parseInt(data.getStringExtra("DspID"));
 			

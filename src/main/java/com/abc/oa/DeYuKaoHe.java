@@ -50,9 +50,9 @@ public class DeYuKaoHe  extends ListActivity implements View.OnClickListener{
 
 		ArrayList<HashMap<String, String>> mylist = new  ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
-		 // The school number must be non-empty. Its first character picks the "object" sent: '@'
-		 // requests "3", anything else "1".
-		 if ( appState.getSchoolNo().charAt(0) == '@'){
+		 // A leading '@' in the school number (a class) picks the "object" sent: '@'
+		 // requests "3"; anything else, an empty number too, requests "1".
+		 if ( appState.getSchoolNo().startsWith("@")){
 		    	this.initData("3");
 		    	for (int i = 0; i < this.list.size(); i++) {
 					KaoItemUtil kiu = this.list.get(i);

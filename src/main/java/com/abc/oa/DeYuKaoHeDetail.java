@@ -210,7 +210,7 @@ public class DeYuKaoHeDetail extends ListActivity implements View.OnClickListene
 					loginApiThread();
 					// A '@' school number sends the class id with an empty stu_no. Otherwise the
 					// school number goes as stu_no with an empty class_id.
-					if ( appState.getSchoolNo().charAt(0) == '@'){
+					if ( appState.getSchoolNo().startsWith("@")){
 						DeyuKeheSendThread(appState.getUserName(), appState.getClassID(), "", map.get("ItemCode"), spinTxtView.getText().toString());
 					}else{
 						DeyuKeheSendThread(appState.getUserName(), "", appState.getSchoolNo(), map.get("ItemCode"), spinTxtView.getText().toString());				

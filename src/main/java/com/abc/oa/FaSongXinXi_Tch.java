@@ -120,7 +120,7 @@ public class FaSongXinXi_Tch extends Activity implements  View.OnClickListener {
 	 	        //得到一个SmsManager对象
 	 	        SmsManager smsManager = SmsManager.getDefault();   
 	 	       // Request code 0 and a blank Intent. Both sends below reuse this one broadcast.
-	 	       PendingIntent mPI = PendingIntent.getBroadcast(this, 0, new Intent(), 0); 
+	 	       PendingIntent mPI = PendingIntent.getBroadcast(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE); 
 	 	        
 	 	        // Both messages carry the same text with a different prefix. They share one
 	 	        // sent-status intent and have no delivery intent. Any exception is swallowed, and

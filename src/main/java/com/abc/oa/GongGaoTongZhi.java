@@ -84,7 +84,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 		        		downloadAttach(url);
 		        	}else{
 		        		handler.sendEmptyMessage(0); 
-		        		view.loadUrl(url);
+		        		view.post(() -> view.loadUrl(url));
 		        	}
 		            
 		        }

@@ -67,8 +67,8 @@ public class KaoPingQuery extends Activity implements View.OnClickListener{
 		pd.setMessage("数据载入中，请稍候！");
 		
 		MobileOAApp appState =	(MobileOAApp)getApplicationContext();
-		appState.setKaoPingQueryUrl(appState.getKaoPingQueryUrl()+"?P="+appState.getUserName() +"`"+ appState.getEncryptPwd());
-		wv.loadUrl(appState.getKaoPingQueryUrl());
+		String url = appState.getKaoPingQueryUrl()+"?P="+appState.getUserName() +"`"+ appState.getEncryptPwd();
+		wv.loadUrl(url);
 
 		handler = new Handler() {
 			@Override
@@ -116,7 +116,7 @@ public class KaoPingQuery extends Activity implements View.OnClickListener{
 						downloadAttach(url);
 					}else{
 						handler.sendEmptyMessage(0);
-						view.loadUrl(url);
+						view.post(() -> view.loadUrl(url));
 					}
 				}
 			}.start();			

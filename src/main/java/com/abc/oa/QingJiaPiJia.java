@@ -61,10 +61,10 @@ public class QingJiaPiJia extends Activity implements View.OnClickListener {
 		pd.setMessage("数据载入中，请稍候！");
 
 		final MobileOAApp appState = (MobileOAApp) getApplicationContext();
-		appState.setQingJiaPiJiaUrl(appState.getQingJiaPiJiaUrl()
+		String url = appState.getQingJiaPiJiaUrl()
 				+ "?P=" + appState.getUserName() + "`"
-				+ appState.getEncryptPwd());
-		wv.loadUrl(appState.getQingJiaPiJiaUrl());
+				+ appState.getEncryptPwd();
+		wv.loadUrl(url);
 
 		handler = new Handler() {
 			@Override
@@ -114,7 +114,7 @@ public class QingJiaPiJia extends Activity implements View.OnClickListener {
 						downloadAttach(url); // 下载附件
 					} else {
 						handler.sendEmptyMessage(0);
-						view.loadUrl(url);
+						view.post(() -> view.loadUrl(url));
 					}
 				}
 			}.start();

@@ -59,10 +59,10 @@ public class SchoolCalenda extends Activity implements View.OnClickListener {
 
     	MobileOAApp appState = ((MobileOAApp)getApplicationContext());
     	
-    	appState.setSchoolCalenda(appState.getSchoolCalenda() + "?P=" + appState.getUserName() + "`" +appState.getEncryptPwd() );
+    	String url = appState.getSchoolCalenda() + "?P=" + appState.getUserName() + "`" +appState.getEncryptPwd();
         
     	Log.i("TAG" , "load school calendar");
-    	wv.loadUrl(appState.getSchoolCalenda());
+    	wv.loadUrl(url);
         
     	handler = new Handler(){
 	        @Override
@@ -117,7 +117,7 @@ public class SchoolCalenda extends Activity implements View.OnClickListener {
 				}
 				else{
 					handler.sendEmptyMessage(0);
-					view.loadUrl(url);
+					view.post(() -> view.loadUrl(url));
 				}
 			}
 		}.start();

@@ -291,7 +291,7 @@ public class SelectCourse extends Activity {
 		// and CourseName "Math".
 		if(inum == 1){
 		    // 设置新的当前课程，并返回排课表			
-   	        Intent intent = new Intent(this,PaiKe.class);
+   	        Intent intent = new Intent(this,WoDePaiKe.class);
    	        Bundle bundle = new Bundle();		        	          
    	        bundle.putString("CourseName",CourseName);
    	        bundle.putString("CourseID",CourseID);
@@ -325,7 +325,7 @@ public class SelectCourse extends Activity {
 	
 	/**
 	 * position indexes lstImageItem directly, so picking "总分" returns ItemId "0". The intent only
-	 * carries the result back through setResult. PaiKe is never started from here.
+	 * carries the result back through setResult. WoDePaiKe is never started from here.
 	 */
 	class ItemClickListener implements AdapterView.OnItemClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -337,7 +337,7 @@ public class SelectCourse extends Activity {
 		   String itemText = (String)item.get("ItemText");  
 		   
            // 设置新的当前课程，并返回排课表			
-   	       Intent intent = new Intent(SelectCourse.this,PaiKe.class);
+   	       Intent intent = new Intent(SelectCourse.this,WoDePaiKe.class);
    	       Bundle bundle = new Bundle();		        	          
    	       bundle.putString("CourseName",itemText);
    	       bundle.putString("CourseID",itemId);

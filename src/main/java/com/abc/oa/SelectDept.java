@@ -337,7 +337,7 @@ public class SelectDept extends Activity
 		   String itemText = (String)item.get("ItemText");  
 		   
            // 设置新的当前部门，并进入通讯录			
-   	       Intent intent = new Intent(SelectDept.this,PaiKe.class);
+   	       Intent intent = new Intent(SelectDept.this,WoDePaiKe.class);
    	       Bundle bundle = new Bundle();		        	          
    	       bundle.putString("DeptName",itemText);
    	       bundle.putString("DeptID",itemId);
@@ -346,7 +346,7 @@ public class SelectDept extends Activity
    		   Log.i("TAG", "DeptID："+itemId);
    		    
    		   intent.putExtras(bundle);
-   		   // setClass replaces the PaiKe target, so TongXunLu is what actually starts. It receives
+   		   // setClass replaces the WoDePaiKe target, so TongXunLu is what actually starts. It receives
    		   // DeptName and DeptID.
    		   intent.setClass(SelectDept.this,TongXunLu.class);  
            startActivity(intent);

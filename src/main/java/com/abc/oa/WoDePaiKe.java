@@ -63,10 +63,10 @@ public class WoDePaiKe extends Activity implements View.OnClickListener {
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER); 
         pd.setMessage("数据载入中，请稍候！"); 
 
-		appState.setPaiKiUrl(appState.getPaiKiUrl()+"?P="+username+"`"+appState.getEncryptPwd());
+		String url = appState.getPaiKiUrl()+"?P="+username+"`"+appState.getEncryptPwd();
 		// the URL carries the encrypted password, so it is not written to the log
 		Log.i("TAG", "loading PaiKe page");
-		wv.loadUrl(appState.getPaiKiUrl());
+		wv.loadUrl(url);
 
 		
 		handler = new Handler() {
@@ -120,7 +120,7 @@ public class WoDePaiKe extends Activity implements View.OnClickListener {
 					}
 					else{
 						handler.sendEmptyMessage(0);
-						view.loadUrl(url);
+						view.post(() -> view.loadUrl(url));
 					}
 						
 				}

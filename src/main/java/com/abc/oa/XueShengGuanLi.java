@@ -92,12 +92,12 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);//设置风格为圆形进度条
 		pd.setMessage("数据载入中，请稍候！");
 		Log.i("TAG", "XueShengGuanLi:onCreate...");
+		try { // since Android 10 the device identifiers throw SecurityException for ordinary apps
 		TelephonyManager telephonemanage = (TelephonyManager) getWindow().getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = telephonemanage.getDeviceId();      
 		String imsi = telephonemanage.getSubscriberId();  
 		String tel = telephonemanage.getLine1Number();    
 		String iccid = telephonemanage.getSimSerialNumber();         
-		try { 
 			Toast.makeText(this, 
 					"MIEI码为："+imei+
 					"\nIMSI码为："+imsi+
@@ -126,7 +126,7 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 				keyWordEdt.setText(schoolNo);				
 				appState.setSchoolNo(schoolNo);
 				//权限检查，登录
-				getdataThread( 4, "");
+				getdataThread( 4, schoolNo);
 			}
 		}else if (requestCode == 10) { //班级查询
         	if (resultCode == RESULT_OK) {
@@ -165,7 +165,7 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 				keyWordEdt.setText(bundle.getString("StuID"));
 				appState.setSchoolNo(bundle.getString("StuID"));
 				Log.i("TAG", "goto getdataThread4");
-				getdataThread( 4, "");
+				getdataThread( 4, bundle.getString("StuID"));
 			}
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -177,7 +177,9 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 		Log.i("TAG", "into getdataThread4");
 		if (appState.getSessionId().length()!=0){
 			//取数据
-			Log.i("TAG", "getdataThread exit...");
+			if (funcID == 1 || funcID == 4) queryStuThread();
+			if (funcID == 2 || funcID == 4) downloadStuPic(argument);
+			if (funcID == 3 || funcID == 4) queryDeYuData(argument);
 		}else{
 			Log.i("TAG", "getdataThread4...");
 			final Handler handler = new Handler(){
@@ -355,7 +357,7 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		// 接口处理
         if (v==queryBtn) {
-        	getdataThread( 4, "");	
+        	getdataThread( 4, keyWordEdt.getText().toString());	
         }else if (v==scanBtn) {
         	//扫描条码          
         	scanBarCode();
