@@ -97,13 +97,12 @@ public class KeGuanTiZongPing extends Activity  {
 			return;
 		}
 		
-		// school_year and school_term are inserted without quotes, so each must form a valid JSON
-		// value on its own. A null year becomes the literal null. Only the first page of at most
+		// school_year goes in quoted, school_term as a number. Only the first page of at most
 		// 100 rows is requested.
 		String requestJson="{\"cmd\":\"getData\",\"tableName\":\"m_get_keguanti_rst\","+
 				"\"tableTag\":\"fzsz_get_keguanti_rst\"," +
 				"\"sid\":\""+appState.getSessionId()+"\",\"key\":\""+appState.getSessionKey()+"\"," +
-				"\"cond\":{\"school_year\":"+school_year+",\"school_term\":"+ String.valueOf(school_term)+"}," +
+				"\"cond\":{\"school_year\":"+JSONObject.quote(school_year)+",\"school_term\":"+ String.valueOf(school_term)+"}," +
 				"\"data\":{}," +				
 				"\"page\":{\"pageIdx\":1,\"limit\":100} "+
 				"}";

@@ -105,7 +105,7 @@ public class KeMuKeGuanTi extends Activity  {
 		String requestJson="{\"cmd\":\"getData\",\"tableName\":\"m_get_keguanti_rst_course\","+
 				"\"tableTag\":\"fzsz_get_keguanti_rst_course\"," +
 				"\"sid\":\""+appState.getSessionId()+"\",\"key\":\""+appState.getSessionKey()+"\"," +
-				"\"cond\":{\"school_year\":"+school_year+",\"school_term\":"+ String.valueOf(school_term)+",\"user_id\":"+UserName+"}," +
+				"\"cond\":{\"school_year\":"+JSONObject.quote(school_year)+",\"school_term\":"+ String.valueOf(school_term)+",\"user_id\":"+JSONObject.quote(UserName)+"}," +
 				"\"data\":{}," +				
 				"\"page\":{\"pageIdx\":1,\"limit\":100} "+
 				"}";

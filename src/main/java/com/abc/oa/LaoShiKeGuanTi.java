@@ -105,16 +105,16 @@ public class LaoShiKeGuanTi extends Activity {
 			return;
 		}
 
-		// school_year and user_id are inserted without quotes, so both must be numeric text to
-		// keep the JSON valid. One page returns at most 100 rows.
+		// school_year (such as 2026-2027) and user_id (an account name) go in quoted. One page
+		// returns at most 100 rows.
 		String requestJson = "{\"cmd\":\"getData\",\"tableName\":\"m_get_keguanti_rst_tch\",\"tableTag\":\"fzsz_get_keguanti_rst_tch\",\"sid\":\""
 				+ appState.getSessionId()
 				+ "\",\"key\":\""
 				+ appState.getSessionKey()
 				+ "\",\"cond\":{\"school_year\":"
-				+ school_year 
+				+ JSONObject.quote(school_year) 
 				+ ",\"school_term\":" + String.valueOf(school_term) 
-				+ ",\"user_id\":" + UserName
+				+ ",\"user_id\":" + JSONObject.quote(UserName)
 				+ "},\"data\":{},\"page\":{\"pageIdx\":1,\"limit\":100} }";
 
 		String postjson = "request=" + requestJson;
