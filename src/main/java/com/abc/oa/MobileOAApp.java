@@ -437,6 +437,7 @@ public class MobileOAApp extends Application {
 	public void setStuPicsUrl(String stuPicsUrl) { StuPicsUrl = stuPicsUrl; }
 	public void setChartPicsUrl(String chartPicsUrl) { ChartPicsUrl = chartPicsUrl; }
 	public void setWebEvaluateUrl(String webEvaluateUrl) { WebEvaluateUrl = webEvaluateUrl; }
+	public String getWebEvaluateUrl() { return WebEvaluateUrl; }
 	public String getPaiKiUrl() { return PaiKiUrl; }
 	public void setPaiKiUrl(String paiKiUrl) { PaiKiUrl = paiKiUrl; }
 	public String getKaoPingQueryUrl() { return KaoPingQueryUrl; }
