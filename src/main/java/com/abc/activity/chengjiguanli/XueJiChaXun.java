@@ -1,5 +1,6 @@
 package com.abc.activity.chengjiguanli;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -202,7 +203,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 				getdataThread(1,"");
 				
 				 timestamp  = (int) new Date().getTime();
-				String urlStr = "http://203.0.113.10:20001/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="+b.getString("student_id")+"&timestamp="+timestamp+"&sign="+Md5Utils.encrypt(timestamp+Md5Utils.encrypt(appState.getSchool_id()+""+appState.getAccount_id()+yanba));
+				String urlStr = CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="+b.getString("student_id")+"&timestamp="+timestamp+"&sign="+Md5Utils.encrypt(timestamp+Md5Utils.encrypt(appState.getSchool_id()+""+appState.getAccount_id()+yanba));
 				loadera.displayImage(urlStr, imageView, OptionsWithCache);
 				
 

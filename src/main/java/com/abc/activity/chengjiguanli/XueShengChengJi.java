@@ -1,5 +1,6 @@
 package com.abc.activity.chengjiguanli;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -273,7 +274,7 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 				// the same string. The sign is md5(timestamp + md5(school_id + account_id +
 				// yanba)); for example, school_id 12 and account_id 34 hash "1234" followed by the
 				// salt.
-				imageUrl = "http://203.0.113.10:20001/api/userpic?school_id="
+				imageUrl = CMDConstant.SERVER + "/api/userpic?school_id="
 						+ appState.getSchool_id()
 						+ "&account_id="
 						+ appState.getAccount_id()

@@ -68,7 +68,7 @@ public class Banzhuren extends BaseActivity  implements View.OnClickListener {
 		else if (v.getId() == R.id.qjgl) {
 			Intent intent = new Intent(this,WebAppQiaotaoActivity.class);
 			intent.putExtra("urltype", "2");
-			intent.putExtra("appurl", "http://jx.demo.example/Webapp/Public/login?request=absence");
+			intent.putExtra("appurl", CMDConstant.SERVER + "/Webapp/Public/login?request=absence");
 			intent.putExtra("appmodulename", "请假管理");
 			startActivity(intent);
 
@@ -299,7 +299,7 @@ public class Banzhuren extends BaseActivity  implements View.OnClickListener {
 		lnjisusheng.setOnClickListener(this);
 		qingjia = (ImageView) findViewById(R.id.qingjia);
 
-		ImageLoader.getInstance().displayImage("http://jx.demo.example/FamSchInter/UserFiles/SystemIcon/appmodule_absence.png", qingjia);
+		ImageLoader.getInstance().displayImage(CMDConstant.SERVER + "/FamSchInter/UserFiles/SystemIcon/appmodule_absence.png", qingjia);
 
 
 		qjgl = (LinearLayout) findViewById(R.id.qjgl);

@@ -1,5 +1,6 @@
 package com.abc.activity.chengjiguanli.newxueji;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -109,7 +110,7 @@ public class MyAdapter extends BaseAdapter {
 		timestamp = (int) new Date().getTime();
 		String signa = Md5Utils.encrypt(timestamp+Md5Utils.encrypt(String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba));  
 
-		String imageUrla ="http://203.0.113.10:20001/api/userpic?"+"school_id="+ appState.getSchool_id() +
+		String imageUrla =CMDConstant.SERVER + "/api/userpic?"+"school_id="+ appState.getSchool_id() +
 				"&account_id="+appState.getAccount_id()+"&student_id="
 				+mDatas.get(position).getStudent_id()+"&timestamp="+timestamp+"&sign="+signa;
 
@@ -127,7 +128,7 @@ public class MyAdapter extends BaseAdapter {
 		timestamp = (int) new Date().getTime();
 		String sign = Md5Utils.encrypt(timestamp+Md5Utils.encrypt(String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba));  
 
-		String imageUrl ="http://203.0.113.10:20001/api/userpic?"+"school_id="+ appState.getSchool_id() +
+		String imageUrl =CMDConstant.SERVER + "/api/userpic?"+"school_id="+ appState.getSchool_id() +
 				"&account_id="+appState.getAccount_id()+"&student_id="
 				+mDatas.get(position).getStudent_id()+"&timestamp="+timestamp+"&sign="+sign;
 

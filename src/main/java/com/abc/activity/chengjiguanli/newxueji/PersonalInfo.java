@@ -1,5 +1,6 @@
 package com.abc.activity.chengjiguanli.newxueji;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -158,7 +159,7 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 	}
 	private void loadimage() {
 		long timestamp = new Date().getTime();
-		url = "http://203.0.113.10:20001/api/userpic?" + "school_id=" + appState.getSchool_id()
+		url = CMDConstant.SERVER + "/api/userpic?" + "school_id=" + appState.getSchool_id()
 				+ "&account_id=" + appState.getAccount_id() + "&student_id="+getIntent().getStringExtra("student_id")+"&timestamp="
 				+ timestamp + "&sign="
 				+ Md5Utils.encrypt(timestamp

@@ -1,5 +1,6 @@
 package com.abc.activity.chengjiguanli.newxueji;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -75,7 +76,7 @@ public class SeatNumAdapter extends BaseAdapter {
 		viewHodle.student_imgtwo.setTag(String.valueOf(appState.getSchool_id())
 				+ appState.getAccount_id() + mList.get(position).getStudent_id());
 		int time = (int) new Date().getTime();
-		String imageUrla = "http://203.0.113.10:20001/api/userpic"
+		String imageUrla = CMDConstant.SERVER + "/api/userpic"
 				+ "?school_id="
 				+ appState.getSchool_id()
 				+ "&account_id="

@@ -1,5 +1,6 @@
 package com.abc.activity.chengjiguanli.newxueji;
 
+import com.abc.xxzh.global.CMDConstant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +79,7 @@ public class StudyInfo extends BaseActivity implements View.OnClickListener{
 				.build();   
 				
 				long timestamp = new Date().getTime();
-				url = "http://203.0.113.10:20001/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="+getIntent().getStringExtra("student_id")+"&timestamp="+timestamp
+				url = CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="+getIntent().getStringExtra("student_id")+"&timestamp="+timestamp
 						+"&sign="+Md5Utils.encrypt(timestamp+Md5Utils.encrypt(appState.getSchool_id()+""+appState.getAccount_id()+yanba));
 				loader.displayImage(url, edphone, OptionsWithCache);
 			
