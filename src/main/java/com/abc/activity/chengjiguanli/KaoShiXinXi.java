@@ -260,7 +260,7 @@ public class KaoShiXinXi extends ListActivity implements View.OnClickListener
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);   //提示框
 		dialog.setTitle("选择学期"); 
 		dialog.setView(v);
-				final RadioButton radio1 = (RadioButton) findViewById(R.id.RadioButton01);
+				final RadioButton radio1 = (RadioButton) v.findViewById(R.id.RadioButton01);
 	
 			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener()			
 					 {public void onClick(DialogInterface dialog, int whichButton) {  

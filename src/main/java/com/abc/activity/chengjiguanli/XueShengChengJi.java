@@ -658,14 +658,14 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 									+ jsonUtil.getIntColumn("score")
 									+ " ("
 									+ jsonUtil
-											.getIntColumn("eva_user_name")
+											.getStringColumn("eva_user_name")
 									+ ")<br/></u></a>";
 						else
 							print += ",加分"
 									+ jsonUtil.getIntColumn("score")
 									+ " ("
 									+ jsonUtil
-											.getIntColumn("eva_user_name")
+											.getStringColumn("eva_user_name")
 									+ ")<br/></u></a>";
 						i++;
 					}
