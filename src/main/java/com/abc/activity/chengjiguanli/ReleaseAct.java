@@ -321,7 +321,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 			finish();
 		}else if(id==R.id.sms_bianji){//短信编辑
 			final SMSPop s=new SMSPop(ReleaseAct.this,mListType,addClass.getStu_exam_name());
-			s.showAtLocation(findViewById(R.id.release_main),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			s.showAtLocation((View) findViewById(R.id.release_main),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			s.setOnBackListener(new SMSPop.OnBackListener() {
 				@Override
 				public void onClick(String[] mLists) {
