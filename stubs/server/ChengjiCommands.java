@@ -133,7 +133,9 @@ class ChengjiCommands {
                 for (String id : ids(e.getString("class_id_list"))) {
                     JSONObject k = st.first("classes", "class_id", id);
                     if (k == null) continue;
-                    JSONObject b = CoreCommands.pick(k, "class_id", "class_name", "grade_id");
+                    JSONObject b = CoreCommands.pick(k, "class_id", "class_name");
+                    // the class's grade record (class_grade_id): the entry and release screens send it as grade_id
+                    b.put("grade_id", k.get("class_id"));
                     b.put("status", entered(st, e, id) ? "1" : "0");
                     classes.add(b);
                 }
