@@ -30,6 +30,7 @@ import com.abc.view.LoadingDialog;
 import com.abc.wechat.R;
 import com.abc.xxzh.utils.JsonUtil;
 import com.betterandroid.wheel.BaseActivity;
+import com.betterandroid.wheel.NumberAdapter;
 import com.betterandroid.wheel.widget.TosAdapterView;
 import com.betterandroid.wheel.widget.WheelView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
