@@ -254,7 +254,7 @@ public class MobileOAApp extends Application {
 	}
 
 	/** 指定学年学期全校班级（表格式 JSON） */
-	public String ReadYearandTermBanjiData(String school_year, String school_term) {
+	public String ReadYearandTermBanjiData(String school_year, int school_term) {
 		try {
 			JSONObject cond = new JSONObject();
 			cond.put("school_year", school_year);
@@ -298,7 +298,7 @@ public class MobileOAApp extends Application {
 		if (!classGrade.containsKey(class_id)) {
 			try {
 				JsonUtil jsonUtil = getJsonUtil();
-				jsonUtil.resolveJson(ReadYearandTermBanjiData(getSchoolYear(), getSchoolTerm() + ""));
+				jsonUtil.resolveJson(ReadYearandTermBanjiData(getSchoolYear(), getSchoolTerm()));
 				while (jsonUtil.moveToNext()) {
 					classGrade.put(jsonUtil.getStringColumn("class_id"), jsonUtil.getStringColumn("grade_id"));
 				}
