@@ -3,44 +3,31 @@ package com.abc.activity.score;
 import java.io.Serializable;
 
 /**
- * One student's score SMS: who it goes to, its text and its sending status (flag: the list it stands in).
+ * One student's score SMS: who, the text, its id and whether it went out (flag 1 sent, 2 not yet
+ * sent; status is the server's word for it).
  */
 public class ChengjiBean implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String id;
-	private String status;
+
 	private String student_id;
-	private String student_name;
-	private String sms_content;
 	private String grade_student_id;
+	private String sms_content;
+	private String student_name;
+	private String id;
 	private int flag;
+	private String status;
 
 	public ChengjiBean() {
 	}
 
-	public ChengjiBean(String student_id, String grade_student_id, String sms_content, String student_name, String id, int flag) {
+	public ChengjiBean(String student_id, String grade_student_id, String sms_content, String student_name,
+			String id, int flag) {
 		this.student_id = student_id;
 		this.grade_student_id = grade_student_id;
 		this.sms_content = sms_content;
 		this.student_name = student_name;
 		this.id = id;
 		this.flag = flag;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 
 	public String getStudent_id() {
@@ -51,12 +38,12 @@ public class ChengjiBean implements Serializable {
 		this.student_id = student_id;
 	}
 
-	public String getStudent_name() {
-		return student_name;
+	public String getGrade_student_id() {
+		return grade_student_id;
 	}
 
-	public void setStudent_name(String student_name) {
-		this.student_name = student_name;
+	public void setGrade_student_id(String grade_student_id) {
+		this.grade_student_id = grade_student_id;
 	}
 
 	public String getSms_content() {
@@ -67,19 +54,31 @@ public class ChengjiBean implements Serializable {
 		this.sms_content = sms_content;
 	}
 
-	public String getGrade_student_id() {
-		return grade_student_id;
+	public String getStudent_name() {
+		return student_name;
 	}
 
-	public void setGrade_student_id(String grade_student_id) {
-		this.grade_student_id = grade_student_id;
+	public void setStudent_name(String student_name) {
+		this.student_name = student_name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public int getFlag() {
 		return flag;
 	}
 
-	public void setFlag(int flag) {
-		this.flag = flag;
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
 	}
 }
