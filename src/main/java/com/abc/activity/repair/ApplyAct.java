@@ -333,7 +333,7 @@ public class ApplyAct extends Activity implements View.OnClickListener{
 				return;
 			}
 			final SelectPhotographOrImagePop pop = new SelectPhotographOrImagePop(ApplyAct.this);
-			pop.showAtLocation(this.findViewById(R.id.apply_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			pop.showAtLocation(this.<View>findViewById(R.id.apply_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			pop.setOnClickListener(new SelectPhotographOrImagePop.OnlickListener() {
 				@Override
 				public void setOnClick(int i) {

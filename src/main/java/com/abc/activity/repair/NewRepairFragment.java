@@ -71,6 +71,7 @@ public class NewRepairFragment extends Fragment implements View.OnClickListener{
 		edittext=(EditText) view.findViewById(R.id.edittext);
 		
 		view_pager=(BannerViewPager)view.findViewById(R.id.view_pager);
+		view_pager.setId(View.generateViewId());
 		
 		// The task tab is forced visible here, whatever the layout declares.
 		task.setVisibility(View.VISIBLE);
@@ -87,7 +88,7 @@ public class NewRepairFragment extends Fragment implements View.OnClickListener{
 		mList.add(new AllFragment(0,"3",appState));
 		mList.add(new AllFragment(0,"4",appState));
 		
-		mAdapter=new TabFragmentPagerAdapter(getChildFragmentManager(), mList);
+		mAdapter=new TabFragmentPagerAdapter(getFragmentManager(), mList);// support-v4 r7 has no child manager: the inner pager has an id of its own
 		view_pager.setAdapter(mAdapter);
 		view_pager.setCurrentItem(0);
 		view_pager.setOnPageChangeListener(mOnPageChangeListener);

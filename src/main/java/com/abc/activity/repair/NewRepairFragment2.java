@@ -74,6 +74,7 @@ public class NewRepairFragment2 extends Fragment implements OnClickListener {
 
 		edittext = (EditText) view.findViewById(R.id.edittext);
 		view_pager = (BannerViewPager) view.findViewById(R.id.view_pager);
+		view_pager.setId(View.generateViewId());
 		// The task tab is hidden and has no page and no onClick case. The four visible tabs map to
 		// pages 0 to 3.
 		task.setVisibility(View.GONE);
@@ -85,7 +86,7 @@ public class NewRepairFragment2 extends Fragment implements OnClickListener {
 		mList.add(new AllFragment(1, "1",appState));
 		mList.add(new AllFragment(1, "2",appState));
 		mList.add(new AllFragment(1, "3",appState));
-		mAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mList);
+		mAdapter = new TabFragmentPagerAdapter(getFragmentManager(), mList);// support-v4 r7 has no child manager: the inner pager has an id of its own
 		view_pager.setAdapter(mAdapter);
 		view_pager.setCurrentItem(0);
 		// The listener is attached after setCurrentItem(0), so changImages does not run during

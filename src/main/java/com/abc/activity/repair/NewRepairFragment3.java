@@ -74,6 +74,7 @@ public class NewRepairFragment3 extends Fragment implements OnClickListener {
 
 		edittext = (EditText) view.findViewById(R.id.edittext);
 		view_pager = (BannerViewPager) view.findViewById(R.id.view_pager);
+		view_pager.setId(View.generateViewId());
 		// The task tab is hidden and has neither a page nor an onClick case. Only the four
 		// remaining tabs map to pages 0 to 3.
 		task.setVisibility(View.GONE);
@@ -85,7 +86,7 @@ public class NewRepairFragment3 extends Fragment implements OnClickListener {
 		mList.add(new AllFragment(2, "1",appState));
 		mList.add(new AllFragment(2, "2",appState));
 		mList.add(new AllFragment(2, "3",appState));
-		mAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mList);
+		mAdapter = new TabFragmentPagerAdapter(getFragmentManager(), mList);// support-v4 r7 has no child manager: the inner pager has an id of its own
 		view_pager.setAdapter(mAdapter);
 		view_pager.setCurrentItem(0);
 		// Attached after setCurrentItem(0), so no changImages call happens while the pager is set

@@ -138,7 +138,7 @@ public class EvaluationAct extends Activity implements View.OnClickListener{
     			return;
     		}else{
     		final SelectPhotographOrImagePop pop=new SelectPhotographOrImagePop(EvaluationAct.this);
-	    	pop.showAtLocation(findViewById(R.id.apply_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	    	pop.showAtLocation(this.<View>findViewById(R.id.apply_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	    	pop.setOnClickListener(new SelectPhotographOrImagePop.OnlickListener() {
 					
 					@Override

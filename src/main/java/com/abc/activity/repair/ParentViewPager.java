@@ -1,0 +1,30 @@
+package com.abc.activity.repair;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 外层页面：只由顶部按钮切换，不拦截滑动（滑动留给里面的 BannerViewPager）。
+ */
+public class ParentViewPager extends ViewPager {
+
+	public ParentViewPager(Context context) {
+		super(context);
+	}
+
+	public ParentViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return false;
+	}
+}
