@@ -14,6 +14,7 @@ import com.abc.activity.notice.diandao.Md5Utils;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
+import com.abc.xxzh.global.CMDConstant;
 
 import java.util.Date;
 import java.util.List;
@@ -68,7 +69,7 @@ public class StudentAdapter extends BaseAdapter {
 		}
 		viewHodle.img.setTag(String.valueOf(appState.getSchool_id()) + appState.getAccount_id() + mList.get(position).getStudent_id());
 		timestamp = (int) new Date().getTime();
-		String imageUrl = "http://203.0.113.10:20001/api/userpic?school_id=" + appState.getSchool_id() + "&account_id=" + appState.getAccount_id() + "&teacher_id=" + mList.get(position).getStudent_id() + "&timestamp=" + timestamp + "&sign=" + Md5Utils.encrypt(timestamp + Md5Utils.encrypt(String.valueOf(appState.getSchool_id()) + String.valueOf(appState.getAccount_id()) + yanba));
+		String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id() + "&account_id=" + appState.getAccount_id() + "&teacher_id=" + mList.get(position).getStudent_id() + "&timestamp=" + timestamp + "&sign=" + Md5Utils.encrypt(timestamp + Md5Utils.encrypt(String.valueOf(appState.getSchool_id()) + String.valueOf(appState.getAccount_id()) + yanba));
 		Bitmap bm = loader.downLoader(context, viewHodle. img, imageUrl, new ImageDownLoader.ImageLoaderlistener() {
 			@Override
 			public void onImageLoader(Bitmap bitmap, ImageView imageView) {
