@@ -184,7 +184,8 @@ public class PrintContentFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Loads the page at the current pageNum. getData appends to mList and does not clear it.
+		// Reloads from the first page; its rows replace the list (a return from a detail shows no duplicates).
+		pageNum = 1;
 		new Thread(new MyThread()).start();
 	}
 
@@ -197,6 +198,8 @@ public class PrintContentFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (pageNum == 1) mList.clear();
+				mList.addAll((List<Print>) msg.obj);
 				if (mList.size() > 0) {
 					text_tishi.setVisibility(View.GONE);
 					mAdapter.notifyDataSetChanged();
@@ -263,6 +266,7 @@ public class PrintContentFragment extends Fragment {
 				// when pulling up.
 				total = JSONUtils.getInt(json, "total");
 				JSONArray results = JSONUtils.getJsonArray(json, "results");
+				List<Print> rows = new ArrayList<Print>();// handed to the list on the main thread
 				for (int i = 0; i < results.length(); i++) {
 					JSONObject json_results = results.getJSONObject(i);
 					Print print = new Print();
@@ -299,10 +303,11 @@ public class PrintContentFragment extends Fragment {
 						ATTACHMENT.add(ATTACHMENT_File.getString(j));
 					}
 					print.setATTACHMENT_File(ATTACHMENT);
-					mList.add(print);
+					rows.add(print);
 				}
 				Message msg = new Message();
 				msg.what = 0;
+				msg.obj = rows;
 				handler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
