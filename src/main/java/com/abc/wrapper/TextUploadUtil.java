@@ -52,6 +52,23 @@ public class TextUploadUtil {
 		}).start();
 	}
 
+	/** 以表单字段查询相册图片（或点赞状态），返回应答 */
+	public String picturesQuery(HashMap<String, String> params, String url) {
+		return upload(url, params, new ArrayList<File>(), "file");
+	}
+
+	/** 在调用线程上上传一个文件，应答以 what 11 (obj 为应答) 发给 handler */
+	public void uploadFile(HashMap<String, String> params, File file, String url) {
+		List<File> files = new ArrayList<File>();
+		if (file != null) {
+			files.add(file);
+		}
+		String result = upload(url, params, files, "file");
+		if (handler != null) {
+			handler.sendMessage(Message.obtain(handler, 11, result));
+		}
+	}
+
 	/** 上传评价附件，返回应答 */
 	public String uploadFile_PingJia(HashMap<String, String> params, File file, String url) {
 		List<File> files = new ArrayList<File>();

@@ -134,8 +134,9 @@ public class BanJiKaoQin extends Activity {
 		pickDate2 = (Button) findViewById(R.id.but_showDate2);
 		pickDate1.setOnClickListener(new DateButtonOnClickListener1());
 		pickDate2.setOnClickListener(new DateButtonOnClickListener1());
-		setDateTime();
+		// Read before setDateTime, whose first query sends grade_id.
 		grade_id = getIntent().getStringExtra("grade_id");
+		setDateTime();
 		
 	}
 

@@ -16,6 +16,7 @@ import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
 import com.abc.wrapper.LayoutAnimal;
 import com.abc.wrapper.TextUploadUtil;
+import com.abc.xxzh.global.CMDConstant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -42,8 +43,7 @@ public class Album_Detail extends Activity{
 	private ImageView photo_share;
 	
 	/**
-	 * Local like state that only zan() flips. It starts false and is not set from the get_favour
-	 * status that onCreate reads.
+	 * Local like state: onCreate sets it from the get_favour status, and zan() flips it.
 	 */
 	private boolean zan=false;
 	
@@ -106,7 +106,7 @@ public class Album_Detail extends Activity{
 		hash.put("upload_id", upload_id); 
 		
 		hash.put("user_id", appState.getUserId_2());
-		String  URL="http://203.0.113.10:3011/get_favour";
+		String  URL=CMDConstant.SERVER + "/get_favour";
 		String json = t.picturesQuery(hash,URL);
 		System.out.println("json"+json);
 		// If the response is not JSON or has no "status", the button keeps its layout default.
@@ -120,6 +120,7 @@ public class Album_Detail extends Activity{
 				album_photo_detail_praise.setBackgroundResource(R.drawable.photo_details_zan);
 				album_photo_detail_praise.setText("已赞");
 			}
+			zan = status != 0;
 		} catch (JSONException e){
 			
 		}
