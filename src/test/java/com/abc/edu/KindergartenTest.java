@@ -1,0 +1,60 @@
+package com.abc.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.abc.activity.ye.life.ShiPuDesc;
+import com.abc.activity.ye.photos.Album_Detail;
+import com.abc.activity.ye.photos.Album_Item;
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Kindergarten life: the weekly menu and the growth album. */
+@RunWith(RobolectricTestRunner.class)
+public class KindergartenTest {
+
+    /** 食谱: a weekday's header opens that day's four meals. */
+    @Test
+    public void weeklyMenuOpensTheDay() throws Exception {
+        AppDriver d = new AppDriver();
+        DevLogin.signIn();
+        d.startAction("com.abc.activity.ye.life.ShiPu");
+        d.click("星期三");
+        d.waitFor(ShiPuDesc.class);
+        String s = d.screen();
+        assertTrue(s, s.contains("星期三食谱") && s.contains("什锦饭") && s.contains("胡萝卜玉米猪骨汤"));
+        d.back();
+        d.click("星期五");
+        assertTrue(d.waitFor(ShiPuDesc.class) != null && d.screen().contains("宫保鸡丁"));
+    }
+
+    /** 成长档案: each student with his published photos; a photo's details; like and unlike are kept. */
+    @Test
+    public void growthAlbumLikeIsKept() throws Exception {
+        AppDriver d = new AppDriver();
+        DevLogin.signIn();
+        d.startAction("com.abc.activity.ye.photos.Album_Growth");
+        d.waitForText("张伟(2)", 10000);
+        String s = d.screen();
+        assertTrue(s, s.contains("高一(1)班") && s.contains("李娜(1)") && s.contains("王芳(0)"));
+        d.click("张伟(2)");
+        d.waitFor(Album_Item.class);
+        s = d.screen();
+        assertTrue(s, s.contains("张伟(2)") && s.contains("晨读") && !s.contains("草稿"));
+        d.click("晨读");
+        d.waitFor(Album_Detail.class);
+        assertTrue(d.screen(), d.screen().contains("未赞") && d.screen().contains("该图描述:晨读"));
+        d.click("未赞");
+        assertTrue(d.screen(), d.screen().contains("已赞"));
+        assertEquals("1", d.server.store.first("photos", "upload_id", "9001").getString("favour_count"));
+        d.back();
+        d.click("晨读");
+        d.waitFor(Album_Detail.class);
+        assertTrue(d.screen(), d.screen().contains("已赞"));
+        d.click("已赞");
+        assertEquals("0", d.server.store.first("photos", "upload_id", "9001").getString("favour_count"));
+    }
+}
