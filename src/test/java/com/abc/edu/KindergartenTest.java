@@ -3,6 +3,9 @@ package com.abc.edu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.abc.activity.ye.life.QianDao;
 import com.abc.activity.ye.life.ShiPuDesc;
 import com.abc.activity.ye.photos.Album_Detail;
 import com.abc.activity.ye.photos.Album_Item;
@@ -56,5 +59,22 @@ public class KindergartenTest {
         assertTrue(d.screen(), d.screen().contains("已赞"));
         d.click("已赞");
         assertEquals("0", d.server.store.first("photos", "upload_id", "9001").getString("favour_count"));
+    }
+
+    /** 签到情况 of a grade: 查询 lists every punch, 异常查询 only those with a known action. */
+    @Test
+    public void signInOfAGrade() throws Exception {
+        AppDriver d = new AppDriver();
+        DevLogin.signIn();
+        d.start(new Intent(AppDriver.app(), QianDao.class).putExtra("grade_id", "1"));
+        d.waitForText("张伟", 10000);
+        String s = d.screen();
+        assertTrue(s, s.contains("1.张伟") && s.contains("2026-11-02 08:31:00 未知") && s.contains("赵磊") && !s.contains("孙浩"));
+        d.click("异常查询");
+        d.settle(1000);
+        s = d.screen();
+        assertTrue(s, s.contains("李娜") && s.contains("离校") && !s.contains("未知"));
+        d.click("查询");
+        d.waitForText("未知", 10000);
     }
 }
