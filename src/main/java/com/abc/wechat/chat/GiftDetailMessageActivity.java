@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.abc.activity.appstart.ADFilterTool;
 import com.abc.oa.MobileOAApp;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.net.URLEncoder;
@@ -40,7 +40,6 @@ public class GiftDetailMessageActivity extends BaseActivity {
 		wv_showgiftmessagecontent.setWebViewClient(new HelloWebViewClient());
 		wv_showgiftmessagecontent.getSettings().setDomStorageEnabled(true);
 		wv_showgiftmessagecontent.getSettings().setJavaScriptEnabled(true);
-		wv_showgiftmessagecontent.getSettings().setAppCacheEnabled(true);
 		wv_showgiftmessagecontent.getSettings().setCacheMode(
 				WebSettings.LOAD_DEFAULT);
 
