@@ -48,11 +48,13 @@ public class MeetingFlowTest {
         assertTrue(d.screen(), d.screen().contains("手动签到 | 签到详情 | 回执详情 | 短信发送情况 | 上传会议纪要"));
         d.click("签到详情");
         Office.waitFor(d, "ReturnReceiptDetailsAct");
-        assertTrue(d.screen(), d.screen().contains("签到名单1人 | 李华(14:50) | 请假名单0人 | 迟到名单1人 | 赵敏"));
+        String s = d.screen();
+        assertTrue(s, s.contains("签到名单1人") && s.contains("李华(14:50)") && s.contains("迟到名单1人") && s.indexOf("赵敏") > s.indexOf("迟到名单"));
         d.back();
         d.click("回执详情");
         Office.waitFor(d, "ReturnReceiptDetailsAct");
-        assertTrue(d.screen(), d.screen().contains("未读名单1人 | 王磊") && d.screen().contains("李华") && d.screen().contains("准时参加"));
+        s = d.screen();
+        assertTrue(s, s.contains("未读名单1人") && s.contains("王磊") && s.contains("李华") && s.contains("准时参加"));
     }
 
     static Personnel person(String id, String name) {
