@@ -247,7 +247,7 @@ public class AppDriver {
 
     /** Shows the main screen's page (0 my apps, 1 校务管理, 2 教务管理, 3 学生管理, 4 互动平台). */
     public void page(int page) {
-        ((ViewPager) view(R.id.id_viewpager)).setCurrentItem(page);
+        ((ViewPager) view(R.id.id_viewpager)).setCurrentItem(page, false);
         settle(300);
     }
 
@@ -264,11 +264,13 @@ public class AppDriver {
         return a.getWindow().getDecorView();
     }
 
-    /** The roots that show now: the top screen, the latest dialog and the latest popup window when showing. */
+    /** The roots that show now: the dialogs that show (latest first), the latest popup window when showing, the top screen. */
     private List<View> roots() {
         List<View> r = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) r.add(shown.get(i).getWindow().getDecorView());
+        }
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) r.add(p.getContentView());
         if (current() != null) r.add(root(current()));

@@ -1,0 +1,133 @@
+package com.abc.activity.appstart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: account, school, login, and the main screen's tiles (issue: build and start, jobs 1–3). */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private AppDriver d;
+
+    @Before
+    public void up() throws Exception {
+        d = new AppDriver();
+    }
+
+    private List<String> path(String account, String password, String school) {
+        List<String> screens = new ArrayList<>();
+        d.login(account, password, school, s -> screens.add(s.substring(0, s.indexOf(':'))));
+        return screens;
+    }
+
+    @Test
+    public void unknownAccountIsToldSoAndStays() {
+        d.launch();
+        d.nextScreen();
+        assertEquals("Zhanghaoshuru", d.at());
+        d.type(R.id.edphone, "nobody");
+        d.click(R.id.tvgetclass);
+        d.waitForText("未找到相应学校", 5000);
+        assertNull(d.nextIntent(500));
+    }
+
+    @Test
+    public void accountInOneSchoolGoesStraightToLogin() {
+        assertEquals(List.of("Zhanghaoshuru", "Login", "MainActivity"), path("lihua", "123456", null));
+    }
+
+    @Test
+    public void accountInTwoSchoolsPicksOneThenLogsInThere() {
+        assertEquals(List.of("Zhanghaoshuru", "SelectSchool", "Login", "MainActivity"), path("wanglei", "123456", "第二实验中学"));
+        assertTrue(d.screen(), d.screen().contains("第二实验中学"));
+    }
+
+    @Test
+    public void firstLoginSwitchesTheSchool() {
+        d.launch();
+        d.nextScreen();
+        d.type(R.id.edphone, "wanglei");
+        d.click(R.id.tvgetclass);
+        d.nextScreen();
+        d.view(R.id.selectlist);
+        d.click("选择");
+        d.waitFor(Login.class);
+        d.click(R.id.add_school);
+        d.waitFor(FirstLogin.class);
+        d.waitForText("第二实验中学", 5000);
+        d.click("第二实验中学");
+        d.back();
+        assertTrue(d.screen(), d.screen().contains("第二实验中学"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        assertEquals("Login", path("lihua", "bad", null).get(2));
+        d.waitForText("用户名或密码错误", 5000);
+    }
+
+    @Test
+    public void autoLoginTakesTheNextStartToTheMainScreen() {
+        path("lihua", "123456", null);
+        d.launch();
+        d.waitFor(Login.class);
+        ((CheckBox) d.view(R.id.savePwdCB)).setChecked(true);
+        ((CheckBox) d.view(R.id.autoLoginCB)).setChecked(true);
+        d.type(R.id.login_edit_pwd, "123456");
+        d.click(R.id.login_btn_login);
+        d.waitFor(MainActivity.class);
+        d.launch();
+        d.waitFor(MainActivity.class);
+    }
+
+    @Test
+    public void tilesOpenTheirModulesOrSayWhatIsMissing() {
+        d.login("wanglei", "123456");
+        d.page(1);
+        assertTrue(d.screen(), d.screen().contains("校园公告"));
+        d.openTile("校园网站");
+        assertEquals("WebAppQiaotaoActivity", d.at());
+        d.back();
+        d.page(2);
+        d.click("图书借阅");
+        d.click(R.id.tip_t2);
+        assertEquals("PresetAct", d.next().getClass().getSimpleName());
+        d.type(R.id.xuqiu, "请开通图书借阅");
+        d.click(R.id.tijiaoa);
+        assertEquals(1, d.server.store.rows("reservations").size());
+    }
+
+    @Test
+    public void aModuleNeedingARightTheUserLacksSaysSo() {
+        d.login("zhaomin", "123456");
+        d.page(1);
+        d.click("教师管理");
+        d.waitForText("没有权限", 5000);
+    }
+
+    @Test
+    public void longPressAddsATileToMyAppsAndListModeShowsTheSame() {
+        d.login("wanglei", "123456");
+        d.page(1);
+        d.longClick("会议管理");
+        d.click(R.id.tip_text);
+        d.page(0);
+        assertTrue(d.screen(), d.screen().contains("会议管理"));
+        d.click(R.id.type_layout);
+        d.page(1);
+        assertTrue(d.screen(), d.screen().contains("校园公告&通知公告"));
+    }
+}
