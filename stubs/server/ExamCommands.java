@@ -428,7 +428,114 @@ class ExamCommands {
         });
     }
 
+    // ---- scores (score, sanlv): the exams and scores are the chengji part's stu_exams and stu_scores ----
     static void scores(Store s) {
+        // one exam's scores of a class: a row per student with a column per course (named by its id), the total and
+        // the ranks, and the course names and scores as quoted lists ending with the total
+        s.command("get_class_exams_score", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            Object exam = c.get("stu_exam_id");
+            List<String> courses = new ArrayList<>();
+            Map<String, Map<String, String>> byStudent = new LinkedHashMap<>();
+            Map<String, Double> totals = new LinkedHashMap<>();
+            for (JSONObject x : st.find("stu_scores", x -> Store.same(x.get("stu_exam_id"), exam))) {
+                if (!courses.contains(x.getString("course_id"))) courses.add(x.getString("course_id"));
+                byStudent.computeIfAbsent(x.getString("student_id"), k -> new LinkedHashMap<>()).put(x.getString("course_id"), x.getString("score"));
+                totals.merge(x.getString("student_id"), CoreCommands.blank(x.get("score")) ? 0 : x.getDoubleValue("score"), Double::sum);
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (String sid : byStudent.keySet()) {
+                List<JSONObject> l = CoreCommands.students(st, withCond(req, row("student_id", sid)));
+                if (l.isEmpty()) continue;
+                JSONObject stu = l.get(0);
+                int classRank = 1, gradeRank = 1;
+                for (Map.Entry<String, Double> t : totals.entrySet()) {
+                    if (t.getValue() <= totals.get(sid)) continue;
+                    JSONObject o = st.first("students", "student_id", t.getKey());
+                    gradeRank++;
+                    if (o != null && Store.same(o.get("class_id"), stu.get("class_id"))) classRank++;
+                }
+                if (!Store.same(stu.get("class_id"), c.get("class_id"))) continue;
+                JSONObject r = row("grade_id", stu.get("grade_id"), "stu_exam_id", exam, "grade_student_id", sid,
+                        "class_name", stu.get("class_name"), "class_no", stu.get("class_no"), "school_no", stu.get("school_no"),
+                        "seat_no", stu.get("seat_no"), "student_name", stu.get("student_name"), "student_id", sid, "sex", stu.get("sex"));
+                JSONArray names = new JSONArray(), scores = new JSONArray();
+                for (String course : courses) {
+                    JSONObject k = st.first("courses", "course_id", course);
+                    String v = byStudent.get(sid).get(course);
+                    r.put(course, v == null ? "" : v);
+                    names.add(k == null ? course : k.getString("course_name"));
+                    scores.add(v == null ? "" : v);
+                }
+                String total = String.valueOf(Math.round(totals.get(sid)));
+                names.add("总分");
+                scores.add(total);
+                r.putAll(row("total_score", total, "class_rank", classRank, "grade_rank", gradeRank,
+                        "course_name", names.toJSONString(), "score", scores.toJSONString(), "notice", "", "position_percent", ""));
+                rows.add(r);
+            }
+            rows.sort((a, b) -> a.getIntValue("class_rank") - b.getIntValue("class_rank"));
+            return Store.table(req, rows);
+        });
+        // the score messages of a class's exam: those sent and those not (yet) sent
+        s.command("check_sms_status", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            JSONArray sent = new JSONArray(), unsent = new JSONArray();
+            for (JSONObject m : where(st, "score_sms", c, "class_id", "stu_exam_id")) {
+                JSONObject stu = st.first("students", "student_id", m.get("student_id"));
+                JSONObject o = row("id", m.get("id"), "grade_student_id", m.get("student_id"), "student_id", m.get("student_id"),
+                        "student_name", stu == null ? "" : stu.get("student_name"), "sms_content", m.get("sms_content"));
+                ("1".equals(m.getString("status")) ? sent : unsent).add(o);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("have_send", row("have_send_count", String.valueOf(sent.size()), "students", sent));
+            data.put("no_have_send", row("no_have_send_count", String.valueOf(unsent.size()), "students", unsent));
+            JSONObject o = Store.ok();
+            o.put("data", data);
+            return o;
+        });
+        // a score message to a student's parents: it goes out when the student has a guardian's mobile and the text is not empty
+        s.command("send_class_sms", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            JSONObject o = Store.ok();
+            String error = null;
+            JSONObject stu = st.first("students", "student_id", c.get("student_id"));
+            if (stu == null) error = "学生不存在";
+            else if (CoreCommands.blank(c.get("sms_content"))) error = "短信内容不能为空";
+            else if (st.first("guardians", "student_id", c.get("student_id")) == null) error = "该学生没有家长手机号";
+            List<JSONObject> old = st.find("score_sms", m -> Store.same(m.get("student_id"), c.get("student_id"))
+                    && Store.same(m.get("stu_exam_id"), c.get("stu_exam_id")));
+            JSONObject m = old.isEmpty() ? st.insert("score_sms", "id", row("stu_exam_id", c.get("stu_exam_id"), "class_id", c.get("class_id"),
+                    "student_id", c.get("student_id"))) : old.get(0);
+            m.put("sms_content", c.get("sms_content"));
+            m.put("status", error == null ? "1" : "0");
+            m.put("teacher_name", c.get("teacher_name"));
+            o.put("msm_code", error == null ? "0" : "1");
+            o.put("msm_error", error == null ? "" : error);
+            o.put("msg", error == null ? "发送成功" : error);
+            if (error != null) o.put("code", 1);
+            return o;
+        });
+        // module exams of a grade, and their scores (必修/选修Ⅰ kind 1, 选修Ⅱ kind 2); tag "filter": only the absent (200) or under 60
+        s.command("get_module_exam_list", (req, st) -> Store.table(req, where(st, "module_exams", Store.cond(req), "grade_id")));
+        s.command("get_BiXiu_XuanXiu1_module_score", (req, st) -> Store.table(req, moduleScores(st, req, "1")));
+        s.command("get_XuanXiu2_module_score", (req, st) -> Store.table(req, moduleScores(st, req, "2")));
+    }
+
+    static List<JSONObject> moduleScores(Store st, JSONObject req, String kind) {
+        JSONObject c = Store.cond(req);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : where(st, "module_scores", c, "module_exam_list_id")) {
+            if (!kind.equals(m.getString("module_kind"))) continue;
+            JSONObject stu = st.first("students", "student_id", m.get("student_id"));
+            JSONObject k = stu == null ? null : st.first("classes", "class_id", stu.get("class_id"));
+            if (k == null || !blank0(c.get("grade_id")) && !Store.same(k.get("grade_id"), c.get("grade_id"))) continue;
+            double v = CoreCommands.blank(m.get("module_score")) ? 0 : m.getDoubleValue("module_score");
+            if ("filter".equals(c.getString("tag")) && v >= 60 && v != 200) continue;
+            rows.add(row("student_name", stu.get("student_name"), "seat_no", stu.get("seat_no"), "module_name", m.get("module_name"),
+                    "module_score", m.get("module_score")));
+        }
+        return rows;
     }
 
     static void teaching(Store s) {

@@ -1,0 +1,32 @@
+package com.abc.activity.score;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.abc.activity.kaoping.Teacher;
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The score messages of a class's exam: which went out, and a resend of one that did not. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreSmsTest {
+    @Test
+    public void resendTheFailedOne() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(AppDriver.app(), Chengjichaxun.class).putExtra("class_id", "101").putExtra("stu_exam_id", "501")
+                .putExtra("stu_exam_name", "期中考试"));
+        d.waitForText("李娜", 10000);
+        assertTrue(d.screen(), d.screen().contains("李娜同学,期中考试,总分88,班级排名2。 | 失败"));
+        d.click("tvreset");
+        d.click("继续重发");
+        d.settle(2000);
+        d.click("刷新");
+        d.waitForText("李娜同学,期中考试,总分88,班级排名2。 | 成功", 10000);
+        assertTrue(d.screen(), !d.screen().contains("失败"));
+    }
+}
