@@ -538,7 +538,103 @@ class ExamCommands {
         return rows;
     }
 
+    // ---- teaching evaluation (evaluation) ----
+    /** The classes of an evaluation whose teacher is the request's user (cond user_id). */
+    static List<JSONObject> evaClasses(Store st, JSONObject c, Object process) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : st.rows("teaching_eva_class"))
+            if ((process == null || Store.same(r.get("process_id"), process)) && Store.same(r.get("user_id"), c.get("user_id"))) out.add(r);
+        return out;
+    }
+
+    static String percent(int n, int total) {
+        return total == 0 ? "0" : String.valueOf(Math.round(n * 1000.0 / total) / 10.0);
+    }
+
     static void teaching(Store s) {
+        // the evaluations of the user's classes: by kind with their counts (the management screen names its type), or
+        // each with its classes
+        s.command("teaching_evaluation_list", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            JSONObject o = Store.ok();
+            JSONArray list = new JSONArray(), sub = new JSONArray(), obj = new JSONArray();
+            for (JSONObject e : st.rows("teaching_eva")) {
+                List<JSONObject> mine = evaClasses(st, c, e.get("process_id"));
+                if (mine.isEmpty()) continue;
+                JSONArray classes = new JSONArray();
+                int counts = 0;
+                for (JSONObject k : mine) {
+                    JSONObject klass = classOf(st, k);
+                    classes.add(row("class_name", klass.get("class_name"), "grade_id", klass.get("grade_id"), "class_id", klass.get("class_id")));
+                    counts += k.getIntValue("counts");
+                }
+                list.add(with(CoreCommands.pick(e, "process_id", "surveyName", "AddDate", "school_year", "school_term"), "classes", classes));
+                ("sub".equals(e.getString("kind")) ? sub : obj).add(row("process_id", e.get("process_id"), "surveyName", e.get("surveyName"), "counts", counts));
+            }
+            o.put("data", c.containsKey("type") ? row("sub", sub, "obj", obj) : list);
+            return o;
+        });
+        // the classes of an evaluation with their form codes (FUCode, also the first one on top)
+        s.command("teaching_evaluation_class", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject k : evaClasses(st, c, c.get("process_id"))) {
+                JSONObject klass = classOf(st, k);
+                rows.add(row("FUCode", k.get("FUCode"), "class_name", klass.get("class_name"), "class_id", k.get("class_id"), "counts", k.get("counts")));
+            }
+            JSONObject o = Store.table(req, rows);
+            o.put("FUCode", rows.isEmpty() ? "0" : rows.get(0).get("FUCode"));
+            return o;
+        });
+        // the objective items of a class's form (fucode, FUCode, or the class or grade named in grade_id): each answer's
+        // share in A–D and the counts in data_json; without a form, the classes' written feedback
+        s.command("teaching_evaluation_objective", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            List<JSONObject> forms = evaClasses(st, c, c.get("process_id"));
+            JSONObject form = null;
+            for (JSONObject k : forms) {
+                JSONObject klass = classOf(st, k);
+                if (!CoreCommands.blank(c.get("grade_id")) && (Store.same(k.get("class_id"), c.get("grade_id")) || Store.same(klass.get("grade_id"), c.get("grade_id")))
+                        || CoreCommands.blank(c.get("grade_id")) && (Store.same(k.get("FUCode"), c.get("fucode")) || Store.same(k.get("FUCode"), c.get("FUCode")))) {
+                    form = k;
+                    break;
+                }
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            if (form == null && CoreCommands.blank(c.get("fucode")) && CoreCommands.blank(c.get("FUCode")) && CoreCommands.blank(c.get("grade_id"))) {
+                for (JSONObject k : forms)
+                    for (JSONObject q : where(st, "teaching_eva_subjective", row("process_id", c.get("process_id"), "class_id", k.get("class_id")), "process_id", "class_id"))
+                        rows.add(row("className", classOf(st, k).get("class_name"), "stu_feedback", String.join("；", q.getJSONArray("feedback").toJavaList(String.class))));
+                return Store.table(req, rows);
+            }
+            if (form == null) return Store.table(req, rows);
+            String className = classOf(st, form).getString("class_name");
+            for (JSONObject item : where(st, "teaching_eva_item", c, "process_id")) {
+                JSONObject a = null;
+                for (JSONObject x : st.rows("teaching_eva_answer"))
+                    if (Store.same(x.get("FUCode"), form.get("FUCode")) && Store.same(x.get("FICode"), item.get("FICode"))) a = x;
+                int[] n = new int[4];
+                String[] letters = {"A", "B", "C", "D"};
+                for (int i = 0; i < 4; i++) n[i] = a == null ? 0 : a.getIntValue(letters[i]);
+                int total = n[0] + n[1] + n[2] + n[3];
+                String[] answers = item.getString("FDesc").split("\\s+");
+                JSONArray data = new JSONArray();
+                for (int i = 0; i < 4; i++) data.add(new JSONArray(java.util.Arrays.asList(letters[i], i < answers.length ? answers[i] : letters[i], n[i])));
+                data.add(new JSONArray(java.util.Arrays.asList("T", "参评人数", total)));
+                rows.add(with(item, "class_name", className, "A", percent(n[0], total), "B", percent(n[1], total), "C", percent(n[2], total),
+                        "D", percent(n[3], total), "data_json", row("data", data).toJSONString(), "count", total));
+            }
+            return Store.table(req, rows);
+        });
+        // the written questions of a class and their answers
+        s.command("teaching_evaluation_subjective", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject q : where(st, "teaching_eva_subjective", c, "process_id", "class_id"))
+                rows.add(row("webEvaluateId", q.get("QID"), "className", classOf(st, q).get("class_name"), "feedback", q.getJSONArray("feedback").toJSONString(),
+                        "Question", q.get("Question"), "QID", q.get("QID"), "rowno", q.get("rowno")));
+            return Store.table(req, rows);
+        });
     }
 
     static void homework(Store s) {

@@ -141,6 +141,8 @@ public class Evaluation_List extends Activity {
 					appState.getSchoolTerm() + "");// 学期
 			// The term and user id are sent as strings through + "".
 			hashmap.put("user_id", appState.getUserId_2() + "");
+			// NewEvaluation sends the same request and reads data as a list; the type asks for data.sub/data.obj.
+			hashmap.put("type", type);
 			String result = jsonUtil.head("teaching_evaluation_list")
 					.cond(hashmap).page().requestApi();
 			JSONObject json = new JSONObject(result);
