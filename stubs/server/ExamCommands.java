@@ -637,6 +637,85 @@ class ExamCommands {
         });
     }
 
+    // ---- homework ----
+    static final String[] HOMEWORK = {"", "优", "良", "中", "差", "未交", "已交"};
+
+    static String homeworkType(Object id) {
+        try {
+            return HOMEWORK[Integer.parseInt(String.valueOf(id))];
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The homework records of the cond's teacher (user_id), class, course, student and grade (type_id), between two times. */
+    static List<JSONObject> homeworkRecords(Store st, JSONObject c) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : where(st, "student_homework", c, "user_id", "class_id", "course_id", "student_id", "type_id"))
+            if (between(r.getString("insert_time"), c.getString("begin_time"), c.getString("end_time"))) out.add(r);
+        return out;
+    }
+
     static void homework(Store s) {
+        s.command("get_teacher_student_homework", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject r : homeworkRecords(st, c)) {
+                JSONObject stu = st.first("students", "student_id", r.get("student_id"));
+                JSONObject course = st.first("courses", "course_id", r.get("course_id"));
+                int times = 0;
+                for (JSONObject x : homeworkRecords(st, row("student_id", r.get("student_id"), "course_id", r.get("course_id"), "type_id", r.get("type_id"),
+                        "begin_time", c.get("begin_time"), "end_time", c.get("end_time")))) times++;
+                rows.add(with(r, "worke_time", r.getString("insert_time").substring(0, 10), "type_name", homeworkType(r.get("type_id")),
+                        "course_name", course == null ? "" : course.get("course_name"), "c", times,
+                        "student_name", stu == null ? "" : stu.get("student_name"), "school_no", stu == null ? "" : stu.get("school_no")));
+            }
+            return Store.table(req, rows);
+        });
+        // the days and courses a teacher recorded homework in a class
+        s.command("get_student_homework_time_list", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            Map<String, JSONObject> days = new LinkedHashMap<>();
+            for (JSONObject r : homeworkRecords(st, row("user_id", c.get("user_id"), "class_id", c.get("class_id"),
+                    "begin_time", c.get("begin_time"), "end_time", c.get("end_time")))) {
+                String day = r.getString("insert_time").substring(0, 10);
+                JSONObject course = st.first("courses", "course_id", r.get("course_id"));
+                days.putIfAbsent(day + r.get("course_id"), row("course_name", course == null ? "" : course.get("course_name"), "time", day,
+                        "course_id", r.get("course_id")));
+            }
+            List<JSONObject> rows = new ArrayList<>(days.values());
+            rows.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+            return Store.table(req, rows);
+        });
+        // a student's homework of a course on a day: its grade (type_id 1–6), replacing an earlier one of that day
+        s.command("add_student_homework_detail", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            if (st.first("students", "student_id", c.get("student_id")) == null) return Store.error(1, "请选择学生");
+            if (homeworkType(c.get("type_id")).isEmpty()) return Store.error(1, "请选择作业情况");
+            if (CoreCommands.blank(c.get("course_id"))) return Store.error(1, "请选择科目");
+            String time = CoreCommands.blank(c.get("insert_time")) ? CoreCommands.now("yyyy-MM-dd HH:mm:ss") : c.getString("insert_time");
+            for (JSONObject r : st.rows("student_homework"))
+                if (Store.same(r.get("student_id"), c.get("student_id")) && Store.same(r.get("course_id"), c.get("course_id"))
+                        && r.getString("insert_time").startsWith(time.substring(0, 10))) {
+                    r.put("type_id", c.get("type_id"));
+                    r.put("remark", c.get("remark"));
+                    return Store.ok();
+                }
+            st.insert("student_homework", "id", row("student_id", c.get("student_id"), "class_id", c.get("class_id"), "course_id", c.get("course_id"),
+                    "type_id", c.get("type_id"), "remark", c.get("remark"), "user_id", c.get("user_id"), "insert_time", time));
+            return Store.ok();
+        });
+        // the homework photos' upload: each file kept as a homework attachment; the path handed back for the message
+        s.route("/upload1.php", (path, query, body) -> {
+            Map<String, String> f = StubServer.form(body);
+            String files = f.get("files");
+            if (files == null || files.isEmpty()) return Store.error(1, "没有上传文件").toJSONString();
+            Store st = StubServer.running().store;
+            JSONObject r = st.insert("homework_files", "id", row("teacher_id", f.get("teacher_id"), "school_id", f.get("school_id"), "file", files,
+                    "time", CoreCommands.now("yyyy-MM-dd HH:mm:ss")));
+            JSONObject o = Store.ok();
+            o.put("path", "homework\\/" + r.get("id") + "\\/" + files);
+            return o.toJSONString();
+        });
     }
 }
