@@ -243,6 +243,7 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 				break;
 			case 2:
 				loadImgeTextView.setVisibility(View.INVISIBLE);
+				imageView.setImageBitmap((Bitmap) message.obj);
 				break;
 
 			}

@@ -165,9 +165,9 @@ public class NewScoreAct extends Activity implements View.OnClickListener{
 		dxtz = (TextView) findViewById(R.id.dxtz);
 		bianji = (TextView) findViewById(R.id.bianji);
 		layout_duanxin = (LinearLayout) findViewById(R.id.layout_duanxin);
-		// The "flaga" extra must be present. Only "1" shows the SMS bar and wires its two buttons;
-		// otherwise the buttons are never wired.
-		if(getIntent().getStringExtra("flaga").equals("1")){
+		// Only a "flaga" of "1" shows the SMS bar and wires its two buttons; otherwise (also when
+		// PersonalInfo forwards none) the buttons are never wired.
+		if("1".equals(getIntent().getStringExtra("flaga"))){
 			layout_duanxin.setVisibility(View.VISIBLE);
 			dxtz.setOnClickListener(this);
 			bianji.setOnClickListener(this);
