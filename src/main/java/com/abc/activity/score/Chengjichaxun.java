@@ -182,10 +182,10 @@ public class Chengjichaxun extends BaseActivity {
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.show();
 		initview();
+		initadapter();
 		// One Runnable is reused for every reload; each start wraps it in a new Thread.
 		myThread = new MyThread();
 		new Thread(myThread).start();
-		initadapter();
 	}
 
 	private void initadapter() {
