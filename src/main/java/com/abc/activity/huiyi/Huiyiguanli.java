@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.abc.xxzh.global.CMDConstant;
 import com.abc.activity.huiyi.adapter.BanKaoDA;
 import com.abc.activity.huiyi.bean.TextMessage;
 import com.abc.code.CaptureActivity;
@@ -146,6 +147,7 @@ public class Huiyiguanli extends BaseActivity{
 					s.setModule_object(jsonUtil.getString(jsonUtil.getColumnIndex("module_object")));
 					s.setText_closed(jsonUtil.getString(jsonUtil.getColumnIndex("text_closed")));
 					s.setAuth_code(jsonUtil.getString(jsonUtil.getColumnIndex("auth_code")));
+					module_url = s.getModule_url();
 				}
 			} catch (Exception e) {
 			}
@@ -176,7 +178,7 @@ public class Huiyiguanli extends BaseActivity{
 			
 			String str = data + time + "&sign=" + sign ;
 			
-			String apiUrl = "http://api.example:8060/api_abc/api-s1.php";		
+			String apiUrl = CMDConstant.SERVER + "/api_abc/api-s1.php";		
 			try {
 				String json = GetPostUtil.sendPost(apiUrl, str);
 				if(json != ""){
