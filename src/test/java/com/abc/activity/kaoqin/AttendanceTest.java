@@ -34,7 +34,7 @@ public class AttendanceTest {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
         d.start(new Intent(AppDriver.app(), XiaoKao.class));
-        d.waitForText("未打卡：8人", 10000);
+        d.waitForText("未打卡：9人", 10000);
         d.click("已打卡：3人");
         d.waitFor(XiaoKaoMing.class);
         d.waitForText("高一(1)班张伟于", 10000);
@@ -52,8 +52,8 @@ public class AttendanceTest {
         d.type(R.id.showDate1, "2026-11-01");
         d.type(R.id.showDate2, "2026-11-30");
         d.click("查询");
-        d.waitForText("迟到  1人", 10000);
-        d.click("迟到  1人");
+        d.waitForText("迟到  2人", 10000);
+        d.click("迟到  2人");
         d.waitFor(BanKaoDM.class);
         d.settle(3000);
         String s = d.screen();
