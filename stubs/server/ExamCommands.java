@@ -1,12 +1,12 @@
 /*
  * Stand-in school server (not the real one): the commands of evaluations, attendance, exam duties, scores, moral education and homework.
  * Tables (seed.json "exam"): punch_cards (a student's card at the classroom or the school gate: place, days_ago, time),
- * exam_invigilate (exams), exam_time (an exam's sessions), exam_invigilator (who watches which room in a session),
- * exam_seats (a student's room and seat), eva_items (班规: the appraisal items), eva_item_details (their scores),
- * eva_detail (appraisal records, shared with the notice part), class_eva (class competition scores), stu_exams,
- * exam_scores, module_exams, module_scores, score_sms, teaching_eva (teaching evaluations), teaching_eva_class,
- * teaching_eva_objective, teaching_eva_subjective, homework, homework_detail; "roll_call" (class attendance) is the
- * notice part's, "guardians" and the school's classes and students are core's.
+ * grade_leaders, score_sms (score messages to parents), module_exams, module_scores, teaching_eva (teaching
+ * evaluations), teaching_eva_class (a teacher's classes in one, with their form codes), teaching_eva_item,
+ * teaching_eva_answer, teaching_eva_subjective, student_homework, homework_files; made here: dy_files.
+ * Read from other parts: core's classes, students, guardians, courses; the notice part's roll_call; the oa part's
+ * bangui, bangui_detail, eva_detail (and its commands for exam duties and appraisal items, which these screens use as
+ * they are); the chengji part's stu_exams and stu_scores.
  */
 package server;
 
@@ -23,7 +23,6 @@ import java.util.Map;
 class ExamCommands {
     static void register(Store s) {
         attendance(s);
-        examDuties(s);
         evaluations(s);
         moral(s);
         scores(s);
@@ -95,6 +94,12 @@ class ExamCommands {
         r.putAll(req);
         r.put("cond", cond);
         return r;
+    }
+
+    /** The class (with its grade) of a row's class_id, or null. */
+    static JSONObject classOf(Store st, JSONObject r) {
+        JSONObject k = st.first("classes", "class_id", r.get("class_id"));
+        return k == null ? null : CoreCommands.classRow(st, k);
     }
 
     static boolean between(String dt, String from, String to) {
@@ -218,212 +223,66 @@ class ExamCommands {
         return out;
     }
 
-    // ---- exam duties (kaowu) ----
-    static void examDuties(Store s) {
-        s.command("get_exam_invigilate_list", (req, st) -> Store.table(req, st.rows("exam_invigilate")));
-        s.command("get_exam_time_list", (req, st) -> Store.table(req, where(st, "exam_time", Store.cond(req), "exam_invigilate_id")));
-        // who watches which room: all of an exam's sessions (exam_time_id "0") or one; one teacher's (user_id) or all
-        s.command("get_exam_invigilator_layout", (req, st) -> {
-            JSONObject c = Store.cond(req);
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject r : where(st, "exam_invigilator", c, "exam_invigilate_id", "exam_time_id", "user_id")) {
-                JSONObject t = st.first("exam_time", "exam_time_id", r.get("exam_time_id"));
-                JSONObject u = st.first("users", "user_id", r.get("user_id"));
-                rows.add(with(r, "teacher_name", u == null ? "" : u.get("name"), "course_name", t.get("course_name"),
-                        "exam_date", t.get("exam_date"), "exam_begin_time", t.get("exam_begin_time"), "exam_end_time", t.get("exam_end_time")));
-            }
-            return Store.table(req, rows);
-        });
-        // a student's (school_no) rooms and seats
-        s.command("get_seat_layout_kaoshi_stu", (req, st) -> {
-            JSONObject c = Store.cond(req);
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject stu : CoreCommands.students(st, withCond(req, CoreCommands.pick(c, "school_no")))) {
-                if (CoreCommands.blank(c.get("school_no"))) break;
-                for (JSONObject seat : st.find("exam_seats", x -> Store.same(x.get("student_id"), stu.get("student_id"))))
-                    rows.add(with(seat, "student_id", stu.get("student_id"), "school_no", stu.get("school_no"),
-                            "student_name", stu.get("student_name"), "class_name", stu.get("class_name")));
-            }
-            return Store.table(req, rows);
-        });
-    }
-
     // ---- routine evaluations and moral education (kaoping, deyu) ----
-    /** Records between begin_dt and end_dt (days), of eva_object when given. */
-    static List<JSONObject> records(Store st, JSONObject c) {
-        List<JSONObject> out = new ArrayList<>();
-        String from = c.getString("begin_dt"), to = c.getString("end_dt");
-        if (to != null && to.length() == 10) to += " 23:59:59";
-        for (JSONObject r : st.rows("eva_detail")) {
-            if (!CoreCommands.blank(c.get("eva_object")) && r.get("eva_object") != null && !Store.same(r.get("eva_object"), c.get("eva_object"))) continue;
-            if (r.getString("eva_date") != null && between(r.getString("eva_date"), from, to)) out.add(r);
-        }
-        return out;
-    }
-
-    /** A record's student (by student_id) and class rows, or null. */
-    static JSONObject studentOf(Store st, JSONObject req, JSONObject r) {
-        if (CoreCommands.blank(r.get("student_id"))) return null;
-        List<JSONObject> l = CoreCommands.students(st, withCond(req, row("student_id", r.get("student_id"))));
-        return l.isEmpty() ? null : l.get(0);
-    }
-
-    static JSONObject classOf(Store st, JSONObject r) {
-        JSONObject k = st.first("classes", "class_id", r.get("class_id"));
-        return k == null ? null : CoreCommands.classRow(st, k);
-    }
-
-    /** Positional rows of the given columns, whatever the request names (the callers read them by position). */
-    static JSONObject positional(JSONObject req, List<JSONObject> rows, String... cols) {
-        JSONObject q = new JSONObject(true);
-        q.putAll(req);
-        JSONObject data = new JSONObject(true);
-        for (int i = 0; i < cols.length; i++) data.put("R" + (i + 1), cols[i]);
-        q.put("data", data);
-        q.remove("page");
-        return Store.table(q, rows);
-    }
-
+    // The items, scores and records are the oa part's (bangui, bangui_detail, eva_detail, and its get_bangui,
+    // get_bangui_detail, upload_eva_data_m, get_eva_gather_item). Here: what these screens read besides.
     static void evaluations(Store s) {
-        // the items recorded, summed per grade (1), per class of a grade (2) or per student of a class (3)
-        s.command("get_eva_gather_item", (req, st) -> {
-            JSONObject c = Store.cond(req);
-            String type = c.getString("gather_type");
-            Map<String, JSONObject> groups = new LinkedHashMap<>();
-            for (JSONObject r : records(st, c)) {
-                if (!blank0(c.get("dsp_id")) && !Store.same(r.get("dsp_id"), c.get("dsp_id"))) continue;
-                JSONObject k = classOf(st, r);
-                if (k == null) continue;
-                JSONObject stu = studentOf(st, req, r);
-                String id, name;
-                if ("1".equals(type)) {
-                    id = k.getString("grade_id");
-                    name = k.getString("grade_name");
-                } else if ("2".equals(type)) {
-                    if (!Store.same(k.get("grade_id"), c.get("grade_id"))) continue;
-                    id = k.getString("class_id");
-                    name = k.getString("class_name");
-                } else {
-                    if (!Store.same(k.get("class_id"), c.get("class_id")) || stu == null) continue;
-                    id = stu.getString("school_no");
-                    name = stu.getString("student_name");
-                }
-                JSONObject item = st.first("eva_item_details", "id", r.get("dsp_id"));
-                JSONObject bangui = item == null ? null : st.first("eva_items", "id", item.get("bangui_id"));
-                JSONObject g = groups.computeIfAbsent(id + "&" + r.get("dsp_id"), x -> row("id", id, "name", name,
-                        "xgname", bangui == null ? "" : bangui.get("title"), "dspname", r.get("dsp_name"),
-                        "object", bangui == null ? "1" : bangui.get("Object"), "count", 0, "scores", 0, "dsp_id", r.get("dsp_id")));
-                g.put("count", g.getIntValue("count") + 1);
-                g.put("scores", g.getIntValue("scores") + r.getIntValue("score"));
-            }
-            return positional(req, new ArrayList<>(groups.values()), "id", "name", "xgname", "dspname", "object", "count", "scores", "dsp_id");
-        });
-        // the summaries with the teacher to tell: per grade (its leader), per class of a grade, per student of a class (the class's head)
+        // the demerit/merit totals (as the oa part counts them) with the teacher to tell in column 6: a grade's leader,
+        // a class's head teacher (also for its students)
         s.command("get_eva_gather", (req, st) -> {
             JSONObject c = Store.cond(req);
-            String type = c.getString("gather_type");
             Map<String, JSONObject> groups = new LinkedHashMap<>();
-            for (JSONObject r : records(st, c)) {
-                JSONObject k = classOf(st, r);
-                if (k == null) continue;
-                JSONObject stu = studentOf(st, req, r);
-                String id, name, teacher;
-                if ("1".equals(type)) {
-                    JSONObject lead = st.first("grade_leaders", "grade_id", k.get("grade_id"));
-                    id = k.getString("grade_id");
-                    name = k.getString("grade_name");
-                    teacher = lead == null ? "" : lead.getString("user_id");
-                } else if ("2".equals(type)) {
-                    if (!Store.same(k.get("grade_id"), c.get("grade_id"))) continue;
-                    id = k.getString("class_id");
-                    name = k.getString("class_name");
-                    teacher = k.getString("head_teacher_id");
-                } else {
-                    if (!Store.same(k.get("class_id"), c.get("class_id")) || stu == null) continue;
-                    id = stu.getString("school_no");
-                    name = stu.getString("student_name");
-                    teacher = k.getString("head_teacher_id");
-                }
-                JSONObject g = groups.computeIfAbsent(id, x -> row("id", id, "name", name, "subcount", 0, "pluscount", 0,
+            for (JSONObject r : OaCommands.evaDetail(st, OaCommands.rangeOnly(c))) {
+                String[] g = OaCommands.group(st, r, c);
+                if (g == null) continue;
+                JSONObject lead = st.first("grade_leaders", "grade_id", r.get("grade_id"));
+                String teacher = "1".equals(c.getString("gather_type")) ? (lead == null ? "" : lead.getString("user_id")) : r.getString("head_teacher_id");
+                JSONObject t = groups.computeIfAbsent(g[0], k -> OaCommands.row("id", g[0], "name", g[1], "subcount", 0, "pluscount", 0,
                         "subscores", 0, "plusscores", 0, "teacher_id", teacher));
-                boolean sub = r.getIntValue("score") < 0;
-                g.put(sub ? "subcount" : "pluscount", g.getIntValue(sub ? "subcount" : "pluscount") + 1);
-                g.put(sub ? "subscores" : "plusscores", g.getIntValue(sub ? "subscores" : "plusscores") + r.getIntValue("score"));
+                int score = r.getIntValue("score");
+                String who = r.getString("stu_no") + "/" + r.getString("class_id");
+                OaCommands.count(t, score < 0 ? "subcount" : "pluscount", who);
+                t.put(score < 0 ? "subscores" : "plusscores", t.getIntValue(score < 0 ? "subscores" : "plusscores") + score);
             }
-            return positional(req, new ArrayList<>(groups.values()), "id", "name", "subcount", "pluscount", "subscores", "plusscores", "teacher_id");
+            for (JSONObject t : groups.values()) {
+                t.put("subcount", t.containsKey("_subcount") ? ((List<?>) t.remove("_subcount")).size() : 0);
+                t.put("pluscount", t.containsKey("_pluscount") ? ((List<?>) t.remove("_pluscount")).size() : 0);
+            }
+            return OaCommands.fixed(req, new ArrayList<>(groups.values()), "id", "name", "subcount", "pluscount", "subscores", "plusscores", "teacher_id");
         });
-        // the records of a student (stu_no) or a class (class_id), newest first
+        // the records of a student (eva_object 1, stu_no) or a class (class_id), as the oa part gives them
         s.command("get_eva_detail", (req, st) -> {
             JSONObject c = Store.cond(req);
+            List<String> cols = Store.columns(req);
+            if (cols.isEmpty()) cols = new ArrayList<>(java.util.Arrays.asList("grade_name", "class_name", "stu_no", "stu_name", "dsp_name",
+                    "eva_date", "score", "eva_user_name", "student_id", "student_name"));
+            if (!cols.contains("eva_id")) cols.add("eva_id");
             List<JSONObject> rows = new ArrayList<>();
-            List<JSONObject> recs = CoreCommands.blank(c.get("begin_dt")) ? where(st, "eva_detail", new JSONObject()) : records(st, c);
-            for (JSONObject r : recs) {
-                JSONObject stu = studentOf(st, req, r);
-                if (!CoreCommands.blank(c.get("stu_no")) && (stu == null || !Store.same(stu.get("school_no"), c.get("stu_no")))) continue;
-                if (!blank0(c.get("class_id")) && !Store.same(r.get("class_id"), c.get("class_id"))) continue;
-                if (CoreCommands.blank(c.get("stu_no")) && blank0(c.get("class_id"))) continue;
-                JSONObject k = classOf(st, r);
-                JSONObject o = with(r, "grade_name", k == null ? "" : k.get("grade_name"), "class_name", k == null ? "" : k.get("class_name"),
-                        "stu_no", stu == null ? "" : stu.get("school_no"), "stu_name", stu == null ? "" : stu.get("student_name"),
-                        "student_name", stu == null ? "" : stu.get("student_name"));
-                rows.add(o);
+            for (JSONObject r : OaCommands.evaDetail(st, c)) {
+                if (CoreCommands.blank(c.get("eva_object")) && !blank0(c.get("class_id")) && !Store.same(r.get("class_id"), c.get("class_id"))) continue;
+                JSONObject stu = CoreCommands.blank(r.get("stu_no")) ? null : st.first("students", "school_no", r.get("stu_no"));
+                rows.add(with(r, "student_id", stu == null ? "" : stu.get("student_id"), "student_name", r.get("stu_name")));
             }
-            rows.sort((a, b) -> b.getString("eva_date").compareTo(a.getString("eva_date")));
-            return Store.table(req, rows);
+            return OaCommands.fixed(req, rows, cols.toArray(new String[0]));
         });
         // a teacher deletes a record of their own
         s.command("del_Eva_Data_m", (req, st) -> {
             JSONObject c = Store.cond(req);
             JSONObject r = st.first("eva_detail", "eva_id", c.get("eva_id"));
             if (r == null) return Store.error(1, "记录不存在");
-            if (!CoreCommands.blank(c.get("eva_user_id")) && r.get("eva_user_id") != null && !Store.same(r.get("eva_user_id"), c.get("eva_user_id")))
-                return Store.error(1, "只能删除自己登记的考评记录");
+            if (!CoreCommands.blank(c.get("eva_user_id")) && r.get("eva_user") != null && !Store.same(r.get("eva_user"), c.get("eva_user_id")))
+                return Store.error(1, "只能删除本人的考评记录");
             st.delete("eva_detail", "eva_id", c.get("eva_id"));
             return Store.ok();
         });
     }
 
     static void moral(Store s) {
-        // the items (班规) for students (object 1) or classes (3), with how many scores each has
-        s.command("get_bangui", (req, st) -> {
-            JSONObject c = Store.cond(req);
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject b : where(st, "eva_items", row("Object", c.get("object")), "Object"))
-                rows.add(with(b, "count", st.find("eva_item_details", d -> Store.same(d.get("bangui_id"), b.get("id"))).size()));
-            return Store.table(req, rows);
-        });
-        s.command("get_bangui_detail", (req, st) -> Store.table(req, where(st, "eva_item_details", Store.cond(req), "bangui_id")));
-        // a score of an item for a student (stu_no) or, without one, for a class
-        s.command("upload_eva_data_m", (req, st) -> {
-            JSONObject c = Store.cond(req);
-            JSONObject item = st.first("eva_item_details", "id", c.get("dsp_id"));
-            if (item == null) return Store.error(1, "考评项目不存在");
-            JSONObject r = row("student_id", "", "class_id", c.get("class_id"), "eva_object", "3");
-            if (!CoreCommands.blank(c.get("stu_no"))) {
-                List<JSONObject> l = CoreCommands.students(st, withCond(req, row("school_no", c.get("stu_no"))));
-                if (l.isEmpty()) return Store.error(1, "学生不存在");
-                r = row("student_id", l.get(0).get("student_id"), "class_id", l.get(0).get("class_id"), "eva_object", "1");
-            } else if (st.first("classes", "class_id", c.get("class_id")) == null) return Store.error(1, "班级不存在");
-            int score;
-            try {
-                score = Integer.parseInt(c.getString("score"));
-            } catch (Exception e) {
-                return Store.error(1, "分数不正确");
-            }
-            if (score < Math.min(item.getIntValue("Minscore"), item.getIntValue("Maxscore"))
-                    || score > Math.max(item.getIntValue("Minscore"), item.getIntValue("Maxscore")))
-                return Store.error(1, "分数超出该项目的范围");
-            JSONObject u = st.first("users", "user_name", c.get("user_name"));
-            r.putAll(row("dsp_id", item.get("id"), "dsp_name", item.get("dspName"), "eva_date", CoreCommands.now("yyyy-MM-dd HH:mm:ss"),
-                    "score", String.valueOf(score), "eva_user_id", c.get("user_name"), "eva_user_name", u == null ? "" : u.get("name"),
-                    "save_path", c.get("save_path")));
-            st.insert("eva_detail", "eva_id", r);
-            return Store.ok();
-        });
-        // a class-competition photo: stored, its path handed back for the score that follows
+        // a class-competition photo: kept, its path handed back for the score that follows
         s.command("save_dy_file", (req, st) -> {
+            JSONObject r = st.insert("dy_files", "id", row("time", CoreCommands.now("yyyy-MM-dd HH:mm:ss")));
             JSONObject o = Store.ok();
-            o.put("path", "/upload/dy/" + System.currentTimeMillis() + ".jpg");
+            o.put("path", "/upload/dy/" + r.get("id") + ".jpg");
             return o;
         });
     }
