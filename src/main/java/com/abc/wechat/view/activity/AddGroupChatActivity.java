@@ -1,6 +1,9 @@
 package com.abc.wechat.view.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,15 +54,23 @@ public class AddGroupChatActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		findViewById(R.id.img_back).setOnClickListener(v -> Utils.finish(this));
-		((ListView) findViewById(R.id.listview)).setOnItemClickListener((parent, view, position, id) -> {
-			if (!GroupSettingActivity.GROUP_TYPE_OPTION.DEL.name().equals(getIntent().getStringExtra("TYPE"))) {
-				return;
+		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Utils.finish(AddGroupChatActivity.this);
 			}
-			String member = members.remove(position);
-			GloableParams.Users.remove(member + groupInfo.getGroup_id());
-			groupInfo.setMembers(android.text.TextUtils.join(",", members));
-			adapter.notifyDataSetChanged();
+		});
+		((ListView) findViewById(R.id.listview)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (!GroupSettingActivity.GROUP_TYPE_OPTION.DEL.name().equals(getIntent().getStringExtra("TYPE"))) {
+					return;
+				}
+				String member = members.remove(position);
+				GloableParams.Users.remove(member + groupInfo.getGroup_id());
+				groupInfo.setMembers(TextUtils.join(",", members));
+				adapter.notifyDataSetChanged();
+			}
 		});
 	}
 }

@@ -3,6 +3,7 @@ package com.abc.wechat.view.activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,7 +59,12 @@ public class SearchUserActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		findViewById(R.id.img_back).setOnClickListener(v -> Utils.finish(this));
+		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Utils.finish(SearchUserActivity.this);
+			}
+		});
 		et_search.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
