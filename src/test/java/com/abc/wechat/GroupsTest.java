@@ -7,6 +7,7 @@ import com.abc.testing.AppDriver;
 import com.abc.wechat.chat.ChatActivitya;
 import com.abc.wechat.chat.QunPep;
 import com.abc.wechat.view.activity.GroupSettingActivity;
+import com.abc.wechat.view.activity.SearchUserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class GroupsTest {
         d.click(R.id.img_setting);
         d.waitFor(GroupSettingActivity.class);
         assertTrue(d.screen(), d.screen().contains("聊天信息(3)") && d.screen().contains("李华") && d.screen().contains("家长"));
+        d.click(R.id.img_right);
+        d.waitFor(SearchUserActivity.class);
+        d.type(R.id.et_search, "赵");
+        d.settle(100);
+        assertTrue(d.screen(), d.screen().contains("赵父") && !d.screen().contains("李华"));
     }
 
     @Test
