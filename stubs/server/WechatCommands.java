@@ -1,7 +1,9 @@
 /*
  * Stand-in school server (not the real one): the commands of home-school and staff messaging,
- * contacts and groups: the fsi messages (send, boxes, receipts), the sender's offices, the school's
- * SMS switch, teacher photos, the IM server's /api/im and the legacy group delete.
+ * contacts and groups: the fsi messages (send, boxes, receipts) for home-school notices and staff
+ * notices alike (rows of either part's seed: a teacher recipient keeps its teacher_id, a student one its
+ * class_id), the sender's offices, the school's SMS switch, teacher photos, the IM server's /api/im and
+ * the legacy group delete.
  */
 package server;
 
@@ -29,9 +31,10 @@ class WechatCommands {
         });
         s.command("inbox_fsi_messages_read", (req, st) -> {
             JSONObject c = Store.cond(req);
-            for (JSONObject r : st.find("fsi_recipients", r -> Store.same(r.get("message_id"), c.get("message_id"))
-                    && Store.same(r.get("recv_id"), c.get("recv_user_id")))) r.put("read_flag", "1");
-            return Store.ok();
+            List<JSONObject> mine = st.find("fsi_recipients", r -> Store.same(r.get("message_id"), c.get("message_id"))
+                    && Store.same(recvId(st, r), c.get("recv_user_id")));
+            for (JSONObject r : mine) r.put("read_flag", "1");
+            return mine.isEmpty() ? Store.error(1, "没有找到该通知") : Store.table(req, new ArrayList<>());
         });
         s.command("teacherId_to_office", (req, st) ->
                 Store.list(req, st.find("teacher_offices", o -> Store.same(o.get("teacher_id"), Store.cond(req).get("teacher_id")))));
@@ -77,11 +80,11 @@ class WechatCommands {
             if (m.getIntValue("message_id") <= last) continue;
             List<JSONObject> to = st.find("fsi_recipients", r -> Store.same(r.get("message_id"), m.get("message_id")));
             JSONObject mine = null;
-            for (JSONObject r : to) if (Store.same(r.get("recv_id"), me)) mine = r;
-            if (sent ? !Store.same(m.get("send_user_id"), me) : mine == null) continue;
+            for (JSONObject r : to) if (Store.same(recvId(st, r), me)) mine = r;
+            if (sent ? !Store.same(senderAccount(st, m), me) : mine == null) continue;
             int read = 0;
             for (JSONObject r : to) if ("1".equals(r.getString("read_flag"))) read++;
-            JSONObject sender = st.first("users", "account_id", m.get("send_user_id"));
+            JSONObject sender = st.first("users", "account_id", senderAccount(st, m));
             JSONObject r = new JSONObject(true);
             r.put("listnum", rows.size() + 1);
             r.put("message_id", m.get("message_id"));
@@ -95,13 +98,13 @@ class WechatCommands {
             r.put("info_show_type", m.get("info_show_type"));
             r.put("user_type_id", "2");
             r.put("msgType", m.get("msg_type"));
-            r.put("type", "1".equals(m.getString("type")) ? "短信" : "普通短信");
+            r.put("type", m.get("type"));
             r.put("personal", blank(m.get("recv_user_id")) ? "0" : "1");
             r.put("info_type", m.get("info_type"));
             r.put("readNum", read);
             r.put("noReadNum", to.size() - read);
             JSONArray office = new JSONArray();
-            for (JSONObject o : st.find("teacher_offices", o -> Store.same(o.get("account_id"), m.get("send_user_id")))) office.add(o);
+            for (JSONObject o : st.find("teacher_offices", o -> Store.same(o.get("account_id"), senderAccount(st, m)))) office.add(o);
             r.put("office", office.toJSONString());
             r.put("send_name", m.get("send_name"));
             r.put("isReply", mine == null ? "" : mine.getString("reply"));
@@ -118,7 +121,7 @@ class WechatCommands {
         String sender = c.getString("send_user_id");
         if (!blank(c.get("reply_sendid"))) {
             int n = 0;
-            for (JSONObject r : st.find("fsi_recipients", r -> Store.same(r.get("message_id"), c.get("reply_sendid")) && Store.same(r.get("recv_id"), sender))) {
+            for (JSONObject r : st.find("fsi_recipients", r -> Store.same(r.get("message_id"), c.get("reply_sendid")) && Store.same(recvId(st, r), sender))) {
                 r.put("read_flag", "1");
                 r.put("reply", c.getString("content"));
                 n++;
@@ -129,11 +132,11 @@ class WechatCommands {
         if ("teacher_to_teacher".equals(c.getString("msg_type"))) {
             for (String id : ids(c.get("recv_user_id"))) {
                 JSONObject u = teacherById(st, id);
-                if (u != null) to.add(new String[] {"teacher", u.getString("account_id"), ""});
+                if (u != null) to.add(new String[] {"teacher", u.getString("account_id"), u.getString("teacher_id")});
             }
             for (String dept : ids(c.get("dept_id")))
                 for (JSONObject u : st.find("users", u -> Store.same(u.get("dept_id"), dept)))
-                    to.add(new String[] {"teacher", u.getString("account_id"), ""});
+                    to.add(new String[] {"teacher", u.getString("account_id"), u.getString("teacher_id")});
         } else {
             List<String> students = ids(c.get("recv_user_id"));
             List<String> classes = ids(c.get("recv_class_id"));
@@ -145,13 +148,14 @@ class WechatCommands {
         JSONObject m = new JSONObject(true);
         m.put("send_user_id", sender);
         JSONObject u = st.first("users", "account_id", sender);
+        m.put("send_teacher_id", u == null ? "" : u.get("teacher_id"));
         m.put("send_name", blank(c.get("send_name")) ? (u == null ? "" : u.get("name")) : c.get("send_name"));
         m.put("msg_type", c.get("msg_type"));
         m.put("msg_title", c.get("content_title"));
         m.put("msg", c.get("content"));
         m.put("info_show_type", c.get("info_show_type"));
         m.put("info_type", c.get("info_type"));
-        m.put("type", String.valueOf(c.get("type")));
+        m.put("type", "1".equals(String.valueOf(c.get("type"))) ? "短信通知" : "普通短信");
         m.put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         m.put("recv_user_id", "teacher_to_teacher".equals(c.getString("msg_type")) ? "" : c.getString("recv_user_id"));
         m.put("recv_class_id", c.get("recv_class_id"));
@@ -163,12 +167,25 @@ class WechatCommands {
             seen.add(t[1]);
             JSONObject r = new JSONObject(true);
             r.put("message_id", m.get("message_id"));
-            r.put("kind", t[0]);
             r.put("recv_id", t[1]);
-            r.put("class_id", t[2]);
+            r.put(t[0].equals("teacher") ? "teacher_id" : "class_id", t[2]);
             r.put("read_flag", "0");
             r.put("reply", "");
             st.insert("fsi_recipients", null, r);
+            JSONObject v = st.first("users", "account_id", t[1]);
+            if (t[0].equals("teacher") && "SMS".equals(c.getString("info_type"))) {
+                JSONObject sms = new JSONObject(true);
+                sms.put("message_id", m.get("message_id"));
+                sms.put("user_id_fk", t[2]);
+                sms.put("real_name", v == null ? "" : v.get("name"));
+                sms.put("mobile_number", v == null ? "" : v.get("mobile_number"));
+                sms.put("account_id", t[1]);
+                sms.put("status", v == null || blank(v.get("mobile_number")) ? "已提交" : "发送成功");
+                sms.put("content", c.get("content"));
+                sms.put("content_title", c.get("content_title"));
+                sms.put("createdate", m.get("send_time"));
+                st.insert("fsi_sms", "content_id", sms);
+            }
         }
         return ok("发送成功");
     }
@@ -187,12 +204,12 @@ class WechatCommands {
             boolean isRead = "1".equals(r.getString("read_flag"));
             int list = !isRead ? 0 : blank(r.get("reply")) ? 1 : 2;
             JSONObject p = new JSONObject(true);
-            if ("teacher".equals(r.getString("kind"))) {
-                JSONObject u = st.first("users", "account_id", r.get("recv_id"));
+            if (r.containsKey("teacher_id")) {
+                JSONObject u = st.first("users", "account_id", recvId(st, r));
                 if (isRead) read++; else unread++;
                 p.put("teacher_name", u == null ? "" : u.get("name"));
                 p.put("mobile_number", u == null ? "" : u.get("mobile_number"));
-                p.put("account_id", r.get("recv_id"));
+                p.put("account_id", recvId(st, r));
                 p.put("read_flag", isRead ? 1 : 0);
                 p.put("content", r.get("reply"));
                 teacher[list].add(p);
@@ -281,6 +298,20 @@ class WechatCommands {
         List<String> out = new ArrayList<>();
         if (list != null) for (String s : String.valueOf(list).split("[,`]")) if (!s.trim().isEmpty()) out.add(s.trim());
         return out;
+    }
+
+    /** A message's sender account: send_user_id, else the account of send_teacher_id (staff notices keep both). */
+    static String senderAccount(Store st, JSONObject m) {
+        if (!blank(m.get("send_user_id"))) return m.getString("send_user_id");
+        JSONObject u = st.first("users", "teacher_id", m.get("send_teacher_id"));
+        return u == null ? "" : u.getString("account_id");
+    }
+
+    /** A recipient's id: the student's or the teacher's account (teacher rows keep their teacher_id too). */
+    static String recvId(Store st, JSONObject r) {
+        if (!blank(r.get("recv_id"))) return r.getString("recv_id");
+        JSONObject u = st.first("users", "teacher_id", r.get("teacher_id"));
+        return u == null ? "" : u.getString("account_id");
     }
 
     static JSONObject teacherById(Store st, String id) {
