@@ -254,7 +254,7 @@ public class MobileOAApp extends App {
 	}
 
 	/** 指定学年学期全校班级（表格式 JSON） */
-	public String ReadYearandTermBanjiData(String school_year, String school_term) {
+	public String ReadYearandTermBanjiData(String school_year, int school_term) {
 		try {
 			JSONObject cond = new JSONObject();
 			cond.put("school_year", school_year);
@@ -298,7 +298,7 @@ public class MobileOAApp extends App {
 		if (!classGrade.containsKey(class_id)) {
 			try {
 				JsonUtil jsonUtil = getJsonUtil();
-				jsonUtil.resolveJson(ReadYearandTermBanjiData(getSchoolYear(), getSchoolTerm() + ""));
+				jsonUtil.resolveJson(ReadYearandTermBanjiData(getSchoolYear(), getSchoolTerm()));
 				while (jsonUtil.moveToNext()) {
 					classGrade.put(jsonUtil.getStringColumn("class_id"), jsonUtil.getStringColumn("grade_id"));
 				}
@@ -437,6 +437,7 @@ public class MobileOAApp extends App {
 	public void setStuPicsUrl(String stuPicsUrl) { StuPicsUrl = stuPicsUrl; }
 	public void setChartPicsUrl(String chartPicsUrl) { ChartPicsUrl = chartPicsUrl; }
 	public void setWebEvaluateUrl(String webEvaluateUrl) { WebEvaluateUrl = webEvaluateUrl; }
+	public String getWebEvaluateUrl() { return WebEvaluateUrl; }
 	public String getPaiKiUrl() { return PaiKiUrl; }
 	public void setPaiKiUrl(String paiKiUrl) { PaiKiUrl = paiKiUrl; }
 	public String getKaoPingQueryUrl() { return KaoPingQueryUrl; }
