@@ -9,8 +9,8 @@ class Commands {
         OaCommands.register(s);
         NoticeCommands.register(s);
         ChengjiCommands.register(s);
-        WechatCommands.register(s);
         TeacherCommands.register(s);
+        WechatCommands.register(s);
         RepairCommands.register(s);
         ExamCommands.register(s);
         EduCommands.register(s);

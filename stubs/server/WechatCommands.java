@@ -2,7 +2,7 @@
  * Stand-in school server (not the real one): the commands of home-school and staff messaging,
  * contacts and groups: the fsi messages (send, boxes, receipts) for home-school notices and staff
  * notices alike (rows of either part's seed: a teacher recipient keeps its teacher_id, a student one its
- * class_id), the sender's offices, the school's SMS switch, teacher photos, the IM server's /api/im and
+ * class_id; the sender's offices are the teacher part's), teacher photos, the IM server's /api/im and
  * the legacy group delete.
  */
 package server;
@@ -35,15 +35,6 @@ class WechatCommands {
                     && Store.same(recvId(st, r), c.get("recv_user_id")));
             for (JSONObject r : mine) r.put("read_flag", "1");
             return mine.isEmpty() ? Store.error(1, "没有找到该通知") : Store.table(req, new ArrayList<>());
-        });
-        s.command("teacherId_to_office", (req, st) ->
-                Store.list(req, st.find("teacher_offices", o -> Store.same(o.get("teacher_id"), Store.cond(req).get("teacher_id")))));
-        s.command("check_school_sms_work", (req, st) -> {
-            JSONObject sms = st.first("school_sms", "school_id", Store.cond(req).get("center_school_id"));
-            JSONObject o = Store.ok();
-            o.put("flag", sms == null ? "0" : sms.getString("flag"));
-            o.put("message", sms == null ? "本校未开通短信服务" : sms.getString("message"));
-            return o;
         });
         s.command("get_teacher_table_photo", (req, st) -> {
             List<String> ids = Arrays.asList(String.valueOf(Store.cond(req).get("account_char")).split(","));
@@ -103,9 +94,7 @@ class WechatCommands {
             r.put("info_type", m.get("info_type"));
             r.put("readNum", read);
             r.put("noReadNum", to.size() - read);
-            JSONArray office = new JSONArray();
-            for (JSONObject o : st.find("teacher_offices", o -> Store.same(o.get("account_id"), senderAccount(st, m)))) office.add(o);
-            r.put("office", office.toJSONString());
+            r.put("office", sender == null ? "[]" : TeacherCommands.offices(st, sender).toJSONString());
             r.put("send_name", m.get("send_name"));
             r.put("isReply", mine == null ? "" : mine.getString("reply"));
             rows.add(r);
@@ -120,13 +109,14 @@ class WechatCommands {
         JSONObject c = Store.cond(req);
         String sender = c.getString("send_user_id");
         if (!blank(c.get("reply_sendid"))) {
+            if (blank(c.get("content"))) return Store.error(3, "回复内容不能为空");
             int n = 0;
             for (JSONObject r : st.find("fsi_recipients", r -> Store.same(r.get("message_id"), c.get("reply_sendid")) && Store.same(recvId(st, r), sender))) {
                 r.put("read_flag", "1");
                 r.put("reply", c.getString("content"));
                 n++;
             }
-            return n == 0 ? Store.error(1, "没有找到要回复的信息") : ok("回复成功");
+            return n == 0 ? Store.error(2, "没有找到该通知") : ok("回复成功");
         }
         List<String[]> to = new ArrayList<>();
         if ("teacher_to_teacher".equals(c.getString("msg_type"))) {
@@ -144,7 +134,7 @@ class WechatCommands {
                 if (students.isEmpty() ? classes.contains(stu.getString("class_id")) : students.contains(stu.getString("student_id")))
                     to.add(new String[] {"student", stu.getString("student_id"), stu.getString("class_id")});
         }
-        if (to.isEmpty()) return Store.error(1, "没有找到收信人");
+        if (to.isEmpty()) return Store.error(4, "请选择接收人");
         JSONObject m = new JSONObject(true);
         m.put("send_user_id", sender);
         JSONObject u = st.first("users", "account_id", sender);
@@ -193,7 +183,7 @@ class WechatCommands {
     /** The receipt of a message: title, content, teacher counts and the read/unread/replied lists, students' of one class when class_id is given. */
     static JSONObject receipts(Store st, String messageId, String classId) {
         JSONObject m = st.first("fsi_messages", "message_id", messageId);
-        if (m == null) return Store.error(1, "信息不存在");
+        if (m == null) return Store.error(1, "没有找到该通知");
         JSONObject o = Store.ok();
         o.put("title", m.get("msg_title"));
         o.put("content", m.get("msg"));

@@ -22,8 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     private AppDriver open(String appType) throws Exception {
-        AppDriver d = new AppDriver();
-        DevLogin.signIn();
+        AppDriver d = DevLogin.signedIn();
         d.start(new Intent("com.abc.wechat.view.activity.GroupListActivity").putExtra("app_type", appType));
         return d;
     }
@@ -62,8 +61,7 @@ public class GroupsTest {
 
     @Test
     public void theGroupHomeSortsGroupsByKind() throws Exception {
-        AppDriver d = new AppDriver();
-        DevLogin.signIn();
+        AppDriver d = DevLogin.signedIn();
         d.start(MainActivityQun.class);
         d.waitForText("学科群", 5000);
         assertTrue(d.screen(), d.screen().contains("家校群 | 2 | 办公群 | 1 | 学科群 | 1"));

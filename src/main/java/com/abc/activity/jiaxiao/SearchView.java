@@ -53,6 +53,8 @@ public class SearchView extends BaseActivity  implements OnClickListener{
 	private ProgressDialog pBar;
 	private ResolveThread resolveThread;
 	private List<TitleNeirong> list;
+	// Rows read by the worker thread; the handler moves them into list on the main thread.
+	private List<TitleNeirong> loaded = new ArrayList<TitleNeirong>();
 	private MyAdapter myAdapter;
 	private TextView title;
 	private Button refresh,back,faqibutton;
@@ -76,6 +78,8 @@ public class SearchView extends BaseActivity  implements OnClickListener{
 				// The inner loop counts down, so removing index j never shifts an index it has yet
 				// to check. For example, ids a,b,a,c,b become a,b,c.
 				case 2:
+					list.addAll(loaded);
+					loaded.clear();
 					if(list.size()>0){
 						for (int i = 0; i < list.size() - 1; i++) {
 							for (int j = list.size() - 1; j > i; j--) {
@@ -318,7 +322,7 @@ public class SearchView extends BaseActivity  implements OnClickListener{
     				TitleNeirong titleNeirong = new TitleNeirong("",0,msg_title,msg,listnum,message_id,usertype,uName,status,read_flag,
     						send_time,info_show_type,user_type_id,msgType,type,personal,info_type,readNum,noReadNum);
     				titleNeirong.setSend_name(send_name);
-    				list.add(titleNeirong);
+    				loaded.add(titleNeirong);
     			}  			
 		     }
     	}catch(Exception e){

@@ -36,7 +36,9 @@ public class TongzhiDetail extends BaseActivity implements View.OnClickListener 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			classList.addAll((List<TongzhiDetailBean>) msg.obj);
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -73,8 +75,7 @@ public class TongzhiDetail extends BaseActivity implements View.OnClickListener 
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					getClassDetail();
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, getClassDetail()).sendToTarget();
 				}
 			}).start();
 		}
@@ -83,7 +84,8 @@ public class TongzhiDetail extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 按班级统计回执：未读名单计入未读，已读（有无回复）计入已读
 	 */
-	private void getClassDetail() {
+	private List<TongzhiDetailBean> getClassDetail() {
+		List<TongzhiDetailBean> classes = new ArrayList<TongzhiDetailBean>();
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -95,14 +97,14 @@ public class TongzhiDetail extends BaseActivity implements View.OnClickListener 
 				for (int i = 0; array != null && i < array.length(); i++) {
 					JSONObject person = array.getJSONObject(i);
 					TongzhiDetailBean bean = null;
-					for (TongzhiDetailBean b : classList) {
+					for (TongzhiDetailBean b : classes) {
 						if (b.getClass_id().equals(person.optString("class_id"))) {
 							bean = b;
 						}
 					}
 					if (bean == null) {
 						bean = new TongzhiDetailBean(0, person.optString("class_id"), person.optString("class_name"), "", 0, 0, 0);
-						classList.add(bean);
+						classes.add(bean);
 					}
 					if (k == 0) {
 						bean.setClassUnread(bean.getClassUnread() + 1);
@@ -114,6 +116,7 @@ public class TongzhiDetail extends BaseActivity implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return classes;
 	}
 
 	@Override
