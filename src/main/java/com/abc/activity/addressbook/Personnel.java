@@ -18,7 +18,7 @@ public class Personnel implements Serializable {
 	private String user_id;
 	private String mobile_number;
 	private String pic_name;
-	private String select;
+	private String select = "0";
 	private String dept_tag;
 
 	public String getDept_id() {
