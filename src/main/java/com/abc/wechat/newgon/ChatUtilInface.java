@@ -11,10 +11,15 @@ import com.abc.wechat.bean.NewUserlist;
 import com.abc.wechat.common.Utils;
 import com.abc.wechat.net.BaseJsonRes;
 import com.abc.wechat.net.NetClient;
+import com.abc.xxzh.global.CMDConstant;
 import com.alibaba.fastjson.JSON;
-import com.juns.health.net.loopj.android.http.AsyncHttpClient;
-import com.juns.health.net.loopj.android.http.JsonHttpResponseHandler;
-import com.juns.health.net.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -30,10 +35,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,11 +81,11 @@ public class ChatUtilInface {
 			e.printStackTrace();
 		}
 
-		client.post(mContext, "http://203.0.113.10:20001/api/im", entity, "application/json", new JsonHttpResponseHandler(){
+		client.post(mContext, CMDConstant.SERVER + "/api/im", entity, "application/json", new JsonHttpResponseHandler(){
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
-				super.onSuccess(jsonObject);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+				super.onSuccess(statusCode, headers, jsonObject);
 				
 			}
 		});
@@ -93,7 +96,7 @@ public class ChatUtilInface {
 	//新的请求模板
   		try {
   			HttpClient httpclient = new DefaultHttpClient();
-  			String uri = "http://203.0.113.10:20001/api/im";
+  			String uri = CMDConstant.SERVER + "/api/im";
   			HttpPost httppost = new HttpPost(uri);
   			httppost.addHeader("Content-Type","application/json");
   			JSONObject obj = new JSONObject();
@@ -167,7 +170,7 @@ public class ChatUtilInface {
  			String sign = Md5Utils.encrypt(timestamp + Md5Utils.encrypt(school_id + account_id + yanba));
  			params.put("sign", sign);
  			params.put("expanded", "0");
- 			netClient.post("http://203.0.113.10:20001/api/im?activeGroup", params, new BaseJsonRes() {
+ 			netClient.post(CMDConstant.SERVER + "/api/im?activeGroup", params, new BaseJsonRes() {
  				@Override
  				public void onMyFailure() {
  				}
@@ -212,7 +215,7 @@ public class ChatUtilInface {
 		String sign = Md5Utils.encrypt(timestamp + Md5Utils.encrypt(school_id + account_id + yanba));
 		params.put("sign", sign);
 		params.put("expanded", "0");
-		netClient.post("http://203.0.113.10:20001/api/im?getChatRoomUserList", params, new BaseJsonRes() {
+		netClient.post(CMDConstant.SERVER + "/api/im?getChatRoomUserList", params, new BaseJsonRes() {
 			@Override
 			public void onMyFailure() {
 			}
