@@ -1,0 +1,37 @@
+package com.abc.activity.addressbook;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The single-person picker hands the one teacher tapped back to the screen that opened it, and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioPersonTest {
+    @Test
+    public void tappingATeacherHandsHimBack() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        final Personnel[] picked = new Personnel[1];
+        LocalBroadcastManager.getInstance(AppDriver.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                picked[0] = (Personnel) intent.getSerializableExtra("student");
+            }
+        }, new IntentFilter("com.abc.activity.addressbook.RADIOSELECT"));
+        d.start(RadioPersonAct.class);
+        d.waitForText("陈静  13800000004", 10000);
+        d.click("陈静  13800000004");
+        assertEquals("1004", picked[0].getTeacher_id());
+        assertEquals(true, d.current().isFinishing());
+    }
+}

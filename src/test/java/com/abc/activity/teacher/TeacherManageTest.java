@@ -1,0 +1,82 @@
+package com.abc.activity.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 教师管理: the list, a teacher's record, editing it, the filter menu, the account screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherManageTest {
+    /** Signs in and opens 教师管理 as its tile does for a teacher holding both rights (edit: ld, accounts: js). */
+    private static AppDriver open() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.start(new Intent("com.abc.activity.teacher.TeacherManageAct").putExtra("ld", "1").putExtra("js", "1"));
+        return d;
+    }
+
+    private AppDriver openLiHua() throws Exception {
+        AppDriver d = open();
+        d.waitForText("李华  13800000002", 10000);
+        d.click("李华  13800000002");
+        d.waitFor(TeacherPerInfoAct.class);
+        ((ExpandableListView) d.view(R.id.ex_lv)).expandGroup(0);
+        d.waitForText("李小华", 5000);
+        return d;
+    }
+
+    @Test
+    public void leaderEditsBasicInfoAndAnUnchangedFormIsRefused() throws Exception {
+        AppDriver d = openLiHua();
+        d.click("编辑");
+        d.waitFor(EditBasicInfoAct.class);
+        d.click("提交");
+        assertEquals("当前暂未修改信息!", AppDriver.toast());
+        d.type(R.id.old_name, "李晓华");
+        d.click("提交");
+        assertEquals("修改成功", AppDriver.toast());
+        assertEquals("李晓华", d.server.store.first("teacher_info", "teacher_id", "1002").get("used_name"));
+    }
+
+    @Test
+    public void resetPasswordNeedsAModeAndTakesThePhonesLastFourDigits() throws Exception {
+        AppDriver d = openLiHua();
+        d.click("编辑");
+        d.waitFor(EditBasicInfoAct.class);
+        d.click(R.id.refresh);
+        d.waitFor(ResetPasswordAct.class);
+        d.click("修改");
+        assertEquals("请选择密码修改形式!!!", AppDriver.toast());
+        d.view(R.id.select1).performClick();
+        d.click("修改");
+        assertEquals("0002", d.server.store.first("users", "user_id", "1002").get("password"));
+    }
+
+    @Test
+    public void filterMenuListsTheTeachersThatMatchAndMyTabShowsMine() throws Exception {
+        AppDriver d = open();
+        d.waitForText("王磊  13800000001", 10000);
+        d.click(R.id.ivcehua);
+        d.click("女");
+        d.click("确定");
+        d.waitFor(ScreeningAct.class);
+        String s = d.screen();
+        assertTrue(s, s.contains("李华") && s.contains("赵敏") && s.contains("陈静"));
+        assertFalse(s, s.contains("刘强"));
+        d.back();
+        d.click("我的信息");
+        d.waitForText("组织及其他信息", 5000);
+        ((ExpandableListView) d.view(R.id.ex_lv)).expandGroup(2);
+        d.waitForText("学而不厌，诲人不倦", 5000);
+    }
+}

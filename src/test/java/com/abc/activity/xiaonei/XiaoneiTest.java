@@ -1,0 +1,118 @@
+package com.abc.activity.xiaonei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.abc.activity.addressbook.AddressBookAct;
+import com.abc.activity.xiaonei.tongxunlu.FaxinXiaonei;
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 校内沟通: inbox and sent box, a notice's detail, receipts, replies, SMS resend, compose, the staff directory. */
+@RunWith(RobolectricTestRunner.class)
+public class XiaoneiTest {
+    private AppDriver open(String account) throws Exception {
+        AppDriver d = new AppDriver();
+        d.login(account, "123456");
+        d.startAction("com.abc.activity.xiaonei.XiaoneiMain");
+        d.waitForText("期末工作安排", 10000);
+        return d;
+    }
+
+    private static JSONObject recipient(AppDriver d, String message, String teacher) {
+        for (JSONObject r : d.server.store.rows("fsi_recipients"))
+            if (r.getString("message_id").equals(message) && r.getString("teacher_id").equals(teacher)) return r;
+        return null;
+    }
+
+    @Test
+    public void openingAnUnreadNoticeMarksItRead() throws Exception {
+        AppDriver d = open("wanglei");
+        d.click("听课安排");
+        d.waitFor(TongzhiDetail.class);
+        assertTrue(d.screen().contains("下周二第二节"));
+        assertEquals("1", recipient(d, "3", "1001").get("read_flag"));
+    }
+
+    @Test
+    public void aReceiptNoticeIsAnsweredFromItsDetail() throws Exception {
+        AppDriver d = open("wanglei");
+        d.click("期末工作安排");
+        d.waitFor(TongzhiDetail.class);
+        d.click("回复");
+        d.waitFor(TongzhiDetaila.class);
+        d.type(R.id.edtext, "周四提交");
+        d.click("发送");
+        assertEquals("周四提交", recipient(d, "1", "1001").get("reply"));
+    }
+
+    @Test
+    public void sentNoticeShowsWhoReadItAndResendsAFailedSms() throws Exception {
+        AppDriver d = open("wanglei");
+        d.click("发件箱");
+        d.waitForText("教研活动通知", 10000);
+        d.click("教研活动通知");
+        d.waitFor(TongzhiDetail.class);
+        d.waitForText("(已读 1", 5000);
+        d.click("通知情况");
+        d.waitFor(HuizhiDetail.class);
+        assertTrue(d.screen(), d.screen().contains("未读  1人") && d.screen().contains("陈静"));
+        d.back();
+        d.click("短信发送详情");
+        d.waitFor(MsgDetailAct.class);
+        d.waitForText("失败", 5000);
+        d.click("tvreset");
+        d.click("继续重发");
+        JSONObject sms = d.server.store.first("fsi_sms", "content_id", "2");
+        for (int i = 0; i < 60 && !"发送成功".equals(sms.get("status")); i++) Thread.sleep(50);
+        assertEquals("发送成功", sms.get("status"));
+    }
+
+    @Test
+    public void composeNeedsRecipientsPickedInTheAddressBook() throws Exception {
+        AppDriver d = open("wanglei");
+        d.click("发件箱");
+        d.click("发起");
+        d.waitFor(FaqiTongzhi.class);
+        d.type(R.id.edbiaoti, "周会");
+        d.type(R.id.edt_content, "内容:     周一下午开会");
+        d.click("发布");
+        assertEquals("请选择班级或者个人", AppDriver.toast());
+        d.click("选择对象");
+        d.waitFor(AddressBookAct.class);
+        d.waitForText("李华  13800000002", 10000);
+        d.click("李华  13800000002");
+        d.click("赵敏  13800000003");
+        d.click("提交");
+        d.back();
+        d.waitForText("赵敏", 5000);
+        d.click("发布");
+        List<JSONObject> sent = d.server.store.find("fsi_messages", m -> "周会".equals(m.get("msg_title")));
+        assertEquals(1, sent.size());
+        assertEquals(2, d.server.store.find("fsi_recipients", r -> r.get("message_id").equals(sent.get(0).get("message_id"))).size());
+    }
+
+    @Test
+    public void directoryOpensTheComposerForOneTeacher() throws Exception {
+        AppDriver d = open("wanglei");
+        d.click("通讯录");
+        d.waitFor(TongxunluXiaonei.class);
+        d.waitForText("李华  13800000002", 10000);
+        d.click("李华  13800000002");
+        d.click(R.id.ivmessage);
+        d.waitFor(FaxinXiaonei.class);
+        d.click("确定");
+        assertEquals("尚未填写内容!", AppDriver.toast());
+        d.type(R.id.content, "请到教务处领取教材");
+        d.click("确定");
+        assertEquals(1, d.server.store.find("fsi_messages", m -> "请到教务处领取教材".equals(m.get("msg"))).size());
+    }
+}
