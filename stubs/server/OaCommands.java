@@ -5,7 +5,8 @@
  * order of the real server's replies; Cols names each column for the readers that go by name.
  * Tables (seed.json "oa"): bangui, bangui_detail, eva_detail, oa_sms, exams, exam_times, invigilators,
  * exam_seats, keguanti, stu_feedback, pingjiao_done, web_notices, attendance, leave_requests,
- * school_calendar; the school's users, departments, grades, classes, students and courses are core's.
+ * school_calendar; the school's users, departments, grades, classes, students and courses are core's,
+ * the exams' scores (stu_scores) chengji's.
  */
 package server;
 
@@ -20,6 +21,7 @@ import java.util.Map;
 class OaCommands {
     static void register(Store s) {
         deyu(s);
+        scores(s);
         contacts(s);
         messages(s);
         exams(s);
@@ -41,7 +43,7 @@ class OaCommands {
     static void deyu(Store s) {
         s.command("get_bangui", (req, st) -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject b : Store.filter(st.rows("bangui"), Store.cond(req))) {
+            for (JSONObject b : st.find("bangui", b -> Store.same(b.get("Object"), Store.cond(req).get("object")))) {
                 JSONObject r = CoreCommands.pick(b, "id", "title", "Object");
                 r.put("count", String.valueOf(st.find("bangui_detail", d -> Store.same(d.get("bangui_id"), b.get("id"))).size()));
                 rows.add(r);
@@ -126,8 +128,10 @@ class OaCommands {
                 }
             }
             for (JSONObject t : groups.values()) {
-                t.put("subcount", ((List<?>) t.remove("_subcount")).size());
-                t.put("pluscount", ((List<?>) t.remove("_pluscount")).size());
+                for (String k : new String[]{"subcount", "pluscount"}) {
+                    List<?> who = (List<?>) t.remove("_" + k);
+                    t.put(k, who == null ? 0 : who.size());
+                }
             }
             return fixed(req, new ArrayList<>(groups.values()), "id", "name", "subcount", "pluscount", "subscores", "plusscores");
         });
@@ -204,6 +208,66 @@ class OaCommands {
     static void count(JSONObject t, String key, String who) {
         List<String> seen = (List<String>) t.computeIfAbsent("_" + key, k -> new ArrayList<String>());
         if (!seen.contains(who)) seen.add(who);
+    }
+
+    // ---- one exam's scores across courses (BanjiChengJiLeiBiao; the exams and scores are chengji's) ----
+    static void scores(Store s) {
+        // the courses with scores in exam stu_exam_id for students of grade_id (a grade or a class)
+        s.command("get_stu_exam_course", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject x : examScores(st, req, c.get("stu_exam_id"), c.get("grade_id")))
+                if (rows.stream().noneMatch(r -> Store.same(r.get("course_id"), x.get("course_id")))) {
+                    JSONObject course = st.first("courses", "course_id", x.get("course_id"));
+                    rows.add(row("course_id", x.get("course_id"), "course_name", course == null ? "" : course.get("course_name")));
+                }
+            return Store.table(req, rows);
+        });
+        // a row a student: student_name, total_score, a column a course (named by its id), class_rank,
+        // position_actual_percent (the place in the whole list, in percent)
+        s.command("get_stu_ability_score_crosstab", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            List<String> courses = List.of(String.valueOf(c.get("course_id_list")).split(","));
+            Map<String, JSONObject> byStudent = new LinkedHashMap<>();
+            for (JSONObject x : examScores(st, req, c.get("stu_exam_id"), c.get("grade_id_list"))) {
+                if (!courses.contains(x.getString("course_id"))) continue;
+                JSONObject r = byStudent.computeIfAbsent(x.getString("student_id"), k -> row("student_name", x.get("student_name"),
+                        "class_id", x.get("class_id"), "total_score", 0));
+                r.put(x.getString("course_id"), x.get("score"));
+                r.put("total_score", r.getDoubleValue("total_score") + x.getDoubleValue("score"));
+            }
+            List<JSONObject> rows = new ArrayList<>(byStudent.values());
+            rows.sort((a, b) -> Double.compare(b.getDoubleValue("total_score"), a.getDoubleValue("total_score")));
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject r = rows.get(i);
+                r.put("class_rank", 1 + rows.stream().filter(o -> Store.same(o.get("class_id"), r.get("class_id"))
+                        && o.getDoubleValue("total_score") > r.getDoubleValue("total_score")).count());
+                r.put("position_actual_percent", (i + 1) * 100 / rows.size());
+                String total = r.getString("total_score");
+                r.put("total_score", total.endsWith(".0") ? total.substring(0, total.length() - 2) : total);
+            }
+            List<String> cols = new ArrayList<>(List.of("student_name", "total_score"));
+            cols.addAll(courses);
+            cols.addAll(List.of("class_rank", "position_actual_percent"));
+            return fixed(req, rows, cols.toArray(new String[0]));
+        });
+    }
+
+    /** The scores of exam id for the students of group (a grade or a class id; all when blank), with student_name and class_id. */
+    static List<JSONObject> examScores(Store st, JSONObject req, Object exam, Object group) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject x : st.find("stu_scores", x -> Store.same(x.get("stu_exam_id"), exam) && !CoreCommands.blank(x.get("score")))) {
+            JSONObject stu = st.first("students", "student_id", x.get("student_id"));
+            JSONObject k = stu == null ? null : st.first("classes", "class_id", stu.get("class_id"));
+            if (k == null) continue;
+            if (!CoreCommands.blank0(group) && !Store.same(k.get("grade_id"), group) && !Store.same(k.get("class_id"), group)) continue;
+            JSONObject r = new JSONObject(true);
+            r.putAll(x);
+            r.put("student_name", stu.get("student_name"));
+            r.put("class_id", stu.get("class_id"));
+            rows.add(r);
+        }
+        return rows;
     }
 
     // ---- departments, teachers, contacts, courses ----

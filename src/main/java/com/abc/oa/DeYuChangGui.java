@@ -739,8 +739,8 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 			         {
 					   JSONArray dataDataAry=(JSONArray)dataAry.opt(i);
 					   print+="<br/>";
-					   print+="<a href=\"class.php?record_id="+dataDataAry.optString(8)+"\"><u><";
-			           print+=dataDataAry.optString(5)+">";
+					   print+="<a href=\"class.php?record_id="+dataDataAry.optString(8)+"\"><u>&lt;";
+			           print+=dataDataAry.optString(5)+"&gt;";
 					   print+= dataDataAry.optString(4);
 					   if(Integer.parseInt(dataDataAry.optString(6))<0)
 						  print+=",扣分"+dataDataAry.optString(6)+" ("+dataDataAry.optString(7)+")<br/></u></a>";
@@ -872,8 +872,8 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 			         {
 					   JSONArray dataDataAry=(JSONArray)dataAry.opt(i);
 					   print+="<br/>";
-					   print+="<a href=\"class.php?record_id="+dataDataAry.optString(8)+"\"><u><";
-			           print+=dataDataAry.optString(5)+">";
+					   print+="<a href=\"class.php?record_id="+dataDataAry.optString(8)+"\"><u>&lt;";
+			           print+=dataDataAry.optString(5)+"&gt;";
 					   print+= dataDataAry.optString(4);
 					   if(Integer.parseInt(dataDataAry.optString(6))<0)
 						  print+=",扣分"+dataDataAry.optString(6)+" ("+dataDataAry.optString(7)+")<br/></u></a>";

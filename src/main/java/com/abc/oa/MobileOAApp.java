@@ -103,6 +103,7 @@ public class MobileOAApp extends Application {
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		SPUtils.init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		registerReceiver(new ConnectionChangeReceiver(), new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	// ---------------- 界面栈 ----------------
