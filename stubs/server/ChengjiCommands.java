@@ -129,6 +129,9 @@ class ChengjiCommands {
                 r.putAll(e);
                 r.put("course_name", courseName(st, e.get("course_id")));
                 r.put("grade_name", gradeName(st, e));
+                // the exam's state: one whose scores are published can no longer be edited or deleted
+                JSONObject a = analysis(st, e.get("stu_exam_id"), e.get("course_id"));
+                r.put("remark", a != null && Store.same(a.get("published"), "1") ? "已发布" : "未完成");
                 JSONArray classes = new JSONArray();
                 for (String id : ids(e.getString("class_id_list"))) {
                     JSONObject k = st.first("classes", "class_id", id);
@@ -373,7 +376,7 @@ class ChengjiCommands {
                 m.put("grade_student_id", stu.get("student_id"));
                 m.put("student_name", stu.get("student_name"));
                 m.put("sms_content", r.get("notice"));
-                m.put("status", st.first("guardians", "student_id", stu.get("student_id")) == null ? "失败" : "成功");
+                m.put("status", reachable(st, stu.get("student_id")) ? "成功" : "失败");
                 st.insert("exam_sms", "id", m);
                 n++;
             }
@@ -391,7 +394,7 @@ class ChengjiCommands {
             JSONObject c = Store.cond(req);
             List<JSONObject> ms = st.find("exam_sms", m -> Store.same(m.get("student_id"), c.get("student_id")) && Store.same(m.get("stu_exam_id"), c.get("stu_exam_id")));
             if (ms.isEmpty()) return Store.error(1, "没有该学生的成绩短信");
-            if (st.first("guardians", "student_id", c.get("student_id")) == null) return Store.error(1, "该学生家长没有手机号码，发送失败");
+            if (!reachable(st, c.get("student_id"))) return Store.error(1, "该学生家长没有手机号码，发送失败");
             for (JSONObject m : ms) {
                 m.put("status", "成功");
                 if (!CoreCommands.blank(c.get("sms_comment"))) m.put("sms_content", c.get("sms_comment"));
@@ -688,6 +691,11 @@ class ChengjiCommands {
             out.add(r);
         }
         return out;
+    }
+
+    /** Whether a guardian of the student has a mobile number that an SMS can go to. */
+    static boolean reachable(Store st, Object student) {
+        return !st.find("guardians", g -> Store.same(g.get("student_id"), student) && !CoreCommands.blank(g.get("mobile_number"))).isEmpty();
     }
 
     /** A reason not to save the exam that cond describes, or null. */
