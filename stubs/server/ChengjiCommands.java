@@ -504,6 +504,8 @@ class ChengjiCommands {
                 if (Arrays.asList("student_id", "school_id", "school_year", "school_term", "grade_id", "class_id").contains(k)) continue;
                 Object v = c.get(k);
                 if (OPTION_OF.containsKey(k)) {
+                    // an option left unpicked keeps the record's value
+                    if (CoreCommands.blank(v)) continue;
                     JSONObject opt = null;
                     for (JSONObject r : st.find("info_options", r -> Store.same(r.get("tag"), OPTION_OF.get(k)) && Store.same(r.get("value"), v))) opt = r;
                     rec.put(k.substring(0, k.length() - 3), opt == null ? "" : opt.get("title"));

@@ -1,0 +1,112 @@
+package com.abc.activity.chengjiguanli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.abc.testing.AppDriver;
+import com.abc.wechat.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** 学籍管理: the class's students, a student's record and its edit screens, parent accounts, seat anomalies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class RecordsTest {
+    static final String RECORDS = "com.abc.activity.chengjiguanli.newxueji.StudyChaXuna";
+    AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver();
+        DevLogin.signIn("wanglei");
+    }
+
+    /** As the 学籍管理 tile opens it for a class teacher. */
+    private void openClass() {
+        d.start(new Intent(RECORDS).putExtra("type", "1").putExtra("flaga", "1").putExtra("class_id", "101"));
+        d.waitForText("张伟", 5000);
+    }
+
+    /** A student's record, its sections folded so that each section's edit button shows. */
+    private void openRecord(String name) {
+        openClass();
+        d.click(name);
+        d.next();
+        d.waitForText("学籍基本信息", 5000);
+        ExpandableListView l = (ExpandableListView) d.view(R.id.expandablelv_info);
+        for (int i = 0; i < l.getExpandableListAdapter().getGroupCount(); i++) l.collapseGroup(i);
+        d.settle(200);
+    }
+
+    private void editSection(String section) {
+        View title = d.findText(section);
+        ((View) title.getParent()).findViewById(R.id.group_text).performClick();
+        d.next();
+    }
+
+    private JSONObject record(String student) {
+        return d.server.store.first("student_records", "student_id", student);
+    }
+
+    @Test
+    public void editsTheContactDetailsOfARecord() {
+        openRecord("张伟");
+        editSection("学生个人联系及就读方式");
+        d.type(R.id.edphone, "1390000");
+        d.type(R.id.edqq, "20002");
+        d.click("保存");
+        // a wrong phone number is refused: nothing changes
+        assertEquals("10001", record("30001").getString("qq"));
+        d.back();
+        editSection("学生个人联系及就读方式");
+        d.type(R.id.edphone, "13912345678");
+        d.type(R.id.edqq, "20002");
+        d.click("保存");
+        assertEquals("保存成功", AppDriver.toast());
+        assertEquals("20002", record("30001").getString("qq"));
+        assertEquals("13912345678", record("30001").getString("tel_num"));
+        assertEquals("步行", record("30001").getString("go_school_way"));
+    }
+
+    @Test
+    public void givesAStudentWithoutSeatAFreeSeat() {
+        openClass();
+        d.click("座号异常");
+        d.next();
+        d.click("钱多");
+        d.next();
+        d.click("提交");
+        assertEquals("请您先选择座位号,在进行提交修改!", AppDriver.toast());
+        d.click("7");
+        d.click("提交");
+        assertEquals("7", d.server.store.first("students", "student_id", "30021").getString("seat_no"));
+    }
+
+    @Test
+    public void changesAParentAccountNumber() {
+        openRecord("李娜");
+        d.click("刷新");
+        d.next();
+        JSONObject g = d.server.store.first("guardians", "student_id", "30002");
+        assertTrue(d.screen().contains(g.getString("mobile_number")));
+        d.click(R.id.ivchongzhia);
+        d.type(R.id.ednewzhanghao, "13811112222");
+        d.type(R.id.edchongfu, "13811113333");
+        d.click(R.id.btn_tijiaob);
+        assertEquals("账号不一致", AppDriver.toast());
+        d.type(R.id.edchongfu, "13811112222");
+        d.click(R.id.btn_tijiaob);
+        assertEquals("修改成功", AppDriver.toast());
+        assertEquals("13811112222", d.server.store.first("guardians", "guardian_id", g.get("guardian_id")).getString("mobile_number"));
+    }
+}
