@@ -826,7 +826,8 @@ class ChengjiCommands {
 
     /** The table reply with the columns asked for first and then every other column of the rows. */
     static JSONObject wide(JSONObject req, List<JSONObject> rows) {
-        List<String> cols = Store.columns(req);
+        // a column asked for twice stands once: the app maps columns by name and reads as many as it has names
+        List<String> cols = new ArrayList<>(new java.util.LinkedHashSet<>(Store.columns(req)));
         for (JSONObject r : rows) for (String k : r.keySet()) if (!cols.contains(k)) cols.add(k);
         JSONObject q = new JSONObject(true);
         q.putAll(req);

@@ -167,7 +167,7 @@ public class ExamEntryTest {
         d.click("发布");
         d.next();
         assertTrue(d.screen().contains("发送"));
-        d.click("查看短信");
+        d.click(R.id.see_sms);
         d.next();
         d.waitForText("王芳", 5000);
         assertTrue(d.screen(), d.screen().contains("失败"));
