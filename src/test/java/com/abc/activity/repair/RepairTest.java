@@ -1,0 +1,72 @@
+package com.abc.activity.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Repair requests (报修管理): apply with a place and an item, and the worker's accept → progress → complete. */
+@RunWith(RobolectricTestRunner.class)
+public class RepairTest {
+
+    @Test
+    public void applyForARepair() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.repair.NewRepairAct");
+        d.click("申请报修");
+        d.waitFor(ApplyAct.class);
+        d.click("提交申请");
+        assertEquals("请选择报修设备", AppDriver.toast());
+
+        d.click("请选择报修设备");
+        d.waitFor(SelectItemsAct.class);
+        d.click("电教设备");
+        d.click("投影仪(维修人:李华)");
+        d.click("确定");
+        d.back();
+        d.click("请选择报修位置");
+        d.waitFor(SelectAddressAct.class);
+        d.click("实验楼");
+        d.click("1");
+        d.click("S101(物理实验室)");
+        d.click("确定");
+        d.back();
+        d.type(R.id.edittext, "投影仪灯泡坏了");
+        d.click("提交申请");
+        d.settle(1000);
+        assertEquals("报修提交成功", AppDriver.toast());
+
+        JSONObject r = d.server.store.first("repairs", "description", "投影仪灯泡坏了");
+        assertEquals("物理实验室", r.getString("place"));
+        assertEquals("1002", r.getString("teacher_id"));
+        assertEquals("00", r.getString("status"));
+    }
+
+    @Test
+    public void workerAcceptsProgressesAndCompletes() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.repair.NewRepairAct");
+        d.click("我的任务");
+        d.click("物理实验室");
+        d.waitFor(ReportDetailsAct.class);
+        d.click("受理");
+        JSONObject r = d.server.store.first("repairs", "id", "9001");
+        assertEquals("10", r.getString("status"));
+        d.click("确定");
+        d.type(R.id.process_edit, "明天上午更换灯泡");
+        d.click("发送");
+        assertTrue(d.screen(), d.screen().contains("明天上午更换灯泡"));
+        d.click("完成报修");
+        d.click("确定");
+        assertEquals("20", r.getString("status"));
+        assertTrue(d.screen(), d.screen().contains("已完成"));
+    }
+}
