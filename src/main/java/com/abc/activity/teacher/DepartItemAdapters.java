@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.abc.activity.addressbook.Department;
 import com.abc.activity.addressbook.Personnel;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class DepartItemAdapters extends BaseAdapter {
 			// next branch and reports 6.
 			if (isSelect.size() == mList.get(position).getmList().size()&&mList.get(position).getmList().size()!=0) {
 				vh.tvright.setBackgroundResource(R.drawable.xuan_kuan_you_on);
-				vh.tvright.setText("\u022b");
+				vh.tvright.setText("全");
 				// A message is sent on every bind, so han gets 5 or 6 again whenever rows redraw
 				// or scroll. Duplicates must be harmless.
 				Message bumen_msg = new Message();
@@ -157,7 +157,7 @@ public class DepartItemAdapters extends BaseAdapter {
 	 */
 	private void toastPopwindow(Department dd) {
 		final BuMenPopwindows mPop = new BuMenPopwindows(context, dd, type,ld,js);
-		mPop.showAtLocation(((Activity) context).findViewById(R.id.drawer_lay),
+		mPop.showAtLocation(((Activity) context).<View>findViewById(R.id.drawer_lay),
 				Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 		mPop.setOnDissmess(new BuMenPopwindows.OnDissmess() {
 			@Override
