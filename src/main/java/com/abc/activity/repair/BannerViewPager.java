@@ -23,4 +23,10 @@ public class BannerViewPager extends ViewPager {
 		getParent().requestDisallowInterceptTouchEvent(true);
 		return super.dispatchTouchEvent(ev);
 	}
+
+	/** A tapped tab shows its page at once. */
+	@Override
+	public void setCurrentItem(int item) {
+		super.setCurrentItem(item, false);
+	}
 }

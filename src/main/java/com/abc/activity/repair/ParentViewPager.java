@@ -27,4 +27,10 @@ public class ParentViewPager extends ViewPager {
 	public boolean onTouchEvent(MotionEvent ev) {
 		return false;
 	}
+
+	/** Pages change at once when a top button is tapped. */
+	@Override
+	public void setCurrentItem(int item) {
+		super.setCurrentItem(item, false);
+	}
 }
