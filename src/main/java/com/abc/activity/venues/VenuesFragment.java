@@ -73,6 +73,11 @@ public class VenuesFragment extends Fragment {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			case 3:
+				if (msg.arg1 == 1) mList.clear();
+				mList.addAll((List<Venues>) msg.obj);
+				mAdapter.notifyDataSetChanged();
+				break;
 			case 1:
 				mAdapter.notifyDataSetChanged();
 				if (mList.size() == 0) {
@@ -237,9 +242,8 @@ public class VenuesFragment extends Fragment {
 	 * 按顶部类型和分页标签设置查询条件，获取当前页的场地申请列表
 	 */
 	private void getData() {
-		if (pageNum == 1) {
-			mList.clear();
-		}
+		// the rows go to the list on the main thread (message 3); page 1 replaces it
+		List<Venues> rows = new ArrayList<Venues>();
 		JsonUtil jsonUtil = appState.getJsonUtil();
 		JSONObject hashmap = new JSONObject();
 		try {
@@ -308,10 +312,11 @@ public class VenuesFragment extends Fragment {
 					repair.setStatus_text(JSONUtils.getString(json_repair, "status_text"));
 					repair.setPerson_liables(JSONUtils.getString(json_repair, "person_liables"));
 					repair.setCate_names(JSONUtils.getString(json_repair, "cate_names"));
-					mList.add(repair);
+					rows.add(repair);
 				}
 				// Only a successful response overwrites total.
 				total = JSONUtils.getInt(json, "total");
+				handler.obtainMessage(3, pageNum, 0, rows).sendToTarget();
 			} else {
 				Toast.makeText(getActivity(), json.getString("msg"), Toast.LENGTH_LONG).show();
 			}

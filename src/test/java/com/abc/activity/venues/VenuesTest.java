@@ -1,0 +1,91 @@
+package com.abc.activity.venues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.NumberPicker;
+import android.widget.RatingBar;
+
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Venue booking (场馆预约): apply through place → calendar → time; confirm; rate a finished booking. */
+@RunWith(RobolectricTestRunner.class)
+public class VenuesTest {
+
+    @Test
+    public void applyForAPlace() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct");
+        d.click("场地申请");
+        d.waitFor(ApplyVenuesAct.class);
+        d.click("提交");
+        assertEquals("请选择场地和使用时间", AppDriver.toast());
+
+        d.click(R.id.venues_address);
+        d.waitFor(SelectVenuesAdrAct.class);
+        d.click("实验楼");
+        d.click("3");
+        d.click("S301(多功能报告厅)");
+        d.click("确定");
+        d.waitFor(NewCalendarAct.class);
+        d.click("20");
+        d.waitFor(SelectTimeAct.class);
+        pick(d, R.id.start_time, 9);
+        pick(d, R.id.end_time, 10);
+        d.click(R.id.sure);
+        while (!(d.current() instanceof ApplyVenuesAct)) d.back(); // the time, calendar and place screens close together
+        d.type(R.id.venues_edit, "年级家长会");
+        d.click("提交");
+        d.settle(500);
+        assertEquals("申请提交成功", AppDriver.toast());
+        JSONObject a = d.server.store.first("place_applies", "remark", "年级家长会");
+        assertEquals("503", a.getString("teaching_place_id"));
+        assertTrue(a.getString("begin_time"), a.getString("begin_time").endsWith(" 09:00"));
+        assertEquals("00", a.getString("status"));
+    }
+
+    @Test
+    public void confirmThenRate() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct");
+        d.click("我的执行");
+        d.click("物理实验室");
+        d.waitFor(VenuesDetaiksAct.class);
+        d.click("确认");
+        d.settle(500);
+        assertEquals("10", d.server.store.first("place_applies", "id", "7002").getString("status"));
+        d.back();
+        d.click("全部申请");
+        d.click("已结束");
+        d.click("多功能报告厅");
+        d.waitFor(VenuesDetaiksAct.class);
+        d.click("评价");
+        d.waitFor(EvaluationAct.class);
+        ((RatingBar) d.view(R.id.time)).setRating(5);
+        ((RatingBar) d.view(R.id.service)).setRating(4);
+        ((RatingBar) d.view(R.id.health)).setRating(4);
+        d.type(R.id.pingjia, "场地整洁，设备好用");
+        d.click("提交");
+        d.settle(500);
+        assertEquals("评价成功", AppDriver.toast());
+        JSONObject a = d.server.store.first("place_applies", "id", "7001");
+        assertEquals("80", a.getString("status"));
+        assertEquals("5.0", a.getString("response_time"));
+    }
+
+    /** Picks the hour on the time wheel that the field opens. */
+    static void pick(AppDriver d, int field, int hour) {
+        d.click(field);
+        ((NumberPicker) d.view(R.id.hour_pv)).setValue(hour);
+        ((NumberPicker) d.view(R.id.minute_pv)).setValue(0);
+        d.click(R.id.btn_myinfo_sure);
+    }
+}
