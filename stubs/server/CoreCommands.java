@@ -368,10 +368,13 @@ class CoreCommands {
             rows.sort((a, b) -> (a.getIntValue("week_day") * 100 + a.getIntValue("class_section"))
                     - (b.getIntValue("week_day") * 100 + b.getIntValue("class_section")));
             JSONObject o = Store.table(req, rows);
-            // the lesson times {cs,bt,et} and today's date, which the timetable screens read beside the rows
+            // the lesson times {cs,bt,et,name} and today's date, which the timetable screens read beside the rows
+            // (kechengbiao.WoDePaiKe reads each lesson's "cs!bt-et#name")
             List<JSONObject> times = new ArrayList<>();
-            for (JSONObject l : st.find("lesson_times", l -> Store.same(l.get("school_id"), school)))
+            for (JSONObject l : st.find("lesson_times", l -> Store.same(l.get("school_id"), school))) {
                 times.add(pick(l, "cs", "bt", "et"));
+                times.get(times.size() - 1).put("name", "第" + l.get("cs") + "节");
+            }
             o.put("ctime", Store.table(new JSONObject(), times).getJSONObject("results"));
             o.put("nowdate", now("yyyy-MM-dd"));
             return o;

@@ -4,10 +4,45 @@ import com.abc.oa.MobileOAApp;
 import com.abc.testing.AppDriver;
 import com.abc.xxzh.global.CMDConstant;
 
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import org.json.JSONObject;
 
-/** Development only: signs in as Login does, while the start screens wait on other parts. */
+/**
+ * Signs in as Login does, while the start screens wait on other parts; and names the screens that a
+ * test needs, so that it waits (is skipped) while one of them is still out of the build.
+ */
 class DevLogin {
+    /** Skips the test while one of these classes is not built (it waits on another part's screens). */
+    static void needs(String... classes) {
+        for (String c : classes) {
+            try {
+                Class.forName(c);
+            } catch (ClassNotFoundException e) {
+                assumeTrue(c + " waits on other parts", false);
+            }
+        }
+    }
+
+    /** An intent for the app's screen of this class name. */
+    static Intent screen(String cls) {
+        return new Intent().setClassName(AppDriver.app(), cls);
+    }
+
+    /** Follows started screens until one of this simple name is on top. */
+    static Activity waitAt(AppDriver d, String simpleName) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!d.at().equals(simpleName)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("expected " + simpleName + ", at " + d.screen());
+            Intent i = d.nextIntent(1000);
+            if (i != null) d.start(i);
+        }
+        return d.current();
+    }
+
     static void signIn() throws Exception {
         MobileOAApp a = (MobileOAApp) AppDriver.app();
         String s = CMDConstant.SERVER;

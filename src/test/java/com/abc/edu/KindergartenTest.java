@@ -77,4 +77,14 @@ public class KindergartenTest {
         d.click("查询");
         d.waitForText("未知", 10000);
     }
+
+    /** The photo viewer (as a repair report opens it): the picture at "url"; a tap closes it. */
+    @Test
+    public void photoViewerClosesOnTap() throws Exception {
+        AppDriver d = new AppDriver();
+        android.app.Activity a = d.start(new Intent(AppDriver.app(), com.abc.activity.ye.photos.PhotoDisplayActivity.class)
+                .putExtra("url", d.server.store.base() + "/pics/photos/s/9001.jpg"));
+        d.click(com.abc.oa.R.id.layout);
+        assertTrue(a.isFinishing());
+    }
 }

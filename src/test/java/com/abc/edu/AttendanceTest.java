@@ -1,0 +1,43 @@
+package com.abc.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 考勤查询 of a grade (as RenKeBanJi opens it) → a punch's photo (KaoQinDesc). */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest {
+
+    @Test
+    public void gradePunchesAndPhoto() throws Exception {
+        DevLogin.needs("com.abc.activity.ye.life.BanJiKaoQin");
+        AppDriver d = new AppDriver();
+        DevLogin.signIn();
+        d.start(DevLogin.screen("com.abc.activity.ye.life.BanJiKaoQin").putExtra("grade_id", "1"));
+        d.waitForText("王芳", 10000);
+        String s = d.screen();
+        assertTrue(s, s.contains("张伟 | 签到时间：2026-11-02 07:45:00") && s.contains("李娜"));
+        // a range before any punch: nothing
+        d.type(com.abc.oa.R.id.showDate2, "2026-10-31 23:59:00");
+        d.click("查询");
+        d.settle(1000);
+        assertTrue(d.screen(), !d.screen().contains("张伟"));
+        d.type(com.abc.oa.R.id.showDate2, "2026-11-02 08:00:00");
+        d.click("查询");
+        d.waitForText("李娜", 10000);
+        assertTrue(d.screen(), !d.screen().contains("王芳"));
+        d.click("查看");
+        DevLogin.waitAt(d, "KaoQinDesc");
+        assertTrue(d.screen(), d.screen().contains("张伟宝宝于2026-11-02考勤情况"));
+        d.click("分享");
+        Intent share = d.nextIntent(2000);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+}

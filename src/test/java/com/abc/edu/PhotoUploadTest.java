@@ -1,0 +1,63 @@
+package com.abc.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 上传照片: a gallery photo, cropped, tagged and uploaded; the album then holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoUploadTest {
+
+    @Test
+    public void uploadTaggedPhoto() throws Exception {
+        DevLogin.needs("com.abc.activity.ye.photos.Album_Record");
+        AppDriver d = new AppDriver();
+        DevLogin.signIn();
+        Activity a = d.startAction("com.abc.activity.ye.photos.Album_Record");
+        // nothing picked yet
+        d.click("上传");
+        assertEquals("图片不存在!", AppDriver.toast());
+        // the gallery (a device part: the test hands in the picked file)
+        File pic = new File(a.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        d.click("添加照片");
+        d.click(R.id.gl_choose_img);
+        Intent pick = d.nextIntent(2000);
+        assertEquals("android.intent.action.PICK", pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(pic.getAbsolutePath())));
+        d.next();
+        d.click(R.id.crop_ok);
+        d.back();
+        d.type(R.id.ablum_upload_description, "做游戏");
+        ((android.widget.RadioGroup) d.view(R.id.bq_group)).check(2);
+        d.click("上传");
+        d.settle(2000);
+        assertEquals("上传成功1条，上传失败0条", AppDriver.toast());
+        assertTrue(a.isFinishing());
+        List<JSONObject> rows = d.server.store.find("photos", r -> "做游戏".equals(r.getString("desc")));
+        assertEquals(1, rows.size());
+        assertEquals("游戏", rows.get(0).getString("category"));
+        assertEquals("班级", rows.get(0).getString("record_addr"));
+        assertEquals("1001", rows.get(0).getString("user_id"));
+    }
+}
