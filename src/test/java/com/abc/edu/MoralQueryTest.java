@@ -43,6 +43,14 @@ public class MoralQueryTest {
         DevLogin.waitAt(d, "ClassDetailsAct");
         d.waitForText("拾金不昧", 10000);
         assertTrue(d.screen(), d.screen().contains("考评人次  3  正向分/负向分  5/-2") && d.screen().contains("值日认真"));
+        // a name search, then its one row: that student's records
+        search(d, "李娜");
+        assertTrue(d.screen(), !d.screen().contains("拾金不昧"));
+        d.click("值日认真");
+        DevLogin.waitAt(d, "StudentDetailsAct");
+        d.waitForText("考评人次  1  正向分/负向分  2/0", 10000);
+        d.back();
+        search(d, "");
         d.click("拾金不昧");
         DevLogin.waitAt(d, "StudentDetailsAct");
         d.waitForText("考评人次  2  正向分/负向分  3/-2", 10000);
@@ -87,6 +95,12 @@ public class MoralQueryTest {
         d.click("确定");
         d.waitForText("班级数  1", 10000);
         assertTrue(d.screen(), d.screen().contains("高一(1)班 | 2/2 | 5"));
+    }
+
+    private static void search(AppDriver d, String text) {
+        d.type(R.id.edittext, text);
+        ((android.widget.EditText) d.view(R.id.edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        d.settle(300);
     }
 
     private static void pickWeek(AppDriver d, int field, int index) {

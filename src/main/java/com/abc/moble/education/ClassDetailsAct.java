@@ -258,8 +258,9 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				 Intent intent = new Intent(ClassDetailsAct.this, StudentDetailsAct.class);
-				 // The whole row goes to StudentDetailsAct as a Serializable extra.
-				 intent.putExtra("student", mList.get(arg2));
+				 // The whole row, as the shown (possibly filtered) list holds it, goes to
+				 // StudentDetailsAct as a Serializable extra.
+				 intent.putExtra("student", (ClassDetails) mAdapter.getItem(arg2));
                  startActivity(intent);
 			}
 		});

@@ -1089,9 +1089,9 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 			         @Override
 			          public int compare(ClassDetails o1, ClassDetails o2) {
 			        	 if(student_classs == 1){
-			        		 return o2.getStudent_name().compareTo(o1.getStudent_name());
+			        		 return o2.getClass_name().compareTo(o1.getClass_name());
 			        	 }else{
-				             return o1.getStudent_name().compareTo(o2.getStudent_name());
+				             return o1.getClass_name().compareTo(o2.getClass_name());
 			        	 }
 			         }
 			     });

@@ -894,9 +894,10 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 		}
 		else if(id == R.id.reset)
 		{
-			// Reset returns to whole-school and semester modes and clears every grade and class
-			// choice and the time labels. It also reselects all assessments.
-			if(object_num != 0)
+			// Reset keeps the class mode (the only one this variant offers), returns to the
+			// semester and clears every grade and class choice and the time labels. It also
+			// reselects all assessments.
+			if(object_num != 2)
 			{
 				accordance_all_school.setBackground(getResources().getDrawable(R.drawable.text_orgin));
 				accordance_all_school.setTextColor(getResources().getColor(R.color.white));
@@ -1296,11 +1297,11 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 				public int compare(ClassDetails cd1, ClassDetails cd2) {
 					if(student_classs == 1)
 					{
-						return cd2.getStudent_name().compareTo(cd1.getStudent_name());
+						return cd2.getClass_name().compareTo(cd1.getClass_name());
 					}
 					else
 					{
-						return cd1.getStudent_name().compareTo(cd2.getStudent_name());
+						return cd1.getClass_name().compareTo(cd2.getClass_name());
 					}
 				}
 			});
