@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 上传照片: a gallery photo, cropped, tagged and uploaded; the album then holds it. */
+/** 上传照片: a gallery photo and a camera photo, cropped, tagged and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadTest {
 
@@ -48,14 +48,27 @@ public class PhotoUploadTest {
         d.next();
         d.click(R.id.crop_ok);
         d.back();
+        // and the camera (a device part too: the test writes the photo where the app asked for it)
+        d.click("添加照片");
+        d.click(R.id.gl_choose_phone);
+        Intent shot = d.nextIntent(2000);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Uri where = shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(where.getPath())) {
+            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
+        d.next();
+        d.click(R.id.crop_ok);
+        d.back();
         d.type(R.id.ablum_upload_description, "做游戏");
         ((android.widget.RadioGroup) d.view(R.id.bq_group)).check(2);
         d.click("上传");
         d.settle(2000);
-        assertEquals("上传成功1条，上传失败0条", AppDriver.toast());
+        assertEquals("上传成功2条，上传失败0条", AppDriver.toast());
         assertTrue(a.isFinishing());
         List<JSONObject> rows = d.server.store.find("photos", r -> "做游戏".equals(r.getString("desc")));
-        assertEquals(1, rows.size());
+        assertEquals(2, rows.size());
         assertEquals("游戏", rows.get(0).getString("category"));
         assertEquals("班级", rows.get(0).getString("record_addr"));
         assertEquals("1001", rows.get(0).getString("user_id"));
