@@ -30,10 +30,11 @@ import com.abc.activity.jiaxiao.MyListView;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.App;
 import com.abc.wechat.MainActivityQun;
-import com.abc.wechat.R;
+import com.abc.oa.R;
 import com.abc.wechat.chat.ChatActivitya;
 import com.abc.wechat.newgon.Md5Utils;
 import com.abc.wechat.newgon.Qunbean;
+import com.abc.xxzh.global.CMDConstant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -100,15 +101,15 @@ public class Fragment_MyQun extends Fragment implements  View.OnClickListener {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         alllist = new ArrayList<Map<String, Object>>();
+        appStatea = (App) getActivity().getApplicationContext();
+        appState = (MobileOAApp) getActivity().getApplicationContext();
 
         myThread = new MyThread();
         new Thread(myThread).start();
-        appStatea = (App) getActivity().getApplicationContext();
-        appState = (MobileOAApp) getActivity().getApplicationContext();
         if (layout_2 == null) {
             ctx = getActivity();
             parentActivity = (MainActivityQun) getActivity();
-            layout_2 = ctx.getLayoutInflater().inflate(com.abc.wechat.R.layout.xitongqun, null);
+            layout_2 = ctx.getLayoutInflater().inflate(R.layout.xitongqun, null);
             expandableListView = (ExpandableListView) layout_2.findViewById(R.id.expandableListView);
 
             lnnewfenzu = (LinearLayout) layout_2.findViewById(R.id.lnnewfenzu);
@@ -168,7 +169,7 @@ public class Fragment_MyQun extends Fragment implements  View.OnClickListener {
     private void initGroupList() {
         try {
             HttpClient httpclient = new DefaultHttpClient();
-            String uri = "http://203.0.113.10:20001/api/im";
+            String uri = CMDConstant.SERVER + "/api/im";
             HttpPost httppost = new HttpPost(uri);
             httppost.addHeader("Content-Type", "application/json");
             JSONObject obj = new JSONObject();
@@ -323,7 +324,7 @@ public class Fragment_MyQun extends Fragment implements  View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.newfenzu:
+            case R.id.lnnewfenzu:
                 basepopa("添加分组");
                 break;
         }
