@@ -577,7 +577,6 @@ class ChengjiCommands {
         // and lookup screens read student_name, class_name and ICCard_no, which they do not ask for
         Store.Command students = (req, st) -> wide(req, CoreCommands.students(st, req));
         s.command("student", students);
-        s.command("student_inside", students);
     }
 
     // ---- exams and scores ----
