@@ -326,9 +326,10 @@ public class BanJiDianDao extends Activity {
 					for (int i = 0; i < record_count; i++) {
 						JSONArray dataDataAry = (JSONArray) dataAry.opt(i);
 						
-						// Only rows with exactly three fields are kept; any other row is skipped
-						// without a spinner entry.
-						if(dataDataAry.length() == 3) {
+						// Only rows with the three fields cs, bt and et are kept (a server that also
+						// names each section sends a fourth); any shorter row is skipped without a
+						// spinner entry.
+						if(dataDataAry.length() >= 3) {
 							BJDDJieciBean bjjc = new BJDDJieciBean();
 							bjjc.setCode(dataDataAry.optString(hasMap.get("cs")));
 							if("0".equals(bjjc.getCode())){

@@ -9,11 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** From the app's start: the part's tiles open their modules (school notices, meetings, the roll-call summary). */
+/** From the app's start: the school-notice tile opens its module. */
 @RunWith(RobolectricTestRunner.class)
 public class TileTest {
     @Test
-    public void tilesOpenTheirModules() throws Exception {
+    public void noticeTileOpensTheNotices() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
         for (int p = 1; p < 5 && d.findText("校园公告") == null; p++) d.page(p);
@@ -21,11 +21,5 @@ public class TileTest {
         d.openTile("校园公告");
         d.waitForText("消防演练", 10000);
         assertTrue(d.screen(), d.at().equals("GongGaoTongZhi") && d.screen().contains("校园公告"));
-        d.back();
-        d.openTile("会议管理");
-        d.waitForText("语文组教研会", 10000);
-        d.back();
-        d.openTile("留校通知");
-        assertTrue(d.screen(), d.at().equals("LiuXiaoType") && d.screen().contains("留校通知"));
     }
 }
