@@ -227,6 +227,13 @@ class ExamCommands {
     // The items, scores and records are the oa part's (bangui, bangui_detail, eva_detail, and its get_bangui,
     // get_bangui_detail, upload_eva_data_m, get_eva_gather_item). Here: what these screens read besides.
     static void evaluations(Store s) {
+        // an exam's sessions as the oa part keeps them, also under the name the exam-duty screens read (course_name)
+        s.command("get_exam_time_list", (req, st) -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject t : st.find("exam_times", t -> Store.same(t.get("exam_invigilate_id"), Store.cond(req).get("exam_invigilate_id"))))
+                rows.add(with(t, "course_name", t.get("exam_time_name")));
+            return OaCommands.fixed(req, rows, "exam_time_id", "exam_time_name", "exam_date", "exam_begin_time", "exam_end_time", "course_name");
+        });
         // the demerit/merit totals (as the oa part counts them) with the teacher to tell in column 6: a grade's leader,
         // a class's head teacher (also for its students)
         s.command("get_eva_gather", (req, st) -> {
@@ -278,6 +285,16 @@ class ExamCommands {
     }
 
     static void moral(Store s) {
+        // the oa part's item categories for students (cond object 1) or classes (3), as the pickers ask by "object"
+        s.command("get_bangui", (req, st) -> {
+            Object object = Store.cond(req).get("object");
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject b : st.rows("bangui"))
+                if (CoreCommands.blank(object) || Store.same(b.get("Object"), object))
+                    rows.add(with(CoreCommands.pick(b, "id", "title", "Object"), "count",
+                            String.valueOf(st.find("bangui_detail", x -> Store.same(x.get("bangui_id"), b.get("id"))).size())));
+            return Store.table(req, rows);
+        });
         // a class-competition photo: kept, its path handed back for the score that follows
         s.command("save_dy_file", (req, st) -> {
             JSONObject r = st.insert("dy_files", "id", row("time", CoreCommands.now("yyyy-MM-dd HH:mm:ss")));

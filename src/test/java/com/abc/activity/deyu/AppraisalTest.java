@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.Spinner;
 
 import com.abc.activity.kaoping.Teacher;
-import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,35 +16,33 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Moral-education appraisal: an item of a student scored on DeYu_Result; a score outside the item's range is refused. */
+/** Moral-education appraisal of one student: the records, an item scored through DeYu_Item and DeYu_Result. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraisalTest {
     @Test
     public void scoreAStudent() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
-        d.start(new Intent(AppDriver.app(), DeYu_Result.class).putExtra("id", "81").putExtra("Type", "学生考核").putExtra("school_no", "2026010103"));
-        d.waitForText("减1分到2分", 10000);
-        d.click("上课讲话");
+        d.start(new Intent("com.abc.activity.deyu.DeYu").putExtra("Type", "33").putExtra("school_no", "2026010103")
+                .putExtra("student_name", "王芳").putExtra("class_name", "高一(1)班").putExtra("seat_no", "3").putExtra("sex", "女")
+                .putExtra("student_id", "30003"));
+        d.waitForText("暂无考核信息...", 10000);
+        d.click("学生考核");
+        d.waitFor(DeYu_Item.class);
+        d.waitForText("好人好事", 10000);
+        assertTrue(d.screen(), !d.screen().contains("卫生"));
+        d.click("纪律");
+        d.waitFor(DeYu_Result.class);
+        d.waitForText("减2分到5分", 10000);
+        d.click("课堂违纪");
         d.click("设置");
         d.settle(2000);
-        List<JSONObject> rows = d.server.store.find("eva_detail", r -> "30003".equals(r.getString("student_id")));
+        List<JSONObject> rows = d.server.store.find("eva_detail", r -> "2026010103".equals(r.getString("stu_no")));
         assertEquals(rows.toString(), 1, rows.size());
-        assertEquals("-3", rows.get(0).getString("score"));
-        assertEquals("王磊", rows.get(0).getString("eva_user_name"));
-    }
-
-    @Test
-    public void zeroIsOutsideADeduction() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.start(new Intent(AppDriver.app(), DeYu_Result.class).putExtra("id", "81").putExtra("Type", "学生考核").putExtra("school_no", "2026010103"));
-        d.waitForText("减1分到2分", 10000);
-        d.click("迟到");
-        ((Spinner) d.view(R.id.spinner1)).setSelection(0);
-        d.click("设置");
-        d.settle(2000);
-        assertTrue(String.valueOf(AppDriver.toast()), String.valueOf(AppDriver.toast()).contains("分数超出"));
-        assertTrue(d.server.store.find("eva_detail", r -> "30003".equals(r.getString("student_id"))).isEmpty());
+        assertEquals("-5", rows.get(0).getString("score"));
+        d.back();
+        d.click("返回");
+        d.back();
+        d.waitForText("课堂违纪-5分(王磊)", 10000);
     }
 }

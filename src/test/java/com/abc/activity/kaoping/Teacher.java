@@ -30,6 +30,7 @@ public class Teacher {
         app.setRealName(o.getString("name"));
         app.setUserPhone(o.getString("mobile_number"));
         app.setSchool_id("1");
+        app.setStuPicsUrl(CMDConstant.SERVER + "/pics/photos/");
         app.setSchool_name(o.getString("school_name"));
         app.setSchoolYear(o.getString("cur_school_year"));
         app.setSchoolTerm(o.getInt("cur_school_term"));

@@ -52,11 +52,11 @@ public class AttendanceTest {
         d.type(R.id.showDate1, "2026-11-01");
         d.type(R.id.showDate2, "2026-11-30");
         d.click("查询");
-        d.waitForText("迟到  2人", 10000);
-        d.click("迟到  2人");
+        d.waitForText("迟到  1人", 10000);
+        d.click("迟到  1人");
         d.waitFor(BanKaoDM.class);
         d.settle(3000);
         String s = d.screen();
-        assertTrue(s, s.contains("周涛") && !s.contains("刘洋"));
+        assertTrue(s, s.contains("张伟") && !s.contains("李娜"));
     }
 }
