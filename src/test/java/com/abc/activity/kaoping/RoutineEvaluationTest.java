@@ -1,5 +1,6 @@
 package com.abc.activity.kaoping;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -8,6 +9,10 @@ import android.widget.TextView;
 
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,10 @@ public class RoutineEvaluationTest {
         throw new AssertionError("no link " + words + " in " + tv.getText());
     }
 
+    static String text(AppDriver d) {
+        return ((TextView) d.view(R.id.TextView)).getText().toString().replace("\n", " / ");
+    }
+
     static void november(AppDriver d) {
         d.type(R.id.showDate1, "2026-11-01");
         d.type(R.id.showDate2, "2026-11-30");
@@ -43,18 +52,38 @@ public class RoutineEvaluationTest {
         d.click("考评查询");
         d.waitFor(KaoPing_Query.class);
         november(d);
-        System.out.println(d.screen());
-        link(d, "高一");
+        assertTrue(text(d), text(d).contains("高一：[迟到] 2人 -3分。") && text(d).contains("高二：[旷课] 1人 -5分。"));
+        link(d, "高一：[迟到]");
         d.waitFor(KaoPing_Grade.class);
         d.settle(2000);
-        System.out.println(d.screen());
+        assertTrue(text(d), text(d).contains("高一(1)班：[迟到] 1人 -2分。") && text(d).contains("高一(2)班：[迟到] 1人 -1分。"));
         link(d, "高一(1)班");
         d.waitFor(KaoPing_Class.class);
         d.settle(2000);
-        System.out.println(d.screen());
+        assertTrue(text(d), text(d).contains("张伟：[迟到] 1次 -2分。"));
         link(d, "张伟");
         d.waitFor(KaoPingHui_Stu_Detail.class);
         d.settle(2000);
-        System.out.println(d.screen());
+        assertTrue(text(d), text(d).contains("<2026-11-02>迟到,扣分-2 (刘强)") && text(d).contains("<2026-11-05>拾金不昧,加分2 (王磊)"));
+    }
+
+    @Test
+    public void gradeSummaryGoesToTheGradeLeaders() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("年段考评汇总");
+        d.waitFor(KaoPingHui_Grade.class);
+        d.click("发送短信");
+        d.click("是");
+        assertEquals("没有查到到考评记录，无需发送短信!", AppDriver.toast());
+        november(d);
+        assertTrue(text(d), text(d).contains("高一：违规4人,扣分-8;表彰4人,加分8。") && text(d).contains("高二：违规1人"));
+        d.click("发送短信");
+        d.click("是");
+        d.settle(2000);
+        assertEquals("发送成功！", AppDriver.toast());
+        List<JSONObject> sent = d.server.store.find("fsi_messages", m -> String.valueOf(m.get("msg")).startsWith("高一违规4人扣分-8"));
+        assertEquals(sent.toString(), 1, sent.size());
     }
 }
