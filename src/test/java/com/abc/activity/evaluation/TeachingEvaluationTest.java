@@ -1,0 +1,47 @@
+package com.abc.activity.evaluation;
+
+import static org.junit.Assert.assertTrue;
+
+import com.abc.activity.kaoping.Teacher;
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Teaching evaluation: a class's objective answers; the results screen with its two pages. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingEvaluationTest {
+    @Test
+    public void objectiveAnswersOfAClass() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.evaluation.Evaluation");
+        d.click("客观评价");
+        d.waitFor(Evaluation_List.class);
+        d.waitForText("2026学年第一学期学生评教", 10000);
+        assertTrue(d.screen(), !d.screen().contains("教学意见征集"));
+        d.click("2026学年第一学期学生评教");
+        d.waitFor(Evaluation_Class.class);
+        d.waitForText("高一(2)班", 10000);
+        d.click("高一(2)班");
+        d.waitFor(Evaluation_Objective.class);
+        d.waitForText("作业批改及时", 10000);
+        String s = d.screen();
+        assertTrue(s, s.contains("非常同意:1  同意:2  一般:1  不同意:0  参评人数:4") && s.contains("非常同意:4  同意:0"));
+    }
+
+    @Test
+    public void resultsOfAClass() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.evaluation.NewEvaluation");
+        d.waitForText("2026学年第一学期学生评教", 10000);
+        d.click("2026学年第一学期学生评教");
+        d.click("高一(1)班");
+        d.waitFor(AssessmentDetailsAct.class);
+        d.waitForText("讲课条理清楚", 10000);
+        String s = d.screen();
+        assertTrue(s, s.contains("非常同意 | 3人 | 同意 | 1人 | 一般 | 1人 | 不同意 | 0人"));
+    }
+}
