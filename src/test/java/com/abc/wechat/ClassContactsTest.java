@@ -28,6 +28,7 @@ public class ClassContactsTest {
         d.waitFor(BanjiTongxun.class);
         d.waitForText("高一(2)班", 5000);
         d.click("高一(1)班");
+        d.waitForText("张伟-1号", 5000);
         assertTrue(d.screen(), d.screen().contains("张伟-1号 | 李娜-2号"));
         d.click(R.id.ivphone);
         Intent call = d.nextIntent(1000);

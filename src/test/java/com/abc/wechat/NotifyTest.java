@@ -67,7 +67,8 @@ public class NotifyTest {
         List<JSONObject> sent = d.server.store.rows("fsi_messages");
         JSONObject m = sent.get(sent.size() - 1);
         assertEquals("101,102", m.getString("recv_class_id"));
-        assertEquals(11, d.server.store.find("fsi_recipients", r -> r.getString("message_id").equals(m.getString("message_id"))).size());
+        int students = d.server.store.find("students", k -> "101".equals(k.getString("class_id")) || "102".equals(k.getString("class_id"))).size();
+        assertEquals(students, d.server.store.find("fsi_recipients", r -> r.getString("message_id").equals(m.getString("message_id"))).size());
     }
 
     @Test
