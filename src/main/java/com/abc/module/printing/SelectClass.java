@@ -6,6 +6,7 @@ public class SelectClass implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String class_name;
 	private String class_id;
+	private String class_no;
 	private boolean select;
 
 	public String getClass_name() {
@@ -22,6 +23,14 @@ public class SelectClass implements Serializable {
 
 	public void setClass_id(String class_id) {
 		this.class_id = class_id;
+	}
+
+	public String getClass_no() {
+		return class_no;
+	}
+
+	public void setClass_no(String class_no) {
+		this.class_no = class_no;
 	}
 
 	public boolean isSelect() {
