@@ -85,6 +85,7 @@ class WechatCommands {
             r.put("status", "1");
             r.put("msg", m.get("msg"));
             r.put("read_flag", mine == null ? "1" : mine.get("read_flag"));
+            r.put("isRead", r.get("read_flag"));
             r.put("send_time", m.get("send_time"));
             r.put("info_show_type", m.get("info_show_type"));
             r.put("user_type_id", "2");
@@ -104,7 +105,7 @@ class WechatCommands {
         return Store.table(req, rows);
     }
 
-    /** Sends a message: to the students of recv_user_id, else of the classes in recv_class_id, or to teachers (teacher_to_teacher); a reply (reply_sendid) is kept on the replier's receipt. */
+    /** Sends a message: to the students or teachers of recv_user_id, else to the students of the classes in recv_class_id, and to the teachers of dept_id; a reply (reply_sendid) is kept on the replier's receipt. */
     static JSONObject upload(JSONObject req, Store st) {
         JSONObject c = Store.cond(req);
         String sender = c.getString("send_user_id");
@@ -119,21 +120,19 @@ class WechatCommands {
             return n == 0 ? Store.error(2, "没有找到该通知") : ok("回复成功");
         }
         List<String[]> to = new ArrayList<>();
-        if ("teacher_to_teacher".equals(c.getString("msg_type"))) {
-            for (String id : ids(c.get("recv_user_id"))) {
-                JSONObject u = teacherById(st, id);
-                if (u != null) to.add(new String[] {"teacher", u.getString("account_id"), u.getString("teacher_id")});
-            }
-            for (String dept : ids(c.get("dept_id")))
-                for (JSONObject u : st.find("users", u -> Store.same(u.get("dept_id"), dept)))
-                    to.add(new String[] {"teacher", u.getString("account_id"), u.getString("teacher_id")});
-        } else {
-            List<String> students = ids(c.get("recv_user_id"));
-            List<String> classes = ids(c.get("recv_class_id"));
-            for (JSONObject stu : st.rows("students"))
-                if (students.isEmpty() ? classes.contains(stu.getString("class_id")) : students.contains(stu.getString("student_id")))
-                    to.add(new String[] {"student", stu.getString("student_id"), stu.getString("class_id")});
+        for (String id : ids(c.get("recv_user_id"))) {
+            JSONObject stu = st.first("students", "student_id", id);
+            JSONObject u = stu == null ? teacherById(st, id) : null;
+            if (stu != null) to.add(new String[] {"student", id, stu.getString("class_id")});
+            else if (u != null) to.add(new String[] {"teacher", u.getString("account_id"), u.getString("teacher_id")});
         }
+        List<String> classes = ids(c.get("recv_class_id"));
+        if (ids(c.get("recv_user_id")).isEmpty())
+            for (JSONObject stu : st.rows("students"))
+                if (classes.contains(stu.getString("class_id"))) to.add(new String[] {"student", stu.getString("student_id"), stu.getString("class_id")});
+        for (String dept : ids(c.get("dept_id")))
+            for (JSONObject u : st.find("users", u -> Store.same(u.get("dept_id"), dept)))
+                to.add(new String[] {"teacher", u.getString("account_id"), u.getString("teacher_id")});
         if (to.isEmpty()) return Store.error(4, "请选择接收人");
         JSONObject m = new JSONObject(true);
         m.put("send_user_id", sender);
@@ -147,7 +146,7 @@ class WechatCommands {
         m.put("info_type", c.get("info_type"));
         m.put("type", "1".equals(String.valueOf(c.get("type"))) ? "短信通知" : "普通短信");
         m.put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        m.put("recv_user_id", "teacher_to_teacher".equals(c.getString("msg_type")) ? "" : c.getString("recv_user_id"));
+        m.put("recv_user_id", "student".equals(to.get(0)[0]) ? c.getString("recv_user_id") : "");
         m.put("recv_class_id", c.get("recv_class_id"));
         m.put("message_id", String.valueOf(maxId(st) + 1));
         st.insert("fsi_messages", "message_id", m);

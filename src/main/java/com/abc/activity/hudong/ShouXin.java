@@ -89,10 +89,27 @@ public class ShouXin extends Activity implements PullToRefresh.UpdateHandle {
 	public class ResolveThread extends Thread {
 		@Override
 		public void run() {
+			List<ShouXinBean> loading = new ArrayList<ShouXinBean>(list);
 			ShouXinBean.resolveResultsObj(queryNum, "", select_table,
 					info_show_type, isEnter, last_message_id, first_message_id,
-					get_type, ShouXin.this, handler, list, appState);
+					get_type, ShouXin.this, handler, loading, appState);
+			show(loading);
 		}
+	}
+
+	/**
+	 * The rows a worker thread loaded go into the adapter's list on the main thread, so the list
+	 * never changes under the ListView.
+	 */
+	private void show(final List<ShouXinBean> loaded) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				list.clear();
+				list.addAll(loaded);
+				sxadapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override
@@ -199,15 +216,17 @@ public class ShouXin extends Activity implements PullToRefresh.UpdateHandle {
 					ShouXin.this);
 			last_message_id = id[0];
 			first_message_id = id[1];
-			int lenght = ShouXinBean.getData(list.size(), 6, info_show_type,
-					select_table, handler, list, appState);
+			List<ShouXinBean> loading = new ArrayList<ShouXinBean>(list);
+			int lenght = ShouXinBean.getData(loading.size(), 6, info_show_type,
+					select_table, handler, loading, appState);
 			// If the page asks for 6 rows and gets fewer, it falls back to resolveResultsObj.
 			if (lenght < 6) {
 				ShouXinBean.resolveResultsObj(queryNum, "", select_table,
 						info_show_type, isEnter, last_message_id,
 						first_message_id, get_type, ShouXin.this, handler,
-						list, appState);
+						loading, appState);
 			}
+			show(loading);
 			// Code 3 is sent on both paths, so the refresh header always completes.
 			Message msg = new Message();
 			msg.what = 3;
