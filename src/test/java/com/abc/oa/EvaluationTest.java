@@ -1,0 +1,64 @@
+package com.abc.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: 我的评教 (students yet to evaluate, the answers per class and in total) and 评教查询 by teacher. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationTest {
+    @Test
+    public void myEvaluationResults() throws Exception {
+        AppDriver d = DeYuQueryTest.open("com.abc.oa.PingJiaoGuanLi");
+        d.click("我的评教");
+        d.next();
+        d.click("班级未评学生");
+        d.next();
+        String left = d.screen();
+        // 高一(1)班 (his class): 张伟 and 王芳 have evaluated
+        assertTrue(left, left.contains("李娜") && left.contains("刘洋") && !left.contains("张伟") && !left.contains("赵磊"));
+        d.back();
+        d.click("各班评教结果");
+        d.next();
+        assertTrue(d.screen(), d.screen().contains("高一(2)班") && d.screen().contains("讲解清楚，重点突出"));
+        d.back();
+        d.click("总评教结果");
+        d.next();
+        // the two classes' answers summed: 30+28 A for question 1
+        assertTrue(d.screen(), d.screen().contains("58"));
+        d.back();
+        d.click("主观题评教结果");
+        d.next();
+        assertTrue(d.screen(), d.screen().contains("王老师讲课条理清楚"));
+    }
+
+    @Test
+    public void evaluationOfAnotherTeacher() throws Exception {
+        AppDriver d = DeYuQueryTest.open("com.abc.oa.PingJiaoChaXun");
+        d.click("主观题评教结果");
+        d.next();
+        d.click("全部");
+        d.back();
+        d.next();                                   // the teachers of 校长室 (dept 1)
+        d.click("刘强");
+        d.back();
+        WangLuoPingJiao page = d.waitFor(WangLuoPingJiao.class);
+        MobileOAApp app = (MobileOAApp) AppDriver.app();
+        assertEquals(app.getWebEvaluateUrl() + "?P=liuqiang`" + app.getEncryptPwd(),
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        d.back();
+        d.click("总评教结果");
+        d.next();
+        assertTrue(d.screen(), d.screen().contains("王磊") && d.screen().contains("李华"));
+        assertEquals(3, ((ListView) d.view(R.id.ListView01)).getAdapter().getCount());
+    }
+}
