@@ -1,7 +1,10 @@
 package com.abc.oa;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -67,6 +70,19 @@ public class DeYuQueryTest {
         d.next();
         range(d);
         d.waitForText("高一各班德育常规考评汇总", 5000);
+    }
+
+    @Test
+    public void aScannedStudentsRecords() throws Exception {
+        AppDriver d = open("com.abc.oa.DeYuChaXun");
+        d.click("学生考评明细");
+        d.next();
+        d.type(R.id.showDate1, "2026-11-01");
+        d.click(R.id.scanBtn);
+        // the number, as the scanner hands it back
+        shadowOf(d.current()).receiveResult(d.nextIntent(2000), Activity.RESULT_OK, new Intent().putExtra("schoolNo", "2026010102"));
+        d.waitForText("李娜 考评明细", 5000);
+        assertTrue(d.screen(), d.screen().contains("<2026-11-03>课堂违纪,扣分-3 (刘强)"));
     }
 
     @Test
