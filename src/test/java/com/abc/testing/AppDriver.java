@@ -247,7 +247,7 @@ public class AppDriver {
 
     /** Shows the main screen's page (0 my apps, 1 校务管理, 2 教务管理, 3 学生管理, 4 互动平台). */
     public void page(int page) {
-        ((ViewPager) view(R.id.id_viewpager)).setCurrentItem(page);
+        ((ViewPager) view(R.id.id_viewpager)).setCurrentItem(page, false);
         settle(300);
     }
 
@@ -264,11 +264,13 @@ public class AppDriver {
         return a.getWindow().getDecorView();
     }
 
-    /** The roots that show now: the top screen, the latest dialog and the latest popup window when showing. */
+    /** The roots that show now: the dialogs that show (latest first), the latest popup window when showing, the top screen. */
     private List<View> roots() {
         List<View> r = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) r.add(shown.get(i).getWindow().getDecorView());
+        }
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) r.add(p.getContentView());
         if (current() != null) r.add(root(current()));
@@ -284,8 +286,18 @@ public class AppDriver {
         return null;
     }
 
+    /** Shown, and not a page that a pager keeps beside the one it shows. */
+    private static boolean visible(View v) {
+        if (!v.isShown()) return false;
+        if (v.getParent() instanceof ViewPager) {
+            ViewPager p = (ViewPager) v.getParent();
+            return p.getWidth() == 0 || v.getLeft() == p.getScrollX();
+        }
+        return true;
+    }
+
     private static View findText(View v, String text) {
-        if (!v.isShown()) return null;
+        if (!visible(v)) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -408,7 +420,7 @@ public class AppDriver {
     }
 
     private static void texts(View v, StringBuilder b) {
-        if (!v.isShown()) return;
+        if (!visible(v)) return;
         if (v instanceof TextView) {
             CharSequence s = ((TextView) v).getText();
             if (s != null && s.toString().trim().length() > 0) b.append(" | ").append(s.toString().trim());

@@ -165,9 +165,9 @@ public class NewScoreAct extends Activity implements View.OnClickListener{
 		dxtz = (TextView) findViewById(R.id.dxtz);
 		bianji = (TextView) findViewById(R.id.bianji);
 		layout_duanxin = (LinearLayout) findViewById(R.id.layout_duanxin);
-		// The "flaga" extra must be present. Only "1" shows the SMS bar and wires its two buttons;
-		// otherwise the buttons are never wired.
-		if(getIntent().getStringExtra("flaga").equals("1")){
+		// Only a "flaga" of "1" shows the SMS bar and wires its two buttons; otherwise (also when
+		// PersonalInfo forwards none) the buttons are never wired.
+		if("1".equals(getIntent().getStringExtra("flaga"))){
 			layout_duanxin.setVisibility(View.VISIBLE);
 			dxtz.setOnClickListener(this);
 			bianji.setOnClickListener(this);
@@ -210,7 +210,7 @@ public class NewScoreAct extends Activity implements View.OnClickListener{
 			finish();
 		} else if (id == R.id.bianji) {
 			XinXiPopwin xin = new XinXiPopwin(NewScoreAct.this, yulanList,stu_exam_name);
-			xin.showAtLocation(findViewById(R.id.score_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			xin.showAtLocation(this.<View>findViewById(R.id.score_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			xin.setOnItemClickListener(new XinXiPopwin.OnItemClickListener() {
 				
 				@Override
