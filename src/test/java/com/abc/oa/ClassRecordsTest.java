@@ -19,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ClassRecordsTest {
     @Test
     public void listsAClassThenDeletesOwnRecordOnly() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.oa.DeYuChangGui");
+        AppDriver d = Oa.open("DeYuChangGui", "com.abc.activity.chengjiguanli.SelectClassNum");
         d.click(R.id.clsFindBtn);
         d.next();
         d.click("高一(1)班");
@@ -39,7 +37,7 @@ public class ClassRecordsTest {
         tapRecord(d, "拾金不昧");                   // his own
         d.click("是");
         d.settle(1000);
-        assertTrue(Shown.message("考评记录已删除"));
+        assertTrue(Oa.shown("考评记录已删除"));
         assertEquals(null, d.server.store.first("eva_detail", "eva_id", "3002"));
         assertTrue(d.screen(), !d.screen().contains("拾金不昧"));
     }

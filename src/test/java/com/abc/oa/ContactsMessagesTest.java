@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ContactsMessagesTest {
     @Test
     public void aDepartmentsContacts() throws Exception {
-        AppDriver d = DeYuQueryTest.open("com.abc.oa.PingJiaoChaXun");
+        AppDriver d = Oa.open("PingJiaoChaXun", "SelectDept", "TongXunLu", "WoDePaiKe");
         d.click("各班老师评教结果");
         d.next();
         d.click("数学组");
@@ -40,7 +40,7 @@ public class ContactsMessagesTest {
 
     @Test
     public void sendsToTeachersThenReadsSentMessages() throws Exception {
-        AppDriver d = DeYuQueryTest.open("com.abc.oa.XiaoNeiHuDong");
+        AppDriver d = Oa.open("XiaoNeiHuDong", "SelectTch_Multi", "FaSongXinXi_Tch", "TongHuaLeiBiao", "TongHuaNeiRong");
         d.click("发送信息");
         d.next();
         d.click("lihua_李华");

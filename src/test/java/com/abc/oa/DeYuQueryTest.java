@@ -18,13 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 4 and 5: the moral-education totals, school → grade → class → student, and the item summaries. */
 @RunWith(RobolectricTestRunner.class)
 public class DeYuQueryTest {
-    static AppDriver open(String action) throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction(action);
-        return d;
-    }
-
     static void range(AppDriver d) {
         d.type(R.id.showDate1, "2026-11-01");
         d.type(R.id.showDate2, "2026-11-30");
@@ -47,7 +40,7 @@ public class DeYuQueryTest {
 
     @Test
     public void drillsFromTheSchoolDownToAStudent() throws Exception {
-        AppDriver d = open("com.abc.oa.DeYuChaXun");
+        AppDriver d = Oa.open("DeYuChaXun", "DeYuChaXun_all", "DeYuChaXun_grade", "DeYuChaXun_class", "DeYuChaXun_stu");
         d.click("全校考评汇总");
         d.next();
         range(d);
@@ -65,7 +58,7 @@ public class DeYuQueryTest {
 
     @Test
     public void gradeScreenFromTheMenuWaitsForAQuery() throws Exception {
-        AppDriver d = open("com.abc.oa.DeYuChaXun");
+        AppDriver d = Oa.open("DeYuChaXun", "DeYuChaXun_grade");
         d.click("年段考评汇总");
         d.next();
         range(d);
@@ -74,7 +67,7 @@ public class DeYuQueryTest {
 
     @Test
     public void aScannedStudentsRecords() throws Exception {
-        AppDriver d = open("com.abc.oa.DeYuChaXun");
+        AppDriver d = Oa.open("DeYuChaXun", "DeYuChaXun_stu");
         d.click("学生考评明细");
         d.next();
         d.type(R.id.showDate1, "2026-11-01");
@@ -87,7 +80,7 @@ public class DeYuQueryTest {
 
     @Test
     public void summarisesItemsFromTheSchoolDownToAClass() throws Exception {
-        AppDriver d = open("com.abc.oa.DeYuHuiZong");
+        AppDriver d = Oa.open("DeYuHuiZong", "DeYuHuiZong_all", "DeYuHuiZong_grade", "DeYuHuiZong_class");
         d.click("全校项目汇总");
         d.next();
         range(d);

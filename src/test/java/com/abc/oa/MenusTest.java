@@ -14,14 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 public class MenusTest {
     @Test
     public void teachingAffairsOpensTheRecordLookupOnly() throws Exception {
-        AppDriver d = DeYuQueryTest.open("com.abc.oa.JiaoWuGuanLi");
+        AppDriver d = Oa.open("JiaoWuGuanLi", "KeTangGuanLi");
         d.click("课程安排");
-        assertTrue(Shown.message("功能权限暂未开放"));
+        assertTrue(Oa.shown("功能权限暂未开放"));
         d.click("Ok");
         d.click("学籍查询");
         assertEquals("com.abc.activity.chengjiguanli.XueJiChaXun", d.nextIntent(2000).getComponent().getClassName());
         d.startAction("com.abc.oa.KeTangGuanLi");
         d.click("学生成绩");
-        assertTrue(Shown.message("功能权限未开放"));
+        assertTrue(Oa.shown("功能权限未开放"));
     }
 }

@@ -20,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MoralScoringTest {
     @Test
     public void findsAStudentThenScoresHim() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.oa.XueShengGuanLi");
+        AppDriver d = Oa.open("XueShengGuanLi", "DeYuKaoHe", "DeYuKaoHeDetail");
         d.type(R.id.keyWordEdt, "2026010101");
         d.click(R.id.queryBtn);
         d.waitForText("姓名：张伟", 5000);
@@ -51,8 +49,7 @@ public class MoralScoringTest {
 
     @Test
     public void scoringWithNoStudentPickedRecordsNothing() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
+        AppDriver d = Oa.signedIn("DeYuKaoHe", "DeYuKaoHeDetail");
         int before = d.server.store.rows("eva_detail").size();
         d.startAction("com.abc.oa.DeYuKaoHe");
         d.click("好人好事");
@@ -61,7 +58,7 @@ public class MoralScoringTest {
         d.click("设置");
         d.settle(1000);
         // the server refuses it; the screen shows why and closes
-        assertTrue(Shown.message("班级不存在"));
+        assertTrue(Oa.shown("班级不存在"));
         assertTrue(d.current().isFinishing());
         assertEquals(before, d.server.store.rows("eva_detail").size());
     }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ScoresTest {
     @Test
     public void passRatesOfACourseAsTableAndCharts() throws Exception {
-        AppDriver d = DeYuQueryTest.open("com.abc.oa.KeMuSanLv");
+        AppDriver d = Oa.open("KeMuSanLv", "SelectCourse");
         d.click(R.id.sanLvTuBiaoBtn);
         // the exam, as chengji's exam list (KaoShiXinXi) hands it back
         shadowOf(d.current()).receiveResult(d.nextIntent(2000), Activity.RESULT_OK, new Intent().putExtra("ExamID", "501"));
@@ -36,13 +36,12 @@ public class ScoresTest {
 
     @Test
     public void aClassesScoresAcrossCourses() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
+        AppDriver d = Oa.signedIn();
         d.start(new Intent(AppDriver.app(), BanjiChengJiLeiBiao.class).putExtra("ExamID", "501").putExtra("ClassGradeID", "1"));
         ListView table = (ListView) d.view(R.id.ListView01);
         assertTrue(d.screen(), d.screen().contains("姓名") && d.screen().contains("张伟") && d.screen().contains("班级排名"));
         d.click("张伟");
-        assertTrue(Shown.message("张伟 总分：261"));
+        assertTrue(Oa.shown("张伟 总分：261"));
         assertTrue(table.getAdapter().getCount() > 2);
     }
 }

@@ -32,8 +32,7 @@ public class WebPagesTest {
 
     @Test
     public void eachModuleOpensTheUsersPage() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
+        AppDriver d = Oa.signedIn("AttendQuery", "QingJiaPiJia", "SchoolCalenda", "KaoPingQuery", "WoDePaiKe");
         MobileOAApp app = (MobileOAApp) AppDriver.app();
         String me = "?P=wanglei`" + app.getEncryptPwd();
         // a second visit opens the same page: the credentials are not added to the address twice
@@ -55,9 +54,7 @@ public class WebPagesTest {
 
     @Test
     public void noticeLinksOpenInPlaceAndAttachmentsDownload() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.oa.GongGaoTongZhi");
+        AppDriver d = Oa.open("GongGaoTongZhi");
         WebView wv = (WebView) d.view(R.id.webView);
         String page = fetch(loaded(d));
         assertTrue(page, page.contains("关于期中考试安排的通知") && page.contains("attach.php?id=1"));
