@@ -2,9 +2,7 @@ package com.abc.oa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -21,8 +19,9 @@ public class ScoresTest {
     public void passRatesOfACourseAsTableAndCharts() throws Exception {
         AppDriver d = Oa.open("KeMuSanLv", "SelectCourse");
         d.click(R.id.sanLvTuBiaoBtn);
-        // the exam, as chengji's exam list (KaoShiXinXi) hands it back
-        shadowOf(d.current()).receiveResult(d.nextIntent(2000), Activity.RESULT_OK, new Intent().putExtra("ExamID", "501"));
+        d.next();
+        d.click("期中考试");
+        d.back();
         d.next();
         d.click("数学");
         d.back();
