@@ -34,6 +34,24 @@ public class ScoresTest {
     }
 
     @Test
+    public void aClassesPassRates() throws Exception {
+        AppDriver d = Oa.open("BanJiSanLv", "com.abc.activity.chengjiguanli.ChengJiLeiBiao");
+        d.click("选择班级");
+        d.next();
+        d.click("高一(1)班");
+        d.back();
+        assertTrue(d.screen(), d.screen().contains("班主任：王磊"));
+        d.click("查询三率");
+        d.next();
+        d.click("期中考试");
+        d.back();
+        d.next();
+        assertEquals("com.abc.activity.chengjiguanli.ChengJiLeiBiao", d.current().getClass().getName());
+        assertEquals("101", d.current().getIntent().getStringExtra("ClassID"));
+        assertEquals(2, d.current().getIntent().getIntExtra("ListType", 0));
+    }
+
+    @Test
     public void aClassesScoresAcrossCourses() throws Exception {
         AppDriver d = Oa.signedIn();
         d.start(new Intent(AppDriver.app(), BanjiChengJiLeiBiao.class).putExtra("ExamID", "501").putExtra("ClassGradeID", "1"));
