@@ -109,4 +109,19 @@ public class RecordsTest {
         assertEquals("修改成功", AppDriver.toast());
         assertEquals("13811112222", d.server.store.first("guardians", "guardian_id", g.get("guardian_id")).getString("mobile_number"));
     }
+
+    @Test
+    public void savesPhysicalDataWithABloodTypePicked() {
+        openRecord("张伟");
+        editSection("个人体征");
+        d.type(R.id.edhegiht, "170");
+        d.type(R.id.edweixin, "56");
+        d.click(R.id.tvxiexing);
+        d.click("B型");
+        d.click("保存");
+        JSONObject body = d.server.store.first("student_body", "student_id", "30001");
+        assertEquals("170", body.getString("height"));
+        assertEquals("56", body.getString("weight"));
+        assertEquals("B型", record("30001").getString("blood_type"));
+    }
 }
