@@ -231,6 +231,8 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 		new Thread(getHealthThread).start();
 		pullList = (PullToRefreshListView) findViewById(R.id.pullList);
 		pullList.setMode(Mode.BOTH);
+		// the first load below sets the seat-anomaly link, which initListView only finds afterwards
+		exception_txt =(TextView) findViewById(R.id.exception_txt);
 		// Type "22" starts on the empty-hint panel until a search or filter returns rows.
 		if(!"22".equals(getIntent().getStringExtra("type"))){
 			rlempty.setVisibility(View.GONE);
