@@ -54,8 +54,6 @@ public class ToolboxTest {
         d.startAction("com.abc.oa.JiaoWuGuanLi");
         d.click(com.abc.oa.R.id.button1);
         d.next();
-        // this screen counts school years as numbers (its year buttons add and take one)
-        d.type(com.abc.oa.R.id.schoolYearEdt, "2026");
         d.click("选择学生");
         d.next();
         d.click("高一(2)班");
