@@ -22,13 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** 成绩录入: the exams of the teacher, an exam's creation, editing and deletion, score entry, analysis and publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamEntryTest {
-    static final String ENTRY = "com.abc.activity.chengjiguanli.ResultsEntryAct";
     AppDriver d;
 
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        DevLogin.signIn("wanglei");
+        d.login("wanglei", "123456");
     }
 
     private JSONObject score(String exam, String course, String student) {
@@ -46,7 +45,7 @@ public class ExamEntryTest {
 
     @Test
     public void createsAnExamWithSubjectAndClassesThenDeletesIt() {
-        d.startAction(ENTRY);
+        d.openTile("成绩录入");
         assertTrue(d.screen().contains("期中考试"));
         d.click("创建考试");
         d.next();
@@ -86,7 +85,7 @@ public class ExamEntryTest {
 
     @Test
     public void entersAScoreOnTheKeypadThenPublishes() {
-        d.startAction(ENTRY);
+        d.openTile("成绩录入");
         // the exam's row opens its classes (a tap on the row, not on its edit or delete buttons)
         ListView list = (ListView) d.view(R.id.list);
         View group = row(list, "期中考试");
@@ -121,7 +120,7 @@ public class ExamEntryTest {
 
     /** From the exam list to a class's entry menu. */
     private void openClass(String exam, String klass) {
-        d.startAction(ENTRY);
+        d.openTile("成绩录入");
         ListView list = (ListView) d.view(R.id.list);
         View group = row(list, exam);
         list.performItemClick(group, list.getPositionForView(group), 0);

@@ -18,14 +18,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class GradeMenuTest {
-    static final String MENU = "com.abc.activity.chengjiguanli.ChengJiGuanLi";
     AppDriver d;
 
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        DevLogin.signIn("wanglei");
-        d.startAction(MENU);
+        d.login("wanglei", "123456");
+        d.openTile("成绩管理");
     }
 
     @Test

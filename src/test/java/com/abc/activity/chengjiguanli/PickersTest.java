@@ -28,7 +28,8 @@ public class PickersTest {
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        app = DevLogin.signIn("wanglei");
+        d.login("wanglei", "123456");
+        app = (MobileOAApp) AppDriver.app();
     }
 
     private Intent call(Class<? extends Activity> cls) {

@@ -3,7 +3,6 @@ package com.abc.activity.chengjiguanli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -22,18 +21,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class RecordsTest {
-    static final String RECORDS = "com.abc.activity.chengjiguanli.newxueji.StudyChaXuna";
     AppDriver d;
 
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        DevLogin.signIn("wanglei");
+        d.login("wanglei", "123456");
     }
 
     /** As the 学籍管理 tile opens it for a class teacher. */
     private void openClass() {
-        d.start(new Intent(RECORDS).putExtra("type", "1").putExtra("flaga", "1").putExtra("class_id", "101"));
+        d.openTile("学籍管理");
         d.waitForText("张伟", 5000);
     }
 

@@ -21,7 +21,7 @@ public class ToolboxTest {
     @Test
     public void toolboxOpensTheClassTeachersScreensForHisClass() throws Exception {
         d = new AppDriver();
-        DevLogin.signIn("wanglei");
+        d.login("wanglei", "123456");
         d.startAction("com.abc.activity.chengjiguanli.newxueji.Banzhuren");
         d.click("学籍");
         Intent records = d.nextIntent(1000);
@@ -41,7 +41,7 @@ public class ToolboxTest {
     @Test
     public void dormitoryNeedsItsRight() throws Exception {
         d = new AppDriver();
-        DevLogin.signIn("lihua");
+        d.login("lihua", "123456");
         d.startAction("com.abc.activity.chengjiguanli.newxueji.Banzhuren");
         d.click("寄宿生");
         assertEquals("你没权限", AppDriver.toast());
@@ -50,8 +50,8 @@ public class ToolboxTest {
     @Test
     public void lookupPicksClassThenStudent() throws Exception {
         d = new AppDriver();
-        DevLogin.signIn("wanglei");
-        d.startAction("com.abc.oa.JiaoWuGuanLi");
+        d.login("wanglei", "123456");
+        d.openTile("教务管理");
         d.click(com.abc.oa.R.id.button1);
         d.next();
         d.click("选择学生");
