@@ -179,4 +179,29 @@ public class ExamEntryTest {
         d.settle(500);
         assertEquals("成功", d.server.store.first("exam_sms", "student_id", "30003").getString("status"));
     }
+
+    @Test
+    public void editsAnExamAndSortsTheListByName() {
+        d.openTile("成绩录入");
+        ListView list = (ListView) d.view(R.id.list);
+        row(list, "第一次月考").findViewById(R.id.bianji).performClick();
+        d.next();
+        assertEquals("150", ((EditText) d.view(R.id.exam_full)).getText().toString());
+        d.type(R.id.exam_name, "第一次月考(数学)");
+        d.type(R.id.exam_full, "120");
+        d.click("确认修改");
+        assertEquals("考试修改成功", AppDriver.toast());
+        JSONObject e = d.server.store.first("stu_exams", "stu_exam_id", "502");
+        assertEquals("第一次月考(数学)", e.getString("stu_exam_name"));
+        assertEquals("120", e.getString("full_score"));
+        d.next();
+        d.waitForText("第一次月考(数学)", 5000);
+        // the name header sorts descending (by character code: 第 after 期), then ascending
+        d.click("考试名称");
+        String s = d.screen();
+        assertTrue(s, s.indexOf("第一次月考(数学)") < s.indexOf("期中考试"));
+        d.click("考试名称");
+        s = d.screen();
+        assertTrue(s, s.indexOf("期中考试") < s.indexOf("第一次月考(数学)"));
+    }
 }
