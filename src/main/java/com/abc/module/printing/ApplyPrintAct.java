@@ -336,12 +336,12 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 		file_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// Choosing a file type also moves the level spinner to the level whose label
-				// equals that type's priority, and it recomputes the expected completion time.
+				// Choosing a file type also moves the level spinner to the level whose priority
+				// equals that type's, and it recomputes the expected completion time.
 				file_type_num=position;
 				if (levelList.size()>0) {
 					for (int i=0;i<levelList.size();i++) {
-						if (ftList.get(position).getPriority().equals(levelList.get(i))) {
+						if (ftList.get(position).getPriority().equals(lvList.get(i).getPriority())) {
 							priority_level.setSelection(i);
 							file_level_num=i;
 							long curren=System.currentTimeMillis();

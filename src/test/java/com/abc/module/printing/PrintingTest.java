@@ -1,0 +1,65 @@
+package com.abc.module.printing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.abc.oa.R;
+import com.abc.testing.AppDriver;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Print jobs (印刷管理): apply with an audience typed in AddUseAct; the print manager accepts and completes. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintingTest {
+
+    @Test
+    public void applyForAPrintJob() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.module.printing.PrintingAct");
+        d.click("印刷申请");
+        d.waitFor(ApplyPrintAct.class);
+        d.click(R.id.apply);
+        assertEquals("请选择适用对象!!!", AppDriver.toast());
+
+        d.click(R.id.use_people);
+        d.waitFor(AddUseAct.class);
+        d.click("其他");
+        d.type(R.id.editText1, "高一年级");
+        d.click("确定");
+        d.back();
+        d.type(R.id.page_num, "2");
+        d.type(R.id.print_num, "120");
+        d.type(R.id.print_demand, "A4双面");
+        d.view(R.id.paper).performClick(); // a radio button has no click listener of its own for d.click to find
+        d.click(R.id.apply);
+        d.settle(500);
+        assertEquals("申请提交成功", AppDriver.toast());
+        JSONObject p = d.server.store.first("prints", "remark", "A4双面");
+        assertEquals("高一年级", p.getString("applicable_object"));
+        assertEquals("10", p.getString("file_submission"));
+        assertEquals("00", p.getString("status"));
+    }
+
+    @Test
+    public void managerAcceptsAndCompletes() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.module.printing.PrintingAct");
+        d.click("试卷");
+        d.waitFor(SeePrintAct.class);
+        d.click("受理");
+        JSONObject p = d.server.store.first("prints", "print_manage_id", "8001");
+        assertEquals("10", p.getString("status"));
+        d.back();
+        d.click("试卷");
+        d.waitFor(SeePrintAct.class);
+        d.click("已完成");
+        d.click("不通知");
+        assertEquals("30", p.getString("status"));
+        assertTrue(d.screen(), d.screen().contains("已完成"));
+    }
+}
