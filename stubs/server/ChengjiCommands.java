@@ -129,6 +129,9 @@ class ChengjiCommands {
                 r.putAll(e);
                 r.put("course_name", courseName(st, e.get("course_id")));
                 r.put("grade_name", gradeName(st, e));
+                // the exam's state: one whose scores are published can no longer be edited or deleted
+                JSONObject a = analysis(st, e.get("stu_exam_id"), e.get("course_id"));
+                r.put("remark", a != null && Store.same(a.get("published"), "1") ? "已发布" : "未完成");
                 JSONArray classes = new JSONArray();
                 for (String id : ids(e.getString("class_id_list"))) {
                     JSONObject k = st.first("classes", "class_id", id);
@@ -373,7 +376,7 @@ class ChengjiCommands {
                 m.put("grade_student_id", stu.get("student_id"));
                 m.put("student_name", stu.get("student_name"));
                 m.put("sms_content", r.get("notice"));
-                m.put("status", st.first("guardians", "student_id", stu.get("student_id")) == null ? "失败" : "成功");
+                m.put("status", reachable(st, stu.get("student_id")) ? "成功" : "失败");
                 st.insert("exam_sms", "id", m);
                 n++;
             }
@@ -391,7 +394,7 @@ class ChengjiCommands {
             JSONObject c = Store.cond(req);
             List<JSONObject> ms = st.find("exam_sms", m -> Store.same(m.get("student_id"), c.get("student_id")) && Store.same(m.get("stu_exam_id"), c.get("stu_exam_id")));
             if (ms.isEmpty()) return Store.error(1, "没有该学生的成绩短信");
-            if (st.first("guardians", "student_id", c.get("student_id")) == null) return Store.error(1, "该学生家长没有手机号码，发送失败");
+            if (!reachable(st, c.get("student_id"))) return Store.error(1, "该学生家长没有手机号码，发送失败");
             for (JSONObject m : ms) {
                 m.put("status", "成功");
                 if (!CoreCommands.blank(c.get("sms_comment"))) m.put("sms_content", c.get("sms_comment"));
@@ -501,6 +504,8 @@ class ChengjiCommands {
                 if (Arrays.asList("student_id", "school_id", "school_year", "school_term", "grade_id", "class_id").contains(k)) continue;
                 Object v = c.get(k);
                 if (OPTION_OF.containsKey(k)) {
+                    // an option left unpicked keeps the record's value
+                    if (CoreCommands.blank(v)) continue;
                     JSONObject opt = null;
                     for (JSONObject r : st.find("info_options", r -> Store.same(r.get("tag"), OPTION_OF.get(k)) && Store.same(r.get("value"), v))) opt = r;
                     rec.put(k.substring(0, k.length() - 3), opt == null ? "" : opt.get("title"));
@@ -690,6 +695,11 @@ class ChengjiCommands {
         return out;
     }
 
+    /** Whether a guardian of the student has a mobile number that an SMS can go to. */
+    static boolean reachable(Store st, Object student) {
+        return !st.find("guardians", g -> Store.same(g.get("student_id"), student) && !CoreCommands.blank(g.get("mobile_number"))).isEmpty();
+    }
+
     /** A reason not to save the exam that cond describes, or null. */
     static JSONObject examError(Store st, JSONObject c) {
         if (CoreCommands.blank(c.get("stu_exam_name"))) return Store.error(1, "请输入考试名称");
@@ -816,7 +826,8 @@ class ChengjiCommands {
 
     /** The table reply with the columns asked for first and then every other column of the rows. */
     static JSONObject wide(JSONObject req, List<JSONObject> rows) {
-        List<String> cols = Store.columns(req);
+        // a column asked for twice stands once: the app maps columns by name and reads as many as it has names
+        List<String> cols = new ArrayList<>(new java.util.LinkedHashSet<>(Store.columns(req)));
         for (JSONObject r : rows) for (String k : r.keySet()) if (!cols.contains(k)) cols.add(k);
         JSONObject q = new JSONObject(true);
         q.putAll(req);
