@@ -369,6 +369,7 @@ class RepairCommands {
                     r.put("job_type_name", t.get("job_type_name"));
                     r.put("school_year", c.get("school_year"));
                     r.put("school_term", c.get("school_term"));
+                    for (String k : new String[]{"stu_job_id", "student_name", "status", "real_name", "insert_time", "grade_student_id", "student_id", "leave_time"}) r.put(k, "");
                     r.put("peoples", String.valueOf(students.size()));
                     r.put("students", students.toJSONString());
                     data.add(r);
