@@ -19,7 +19,7 @@ public class RepairTest {
     public void applyForARepair() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct");
+        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
         d.click("申请报修");
         d.waitFor(ApplyAct.class);
         d.click("提交申请");
@@ -53,7 +53,7 @@ public class RepairTest {
     public void workerAcceptsProgressesAndCompletes() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct");
+        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
         d.click("我的任务");
         d.click("物理实验室");
         d.waitFor(ReportDetailsAct.class);

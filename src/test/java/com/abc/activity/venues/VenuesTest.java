@@ -22,7 +22,7 @@ public class VenuesTest {
     public void applyForAPlace() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.venues.VenuesMsgAct");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
         d.click("场地申请");
         d.waitFor(ApplyVenuesAct.class);
         d.click("提交");
@@ -55,7 +55,7 @@ public class VenuesTest {
     public void confirmThenRate() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.venues.VenuesMsgAct");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
         d.click("我的执行");
         d.click("物理实验室");
         d.waitFor(VenuesDetaiksAct.class);

@@ -19,7 +19,7 @@ public class PrintingTest {
     public void applyForAPrintJob() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        d.startAction("com.abc.module.printing.PrintingAct");
+        d.startAction("com.abc.module.printing.PrintingAct"); // as its tile (印刷管理) launches it
         d.click("印刷申请");
         d.waitFor(ApplyPrintAct.class);
         d.click(R.id.apply);
@@ -48,7 +48,7 @@ public class PrintingTest {
     public void managerAcceptsAndCompletes() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        d.startAction("com.abc.module.printing.PrintingAct");
+        d.startAction("com.abc.module.printing.PrintingAct"); // as its tile (印刷管理) launches it
         d.click("试卷");
         d.waitFor(SeePrintAct.class);
         d.click("受理");
