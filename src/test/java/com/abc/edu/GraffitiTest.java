@@ -23,20 +23,21 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Image doodle: draw on the picture and save a new one; cancel gives the original back; delete gives nothing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class GraffitiTest {
 
     private static Intent doodle(File pic) {
         ImageItem item = new ImageItem();
         item.setImagePath(pic.getAbsolutePath());
-        return DevLogin.screen("com.abc.activity.graffiti.GraffitiAct").putExtra("image", item);
+        return new Intent(AppDriver.app(), com.abc.activity.graffiti.GraffitiAct.class).putExtra("image", item);
     }
 
     @Test
     public void drawSaveCancelDelete() throws Exception {
-        DevLogin.needs("com.abc.activity.graffiti.GraffitiAct");
         AppDriver d = new AppDriver();
         File pic = new File(AppDriver.app().getCacheDir(), "repair.png");
         try (FileOutputStream out = new FileOutputStream(pic)) {

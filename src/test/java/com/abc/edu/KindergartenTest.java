@@ -14,17 +14,19 @@ import com.abc.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Kindergarten life: the weekly menu and the growth album. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class KindergartenTest {
 
     /** 食谱: a weekday's header opens that day's four meals. */
     @Test
     public void weeklyMenuOpensTheDay() throws Exception {
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
-        d.startAction("com.abc.activity.ye.life.ShiPu");
+        d.login("wanglei", "123456");
+        d.openTile("食谱");
         d.click("星期三");
         d.waitFor(ShiPuDesc.class);
         String s = d.screen();
@@ -38,8 +40,8 @@ public class KindergartenTest {
     @Test
     public void growthAlbumLikeIsKept() throws Exception {
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
-        d.startAction("com.abc.activity.ye.photos.Album_Growth");
+        d.login("wanglei", "123456");
+        d.openTile("成长档案");
         d.waitForText("张伟(2)", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("高一(1)班") && s.contains("李娜(1)") && s.contains("王芳(0)"));
@@ -65,7 +67,8 @@ public class KindergartenTest {
     @Test
     public void signInOfAGrade() throws Exception {
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
+        d.login("wanglei", "123456");
+        // as the class list (RenKeBanJi, Type 签到情况) opens the grade of the picked class
         d.start(new Intent(AppDriver.app(), QianDao.class).putExtra("grade_id", "1"));
         d.waitForText("张伟", 10000);
         String s = d.screen();

@@ -13,16 +13,17 @@ import com.abc.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** 德育常规查询: the filter panel, the classes' totals, a class's records, a student's records. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class MoralQueryTest {
 
     private AppDriver open(String module) throws Exception {
-        DevLogin.needs("com.abc.moble.education.MoralEducationQueryAct", "com.abc.moble.education.ClassDetailsAct", "com.abc.moble.education.StudentDetailsAct");
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
-        d.startAction(module);
+        d.login("wanglei", "123456");
+        d.openTile(module);
         // the filter panel slides in from the right edge
         ((SlidingMenu) d.view(R.id.slidingmenulayout)).showMenu();
         d.waitForText("好人好事", 10000);
@@ -33,26 +34,26 @@ public class MoralQueryTest {
     /** Whole school, whole term → classes with 人数/人次 and score → a class's records → a student's, call and SMS. */
     @Test
     public void schoolToClassToStudent() throws Exception {
-        AppDriver d = open("com.abc.moble.education.MoralEducationQueryAct");
+        AppDriver d = open("德育查询");
         d.click("确定");
         d.waitForText("高一(1)班", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("班级数  3  人数/人次  5/6") && s.contains("正向分/负向分  5/-3"));
         assertTrue(s, s.contains("高一(1)班 | 2/3 | 3") && s.contains("高一(2)班 | 2/2 | -3") && !s.contains("初一"));
         d.click("高一(1)班");
-        DevLogin.waitAt(d, "ClassDetailsAct");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
         d.waitForText("拾金不昧", 10000);
         assertTrue(d.screen(), d.screen().contains("考评人次  3  正向分/负向分  5/-2") && d.screen().contains("值日认真"));
         // a name search, then its one row: that student's records
         search(d, "李娜");
         assertTrue(d.screen(), !d.screen().contains("拾金不昧"));
         d.click("值日认真");
-        DevLogin.waitAt(d, "StudentDetailsAct");
+        d.waitFor(com.abc.moble.education.StudentDetailsAct.class);
         d.waitForText("考评人次  1  正向分/负向分  2/0", 10000);
         d.back();
         search(d, "");
         d.click("拾金不昧");
-        DevLogin.waitAt(d, "StudentDetailsAct");
+        d.waitFor(com.abc.moble.education.StudentDetailsAct.class);
         d.waitForText("考评人次  2  正向分/负向分  3/-2", 10000);
         d.click("电话");
         Intent call = d.nextIntent(2000);
@@ -68,7 +69,7 @@ public class MoralQueryTest {
     /** The checks before a query (items, grades, weeks) and the narrowing by grade, item and week. */
     @Test
     public void filterRules() throws Exception {
-        AppDriver d = open("com.abc.moble.education.MoralEducationQueryAct");
+        AppDriver d = open("德育查询");
         for (String item : new String[]{"纪律", "卫生", "好人好事"}) d.click(item);
         d.click("确定");
         assertEquals("请选择筛选考核项目!!!", AppDriver.toast());
@@ -112,7 +113,7 @@ public class MoralQueryTest {
     /** A scanned student number opens that student's records; an unknown one is refused. */
     @Test
     public void scanOpensStudent() throws Exception {
-        AppDriver d = open("com.abc.moble.education.MoralEducationQueryAct");
+        AppDriver d = open("德育查询");
         d.click(R.id.erweima);
         d.next();
         d.type(R.id.capture_text, "2026099999");
@@ -124,7 +125,7 @@ public class MoralQueryTest {
         d.type(R.id.capture_text, "2026010102");
         d.click(R.id.capture_ok);
         d.back();
-        DevLogin.waitAt(d, "StudentDetailsAct");
+        d.waitFor(com.abc.moble.education.StudentDetailsAct.class);
         d.waitForText("值日认真", 10000);
         assertTrue(d.screen(), d.screen().contains("考评人次  1"));
     }
@@ -132,10 +133,10 @@ public class MoralQueryTest {
     /** The class teacher's variant opens on the class the tile names, with only that class to pick. */
     @Test
     public void classTeacherSeesHisClass() throws Exception {
-        DevLogin.needs("com.abc.moble.education.MoralEducationQueryActa", "com.abc.moble.education.ClassDetailsAct", "com.abc.moble.education.StudentDetailsAct");
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
-        d.start(new Intent("com.abc.moble.education.MoralEducationQueryActa").putExtra("class_id", "101"));
+        d.login("wanglei", "123456");
+        // the tile hands on the class that the user heads (王磊: 高一(1)班)
+        d.openTile("德育常规查询");
         ((SlidingMenu) d.view(R.id.slidingmenulayout)).showMenu();
         d.waitForText("好人好事", 10000);
         d.settle(300);

@@ -21,17 +21,18 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** 上传照片: a gallery photo and a camera photo, cropped, tagged and uploaded. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class PhotoUploadTest {
 
     @Test
     public void uploadTaggedPhoto() throws Exception {
-        DevLogin.needs("com.abc.activity.ye.photos.Album_Record");
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
-        Activity a = d.startAction("com.abc.activity.ye.photos.Album_Record");
+        d.login("wanglei", "123456");
+        Activity a = d.openTile("上传照片");
         // nothing picked yet
         d.click("上传");
         assertEquals("图片不存在!", AppDriver.toast());

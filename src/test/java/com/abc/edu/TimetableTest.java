@@ -14,18 +14,19 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Teaching info and timetables: 我的课程表, a lesson's teacher, stepping through classes, 教学资源. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class TimetableTest {
 
     /** My timetable (as PersonalInfo opens it); a lesson offers a call, a message and the teacher's own timetable. */
     @Test
     public void myTimetableCallsTheTeacher() throws Exception {
-        DevLogin.needs("com.abc.activity.kechengbiao.WoDePaiKe", "com.abc.activity.kechengbiao.KeChengBiao");
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
-        d.start(DevLogin.screen("com.abc.activity.kechengbiao.WoDePaiKe").putExtra("user_id", "1001").putExtra("Type", "我的课程表"));
+        d.login("wanglei", "123456");
+        d.start(new Intent(AppDriver.app(), com.abc.activity.kechengbiao.WoDePaiKe.class).putExtra("user_id", "1001").putExtra("Type", "我的课程表"));
         String s = d.screen();
         assertTrue(s, s.contains("我的课程表") && s.contains("高一(1)班\n数学") && s.contains("高一(2)班\n数学") && !s.contains("语文"));
         assertTrue(s, s.contains("08:00-08:45"));
@@ -40,13 +41,12 @@ public class TimetableTest {
     /** A class timetable steps to the next and previous class of the list it was opened with. */
     @Test
     public void classTimetableSteps() throws Exception {
-        DevLogin.needs("com.abc.activity.kechengbiao.WoDePaiKe", "com.abc.activity.kechengbiao.KeChengBiao");
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
+        d.login("wanglei", "123456");
         ArrayList<RenKeBanJiUtil> classes = new ArrayList<>();
         classes.add(new RenKeBanJiUtil("101", "高一(1)班", 0, "1"));
         classes.add(new RenKeBanJiUtil("201", "高二(1)班", 0, "2"));
-        d.start(DevLogin.screen("com.abc.activity.kechengbiao.WoDePaiKe").putExtra("Type", "高一(1)班课程表").putExtra("grade_id", "1")
+        d.start(new Intent(AppDriver.app(), com.abc.activity.kechengbiao.WoDePaiKe.class).putExtra("Type", "高一(1)班课程表").putExtra("grade_id", "1")
                 .putParcelableArrayListExtra("banjigradeidList", classes));
         assertTrue(d.screen(), d.screen().contains("李华\n语文"));
         d.click(R.id.iv_beforecest);
@@ -61,10 +61,9 @@ public class TimetableTest {
     /** 教学资源 (its tile's Type): the resource rows open the notices of that kind. */
     @Test
     public void teachingResources() throws Exception {
-        DevLogin.needs("com.abc.activity.kechengbiao.WoDePaiKe", "com.abc.activity.kechengbiao.KeChengBiao");
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
-        d.start(new Intent("com.abc.activity.kechengbiao.KeChengBiao").putExtra("Type", "教学资源"));
+        d.login("wanglei", "123456");
+        d.openTile("教学资源");
         String s = d.screen();
         assertTrue(s, s.contains("我的资源") && s.contains("校本资源") && s.contains("教科网资源") && s.contains("集备资源"));
         d.click("教科网资源");

@@ -10,17 +10,19 @@ import com.abc.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** 考勤查询 of a grade (as RenKeBanJi opens it) → a punch's photo (KaoQinDesc). */
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceTest {
+@Config(qualifiers = "w360dp-h1600dp")
+public class ChildAttendanceTest {
 
     @Test
     public void gradePunchesAndPhoto() throws Exception {
-        DevLogin.needs("com.abc.activity.ye.life.BanJiKaoQin");
         AppDriver d = new AppDriver();
-        DevLogin.signIn();
-        d.start(DevLogin.screen("com.abc.activity.ye.life.BanJiKaoQin").putExtra("grade_id", "1"));
+        d.login("wanglei", "123456");
+        // as the class list (RenKeBanJi, Type 考勤查询) opens the grade of the picked class
+        d.start(new Intent(AppDriver.app(), com.abc.activity.ye.life.BanJiKaoQin.class).putExtra("grade_id", "1"));
         d.waitForText("王芳", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("张伟 | 签到时间：2026-11-02 07:45:00") && s.contains("李娜"));
@@ -34,7 +36,7 @@ public class AttendanceTest {
         d.waitForText("李娜", 10000);
         assertTrue(d.screen(), !d.screen().contains("王芳"));
         d.click("查看");
-        DevLogin.waitAt(d, "KaoQinDesc");
+        d.waitFor(com.abc.activity.ye.life.KaoQinDesc.class);
         assertTrue(d.screen(), d.screen().contains("张伟宝宝于2026-11-02考勤情况"));
         d.click("分享");
         Intent share = d.nextIntent(2000);
