@@ -110,10 +110,15 @@ public class MoralQueryTest {
         d.click(R.id.btn_myinfo_sure);
     }
 
-    /** A scanned student number opens that student's records; an unknown one is refused. */
+    /** A name search with one match opens that student; a scanned student number opens that student; an unknown one is refused. */
     @Test
-    public void scanOpensStudent() throws Exception {
+    public void searchAndScanOpenStudent() throws Exception {
         AppDriver d = open("德育查询");
+        ((SlidingMenu) d.view(R.id.slidingmenulayout)).showContent();
+        search(d, "李娜");
+        d.waitFor(com.abc.moble.education.StudentDetailsAct.class);
+        d.waitForText("值日认真", 10000);
+        d.back();
         d.click(R.id.erweima);
         d.next();
         d.type(R.id.capture_text, "2026099999");
