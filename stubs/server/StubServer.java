@@ -148,7 +148,7 @@ public class StubServer {
     static JSONObject request(String body) {
         String s = body.trim();
         // an upload's form may name its fields in any order
-        if (!s.startsWith("request=") && !s.startsWith("{") && form(s).containsKey("request")) s = form(s).get("request").trim();
+        if ((!s.startsWith("request=") || s.contains("&files=")) && !s.startsWith("{") && form(s).containsKey("request")) s = form(s).get("request").trim();
         if (s.startsWith("request=")) {
             s = s.substring("request=".length());
             int t = s.lastIndexOf("&time=");

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
+
+import com.abc.activity.notice.ImageItem;
 
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
@@ -13,6 +18,9 @@ import com.abc.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** 教师管理: the list, a teacher's record, editing it, the filter menu, the account screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,12 @@ public class TeacherManageTest {
         ((ExpandableListView) d.view(R.id.ex_lv)).expandGroup(0);
         d.waitForText("李小华", 5000);
         return d;
+    }
+
+    /** Taps the edit button of one section of the record (0 basic … 4 contact). */
+    private static void edit(AppDriver d, int section) {
+        ExpandableListView lv = (ExpandableListView) d.view(R.id.ex_lv);
+        lv.getExpandableListAdapter().getGroupView(section, false, null, lv).findViewById(R.id.edit).performClick();
     }
 
     @Test
@@ -78,5 +92,59 @@ public class TeacherManageTest {
         d.waitForText("组织及其他信息", 5000);
         ((ExpandableListView) d.view(R.id.ex_lv)).expandGroup(2);
         d.waitForText("学而不厌，诲人不倦", 5000);
+    }
+
+    @Test
+    public void contactEditAfterTheAccountScreenStillEditsThatTeacher() throws Exception {
+        AppDriver d = openLiHua();
+        edit(d, 4);
+        EditContactAct a = d.waitFor(EditContactAct.class);
+        d.click(R.id.refresh);
+        d.waitFor(ResetPasswordAct.class);
+        d.back();
+        ReflectionHelpers.callInstanceMethod(a, "onRestart");
+        d.type(R.id.wx, "lihua_new");
+        d.click("提交");
+        assertEquals("lihua_new", d.server.store.first("teacher_info", "teacher_id", "1002").get("wechat"));
+        assertEquals("wanglei85", d.server.store.first("teacher_info", "teacher_id", "1001").get("wechat"));
+    }
+
+    @Test
+    public void theLoginPhoneMustBeOneNoOtherTeacherHolds() throws Exception {
+        AppDriver d = openLiHua();
+        edit(d, 0);
+        d.waitFor(EditBasicInfoAct.class);
+        d.click(R.id.refresh);
+        d.waitFor(ResetPasswordAct.class);
+        for (String phone : new String[] {"13800000001", "13912345678"}) {
+            d.click(R.id.edit);
+            d.type(R.id.new_account, phone);
+            d.type(R.id.new_account_t, phone);
+            d.click(R.id.btn_myinfo_sure);
+        }
+        assertEquals("登录手机已修改", AppDriver.toast());
+        assertEquals("13912345678", d.server.store.first("users", "user_id", "1002").get("mobile_number"));
+    }
+
+    @Test
+    public void aLifePhotoPickedFromTheAlbumIsUploaded() throws Exception {
+        AppDriver d = open();
+        d.click("我的信息");
+        d.waitForText("组织及其他信息", 5000);
+        edit(d, 2);
+        d.waitFor(EditOrgOthersAct.class);
+        d.click(R.id.image_a);
+        d.waitFor(GeneralLightingAct.class);
+        d.click(R.id.image_b);
+        d.click("从相册选择");
+        // the album is a device: the test hands in the picture it would give back
+        Intent pick = d.nextIntent(5000);
+        ImageItem picture = new ImageItem();
+        picture.setImagePath(File.createTempFile("life", ".jpg").getPath());
+        shadowOf(d.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("image", picture));
+        d.click("提交");
+        d.settle(1000);
+        assertEquals("上传成功", AppDriver.toast());
+        assertTrue(!"life_1001_2.jpg".equals(d.server.store.first("teacher_photos", "attachement_id", "2").get("file")));
     }
 }
