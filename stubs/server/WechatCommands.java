@@ -105,6 +105,7 @@ class WechatCommands {
             r.put("office", office.toJSONString());
             r.put("send_name", m.get("send_name"));
             r.put("isReply", mine == null ? "" : mine.getString("reply"));
+            r.put("isRead", mine == null ? "1" : mine.get("read_flag"));
             rows.add(r);
         }
         JSONObject p = req.getJSONObject("page");
@@ -140,6 +141,11 @@ class WechatCommands {
             for (JSONObject stu : st.rows("students"))
                 if (students.isEmpty() ? classes.contains(stu.getString("class_id")) : students.contains(stu.getString("student_id")))
                     to.add(new String[] {"student", stu.getString("student_id"), stu.getString("class_id")});
+            // the one-message composer (FaxinXiaonei) sends this type to a teacher of the staff directory too
+            for (String id : students) {
+                JSONObject u = teacherById(st, id);
+                if (u != null && st.first("students", "student_id", id) == null) to.add(new String[] {"teacher", u.getString("account_id"), ""});
+            }
         }
         if (to.isEmpty()) return Store.error(1, "没有找到收信人");
         JSONObject m = new JSONObject(true);
