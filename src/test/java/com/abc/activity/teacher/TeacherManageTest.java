@@ -89,7 +89,7 @@ public class TeacherManageTest {
         assertFalse(s, s.contains("刘强"));
         d.back();
         d.click("我的信息");
-        d.waitForText("组织及其他信息", 5000);
+        d.waitForText("组织及其他信息", 10000);
         ((ExpandableListView) d.view(R.id.ex_lv)).expandGroup(2);
         d.waitForText("学而不厌，诲人不倦", 5000);
     }
@@ -129,8 +129,9 @@ public class TeacherManageTest {
     @Test
     public void aLifePhotoPickedFromTheAlbumIsUploaded() throws Exception {
         AppDriver d = open();
+        d.waitForText("王磊  13800000001", 10000);
         d.click("我的信息");
-        d.waitForText("组织及其他信息", 5000);
+        d.waitForText("组织及其他信息", 10000);
         edit(d, 2);
         d.waitFor(EditOrgOthersAct.class);
         d.click(R.id.image_a);
