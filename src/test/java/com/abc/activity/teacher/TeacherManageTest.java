@@ -148,4 +148,15 @@ public class TeacherManageTest {
         assertEquals("上传成功", AppDriver.toast());
         assertTrue(!"life_1001_2.jpg".equals(d.server.store.first("teacher_photos", "attachement_id", "2").get("file")));
     }
+
+    @Test
+    public void departmentViewOpensAPersonFromItsDepartment() throws Exception {
+        AppDriver d = open();
+        d.waitForText("王磊  13800000001", 10000);
+        d.click(R.id.image_qie);
+        d.click("教务处");
+        d.click("王磊");
+        d.waitFor(TeacherPerInfoAct.class);
+        assertEquals("1001", ((TeacherPerInfoAct) d.current()).personnel.getTeacher_id());
+    }
 }
