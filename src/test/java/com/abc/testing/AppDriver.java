@@ -186,7 +186,11 @@ public class AppDriver {
         if (below != null) {
             int code = shadowOf(top).getResultCode();
             Intent data = shadowOf(top).getResultIntent();
-            shadowOf(below).receiveResult(started, code, data);
+            try {
+                shadowOf(below).receiveResult(started, code, data);
+            } catch (NullPointerException notForResult) {
+                // the screen below did not start this one for a result: as on a phone, it gets none
+            }
         }
         ctl.pause().stop().destroy();
         settle(200);
