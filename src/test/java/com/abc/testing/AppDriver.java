@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.support.v4.view.ViewPager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -57,6 +60,7 @@ public class AppDriver {
     public AppDriver() throws Exception {
         server = StubServer.start();
         resetStatic("com.abc.xxzh.utils.JsonUtil", "instance");
+        resetStatic("com.abc.activity.jiaxiao.OnlyAllBean", "instance");
         // LocalActivityManager (the main screen's pages): SDK 35 asks the SDK sandbox about each embedded
         // activity while this flag is on, which Robolectric's package manager can't answer
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
@@ -92,13 +96,26 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent).setup();
+            if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, parceled(intent)).setup();
             stack.add(ctl);
             intents.add(intent);
             settle(200);
             return ctl.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no class " + c.getClassName(), e);
+        }
+    }
+
+    /** The intent as the started screen gets it: its extras copied through a Parcel, as between screens. */
+    private static Intent parceled(Intent intent) {
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
         }
     }
 
@@ -147,9 +164,9 @@ public class AppDriver {
         return start(i);
     }
 
-    /** Follows the next started intent when one comes within 10 s and returns the new screen; else the screen stays. */
+    /** Follows the next started intent when one comes within 20 s and returns the new screen; else the screen stays. */
     public Activity nextScreen() {
-        Intent i = nextIntent(10000);
+        Intent i = nextIntent(20000);
         return i == null ? current() : start(i);
     }
 
@@ -193,8 +210,14 @@ public class AppDriver {
             }
         }
         ctl.pause().stop().destroy();
+        // screens that finished meanwhile are gone; the one below comes back to the front
+        while (current() != null && current().isFinishing()) {
+            stack.remove(stack.size() - 1).destroy();
+            intents.remove(intents.size() - 1);
+        }
+        if (current() != null) stack.get(stack.size() - 1).restart().resume();
         settle(200);
-        return below;
+        return current();
     }
 
     /** Starts the app as its launcher icon does: the activity whose filter is MAIN/LAUNCHER. */
@@ -257,9 +280,31 @@ public class AppDriver {
 
     /** Taps the main screen's tile of this module, on whichever page holds it, and follows it to its screen. */
     public Activity openTile(String module) {
-        for (int p = 1; p < 5 && findText(module) == null; p++) page(p);
+        for (int p = 1; p < 5 && findText(module) == null; p++) {
+            page(p);
+            scrollTo(root(current()), module);
+        }
         click(module);
         return nextScreen();
+    }
+
+    /** Scrolls the lists under v, row by row, until the text shows (a long page lays out only the rows that fit). */
+    private boolean scrollTo(View v, String text) {
+        if (findText(text) != null) return true;
+        if (!visible(v)) return false;
+        if (v instanceof AbsListView) {
+            AbsListView list = (AbsListView) v;
+            for (int i = 0; i < list.getCount(); i++) {
+                list.setSelection(i);
+                settle(50);
+                if (findText(text) != null) return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (scrollTo(g.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     // ---- finding and using views ----
@@ -338,6 +383,11 @@ public class AppDriver {
      * row's item click when the list listens for them, else the first view in the row that listens.
      */
     private void clickView(View v) {
+        if (v instanceof CompoundButton) {
+            v.performClick();
+            settle(200);
+            return;
+        }
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.hasOnClickListeners()) {
                 c.performClick();

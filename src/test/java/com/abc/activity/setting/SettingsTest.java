@@ -74,11 +74,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void changeAccountAndLogOutGoBackToLogin() {
+    public void changeAccountGoesBackToLogin() {
         settings();
         d.click(R.id.genghuan);
         d.waitFor(Login.class);
-        d.back();
+    }
+
+    @Test
+    public void logOutGoesBackToLogin() {
+        settings();
         d.click(R.id.tuichu);
         d.waitFor(Exit.class);
         d.click(R.id.exitBtn0);
