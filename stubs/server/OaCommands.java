@@ -407,15 +407,18 @@ class OaCommands {
                 }
             return fixed(req, rows, "teacher_name", "class_name", "user_name", "remark");
         });
-        // the students of the user's own classes who have not yet taken this term's evaluation
+        // the students who have not yet taken this term's evaluation: of the class (or grade) grade_id, else of
+        // the classes the user heads
         s.command("un_evaluation_stu_list", (req, st) -> {
             JSONObject c = Store.cond(req);
-            JSONObject u = st.first("users", "user_name", c.get("user_name"));
-            if (u == null) u = CoreCommands.user(st, req);
+            JSONObject named = st.first("users", "user_name", c.get("user_name"));
+            JSONObject u = named == null ? CoreCommands.user(st, req) : named;
+            Object group = c.get("grade_id");
             List<JSONObject> done = termRows(st, req, "pingjiao_done");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject k : st.rows("classes")) {
-                if (u == null || !Store.same(k.get("head_teacher_id"), u.get("user_id"))) continue;
+                if (!CoreCommands.blank0(group) ? !Store.same(k.get("class_id"), group) && !Store.same(k.get("grade_id"), group)
+                        : u == null || !Store.same(k.get("head_teacher_id"), u.get("user_id"))) continue;
                 for (JSONObject stu : st.find("students", x -> Store.same(x.get("class_id"), k.get("class_id")))) {
                     if (done.stream().anyMatch(d -> Store.same(d.get("student_id"), stu.get("student_id")))) continue;
                     JSONObject r = CoreCommands.pick(stu, "student_id", "student_name", "seat_no", "school_no");
