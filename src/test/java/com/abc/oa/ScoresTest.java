@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ScoresTest {
     @Test
     public void passRatesOfACourseAsTableAndCharts() throws Exception {
-        AppDriver d = Oa.open("KeMuSanLv", "SelectCourse");
+        AppDriver d = Oa.signedIn("KeMuSanLv", "SelectCourse");
+        d.openTile("科目三率");
         d.click(R.id.sanLvTuBiaoBtn);
         d.next();
         d.click("期中考试");
@@ -35,7 +36,8 @@ public class ScoresTest {
 
     @Test
     public void aClassesPassRates() throws Exception {
-        AppDriver d = Oa.open("BanJiSanLv", "com.abc.activity.chengjiguanli.ChengJiLeiBiao");
+        AppDriver d = Oa.signedIn("BanJiSanLv", "com.abc.activity.chengjiguanli.ChengJiLeiBiao");
+        d.openTile("班级三率");
         d.click("选择班级");
         d.next();
         d.click("高一(1)班");

@@ -35,6 +35,8 @@ public class WebPagesTest {
         AppDriver d = Oa.signedIn("AttendQuery", "QingJiaPiJia", "SchoolCalenda", "KaoPingQuery", "WoDePaiKe");
         MobileOAApp app = (MobileOAApp) AppDriver.app();
         String me = "?P=wanglei`" + app.getEncryptPwd();
+        d.openTile("校历");
+        assertTrue(fetch(loaded(d)).contains("2026-11-10 期中考试"));
         // a second visit opens the same page: the credentials are not added to the address twice
         for (int i = 0; i < 2; i++) {
             d.startAction("com.abc.oa.AttendQuery");
@@ -43,8 +45,6 @@ public class WebPagesTest {
         assertTrue(fetch(loaded(d)).contains("2026-11-03 迟到"));
         d.startAction("com.abc.oa.QingJiaPiJia");
         assertTrue(fetch(loaded(d)).contains("张伟 2026-11-12 2026-11-13 病假 待审批"));
-        d.startAction("com.abc.oa.SchoolCalenda");
-        assertTrue(fetch(loaded(d)).contains("2026-11-10 期中考试"));
         d.startAction("com.abc.oa.KaoPingQuery");
         assertTrue(fetch(loaded(d)).contains("2026010101"));
         d.startAction("com.abc.oa.WoDePaiKe");
