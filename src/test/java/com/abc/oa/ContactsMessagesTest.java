@@ -24,6 +24,7 @@ public class ContactsMessagesTest {
         d.next();
         d.click("数学组");
         d.next();
+        d.waitForText("赵敏", 5000);
         assertTrue(d.screen(), d.screen().contains("赵敏") && d.screen().contains("13800000003") && !d.screen().contains("王磊"));
         d.click("赵敏");
         d.click("拨打电话");
@@ -43,6 +44,7 @@ public class ContactsMessagesTest {
         AppDriver d = Oa.open("XiaoNeiHuDong", "SelectTch_Multi", "FaSongXinXi_Tch", "TongHuaLeiBiao", "TongHuaNeiRong");
         d.click("发送信息");
         d.next();
+        d.waitForText("lihua_李华", 5000);
         d.click("lihua_李华");
         d.click("zhaomin_赵敏");
         assertTrue(d.screen(), d.screen().contains("已选中2项"));
@@ -60,6 +62,7 @@ public class ContactsMessagesTest {
         d.next();
         d.click("下午三点教研组开会");
         d.next();
+        d.waitForText("对象：李华", 5000);
         assertTrue(d.screen(), d.screen().contains("对象：李华") && d.screen().contains("内容：下午三点教研组开会"));
     }
 }

@@ -49,6 +49,7 @@ public class EvaluationTest {
         d.click("全部");
         d.back();
         d.next();                                   // the teachers of 校长室 (dept 1)
+        d.waitForText("刘强", 5000);
         d.click("刘强");
         d.back();
         WangLuoPingJiao page = d.waitFor(WangLuoPingJiao.class);
