@@ -122,4 +122,23 @@ public class RecordsTest {
         assertEquals("56", body.getString("weight"));
         assertEquals("B型", record("30001").getString("blood_type"));
     }
+
+    @Test
+    public void aScannedCardOpensTheRecordOfAStudentOfTheClassOnly() {
+        openClass();
+        d.click(R.id.erweima);
+        d.next();
+        d.type(com.abc.oa.R.id.capture_text, "2026010201");
+        d.click(com.abc.oa.R.id.capture_ok);
+        d.back();
+        // 赵磊 is in 高一(2)班, not this class
+        assertTrue(AppDriver.toast().startsWith("二维码无效"));
+        d.click(R.id.erweima);
+        d.next();
+        d.type(com.abc.oa.R.id.capture_text, "2026010102");
+        d.click(com.abc.oa.R.id.capture_ok);
+        d.back();
+        d.next();
+        d.waitForText("李娜学籍信息", 5000);
+    }
 }
