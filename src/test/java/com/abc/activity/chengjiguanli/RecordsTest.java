@@ -141,4 +141,14 @@ public class RecordsTest {
         d.next();
         d.waitForText("李娜学籍信息", 5000);
     }
+
+    @Test
+    public void savesAUsedName() {
+        openRecord("张伟");
+        editSection("学籍基本信息");
+        d.type(R.id.edqq, "张小伟");
+        d.click("保存");
+        assertEquals("保存成功", AppDriver.toast());
+        assertEquals("张小伟", record("30001").getString("used_name"));
+    }
 }

@@ -154,7 +154,7 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 		loadimage();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.andly.bro");
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
 	}
 	private void loadimage() {

@@ -86,7 +86,7 @@ public class StudyInfo extends BaseActivity implements View.OnClickListener{
 				
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction("com.andly.bro");
-				registerReceiver(receiver, intentFilter);
+				registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 	
 	}
 
