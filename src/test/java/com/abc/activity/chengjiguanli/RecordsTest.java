@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.abc.testing.AppDriver;
@@ -31,7 +33,9 @@ public class RecordsTest {
 
     /** As the 学籍管理 tile opens it for a class teacher. */
     private void openClass() {
-        d.openTile("学籍管理");
+        d.page(3);
+        d.click("学籍管理");
+        d.next();
         d.waitForText("张伟", 5000);
     }
 
@@ -150,5 +154,40 @@ public class RecordsTest {
         d.click("保存");
         assertEquals("保存成功", AppDriver.toast());
         assertEquals("张小伟", record("30001").getString("used_name"));
+    }
+
+    /** Taps the tile showing the text in the side menu's filter grids. */
+    private void tapInMenu(String text) {
+        View tile = find(d.view(R.id.listView), text);
+        AdapterView<?> grid = (AdapterView<?>) tile.getParent();
+        int pos = grid.getPositionForView(tile);
+        grid.performItemClick(tile, pos, pos);
+        d.settle(200);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return (View) v.getParent();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void queriesTheTeachersClassesByBoarding() {
+        // 学籍管理 on the 教务管理 page: every class the teacher has, filtered in the side menu
+        d.page(2);
+        d.click("学籍管理");
+        d.next();
+        d.click(R.id.ivcehua);
+        d.click("确定");
+        assertEquals("请选择班级", AppDriver.toast());
+        tapInMenu("高一(1)班");
+        tapInMenu("住校");
+        d.click("确定");
+        d.waitForText("李娜", 5000);
+        assertTrue(d.screen(), !d.screen().contains("张伟"));
     }
 }
