@@ -159,6 +159,9 @@ public class RecordsTest {
     /** Taps the tile showing the text in the side menu's filter grids. */
     private void tapInMenu(String text) {
         View tile = find(d.view(R.id.listView), text);
+        // the menu's grids fill from a worker thread
+        for (long end = System.currentTimeMillis() + 5000; tile == null && System.currentTimeMillis() < end; tile = find(d.view(R.id.listView), text))
+            d.settle(100);
         AdapterView<?> grid = (AdapterView<?>) tile.getParent();
         int pos = grid.getPositionForView(tile);
         grid.performItemClick(tile, pos, pos);
