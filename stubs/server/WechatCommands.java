@@ -12,10 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +25,7 @@ class WechatCommands {
         s.command("detail_fsi_messages", (req, st) -> receipts(st, Store.cond(req).getString("message_id"), null));
         s.command("reply_fsi_messages_detail", (req, st) -> {
             JSONObject c = Store.cond(req);
-            return receipts(st, c.getString("message_id"), blank(c.get("class_id")) ? null : c.getString("class_id"));
+            return receipts(st, c.getString("message_id"), CoreCommands.blank(c.get("class_id")) ? null : c.getString("class_id"));
         });
         s.command("inbox_fsi_messages_read", (req, st) -> {
             JSONObject c = Store.cond(req);
@@ -61,13 +59,13 @@ class WechatCommands {
         JSONObject c = Store.cond(req);
         String me = c.getString("acount_id");
         boolean sent = "MySendBox".equals(c.getString("get_type"));
-        int last = blank(c.get("last_message_id")) ? 0 : c.getIntValue("last_message_id");
+        int last = CoreCommands.blank(c.get("last_message_id")) ? 0 : c.getIntValue("last_message_id");
         List<JSONObject> rows = new ArrayList<>();
         List<JSONObject> all = new ArrayList<>(st.rows("fsi_messages"));
         all.sort((a, b) -> b.getIntValue("message_id") - a.getIntValue("message_id"));
         for (JSONObject m : all) {
-            if (!blank(c.get("msg_type")) && !Store.same(m.get("msg_type"), c.get("msg_type"))) continue;
-            if (!blank(c.get("info_show_type")) && !Store.same(m.get("info_show_type"), c.get("info_show_type"))) continue;
+            if (!CoreCommands.blank(c.get("msg_type")) && !Store.same(m.get("msg_type"), c.get("msg_type"))) continue;
+            if (!CoreCommands.blank(c.get("info_show_type")) && !Store.same(m.get("info_show_type"), c.get("info_show_type"))) continue;
             if (m.getIntValue("message_id") <= last) continue;
             List<JSONObject> to = st.find("fsi_recipients", r -> Store.same(r.get("message_id"), m.get("message_id")));
             JSONObject mine = null;
@@ -91,7 +89,7 @@ class WechatCommands {
             r.put("user_type_id", "2");
             r.put("msgType", m.get("msg_type"));
             r.put("type", m.get("type"));
-            r.put("personal", blank(m.get("recv_user_id")) ? "0" : "1");
+            r.put("personal", CoreCommands.blank(m.get("recv_user_id")) ? "0" : "1");
             r.put("info_type", m.get("info_type"));
             r.put("readNum", read);
             r.put("noReadNum", to.size() - read);
@@ -109,8 +107,8 @@ class WechatCommands {
     static JSONObject upload(JSONObject req, Store st) {
         JSONObject c = Store.cond(req);
         String sender = c.getString("send_user_id");
-        if (!blank(c.get("reply_sendid"))) {
-            if (blank(c.get("content"))) return Store.error(3, "回复内容不能为空");
+        if (!CoreCommands.blank(c.get("reply_sendid"))) {
+            if (CoreCommands.blank(c.get("content"))) return Store.error(3, "回复内容不能为空");
             int n = 0;
             for (JSONObject r : st.find("fsi_recipients", r -> Store.same(r.get("message_id"), c.get("reply_sendid")) && Store.same(recvId(st, r), sender))) {
                 r.put("read_flag", "1");
@@ -138,14 +136,14 @@ class WechatCommands {
         m.put("send_user_id", sender);
         JSONObject u = st.first("users", "account_id", sender);
         m.put("send_teacher_id", u == null ? "" : u.get("teacher_id"));
-        m.put("send_name", blank(c.get("send_name")) ? (u == null ? "" : u.get("name")) : c.get("send_name"));
+        m.put("send_name", CoreCommands.blank(c.get("send_name")) ? (u == null ? "" : u.get("name")) : c.get("send_name"));
         m.put("msg_type", c.get("msg_type"));
         m.put("msg_title", c.get("content_title"));
         m.put("msg", c.get("content"));
         m.put("info_show_type", c.get("info_show_type"));
         m.put("info_type", c.get("info_type"));
         m.put("type", "1".equals(String.valueOf(c.get("type"))) ? "短信通知" : "普通短信");
-        m.put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        m.put("send_time", CoreCommands.now("yyyy-MM-dd HH:mm:ss"));
         m.put("recv_user_id", "student".equals(to.get(0)[0]) ? c.getString("recv_user_id") : "");
         m.put("recv_class_id", c.get("recv_class_id"));
         m.put("message_id", String.valueOf(maxId(st) + 1));
@@ -169,7 +167,7 @@ class WechatCommands {
                 sms.put("real_name", v == null ? "" : v.get("name"));
                 sms.put("mobile_number", v == null ? "" : v.get("mobile_number"));
                 sms.put("account_id", t[1]);
-                sms.put("status", v == null || blank(v.get("mobile_number")) ? "已提交" : "发送成功");
+                sms.put("status", v == null || CoreCommands.blank(v.get("mobile_number")) ? "已提交" : "发送成功");
                 sms.put("content", c.get("content"));
                 sms.put("content_title", c.get("content_title"));
                 sms.put("createdate", m.get("send_time"));
@@ -191,7 +189,7 @@ class WechatCommands {
         int read = 0, unread = 0;
         for (JSONObject r : st.find("fsi_recipients", r -> Store.same(r.get("message_id"), messageId))) {
             boolean isRead = "1".equals(r.getString("read_flag"));
-            int list = !isRead ? 0 : blank(r.get("reply")) ? 1 : 2;
+            int list = !isRead ? 0 : CoreCommands.blank(r.get("reply")) ? 1 : 2;
             JSONObject p = new JSONObject(true);
             if (r.containsKey("teacher_id")) {
                 JSONObject u = st.first("users", "account_id", recvId(st, r));
@@ -278,10 +276,6 @@ class WechatCommands {
         return o;
     }
 
-    static boolean blank(Object o) {
-        return o == null || String.valueOf(o).trim().isEmpty();
-    }
-
     /** The ids of a comma list, blanks left out. */
     static List<String> ids(Object list) {
         List<String> out = new ArrayList<>();
@@ -291,14 +285,14 @@ class WechatCommands {
 
     /** A message's sender account: send_user_id, else the account of send_teacher_id (staff notices keep both). */
     static String senderAccount(Store st, JSONObject m) {
-        if (!blank(m.get("send_user_id"))) return m.getString("send_user_id");
+        if (!CoreCommands.blank(m.get("send_user_id"))) return m.getString("send_user_id");
         JSONObject u = st.first("users", "teacher_id", m.get("send_teacher_id"));
         return u == null ? "" : u.getString("account_id");
     }
 
     /** A recipient's id: the student's or the teacher's account (teacher rows keep their teacher_id too). */
     static String recvId(Store st, JSONObject r) {
-        if (!blank(r.get("recv_id"))) return r.getString("recv_id");
+        if (!CoreCommands.blank(r.get("recv_id"))) return r.getString("recv_id");
         JSONObject u = st.first("users", "teacher_id", r.get("teacher_id"));
         return u == null ? "" : u.getString("account_id");
     }
