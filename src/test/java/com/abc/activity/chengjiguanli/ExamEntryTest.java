@@ -22,13 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** 成绩录入: the exams of the teacher, an exam's creation, editing and deletion, score entry, analysis and publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamEntryTest {
-    static final String ENTRY = "com.abc.activity.chengjiguanli.ResultsEntryAct";
     AppDriver d;
 
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        DevLogin.signIn("wanglei");
+        d.login("wanglei", "123456");
     }
 
     private JSONObject score(String exam, String course, String student) {
@@ -46,7 +45,7 @@ public class ExamEntryTest {
 
     @Test
     public void createsAnExamWithSubjectAndClassesThenDeletesIt() {
-        d.startAction(ENTRY);
+        d.openTile("成绩录入");
         assertTrue(d.screen().contains("期中考试"));
         d.click("创建考试");
         d.next();
@@ -86,7 +85,7 @@ public class ExamEntryTest {
 
     @Test
     public void entersAScoreOnTheKeypadThenPublishes() {
-        d.startAction(ENTRY);
+        d.openTile("成绩录入");
         // the exam's row opens its classes (a tap on the row, not on its edit or delete buttons)
         ListView list = (ListView) d.view(R.id.list);
         View group = row(list, "期中考试");
@@ -121,7 +120,7 @@ public class ExamEntryTest {
 
     /** From the exam list to a class's entry menu. */
     private void openClass(String exam, String klass) {
-        d.startAction(ENTRY);
+        d.openTile("成绩录入");
         ListView list = (ListView) d.view(R.id.list);
         View group = row(list, exam);
         list.performItemClick(group, list.getPositionForView(group), 0);
@@ -179,5 +178,30 @@ public class ExamEntryTest {
         d.click("继续重发");
         d.settle(500);
         assertEquals("成功", d.server.store.first("exam_sms", "student_id", "30003").getString("status"));
+    }
+
+    @Test
+    public void editsAnExamAndSortsTheListByName() {
+        d.openTile("成绩录入");
+        ListView list = (ListView) d.view(R.id.list);
+        row(list, "第一次月考").findViewById(R.id.bianji).performClick();
+        d.next();
+        assertEquals("150", ((EditText) d.view(R.id.exam_full)).getText().toString());
+        d.type(R.id.exam_name, "第一次月考(数学)");
+        d.type(R.id.exam_full, "120");
+        d.click("确认修改");
+        assertEquals("考试修改成功", AppDriver.toast());
+        JSONObject e = d.server.store.first("stu_exams", "stu_exam_id", "502");
+        assertEquals("第一次月考(数学)", e.getString("stu_exam_name"));
+        assertEquals("120", e.getString("full_score"));
+        d.next();
+        d.waitForText("第一次月考(数学)", 5000);
+        // the name header sorts descending (by character code: 第 after 期), then ascending
+        d.click("考试名称");
+        String s = d.screen();
+        assertTrue(s, s.indexOf("第一次月考(数学)") < s.indexOf("期中考试"));
+        d.click("考试名称");
+        s = d.screen();
+        assertTrue(s, s.indexOf("期中考试") < s.indexOf("第一次月考(数学)"));
     }
 }
