@@ -27,6 +27,10 @@ public class NewRepairFragment extends Fragment implements View.OnClickListener{
 	TextView all,task,no_accept,complete,in_maintenance;
 	
 	BannerViewPager view_pager;
+	
+	/** The inner pager's own id (its pages' tags name it), kept when the page's view is made again. */
+	
+	private final int pagerId = View.generateViewId();
 	List<Fragment> mList=new ArrayList<Fragment>();
 	TabFragmentPagerAdapter mAdapter;
 	int topType;
@@ -71,7 +75,7 @@ public class NewRepairFragment extends Fragment implements View.OnClickListener{
 		edittext=(EditText) view.findViewById(R.id.edittext);
 		
 		view_pager=(BannerViewPager)view.findViewById(R.id.view_pager);
-		view_pager.setId(View.generateViewId());
+		view_pager.setId(pagerId);
 		
 		// The task tab is forced visible here, whatever the layout declares.
 		task.setVisibility(View.VISIBLE);

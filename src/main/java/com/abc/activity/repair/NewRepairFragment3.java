@@ -33,6 +33,8 @@ public class NewRepairFragment3 extends Fragment implements OnClickListener {
 	EditText edittext;
 	// 自定义控件，实际上是护着一个ViewPager来使用
 	BannerViewPager view_pager;
+	/** The inner pager's own id (its pages' tags name it), kept when the page's view is made again. */
+	private final int pagerId = View.generateViewId();
 	int topType;
     MobileOAApp appState;
 	public NewRepairFragment3(int topType,MobileOAApp appState) {
@@ -74,7 +76,7 @@ public class NewRepairFragment3 extends Fragment implements OnClickListener {
 
 		edittext = (EditText) view.findViewById(R.id.edittext);
 		view_pager = (BannerViewPager) view.findViewById(R.id.view_pager);
-		view_pager.setId(View.generateViewId());
+		view_pager.setId(pagerId);
 		// The task tab is hidden and has neither a page nor an onClick case. Only the four
 		// remaining tabs map to pages 0 to 3.
 		task.setVisibility(View.GONE);

@@ -11,11 +11,13 @@ import android.view.MotionEvent;
 public class ParentViewPager extends ViewPager {
 
 	public ParentViewPager(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ParentViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// its (at most three) pages hold pagers of their own: all stay made, none is torn down and made again
+		setOffscreenPageLimit(2);
 	}
 
 	@Override

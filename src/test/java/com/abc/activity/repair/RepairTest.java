@@ -1,6 +1,7 @@
 package com.abc.activity.repair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.abc.oa.R;
@@ -68,5 +69,37 @@ public class RepairTest {
         d.click("确定");
         assertEquals("20", r.getString("status"));
         assertTrue(d.screen(), d.screen().contains("已完成"));
+    }
+
+    @Test
+    public void managerTransfersAndReporterRatesOnce() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
+        d.click("任务管理");
+        d.click("化学实验室");
+        d.waitFor(ReportDetailsAct.class);
+        d.click("选择");
+        d.waitFor(SelectItemsAct.class);
+        d.click("电教设备");
+        d.click("投影仪(维修人:李华)");
+        d.click("确定");
+        d.back();
+        d.type(R.id.transfer_edit, "请李老师处理");
+        d.click("转交");
+        JSONObject r = d.server.store.first("repairs", "id", "9004");
+        assertEquals("1002", r.getString("teacher_id"));
+        assertTrue(d.screen(), d.screen().contains("已转派"));
+        d.back();
+
+        d.click("全部报修");
+        d.click("我的报修");
+        d.click("高二(1)班教室");
+        d.waitFor(ReportDetailsAct.class);
+        d.type(R.id.evaluation_edit, "修得很快");
+        d.click("评价");
+        JSONObject done = d.server.store.first("repairs", "id", "9003");
+        assertEquals("已评价", done.getJSONArray("status_log").getJSONObject(done.getJSONArray("status_log").size() - 1).getString("status"));
+        assertNull(d.screen(), d.findText("评价")); // rated once: the rating and its button are gone
     }
 }
