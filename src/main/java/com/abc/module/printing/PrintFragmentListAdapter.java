@@ -125,6 +125,7 @@ public class PrintFragmentListAdapter extends BaseAdapter {
 				}});
 		}else{
 			viewHodle.edit_image.setImageResource(R.drawable.bianji_hui);
+			viewHodle.edit_image.setOnClickListener(null);// a recycled row keeps no other job's edit
 		}
 		
 		// Copy is offered on every row and opens the apply form with type "2", prefilled from this

@@ -102,4 +102,17 @@ public class RepairTest {
         assertEquals("已评价", done.getJSONArray("status_log").getJSONObject(done.getJSONArray("status_log").size() - 1).getString("status"));
         assertNull(d.screen(), d.findText("评价")); // rated once: the rating and its button are gone
     }
+
+    @Test
+    public void editThenDelete() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.repair.NewRepairAct");
+        d.click("编辑"); // on the user's own row that is not yet accepted
+        d.waitFor(ApplyAct.class);
+        d.click("删除报修");
+        d.settle(500);
+        assertEquals("报修已删除", AppDriver.toast());
+        assertNull(d.server.store.first("repairs", "id", "9004"));
+    }
 }

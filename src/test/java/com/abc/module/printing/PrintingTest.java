@@ -1,6 +1,7 @@
 package com.abc.module.printing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.abc.oa.R;
@@ -61,5 +62,18 @@ public class PrintingTest {
         d.click("不通知");
         assertEquals("30", p.getString("status"));
         assertTrue(d.screen(), d.screen().contains("已完成"));
+    }
+
+    @Test
+    public void editThenDelete() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.module.printing.PrintingAct");
+        d.click(R.id.edit_image); // on the user's own row that is not yet accepted
+        d.waitFor(ApplyPrintAct.class);
+        d.click("删除");
+        d.settle(500);
+        assertEquals("删除成功", AppDriver.toast());
+        assertNull(d.server.store.first("prints", "print_manage_id", "8001"));
     }
 }
