@@ -1,7 +1,10 @@
 package com.abc.oa;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -15,13 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 4 and 5: the moral-education totals, school → grade → class → student, and the item summaries. */
 @RunWith(RobolectricTestRunner.class)
 public class DeYuQueryTest {
-    static AppDriver open(String action) throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction(action);
-        return d;
-    }
-
     static void range(AppDriver d) {
         d.type(R.id.showDate1, "2026-11-01");
         d.type(R.id.showDate2, "2026-11-30");
@@ -44,7 +40,7 @@ public class DeYuQueryTest {
 
     @Test
     public void drillsFromTheSchoolDownToAStudent() throws Exception {
-        AppDriver d = open("com.abc.oa.DeYuChaXun");
+        AppDriver d = Oa.open("DeYuChaXun", "DeYuChaXun_all", "DeYuChaXun_grade", "DeYuChaXun_class", "DeYuChaXun_stu");
         d.click("全校考评汇总");
         d.next();
         range(d);
@@ -62,7 +58,7 @@ public class DeYuQueryTest {
 
     @Test
     public void gradeScreenFromTheMenuWaitsForAQuery() throws Exception {
-        AppDriver d = open("com.abc.oa.DeYuChaXun");
+        AppDriver d = Oa.open("DeYuChaXun", "DeYuChaXun_grade");
         d.click("年段考评汇总");
         d.next();
         range(d);
@@ -70,8 +66,21 @@ public class DeYuQueryTest {
     }
 
     @Test
+    public void aScannedStudentsRecords() throws Exception {
+        AppDriver d = Oa.open("DeYuChaXun", "DeYuChaXun_stu");
+        d.click("学生考评明细");
+        d.next();
+        d.type(R.id.showDate1, "2026-11-01");
+        d.click(R.id.scanBtn);
+        // the number, as the scanner hands it back
+        shadowOf(d.current()).receiveResult(d.nextIntent(2000), Activity.RESULT_OK, new Intent().putExtra("schoolNo", "2026010102"));
+        d.waitForText("李娜 考评明细", 5000);
+        assertTrue(d.screen(), d.screen().contains("<2026-11-03>课堂违纪,扣分-3 (刘强)"));
+    }
+
+    @Test
     public void summarisesItemsFromTheSchoolDownToAClass() throws Exception {
-        AppDriver d = open("com.abc.oa.DeYuHuiZong");
+        AppDriver d = Oa.open("DeYuHuiZong", "DeYuHuiZong_all", "DeYuHuiZong_grade", "DeYuHuiZong_class");
         d.click("全校项目汇总");
         d.next();
         range(d);
