@@ -21,8 +21,11 @@ public class ChildAttendanceTest {
     public void gradePunchesAndPhoto() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        // as the class list (RenKeBanJi, Type 考勤查询) opens the grade of the picked class
-        d.start(new Intent(AppDriver.app(), com.abc.activity.ye.life.BanJiKaoQin.class).putExtra("grade_id", "1"));
+        // the class list of 考勤查询 (RenKeBanJi, as the older module grid LayoutA opens it) opens the picked class's grade
+        d.start(new Intent(AppDriver.app(), com.abc.activity.hudong.RenKeBanJi.class).putExtra("Type", "考勤查询"));
+        d.waitForText("高一(1)班", 10000);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.activity.ye.life.BanJiKaoQin.class);
         d.waitForText("王芳", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("张伟 | 签到时间：2026-11-02 07:45:00") && s.contains("李娜"));

@@ -68,8 +68,11 @@ public class KindergartenTest {
     public void signInOfAGrade() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        // as the class list (RenKeBanJi, Type 签到情况) opens the grade of the picked class
-        d.start(new Intent(AppDriver.app(), QianDao.class).putExtra("grade_id", "1"));
+        // the class list of 签到情况 (RenKeBanJi, as the older module grid LayoutA opens it) opens the picked class's grade
+        d.start(new Intent(AppDriver.app(), com.abc.activity.hudong.RenKeBanJi.class).putExtra("Type", "签到情况"));
+        d.waitForText("高一(1)班", 10000);
+        d.click("高一(1)班");
+        d.waitFor(QianDao.class);
         d.waitForText("张伟", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("1.张伟") && s.contains("2026-11-02 08:31:00 未知") && s.contains("赵磊") && !s.contains("孙浩"));
