@@ -23,6 +23,7 @@ public class EvaluationTest {
     public void evaluateAChild() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
+        com.abc.activity.jiaxiao.OnlyAllBean.instance = null; // the class lists that an earlier test left
         d.openTile("幼儿评价");
         d.click("月评价");
         d.waitFor(RenKeBanJi.class);

@@ -69,6 +69,7 @@ public class KindergartenTest {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
         // the class list of 签到情况 (RenKeBanJi, as the older module grid LayoutA opens it) opens the picked class's grade
+        com.abc.activity.jiaxiao.OnlyAllBean.instance = null; // the class lists that an earlier test left
         d.start(new Intent(AppDriver.app(), com.abc.activity.hudong.RenKeBanJi.class).putExtra("Type", "签到情况"));
         d.waitForText("高一(1)班", 10000);
         d.click("高一(1)班");
