@@ -3,7 +3,6 @@ package com.abc.activity.chengjiguanli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -22,18 +21,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class RecordsTest {
-    static final String RECORDS = "com.abc.activity.chengjiguanli.newxueji.StudyChaXuna";
     AppDriver d;
 
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        DevLogin.signIn("wanglei");
+        d.login("wanglei", "123456");
     }
 
     /** As the 学籍管理 tile opens it for a class teacher. */
     private void openClass() {
-        d.start(new Intent(RECORDS).putExtra("type", "1").putExtra("flaga", "1").putExtra("class_id", "101"));
+        d.openTile("学籍管理");
         d.waitForText("张伟", 5000);
     }
 
@@ -108,5 +106,20 @@ public class RecordsTest {
         d.click(R.id.btn_tijiaob);
         assertEquals("修改成功", AppDriver.toast());
         assertEquals("13811112222", d.server.store.first("guardians", "guardian_id", g.get("guardian_id")).getString("mobile_number"));
+    }
+
+    @Test
+    public void savesPhysicalDataWithABloodTypePicked() {
+        openRecord("张伟");
+        editSection("个人体征");
+        d.type(R.id.edhegiht, "170");
+        d.type(R.id.edweixin, "56");
+        d.click(R.id.tvxiexing);
+        d.click("B型");
+        d.click("保存");
+        JSONObject body = d.server.store.first("student_body", "student_id", "30001");
+        assertEquals("170", body.getString("height"));
+        assertEquals("56", body.getString("weight"));
+        assertEquals("B型", record("30001").getString("blood_type"));
     }
 }
