@@ -59,11 +59,14 @@ public class MoralQueryTest {
         Intent call = d.nextIntent(2000);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000007", call.getDataString());
+        // a record found by its item: the SMS to the parent tells of that record
+        search(d, "拾金不昧");
         d.click("短信");
         Intent sms = d.nextIntent(2000);
         assertEquals("30001", sms.getStringExtra("teacher_id"));
         assertEquals("张伟", sms.getStringExtra("student_name"));
-        assertTrue(sms.getStringExtra("dsp_name").matches("迟到|拾金不昧"));
+        assertEquals("拾金不昧", sms.getStringExtra("dsp_name"));
+        assertEquals("3", sms.getStringExtra("score"));
     }
 
     /** The checks before a query (items, grades, weeks) and the narrowing by grade, item and week. */

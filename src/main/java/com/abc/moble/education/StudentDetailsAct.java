@@ -54,6 +54,8 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
     EditText edittext;
 
     LoadingDialog loadingDialog;
+    StudentDetailsAdaptere.ButtonDuanXinClickListener smsListener;
+    StudentDetailsAdaptere.ButtonPhoneClickListener phoneListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,30 +184,32 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
         mAdapter = new StudentDetailsAdaptere(StudentDetailsAct.this, mList);
         listView1.setAdapter(mAdapter);
         // 点击跳转短信回调接口
-        mAdapter.setButtonDuanXinClickListener(new StudentDetailsAdaptere.ButtonDuanXinClickListener() {
+        smsListener = new StudentDetailsAdaptere.ButtonDuanXinClickListener() {
             @Override
             public void clickHappend(int position) {
                 Intent sendIntent = new Intent(StudentDetailsAct.this, FaxinXiaonei.class);
-                // The position indexes mList, which the sort buttons reorder in place.
-                sendIntent.putExtra("teacher_id", mList.get(position).getStudent_id());
+                // The position indexes the shown list (mList, or a search's rows).
+                sendIntent.putExtra("teacher_id", ((ClassDetails) mAdapter.getItem(position)).getStudent_id());
                 sendIntent.putExtra("teacher_name", appState.getRealName());
-                sendIntent.putExtra("student_name", mList.get(position).getStudent_name());
+                sendIntent.putExtra("student_name", ((ClassDetails) mAdapter.getItem(position)).getStudent_name());
                 sendIntent.putExtra("typea", "1");
-                sendIntent.putExtra("dsp_name", mList.get(position).getDspName());
-                sendIntent.putExtra("record_time", mList.get(position).getCrtdate());
-                sendIntent.putExtra("score", mList.get(position).getJiajianfen());
+                sendIntent.putExtra("dsp_name", ((ClassDetails) mAdapter.getItem(position)).getDspName());
+                sendIntent.putExtra("record_time", ((ClassDetails) mAdapter.getItem(position)).getCrtdate());
+                sendIntent.putExtra("score", ((ClassDetails) mAdapter.getItem(position)).getJiajianfen());
                 startActivity(sendIntent);
             }
-        });
+        };
+        mAdapter.setButtonDuanXinClickListener(smsListener);
         // 点击跳转拨打电话回调接口
-        mAdapter.setmPhoneListener(new StudentDetailsAdaptere.ButtonPhoneClickListener() {
+        phoneListener = new StudentDetailsAdaptere.ButtonPhoneClickListener() {
             @Override
             public void clickHappend(int position) {
                 // ACTION_CALL starts dialing at once and does not open the dialer.
-                Intent sendIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mList.get(position).getMobile_number()));
+                Intent sendIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ((ClassDetails) mAdapter.getItem(position)).getMobile_number()));
                 startActivity(sendIntent);
             }
-        });
+        };
+        mAdapter.setmPhoneListener(phoneListener);
         tongji_text = (TextView) findViewById(R.id.tongji_text);
         man_time = (TextView) findViewById(R.id.man_time);
         man_time.setOnClickListener(this);
@@ -256,6 +260,8 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
         if (filterDateList.size() != 0) {
             // The adapter is rebuilt over the filtered copy, so mList itself is not changed.
             mAdapter = new StudentDetailsAdaptere(StudentDetailsAct.this, filterDateList);
+            mAdapter.setButtonDuanXinClickListener(smsListener);
+            mAdapter.setmPhoneListener(phoneListener);
             listView1.setAdapter(mAdapter);
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
