@@ -45,6 +45,16 @@ public class KindergartenTest {
         d.waitForText("张伟(2)", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("高一(1)班") && s.contains("李娜(1)") && s.contains("王芳(0)"));
+        // another class: its students and their photos
+        d.click(com.abc.oa.R.id.tv_value);
+        d.click("高一(2)班");
+        d.click("查询");
+        d.waitForText("赵磊(1)", 10000);
+        assertTrue(d.screen(), d.screen().contains("黄敏(0)") && !d.screen().contains("张伟"));
+        d.click(com.abc.oa.R.id.tv_value);
+        d.click("高一(1)班");
+        d.click("查询");
+        d.waitForText("张伟(2)", 10000);
         d.click("张伟(2)");
         d.waitFor(Album_Item.class);
         s = d.screen();
