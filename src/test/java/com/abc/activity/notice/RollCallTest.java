@@ -64,6 +64,34 @@ public class RollCallTest {
     }
 
     @Test
+    public void consecutiveLeaveMarksEachSectionOfTheRange() throws Exception {
+        AppDriver d = new AppDriver();
+        Office.as("wanglei");
+        d.start(new Intent("com.abc.activity.notice.BanJiDianDao").putExtra("Type", "班级点到").putExtra("class_id", "101")
+                .putExtra("class_name", "高一(1)班").putExtra("grade_id", "1").putExtra("school_year", "2026-2027").putExtra("school_term", "1"));
+        d.waitForText("2.李娜", 10000);
+        d.click("2.李娜");
+        d.click("事假");
+        d.click("连续事假");
+        d.waitFor(LianXunQinJia.class);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        for (int id : new int[] {R.id.DatePicker02, R.id.DatePicker01})
+            ((android.widget.DatePicker) d.view(id)).updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
+        d.click(R.id.textView2);
+        d.click("第1节");
+        d.click("确定");
+        d.click(R.id.textView3);
+        d.click("第2节");
+        d.click("确定");
+        d.click("连续事假");
+        assertEquals("连续点到成功", AppDriver.toast());
+        List<JSONObject> r = d.server.store.find("roll_call", x -> x.getString("attend_class_dt").startsWith(today()));
+        assertEquals(2, r.size());
+        assertTrue(r.toString(), r.stream().allMatch(x -> "30002".equals(x.getString("student_id")) && "事假".equals(x.getString("attendance_state"))));
+        assertEquals(303, Shadows.shadowOf(d.current()).getResultCode());
+    }
+
+    @Test
     public void summaryCountsTheMarksOfTheDays() throws Exception {
         Office.needs("DianDaoCount");
         AppDriver d = new AppDriver();
