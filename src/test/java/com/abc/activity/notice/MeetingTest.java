@@ -54,4 +54,28 @@ public class MeetingTest {
         d.click("未签到的全部签到");
         assertTrue(p.stream().noneMatch(r -> "0".equals(r.getString("sign_in_status"))));
     }
+
+    @Test
+    public void minutesFilePickedFromStorageIsUploaded() throws Exception {
+        AppDriver d = new AppDriver();
+        java.io.File doc = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "会议纪要.doc");
+        doc.getParentFile().mkdirs();
+        java.nio.file.Files.write(doc.toPath(), "一、期中考试安排".getBytes("UTF-8"));
+        Office.as("liuqiang");
+        d.start(meeting(MeetingMinutesAct.class, "1501"));
+        d.click(com.abc.oa.R.id.add_minutes);
+        d.click("文件");
+        d.waitFor(SelectFileAct.class);
+        d.click("会议纪要.doc");
+        d.click("确定");
+        // a result crosses processes as a copy; Robolectric hands the very list over, which the screen clears first
+        Intent result = org.robolectric.Shadows.shadowOf(d.current()).getResultIntent();
+        result.putExtra("file", new java.util.ArrayList<>((List<?>) result.getSerializableExtra("file")));
+        d.back();
+        assertTrue(d.screen(), d.screen().contains("会议纪要.doc"));
+        d.click("上传");
+        d.settle(1000);
+        assertEquals("上传成功", AppDriver.toast());
+        assertEquals(1, d.server.store.find("meeting_attachment", r -> "1501".equals(r.getString("meeting_list_id"))).size());
+    }
 }
