@@ -2,9 +2,7 @@ package com.abc.oa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -19,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 public class ScoresTest {
     @Test
     public void passRatesOfACourseAsTableAndCharts() throws Exception {
-        AppDriver d = DeYuQueryTest.open("com.abc.oa.KeMuSanLv");
+        AppDriver d = Oa.open("KeMuSanLv", "SelectCourse");
         d.click(R.id.sanLvTuBiaoBtn);
-        // the exam, as chengji's exam list (KaoShiXinXi) hands it back
-        shadowOf(d.current()).receiveResult(d.nextIntent(2000), Activity.RESULT_OK, new Intent().putExtra("ExamID", "501"));
+        d.next();
+        d.click("期中考试");
+        d.back();
         d.next();
         d.click("数学");
         d.back();
@@ -35,14 +34,31 @@ public class ScoresTest {
     }
 
     @Test
+    public void aClassesPassRates() throws Exception {
+        AppDriver d = Oa.open("BanJiSanLv", "com.abc.activity.chengjiguanli.ChengJiLeiBiao");
+        d.click("选择班级");
+        d.next();
+        d.click("高一(1)班");
+        d.back();
+        assertTrue(d.screen(), d.screen().contains("班主任：王磊"));
+        d.click("查询三率");
+        d.next();
+        d.click("期中考试");
+        d.back();
+        d.next();
+        assertEquals("com.abc.activity.chengjiguanli.ChengJiLeiBiao", d.current().getClass().getName());
+        assertEquals("101", d.current().getIntent().getStringExtra("ClassID"));
+        assertEquals(2, d.current().getIntent().getIntExtra("ListType", 0));
+    }
+
+    @Test
     public void aClassesScoresAcrossCourses() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
+        AppDriver d = Oa.signedIn();
         d.start(new Intent(AppDriver.app(), BanjiChengJiLeiBiao.class).putExtra("ExamID", "501").putExtra("ClassGradeID", "1"));
         ListView table = (ListView) d.view(R.id.ListView01);
         assertTrue(d.screen(), d.screen().contains("姓名") && d.screen().contains("张伟") && d.screen().contains("班级排名"));
         d.click("张伟");
-        assertTrue(Shown.message("张伟 总分：261"));
+        assertTrue(Oa.shown("张伟 总分：261"));
         assertTrue(table.getAdapter().getCount() > 2);
     }
 }
