@@ -104,6 +104,17 @@ public class RollCallTest {
     }
 
     @Test
+    public void attendanceQueryTablesTheGradesClasses() throws Exception {
+        AppDriver d = new AppDriver();
+        Office.as("wanglei");
+        d.startAction("com.abc.activity.notice.KaoQinChaXun");
+        d.waitForText("高一(2)班", 10000);
+        assertTrue(d.screen(), d.screen().contains("高一 | ") && d.screen().contains("项目/班级 | 高一(1)班 | 高一(2)班"));
+        d.click("通知家长");
+        assertEquals("通知家长成功！", AppDriver.toast());
+    }
+
+    @Test
     public void parentPhoneIsChanged() throws Exception {
         Office.needs("FaBuGongGao");
         AppDriver d = new AppDriver();
