@@ -2,12 +2,12 @@
  * Stand-in school server (not the real one): the commands of teacher management, address book and staff notices.
  * Tables (seed.json "teacher"): teacher_info (a teacher's record beside core's users row), offices,
  * teacher_dept_office, teacher_photos, teacher_options (the edit screens' pickers), teacher_filters,
- * fsi_messages, fsi_recipients (read flag and reply per recipient), fsi_sms (the SMS each recipient got),
- * school_sms (whether a school may send SMS); "feedback" is made by question_report.
+ * fsi_messages, fsi_recipients (read flag and reply per recipient), fsi_sms (the SMS each recipient got);
+ * check_school_sms_work reads the wechat section's school_sms. The staff notices themselves (send, boxes, receipts) are
+ * WechatCommands' fsi commands, which read these rows too; question_report is the core's.
  */
 package server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -181,137 +181,6 @@ class TeacherCommands {
             o.put("message", sms == null ? "本校未开通短信" : sms.getString("message"));
             return o;
         });
-        // a notice (recv_user_id: teacher ids "a,b") or, with reply_sendid, the user's reply to one
-        s.command("upload_fsi_messages", (req, st) -> {
-            JSONObject c = Store.cond(req);
-            JSONObject me = CoreCommands.user(st, req);
-            if (me == null) return Store.error(1, "SID非法");
-            if (!CoreCommands.blank(c.get("reply_sendid"))) {
-                JSONObject r = recipient(st, c.get("reply_sendid"), me.get("teacher_id"));
-                if (r == null) return Store.error(2, "没有找到该通知");
-                if (CoreCommands.blank(c.get("content"))) return Store.error(3, "回复内容不能为空");
-                r.put("read_flag", "1");
-                r.put("reply", c.getString("content"));
-                JSONObject o = Store.ok();
-                o.put("msg", "回复成功");
-                return o;
-            }
-            List<String> to = new ArrayList<>();
-            for (String id : String.valueOf(c.get("recv_user_id")).split(",")) if (!CoreCommands.blank0(id.trim())) to.add(id.trim());
-            if (to.isEmpty()) return Store.error(4, "请选择接收人");
-            JSONObject m = new JSONObject(true);
-            m.put("msg_type", c.get("msg_type"));
-            m.put("send_teacher_id", me.get("teacher_id"));
-            m.put("send_name", CoreCommands.blank(c.get("send_name")) ? me.get("name") : c.get("send_name"));
-            m.put("msg_title", c.get("content_title"));
-            m.put("msg", c.get("content"));
-            m.put("send_time", CoreCommands.now("yyyy-MM-dd HH:mm:ss"));
-            m.put("info_show_type", c.get("info_show_type"));
-            m.put("info_type", c.get("info_type"));
-            m.put("type", "1".equals(c.getString("type")) ? "短信通知" : "普通短信");
-            m = st.insert("fsi_messages", "message_id", m);
-            for (String id : to) {
-                JSONObject u = st.first("users", "teacher_id", id);
-                JSONObject r = new JSONObject(true);
-                r.put("message_id", m.get("message_id"));
-                r.put("teacher_id", id);
-                r.put("read_flag", "0");
-                r.put("reply", "");
-                st.rows("fsi_recipients").add(r);
-                if ("SMS".equals(c.getString("info_type"))) {
-                    JSONObject sms = new JSONObject(true);
-                    sms.put("message_id", m.get("message_id"));
-                    sms.put("user_id_fk", id);
-                    sms.put("real_name", u == null ? "" : u.get("name"));
-                    sms.put("mobile_number", u == null ? "" : u.get("mobile_number"));
-                    sms.put("account_id", u == null ? "" : u.get("account_id"));
-                    sms.put("status", u == null || CoreCommands.blank(u.get("mobile_number")) ? "已提交" : "发送成功");
-                    sms.put("content", c.get("content"));
-                    sms.put("content_title", c.get("content_title"));
-                    sms.put("createdate", m.get("send_time"));
-                    st.insert("fsi_sms", "content_id", sms);
-                }
-            }
-            JSONObject o = Store.ok();
-            o.put("msg", "发送成功");
-            return o;
-        });
-        // the user's inbox (MyGetBox) or sent box (MySendBox), newest first, a page at a time
-        s.command("get_fsi_messages", (req, st) -> {
-            JSONObject c = Store.cond(req);
-            JSONObject me = CoreCommands.user(st, req);
-            if (me == null) return Store.error(1, "SID非法");
-            boolean sent = "MySendBox".equals(c.getString("get_type"));
-            List<JSONObject> rows = new ArrayList<>();
-            List<JSONObject> all = st.find("fsi_messages", m -> Store.same(m.get("msg_type"), c.get("msg_type")));
-            for (int i = all.size() - 1; i >= 0; i--) {
-                JSONObject m = all.get(i);
-                JSONObject mine = recipient(st, m.get("message_id"), me.get("teacher_id"));
-                if (sent ? !Store.same(m.get("send_teacher_id"), me.get("teacher_id")) : mine == null) continue;
-                JSONObject r = CoreCommands.pick(m, "message_id", "msg_title", "msg", "send_name", "send_time", "info_show_type", "info_type", "type", "msg_type");
-                r.put("listnum", String.valueOf(rows.size() + 1));
-                r.put("uName", m.get("send_name"));
-                r.put("usertype", "teacher");
-                r.put("user_type_id", "2");
-                r.put("msgType", m.get("msg_type"));
-                r.put("status", "1");
-                r.put("personal", "");
-                int read = 0, unread = 0;
-                for (JSONObject x : st.find("fsi_recipients", x -> Store.same(x.get("message_id"), m.get("message_id"))))
-                    if ("1".equals(x.getString("read_flag"))) read++; else unread++;
-                r.put("readNum", String.valueOf(read));
-                r.put("noReadNum", String.valueOf(unread));
-                r.put("read_flag", mine == null ? "1" : mine.getString("read_flag"));
-                r.put("isRead", r.getString("read_flag"));
-                r.put("isReply", mine == null ? "" : mine.getString("reply"));
-                JSONObject sender = st.first("users", "teacher_id", m.get("send_teacher_id"));
-                r.put("office", sender == null ? "[]" : offices(st, sender).toJSONString());
-                rows.add(r);
-            }
-            return Store.table(req, rows);
-        });
-        s.command("inbox_fsi_messages_read", (req, st) -> {
-            JSONObject c = Store.cond(req);
-            JSONObject me = st.first("users", "account_id", c.get("recv_user_id"));
-            JSONObject r = me == null ? null : recipient(st, c.get("message_id"), me.get("teacher_id"));
-            if (r == null) return Store.error(1, "没有找到该通知");
-            r.put("read_flag", "1");
-            return Store.table(req, new ArrayList<>());
-        });
-        s.command("detail_fsi_messages", (req, st) -> {
-            JSONObject m = st.first("fsi_messages", "message_id", Store.cond(req).get("message_id"));
-            if (m == null) return Store.error(1, "没有找到该通知");
-            int read = 0, unread = 0;
-            for (JSONObject x : st.find("fsi_recipients", x -> Store.same(x.get("message_id"), m.get("message_id"))))
-                if ("1".equals(x.getString("read_flag"))) read++; else unread++;
-            JSONObject o = Store.ok();
-            o.put("title", m.get("msg_title"));
-            o.put("content", m.get("msg"));
-            o.put("teacherReadCount", read);
-            o.put("teacherUnreadCount", unread);
-            return o;
-        });
-        // who has not read a notice, who read it without a reply, who replied (and what)
-        s.command("reply_fsi_messages_detail", (req, st) -> {
-            JSONObject m = st.first("fsi_messages", "message_id", Store.cond(req).get("message_id"));
-            if (m == null) return Store.error(1, "没有找到该通知");
-            JSONArray unread = new JSONArray(), unreplied = new JSONArray(), replied = new JSONArray();
-            for (JSONObject x : st.find("fsi_recipients", x -> Store.same(x.get("message_id"), m.get("message_id")))) {
-                JSONObject u = st.first("users", "teacher_id", x.get("teacher_id"));
-                JSONObject p = new JSONObject(true);
-                p.put("teacher_name", u == null ? x.get("teacher_id") : u.get("name"));
-                p.put("mobile_number", u == null ? "" : u.get("mobile_number"));
-                p.put("account_id", u == null ? "" : u.get("account_id"));
-                p.put("read_flag", Integer.parseInt(x.getString("read_flag")));
-                p.put("content", x.get("reply"));
-                (!"1".equals(x.getString("read_flag")) ? unread : CoreCommands.blank(x.get("reply")) ? unreplied : replied).add(p);
-            }
-            JSONObject o = Store.ok();
-            o.put("teacherUnreadInfo", unread);
-            o.put("teacherUnReplyInfo", unreplied);
-            o.put("teacherReplyInfo", replied);
-            return o;
-        });
         s.command("interactive_sms_detail", (req, st) -> {
             JSONObject o = Store.ok();
             o.put("data", st.find("fsi_sms", x -> Store.same(x.get("message_id"), Store.cond(req).get("message_id"))));
@@ -328,15 +197,6 @@ class TeacherCommands {
             JSONObject o = Store.ok();
             o.put("msg", "重发成功");
             return o;
-        });
-        s.command("question_report", (req, st) -> {
-            JSONObject c = Store.cond(req);
-            if (CoreCommands.blank(c.get("content"))) return Store.error(1, "反馈内容不能为空");
-            JSONObject r = CoreCommands.pick(c, "content_title", "content", "user_id", "type");
-            r.put("time", CoreCommands.now("yyyy-MM-dd HH:mm:ss"));
-            List<JSONObject> rows = new ArrayList<>();
-            rows.add(st.insert("feedback", "feedback_id", r));
-            return Store.table(req, rows);
         });
     }
 
@@ -414,11 +274,6 @@ class TeacherCommands {
         return a;
     }
 
-    static JSONObject recipient(Store st, Object messageId, Object teacherId) {
-        for (JSONObject r : st.rows("fsi_recipients"))
-            if (Store.same(r.get("message_id"), messageId) && Store.same(r.get("teacher_id"), teacherId)) return r;
-        return null;
-    }
 
     static JSONObject option(String title, Object value) {
         JSONObject o = new JSONObject(true);

@@ -29,9 +29,9 @@ public class XiaoneiTest {
         return d;
     }
 
-    private static JSONObject recipient(AppDriver d, String message, String account) {
+    private static JSONObject recipient(AppDriver d, String message, String teacher) {
         for (JSONObject r : d.server.store.rows("fsi_recipients"))
-            if (r.getString("message_id").equals(message) && r.getString("recv_id").equals(account)) return r;
+            if (r.getString("message_id").equals(message) && r.getString("teacher_id").equals(teacher)) return r;
         return null;
     }
 
@@ -41,7 +41,7 @@ public class XiaoneiTest {
         d.click("听课安排");
         d.waitFor(TongzhiDetail.class);
         assertTrue(d.screen().contains("下周二第二节"));
-        assertEquals("1", recipient(d, "3", "50001").get("read_flag"));
+        assertEquals("1", recipient(d, "3", "1001").get("read_flag"));
     }
 
     @Test
@@ -53,15 +53,15 @@ public class XiaoneiTest {
         d.waitFor(TongzhiDetaila.class);
         d.type(R.id.edtext, "周四提交");
         d.click("发送");
-        assertEquals("周四提交", recipient(d, "1", "50001").get("reply"));
+        assertEquals("周四提交", recipient(d, "1", "1001").get("reply"));
     }
 
     @Test
     public void sentNoticeShowsWhoReadItAndResendsAFailedSms() throws Exception {
-        AppDriver d = open("liuqiang");
+        AppDriver d = open("wanglei");
         d.click("发件箱");
-        d.waitForText("备课组会议通知", 10000);
-        d.click("备课组会议通知");
+        d.waitForText("教研活动通知", 10000);
+        d.click("教研活动通知");
         d.waitFor(TongzhiDetail.class);
         d.waitForText("(已读 1", 5000);
         d.click("通知情况");
@@ -71,11 +71,11 @@ public class XiaoneiTest {
         d.click("短信发送详情");
         d.waitFor(MsgDetailAct.class);
         d.waitForText("失败", 5000);
-        d.click("tvreset");
+        d.click("重发");
         d.click("继续重发");
-        JSONObject sms = recipient(d, "2", "50004");
-        for (int i = 0; i < 60 && !"发送成功".equals(sms.get("sms_status")); i++) Thread.sleep(50);
-        assertEquals("发送成功", sms.get("sms_status"));
+        JSONObject sms = d.server.store.first("fsi_sms", "content_id", "2");
+        for (int i = 0; i < 60 && !"发送成功".equals(sms.get("status")); i++) Thread.sleep(50);
+        assertEquals("发送成功", sms.get("status"));
     }
 
     @Test
