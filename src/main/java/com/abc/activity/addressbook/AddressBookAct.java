@@ -499,6 +499,8 @@ public class AddressBookAct extends FragmentActivity implements
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(bordcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(bordcastReceivers);
 	}
 	//找查控件
 	private void findView(){

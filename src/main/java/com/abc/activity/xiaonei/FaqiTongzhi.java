@@ -588,11 +588,12 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
 
         super.onDestroy();
+        broadcastManager.unregisterReceiver(bordcastReceiver);
         // The OnlyAllBean singleton outlives this activity, so the shared selection state is
         // emptied here.
         if (OnlyAllBean.getInstance().recv_user_id.length() > 0) {
             OnlyAllBean.getInstance().recv_user_id.delete(0,
-                    OnlyAllBean.getInstance().recv_user_id.length() - 1);
+                    OnlyAllBean.getInstance().recv_user_id.length());
         }
         OnlyAllBean.getInstance().mapa.clear();
         OnlyAllBean.getInstance().map.clear();
