@@ -1,0 +1,46 @@
+package com.abc.activity.deyu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.abc.activity.kaoping.Teacher;
+import com.abc.testing.AppDriver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Class competition: an item of a category scored for a class in the items × classes grid. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassCompetitionTest {
+    @Test
+    public void scoreAClass() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.deyu.BanJiPingBi");
+        d.click("班级考核");
+        d.waitFor(BanJiPingBi_Item.class);
+        d.waitForText("两操", 10000);
+        d.click("卫生");
+        d.waitFor(XiangMuPingBi.class);
+        d.waitForText("包干区卫生", 10000);
+        // the cell of 教室卫生 in the second class's column
+        View item = (View) d.findText("教室卫生").getParent();
+        ((ViewGroup) item.getParent()).getChildAt(2).performClick();
+        d.settle(500);
+        d.click("加2分");
+        d.settle(2000);
+        assertEquals("评分成功.", AppDriver.toast());
+        assertTrue(d.screen(), d.screen().contains("教室卫生 | 加2分 | 包干区卫生"));
+        List<JSONObject> rows = d.server.store.find("eva_detail", r -> "21".equals(r.getString("dsp_id")) && "102".equals(r.getString("class_id")));
+        assertEquals(rows.toString(), 1, rows.size());
+        assertEquals("2", rows.get(0).getString("score"));
+    }
+}
