@@ -19,8 +19,9 @@ public class StudentRecordsTest {
         d.waitForText("高一(1)班", 10000);
         d.click("高一(1)班");
         d.waitFor(DYClassTableActivity.class);
-        d.waitForText("3-王芳", 10000);
-        d.click("3-王芳");
+        d.settle(3000);
+        // the grid shows names with the seats, or (the seat view) the seats alone
+        d.click(d.screen().contains("3-王芳") ? "3-王芳" : "3");
         d.waitFor(StudentKaopin.class);
         d.settle(2000);
     }

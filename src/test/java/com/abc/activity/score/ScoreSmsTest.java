@@ -22,7 +22,8 @@ public class ScoreSmsTest {
                 .putExtra("stu_exam_name", "期中考试"));
         d.waitForText("李娜", 10000);
         assertTrue(d.screen(), d.screen().contains("李娜同学,期中考试,总分88,班级排名2。 | 失败"));
-        d.click("tvreset");
+        ((android.view.View) d.findText("李娜").getParent()).findViewById(com.abc.oa.R.id.tvreset).performClick();
+        d.settle(500);
         d.click("继续重发");
         d.settle(2000);
         d.click("刷新");
