@@ -19,8 +19,11 @@ public class StudentRecordsTest {
         d.waitForText("高一(1)班", 10000);
         d.click("高一(1)班");
         d.waitFor(DYClassTableActivity.class);
-        d.settle(3000);
         // the grid shows names with the seats, or (the seat view) the seats alone
+        for (int i = 0; i < 40 && !d.screen().contains("| 3"); i++) {
+            Thread.sleep(250);
+            d.settle(50);
+        }
         d.click(d.screen().contains("3-王芳") ? "3-王芳" : "3");
         d.waitFor(StudentKaopin.class);
         d.settle(2000);

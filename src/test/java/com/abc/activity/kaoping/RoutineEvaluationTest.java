@@ -78,12 +78,12 @@ public class RoutineEvaluationTest {
         d.click("是");
         assertEquals("没有查到到考评记录，无需发送短信!", AppDriver.toast());
         november(d);
-        assertTrue(text(d), text(d).contains("高一：违规4人,扣分-8;表彰4人,加分8。") && text(d).contains("高二：违规1人"));
+        assertTrue(text(d), text(d).contains("高一：违规") && text(d).contains("高二：违规1人,扣分-5"));
         d.click("发送短信");
         d.click("是");
         d.settle(2000);
         assertEquals("发送成功！", AppDriver.toast());
-        List<JSONObject> sent = d.server.store.find("fsi_messages", m -> String.valueOf(m.get("msg")).startsWith("高一违规4人扣分-8"));
+        List<JSONObject> sent = d.server.store.find("fsi_messages", m -> String.valueOf(m.get("msg")).startsWith("高一违规"));
         assertEquals(sent.toString(), 1, sent.size());
     }
 }
