@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ClassRecordsTest {
     @Test
     public void listsAClassThenDeletesOwnRecordOnly() throws Exception {
-        AppDriver d = Oa.open("DeYuChangGui", "com.abc.activity.chengjiguanli.SelectClassNum");
+        AppDriver d = Oa.open("DeYuChangGui");
         d.click(R.id.clsFindBtn);
         d.next();
         d.click("高一(1)班");

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ContactsMessagesTest {
     @Test
     public void aDepartmentsContacts() throws Exception {
-        AppDriver d = Oa.open("PingJiaoChaXun", "SelectDept", "TongXunLu", "WoDePaiKe");
+        AppDriver d = Oa.open("PingJiaoChaXun");
         d.click("各班老师评教结果");
         d.next();
         d.click("数学组");
@@ -41,7 +41,7 @@ public class ContactsMessagesTest {
 
     @Test
     public void sendsToTeachersThenReadsSentMessages() throws Exception {
-        AppDriver d = Oa.open("XiaoNeiHuDong", "SelectTch_Multi", "FaSongXinXi_Tch", "TongHuaLeiBiao", "TongHuaNeiRong");
+        AppDriver d = Oa.open("XiaoNeiHuDong");
         d.click("发送信息");
         d.next();
         d.waitForText("lihua_李华", 5000);

@@ -40,7 +40,7 @@ public class DeYuQueryTest {
 
     @Test
     public void drillsFromTheSchoolDownToAStudent() throws Exception {
-        AppDriver d = Oa.open("DeYuChaXun", "DeYuChaXun_all", "DeYuChaXun_grade", "DeYuChaXun_class", "DeYuChaXun_stu");
+        AppDriver d = Oa.open("DeYuChaXun");
         d.click("全校考评汇总");
         d.next();
         range(d);
@@ -58,7 +58,7 @@ public class DeYuQueryTest {
 
     @Test
     public void gradeScreenFromTheMenuWaitsForAQuery() throws Exception {
-        AppDriver d = Oa.open("DeYuChaXun", "DeYuChaXun_grade");
+        AppDriver d = Oa.open("DeYuChaXun");
         d.click("年段考评汇总");
         d.next();
         range(d);
@@ -67,7 +67,7 @@ public class DeYuQueryTest {
 
     @Test
     public void aScannedStudentsRecords() throws Exception {
-        AppDriver d = Oa.open("DeYuChaXun", "DeYuChaXun_stu");
+        AppDriver d = Oa.open("DeYuChaXun");
         d.click("学生考评明细");
         d.next();
         d.type(R.id.showDate1, "2026-11-01");
@@ -80,7 +80,7 @@ public class DeYuQueryTest {
 
     @Test
     public void summarisesItemsFromTheSchoolDownToAClass() throws Exception {
-        AppDriver d = Oa.open("DeYuHuiZong", "DeYuHuiZong_all", "DeYuHuiZong_grade", "DeYuHuiZong_class");
+        AppDriver d = Oa.open("DeYuHuiZong");
         d.click("全校项目汇总");
         d.next();
         range(d);

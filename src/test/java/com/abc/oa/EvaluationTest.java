@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EvaluationTest {
     @Test
     public void myEvaluationResults() throws Exception {
-        AppDriver d = Oa.open("PingJiaoGuanLi", "WoDePingJiao", "UnevaStuTable", "KeMuKeGuanTi", "LaoShiKeGuanTi", "PingjiaoZhuguan");
+        AppDriver d = Oa.open("PingJiaoGuanLi");
         d.click("我的评教");
         d.next();
         d.click("班级未评学生");
@@ -43,7 +43,7 @@ public class EvaluationTest {
 
     @Test
     public void evaluationOfAnotherTeacher() throws Exception {
-        AppDriver d = Oa.open("PingJiaoChaXun", "SelectDept", "SelectTeacher", "WangLuoPingJiao", "KeGuanTiZongPing");
+        AppDriver d = Oa.open("PingJiaoChaXun");
         d.click("主观题评教结果");
         d.next();
         d.click("全部");

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ExamDutyTest {
     @Test
     public void checksASeatThenListsInvigilations() throws Exception {
-        AppDriver d = Oa.open("KaoWuGuanLi", "KaoShiHeDui", "WoDeJianKao", "JianKaoChaXun");
+        AppDriver d = Oa.open("KaoWuGuanLi");
         d.click("考试核对");
         d.next();
         d.type(R.id.keyWordEdt, "2026030101");      // sits no exam: nothing shows

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MenusTest {
     @Test
     public void teachingAffairsOpensTheRecordLookupOnly() throws Exception {
-        AppDriver d = Oa.open("JiaoWuGuanLi", "KeTangGuanLi");
+        AppDriver d = Oa.open("JiaoWuGuanLi");
         d.click("课程安排");
         assertTrue(Oa.shown("功能权限暂未开放"));
         d.click("Ok");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MoralScoringTest {
     @Test
     public void findsAStudentThenScoresHim() throws Exception {
-        AppDriver d = Oa.open("XueShengGuanLi", "DeYuKaoHe", "DeYuKaoHeDetail");
+        AppDriver d = Oa.open("XueShengGuanLi");
         d.type(R.id.keyWordEdt, "2026010101");
         d.click(R.id.queryBtn);
         d.waitForText("姓名：张伟", 5000);
@@ -49,7 +49,7 @@ public class MoralScoringTest {
 
     @Test
     public void scoringWithNoStudentPickedRecordsNothing() throws Exception {
-        AppDriver d = Oa.signedIn("DeYuKaoHe", "DeYuKaoHeDetail");
+        AppDriver d = Oa.signedIn();
         int before = d.server.store.rows("eva_detail").size();
         d.startAction("com.abc.oa.DeYuKaoHe");
         d.click("好人好事");

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ScoresTest {
     @Test
     public void passRatesOfACourseAsTableAndCharts() throws Exception {
-        AppDriver d = Oa.signedIn("KeMuSanLv", "SelectCourse");
+        AppDriver d = Oa.signedIn();
         d.openTile("科目三率");
         d.click(R.id.sanLvTuBiaoBtn);
         d.next();
@@ -36,7 +36,7 @@ public class ScoresTest {
 
     @Test
     public void aClassesPassRates() throws Exception {
-        AppDriver d = Oa.signedIn("BanJiSanLv", "com.abc.activity.chengjiguanli.ChengJiLeiBiao");
+        AppDriver d = Oa.signedIn();
         d.openTile("班级三率");
         d.click("选择班级");
         d.next();

@@ -32,7 +32,7 @@ public class WebPagesTest {
 
     @Test
     public void eachModuleOpensTheUsersPage() throws Exception {
-        AppDriver d = Oa.signedIn("AttendQuery", "QingJiaPiJia", "SchoolCalenda", "KaoPingQuery", "WoDePaiKe");
+        AppDriver d = Oa.signedIn();
         MobileOAApp app = (MobileOAApp) AppDriver.app();
         String me = "?P=wanglei`" + app.getEncryptPwd();
         d.openTile("校历");
