@@ -326,6 +326,17 @@ public class AppDriver {
         return r;
     }
 
+    /** The view showing exactly this text, waiting up to 10 s for worker threads to bring it; or null. */
+    private View shown(String text) {
+        long end = System.currentTimeMillis() + 10000;
+        View v = findText(text);
+        while (v == null && System.currentTimeMillis() < end) {
+            settle(100);
+            v = findText(text);
+        }
+        return v;
+    }
+
     /** The view showing exactly this text (dialogs and popups first), or null. */
     public View findText(String text) {
         for (View root : roots()) {
@@ -367,9 +378,9 @@ public class AppDriver {
         throw new AssertionError("no view " + id + " on " + screen());
     }
 
-    /** Clicks the view showing the text (or its clickable parent), then settles. */
+    /** Clicks the view showing the text (waiting for it to show), then settles. */
     public void click(String text) {
-        View v = findText(text);
+        View v = shown(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
         clickView(v);
     }
@@ -423,7 +434,7 @@ public class AppDriver {
 
     /** Long-presses the view showing the text: the same way as click, with long clicks. */
     public void longClick(String text) {
-        View v = findText(text);
+        View v = shown(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.hasOnLongClickListeners()) {
