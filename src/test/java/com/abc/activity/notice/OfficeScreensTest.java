@@ -47,6 +47,20 @@ public class OfficeScreensTest {
     }
 
     @Test
+    public void weeklyPlanRowIsEdited() throws Exception {
+        AppDriver d = new AppDriver();
+        Office.as("wanglei");
+        d.start(WeekCalender.class);
+        d.waitForText("行政例会", 10000);
+        d.click("行政例会");
+        d.waitFor(EditWeekCalender.class);
+        d.type(R.id.et_content, "行政扩大会议");
+        d.click("提交");
+        d.settle(1000);
+        assertEquals("行政扩大会议", d.server.store.first("week_calendar", "week_calendar_id", "1101").getString("work_content"));
+    }
+
+    @Test
     public void documentsPageOpensForTheUserAndShowsItsButtons() throws Exception {
         AppDriver d = new AppDriver();
         Office.as("wanglei");
