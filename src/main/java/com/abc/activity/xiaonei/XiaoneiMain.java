@@ -309,25 +309,25 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 					Intent intent = new Intent(XiaoneiMain.this, TongzhiDetail.class);
 					// The pull-to-refresh list puts a header row at position 0, so adapter index
 					// is arg2 - 1.
-					intent.putExtra("message_id", lista.get(arg2-1).getMessage_id());
-					intent.putExtra("msg_title", lista.get(arg2-1).getMsg_title());
-					intent.putExtra("msg", lista.get(arg2-1).getMsg());
-					intent.putExtra("isReply", lista.get(arg2-1).getIsReply());
-					intent.putExtra("type", lista.get(arg2-1).getType());
-					intent.putExtra("info_show_type", lista.get(arg2-1).getInfo_show_type());
+					intent.putExtra("message_id", myAdapter.mDatas.get(arg2-1).getMessage_id());
+					intent.putExtra("msg_title", myAdapter.mDatas.get(arg2-1).getMsg_title());
+					intent.putExtra("msg", myAdapter.mDatas.get(arg2-1).getMsg());
+					intent.putExtra("isReply", myAdapter.mDatas.get(arg2-1).getIsReply());
+					intent.putExtra("type", myAdapter.mDatas.get(arg2-1).getType());
+					intent.putExtra("info_show_type", myAdapter.mDatas.get(arg2-1).getInfo_show_type());
 					intent.putExtra("name", "5");
 					startActivity(intent);
 					// Only unread rows (isRead 0) trigger the read call. requestApi returns its
 					// response string, so the call completes inside this click handler. Any
 					// failure is only printed.
-					if(lista.get(arg2-1).getIsRead() == 0){
-						yiduweidu(lista.get(arg2-1).getMessage_id(), appState.getAccount_id());
+					if(myAdapter.mDatas.get(arg2-1).getIsRead() == 0){
+						yiduweidu(myAdapter.mDatas.get(arg2-1).getMessage_id(), appState.getAccount_id());
 					}
 				}else{
 					if(listb.size()>0){
 						Intent intent = new Intent(XiaoneiMain.this, TongzhiDetail.class);
-						intent.putExtra("message_id", listb.get(arg2-1).getMessage_id());
-						intent.putExtra("info_type", listb.get(arg2-1).getInfo_type());
+						intent.putExtra("message_id", myAdapter.mDatas.get(arg2-1).getMessage_id());
+						intent.putExtra("info_type", myAdapter.mDatas.get(arg2-1).getInfo_type());
 						intent.putExtra("name", "6");
 						startActivity(intent);
 					}else{

@@ -3,6 +3,9 @@ package com.abc.activity.xiaonei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import com.abc.activity.addressbook.AddressBookAct;
 import com.abc.activity.xiaonei.tongxunlu.FaxinXiaonei;
 import com.abc.oa.R;
@@ -36,8 +39,11 @@ public class XiaoneiTest {
     }
 
     @Test
-    public void openingAnUnreadNoticeMarksItRead() throws Exception {
+    public void aNoticeFoundBySearchOpensAndIsMarkedRead() throws Exception {
         AppDriver d = open("wanglei");
+        d.type(R.id.edittext, "听课");
+        ((EditText) d.view(R.id.edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        d.settle(200);
         d.click("听课安排");
         d.waitFor(TongzhiDetail.class);
         assertTrue(d.screen().contains("下周二第二节"));
