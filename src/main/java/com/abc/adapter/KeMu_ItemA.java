@@ -45,7 +45,7 @@ public class KeMu_ItemA extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.kemu_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.kemu_itemm, null);
 			holder.text = (TextView) convertView.findViewById(R.id.dhrxmTV);
 			convertView.setTag(holder);
 		} else {
