@@ -1,0 +1,39 @@
+package com.abc.activity.score;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.abc.activity.kaoping.Teacher;
+import com.abc.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A class's exam table (as Score_Item opens it for 班级成绩) and its scores sent to the parents. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassScoreTest {
+    @Test
+    public void tableThenMessages() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(AppDriver.app(), NewScoreResultAt.class).putExtra("grade_id", "1").putExtra("class_id", "101")
+                .putExtra("class_name", "高一(1)班").putExtra("flaga", "1").putExtra("stu_exam_id", "501").putExtra("stu_exam_name", "期中考试"));
+        d.waitForText("总分", 10000);
+        String s = d.screen();
+        assertTrue(s, s.contains("李娜 | 1 | 1 | 88 | 92 | 95 | 275") && s.contains("张伟 | 2 | 2 | 95 | 89 | 77 | 261"));
+        d.click("短信通知");
+        d.nextScreen();
+        d.waitFor(SendMsgAct.class);
+        d.waitForText("发送对象:6人", 10000);
+        d.click("发送");
+        d.click("确认");
+        Thread.sleep(2000);
+        d.settle(2000);
+        java.util.List<com.alibaba.fastjson.JSONObject> sent = d.server.store.find("score_sms", m -> "501".equals(m.getString("stu_exam_id")) && "1".equals(m.getString("status")));
+        assertEquals(sent.toString(), 6, sent.size());
+        assertTrue(sent.toString(), sent.toString().contains("张伟同学,期中考试,总分261,班级排名2,年段排名2,数学95,语文89,英语77。"));
+    }
+}
