@@ -45,6 +45,16 @@ public class KindergartenTest {
         d.waitForText("张伟(2)", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("高一(1)班") && s.contains("李娜(1)") && s.contains("王芳(0)"));
+        // another class: its students and their photos
+        d.click(com.abc.oa.R.id.tv_value);
+        d.click("高一(2)班");
+        d.click("查询");
+        d.waitForText("赵磊(1)", 10000);
+        assertTrue(d.screen(), d.screen().contains("黄敏(0)") && !d.screen().contains("张伟"));
+        d.click(com.abc.oa.R.id.tv_value);
+        d.click("高一(1)班");
+        d.click("查询");
+        d.waitForText("张伟(2)", 10000);
         d.click("张伟(2)");
         d.waitFor(Album_Item.class);
         s = d.screen();
@@ -68,8 +78,12 @@ public class KindergartenTest {
     public void signInOfAGrade() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        // as the class list (RenKeBanJi, Type 签到情况) opens the grade of the picked class
-        d.start(new Intent(AppDriver.app(), QianDao.class).putExtra("grade_id", "1"));
+        // the class list of 签到情况 (RenKeBanJi, as the older module grid LayoutA opens it) opens the picked class's grade
+        com.abc.activity.jiaxiao.OnlyAllBean.instance = null; // the class lists that an earlier test left
+        d.start(new Intent(AppDriver.app(), com.abc.activity.hudong.RenKeBanJi.class).putExtra("Type", "签到情况"));
+        d.waitForText("高一(1)班", 10000);
+        d.click("高一(1)班");
+        d.waitFor(QianDao.class);
         d.waitForText("张伟", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("1.张伟") && s.contains("2026-11-02 08:31:00 未知") && s.contains("赵磊") && !s.contains("孙浩"));

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EvaluationTest {
     @Test
     public void myEvaluationResults() throws Exception {
-        AppDriver d = Oa.open("PingJiaoGuanLi", "WoDePingJiao", "UnevaStuTable", "KeMuKeGuanTi", "LaoShiKeGuanTi", "PingjiaoZhuguan");
+        AppDriver d = Oa.open("PingJiaoGuanLi");
         d.click("我的评教");
         d.next();
         d.click("班级未评学生");
@@ -43,12 +43,13 @@ public class EvaluationTest {
 
     @Test
     public void evaluationOfAnotherTeacher() throws Exception {
-        AppDriver d = Oa.open("PingJiaoChaXun", "SelectDept", "SelectTeacher", "WangLuoPingJiao", "KeGuanTiZongPing");
+        AppDriver d = Oa.open("PingJiaoChaXun");
         d.click("主观题评教结果");
         d.next();
         d.click("全部");
         d.back();
         d.next();                                   // the teachers of 校长室 (dept 1)
+        d.waitForText("刘强", 5000);
         d.click("刘强");
         d.back();
         WangLuoPingJiao page = d.waitFor(WangLuoPingJiao.class);

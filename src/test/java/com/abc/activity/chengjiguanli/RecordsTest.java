@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.abc.testing.AppDriver;
@@ -31,7 +33,9 @@ public class RecordsTest {
 
     /** As the 学籍管理 tile opens it for a class teacher. */
     private void openClass() {
-        d.openTile("学籍管理");
+        d.page(3);
+        d.click("学籍管理");
+        d.next();
         d.waitForText("张伟", 5000);
     }
 
@@ -121,5 +125,72 @@ public class RecordsTest {
         assertEquals("170", body.getString("height"));
         assertEquals("56", body.getString("weight"));
         assertEquals("B型", record("30001").getString("blood_type"));
+    }
+
+    @Test
+    public void aScannedCardOpensTheRecordOfAStudentOfTheClassOnly() {
+        openClass();
+        d.click(R.id.erweima);
+        d.next();
+        d.type(com.abc.oa.R.id.capture_text, "2026010201");
+        d.click(com.abc.oa.R.id.capture_ok);
+        d.back();
+        // 赵磊 is in 高一(2)班, not this class
+        assertTrue(AppDriver.toast().startsWith("二维码无效"));
+        d.click(R.id.erweima);
+        d.next();
+        d.type(com.abc.oa.R.id.capture_text, "2026010102");
+        d.click(com.abc.oa.R.id.capture_ok);
+        d.back();
+        d.next();
+        d.waitForText("李娜学籍信息", 5000);
+    }
+
+    @Test
+    public void savesAUsedName() {
+        openRecord("张伟");
+        editSection("学籍基本信息");
+        d.type(R.id.edqq, "张小伟");
+        d.click("保存");
+        assertEquals("保存成功", AppDriver.toast());
+        assertEquals("张小伟", record("30001").getString("used_name"));
+    }
+
+    /** Taps the tile showing the text in the side menu's filter grids. */
+    private void tapInMenu(String text) {
+        View tile = find(d.view(R.id.listView), text);
+        // the menu's grids fill from a worker thread
+        for (long end = System.currentTimeMillis() + 5000; tile == null && System.currentTimeMillis() < end; tile = find(d.view(R.id.listView), text))
+            d.settle(100);
+        AdapterView<?> grid = (AdapterView<?>) tile.getParent();
+        int pos = grid.getPositionForView(tile);
+        grid.performItemClick(tile, pos, pos);
+        d.settle(200);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return (View) v.getParent();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void queriesTheTeachersClassesByBoarding() {
+        // 学籍管理 on the 教务管理 page: every class the teacher has, filtered in the side menu
+        d.page(2);
+        d.click("学籍管理");
+        d.next();
+        d.click(R.id.ivcehua);
+        d.click("确定");
+        assertEquals("请选择班级", AppDriver.toast());
+        tapInMenu("高一(1)班");
+        tapInMenu("住校");
+        d.click("确定");
+        d.waitForText("李娜", 5000);
+        assertTrue(d.screen(), !d.screen().contains("张伟"));
     }
 }
