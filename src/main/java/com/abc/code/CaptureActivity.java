@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.abc.oa.R;
 
 /**
- * 扫码界面的替身（没有摄像头）：扫到的内容由输入框给出，确定后以 resultCode 307 返回 "RESULT"。
+ * 扫码界面的替身（没有摄像头）：扫到的内容由输入框给出，确定后以 resultCode 307 返回 "RESULT" 和 "contents"。
  * 标题取 extra "name"。
  */
 public class CaptureActivity extends Activity {
@@ -31,6 +31,7 @@ public class CaptureActivity extends Activity {
 			public void onClick(View v) {
 				Intent data = new Intent();
 				data.putExtra("RESULT", text.getText().toString());
+				data.putExtra("contents", text.getText().toString());
 				setResult(RESULT_SCAN, data);
 				finish();
 			}
