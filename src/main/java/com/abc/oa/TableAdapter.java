@@ -13,12 +13,12 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * A list of table rows (header row 0), each a strip of text or image cells of given widths; the
- * row and cell model of KaoQinChaXunA, used by the score and evaluation tables.
+ * Attendance query table. It has the same row and cell model as KTableAdapter but no click
+ * handling.
  */
 public class TableAdapter extends BaseAdapter {
 
-	private Context context;
+	private Context context; // 上下文
 	private List<? extends TableRow> table;
 
 	public TableAdapter(Context context, List<? extends TableRow> table) {
