@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
@@ -318,12 +320,19 @@ public class AppDriver {
         List<View> r = new ArrayList<>();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) r.add(shown.get(i).getWindow().getDecorView());
+            if (shown.get(i).isShowing() && live(shown.get(i))) r.add(shown.get(i).getWindow().getDecorView());
         }
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) r.add(p.getContentView());
         if (current() != null) r.add(root(current()));
         return r;
+    }
+
+    /** Whether the dialog's screen is still there (a finished screen's dialogs went with it). */
+    private static boolean live(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || !((Activity) c).isFinishing() && !((Activity) c).isDestroyed();
     }
 
     /** The view showing exactly this text, waiting up to 10 s for worker threads to bring it; or null. */
