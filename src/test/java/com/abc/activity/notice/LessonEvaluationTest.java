@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,6 +8,8 @@ import android.content.Intent;
 import com.abc.activity.huiyi.Huiyiguanli;
 import com.abc.activity.huiyi.MybQR_Code;
 import com.abc.activity.huiyi.WebviewActivity;
+import com.abc.code.CaptureActivity;
+import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,7 +21,7 @@ import org.robolectric.Shadows;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** 听课评课 as its tile opens it: the lessons, a lesson's menu, its sign-in code and its attendee page. */
+/** 听课评课 as its tile opens it: the lessons, a lesson's menu, its sign-in code and its attendee page; the QR sign-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonEvaluationTest {
     @Test
@@ -47,5 +50,44 @@ public class LessonEvaluationTest {
         WebviewActivity web = d.waitFor(WebviewActivity.class);
         String url = Shadows.shadowOf((android.webkit.WebView) web.findViewById(com.abc.oa.R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/web/meeting.php?meetID=1503"));
+    }
+
+    /** Scans the text with the scanner that the button opens, and hands its result back. */
+    static void scan(AppDriver d, String button, String text) {
+        d.click(button);
+        d.waitFor(CaptureActivity.class);
+        d.type(R.id.capture_text, text);
+        d.click(R.id.capture_ok);
+        d.back();
+    }
+
+    @Test
+    public void scansSignInToTheLessonAndToTheMeeting() throws Exception {
+        AppDriver d = new AppDriver();
+        d.server.store.first("meeting", "meeting_list_id", "1502").put("meeting_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        d.login("lihua", "123456");
+        d.openTile("听课评课");
+        d.waitForText("语文组教研会", 10000);
+        // a lesson's code counts for five minutes; then once signed in, a teacher is signed in
+        scan(d, "扫码签到", "PK@" + (System.currentTimeMillis() - 6 * 60 * 1000) + "@1201");
+        assertTrue(AppDriver.toast(), AppDriver.toast().startsWith("二维码过期"));
+        scan(d, "扫码签到", "PK@" + System.currentTimeMillis() + "@1201");
+        assertEquals("签到成功", AppDriver.toast());
+        d.waitFor(ShowText.class);
+        d.back();
+        scan(d, "扫码签到", "PK@" + System.currentTimeMillis() + "@1201");
+        assertEquals("您已签到", AppDriver.toast());
+        // the meeting's menu (to one without the meeting-management right): a participant's own code signs them in
+        d.click("语文组教研会");
+        d.waitFor(Meeting_Sign.class);
+        d.click("课程信息");
+        d.waitFor(Huiyiguanli.class);
+        scan(d, "扫码签到", "MS1#1502#1");
+        assertEquals("二维码无效  重新签到", AppDriver.toast());
+        scan(d, "扫码签到", "MY#1003#1");
+        assertTrue(AppDriver.toast(), AppDriver.toast().startsWith("签到成功"));
+        Office.as("zhaomin");
+        d.start(new Intent("com.abc.activity.notice.Meeting").putExtra("Type", "听课评课"));
+        assertTrue(d.screen(), d.screen().contains("语文组教研会 | 时间:") && d.screen().contains("【未开始,已签到】"));
     }
 }
