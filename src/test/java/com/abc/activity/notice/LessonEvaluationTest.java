@@ -55,6 +55,11 @@ public class LessonEvaluationTest {
     /** Scans the text with the scanner that the button opens, and hands its result back. */
     static void scan(AppDriver d, String button, String text) {
         d.click(button);
+        scanned(d, text);
+    }
+
+    /** On the scanner that the screen opened: scans the text and hands its result back. */
+    static void scanned(AppDriver d, String text) {
         d.waitFor(CaptureActivity.class);
         d.type(R.id.capture_text, text);
         d.click(R.id.capture_ok);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** 会议管理 as its tile opens it: the list and its search, a meeting's details and reports, a new meeting, its cancel. */
+/** 会议管理 as its tile opens it: the list and its search, a meeting's details and reports, a new meeting, its cancel, the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingFlowTest {
     static final String LIST = "com.abc.activity.notice.NewMeetingAct";
@@ -117,6 +117,28 @@ public class MeetingFlowTest {
         d.click("取消会议");
         assertEquals("会议已取消", AppDriver.toast());
         assertEquals("3", d.server.store.first("meeting", "name", "家长会筹备会").getString("meeting_status"));
+    }
+
+    @Test
+    public void scanOfTheMeetingsCodeSignsIn() throws Exception {
+        AppDriver d = new AppDriver();
+        Office.as("zhaomin");
+        d.startAction(LIST);
+        d.waitForText("语文组教研会", 10000);
+        d.click(R.id.update);
+        LessonEvaluationTest.scanned(d, "不是会议的码");
+        assertEquals("您不是本次会议的参会人员", AppDriver.toast());
+        d.click(R.id.update);
+        LessonEvaluationTest.scanned(d, "MS1#1502#1766000000");
+        assertEquals("签到成功", AppDriver.toast());
+        // the organiser sees her signed in
+        Office.as("wanglei");
+        d.startAction(LIST);
+        d.click("语文组教研会");
+        Office.waitFor(d, "MeetingToSeeAct");
+        d.click("签到详情");
+        Office.waitFor(d, "ReturnReceiptDetailsAct");
+        assertTrue(d.screen(), d.screen().contains("签到名单1人") && d.screen().contains("赵敏("));
     }
 
     static class Store {
