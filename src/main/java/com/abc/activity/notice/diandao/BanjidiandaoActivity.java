@@ -780,6 +780,8 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 						b.setState(7);
 					}
 					forjieci();
+					// dbinsertbase closes the connection it writes through: each write opens one, as elsewhere
+					dbUtil = new DBUtil(appState.getApplicationContext()).open();
 					dbinsertbase(mDatas.get(j).getStudent_name(), classid, class_section, b.getStudent_id(),
 							datatime(), b.getState(), b.getStatevalue());
 				}
@@ -1032,6 +1034,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 				} else if ("销假".equals(attendance_state)) {
 					state = 7;
 				}
+				dbUtil = new DBUtil(appState.getApplicationContext()).open();
 				dbinsertbase(student_name, classid, class_section, student_id, attend_class_dt, state, attendance_state);
 			}
 		} catch (Exception e) {
