@@ -1043,9 +1043,9 @@ public class BanJiDianDao extends Activity {
 					String student_id = cursor.getString(cursor.getColumnIndex("student_id"));
 					String school_no = cursor.getString(cursor.getColumnIndex("school_no"));
 					String student_name = cursor.getString(cursor.getColumnIndex("student_name"));
-					// The stored value is read and discarded; every label starts as "" and is then
-					// filled from today's roll call below.
-					cursor.getString(cursor.getColumnIndex("enter_school_time"));
+					// The stored value (the cache keeps it under jiecitime) is read and discarded; every
+					// label starts as "" and is then filled from today's roll call below.
+					cursor.getString(cursor.getColumnIndex("jiecitime"));
 					String enter_school_time = "";
 					String class_name = cursor.getString(cursor.getColumnIndex("class_name"));
 					String sex = cursor.getString(cursor.getColumnIndex("sex"));

@@ -40,6 +40,10 @@ public class RollCallTest {
         List<JSONObject> p = d.server.store.find("duty_point", r -> "1002".equals(r.getString("be_user_id")));
         assertEquals(1, p.size());
         assertEquals("1", p.get(0).getString("status"));
+        d.back();
+        d.click("第1节 08:00~08:45");
+        Office.waitFor(d, "BanJiDianDao");
+        d.waitForText("有课 李华 到", 10000);
     }
 
     @Test
@@ -61,6 +65,11 @@ public class RollCallTest {
         d.click("全到");
         r = d.server.store.find("roll_call", x -> x.getString("attend_class_dt").startsWith(today()));
         assertTrue(r.size() > 5 && r.stream().allMatch(x -> "正常".equals(x.getString("attendance_state"))));
+        d.back();
+        d.start(new Intent("com.abc.activity.notice.BanJiDianDao").putExtra("Type", "班级点到").putExtra("class_id", "101")
+                .putExtra("class_name", "高一(1)班").putExtra("grade_id", "1").putExtra("school_year", "2026-2027").putExtra("school_term", "1"));
+        // opened again: the roster from the phone's cache, the marks from the server
+        d.waitForText("1.张伟(正常)", 10000);
     }
 
     @Test
