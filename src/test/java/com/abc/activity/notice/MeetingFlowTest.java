@@ -117,6 +117,8 @@ public class MeetingFlowTest {
         d.click("取消会议");
         assertEquals("会议已取消", AppDriver.toast());
         assertEquals("3", d.server.store.first("meeting", "name", "家长会筹备会").getString("meeting_status"));
+        d.back();
+        d.waitForText("已取消", 10000);
     }
 
     @Test

@@ -53,6 +53,9 @@ public class MeetingTest {
         assertEquals("2", p.stream().filter(r -> "1001".equals(r.getString("user_id"))).findFirst().get().getString("sign_in_status"));
         d.click("未签到的全部签到");
         assertTrue(p.stream().noneMatch(r -> "0".equals(r.getString("sign_in_status"))));
+        // the meeting's sign-in details, as its page opens them
+        d.start(new Intent(AppDriver.app(), ReturnReceiptDetailsAct.class).putExtra("type", "1").putExtra("meeting_list_id", "1501").putExtra("num", "2"));
+        assertTrue(d.screen(), d.screen().contains("迟到名单2人 | 全选 | 反选 | 赵敏 | 王磊"));
     }
 
     @Test

@@ -32,7 +32,9 @@ public class OfficeScreensTest {
     public void weeklyPlanAddNeedsEveryFieldThenLandsInTheCurrentWeek() throws Exception {
         AppDriver d = new AppDriver();
         Office.as("wanglei");
-        d.start(EditWeekCalender.class);
+        d.start(WeekCalender.class);
+        d.click(R.id.edit);
+        d.waitFor(EditWeekCalender.class);
         d.type(R.id.et_week, "星期二");
         d.type(R.id.et_time, "15:00");
         d.click("提交");
@@ -44,6 +46,12 @@ public class OfficeScreensTest {
         d.click("提交");
         d.settle(1000);
         assertEquals(1, d.server.store.find("week_calendar", r -> "安全教育".equals(r.getString("work_content"))).size());
+        d.back();
+        d.start(WeekCalender.class);
+        d.waitForText("行政例会", 10000);
+        android.widget.ListView rows = (android.widget.ListView) d.view(R.id.ListView01);
+        rows.setSelection(rows.getCount() - 1);
+        d.waitForText("安全教育", 5000);
     }
 
     @Test
@@ -58,6 +66,9 @@ public class OfficeScreensTest {
         d.click("提交");
         d.settle(1000);
         assertEquals("行政扩大会议", d.server.store.first("week_calendar", "week_calendar_id", "1101").getString("work_content"));
+        d.back();
+        d.start(WeekCalender.class);
+        d.waitForText("行政扩大会议", 10000);
     }
 
     @Test

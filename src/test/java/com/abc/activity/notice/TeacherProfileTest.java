@@ -25,5 +25,7 @@ public class TeacherProfileTest {
         d.click("保存");
         assertEquals("保存成功", AppDriver.toast());
         assertEquals("教学相长", d.server.store.first("teacher_elegant", "teacher_id", "1001").getString("maxim"));
+        d.startAction("com.abc.activity.notice.Teacher_Info");
+        assertTrue(d.screen(), d.screen().contains("教学相长"));
     }
 }
