@@ -124,15 +124,21 @@ public class RollCallTest {
     }
 
     @Test
-    public void parentPhoneIsChanged() throws Exception {
-        Office.needs("FaBuGongGao");
+    public void parentPhoneIsChangedFromTheClassDirectory() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
-        d.start(new Intent().setClassName(AppDriver.app(), "com.abc.activity.notice.FaBuGongGao").putExtra("Type", "家长号码").putExtra("account_id", "G30001")
-                .putExtra("omobile", "13900000007").putExtra("photoIndex", "0"));
+        Office.as("wanglei").initclassId();
+        Intent directory = new Intent().setClassName(AppDriver.app(), "com.abc.activity.hudong.TongXun").putExtra("grade_id", "1").putExtra("class_id", "101");
+        d.start(directory);
+        d.click("1.张伟2026010101");
+        d.click("修改手机号");
+        Office.waitFor(d, "FaBuGongGao");
         d.type(R.id.dhrxmET, "13911112222");
         d.click("修改号码");
         assertEquals("13911112222", d.server.store.first("guardians", "guardian_id", "G30001").getString("mobile_number"));
         assertEquals(112234, Shadows.shadowOf(d.current()).getResultCode());
+        d.back();
+        d.start(directory);
+        d.click("1.张伟2026010101");
+        assertTrue(d.screen(), d.screen().contains("张伟家长(13911112222)"));
     }
 }
