@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** 听课评课 as its tile opens it: the lessons, a lesson's menu, its sign-in code and its attendee page; the QR sign-ins. */
+/** 听课评课 as its tile opens it: the lessons, a lesson's menu, its sign-in code and its attendee page; the QR sign-ins and the evaluation they open. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonEvaluationTest {
     @Test
@@ -85,6 +85,8 @@ public class LessonEvaluationTest {
         // the meeting's menu (to one without the meeting-management right): a participant's own code signs them in
         d.click("语文组教研会");
         d.waitFor(Meeting_Sign.class);
+        d.click("进行评价");
+        assertEquals("你还未签到.", AppDriver.toast());
         d.click("课程信息");
         d.waitFor(Huiyiguanli.class);
         scan(d, "扫码签到", "MS1#1502#1");
@@ -94,5 +96,11 @@ public class LessonEvaluationTest {
         Office.as("zhaomin");
         d.start(new Intent("com.abc.activity.notice.Meeting").putExtra("Type", "听课评课"));
         assertTrue(d.screen(), d.screen().contains("语文组教研会 | 时间:") && d.screen().contains("【未开始,已签到】"));
+        // signed in, she may evaluate: the meeting's content
+        d.click("语文组教研会");
+        d.waitFor(Meeting_Sign.class);
+        d.click("进行评价");
+        d.waitFor(com.abc.activity.huiyi.MeetingaTopic.class);
+        assertTrue(d.screen(), d.screen().contains("语文组教研会 | 会议内容"));
     }
 }
