@@ -12,6 +12,7 @@ import com.abc.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** School and parent notices, visitor bookings and the lists shown through GongGaoTongZhi, as their tiles open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +72,22 @@ public class NoticeTest {
         d.type(R.id.dhrxmET, "孙悦");
         d.type(R.id.editText2, "区教研室");
         d.type(R.id.content, "听课调研");
+        // the host, picked from the staff by department
+        d.click(R.id.xzbmBT);
+        android.app.Activity depts = d.waitFor(com.abc.activity.hudong.BuMen.class);
+        d.click("语文组");
+        d.waitFor(com.abc.activity.hudong.TongShi.class);
+        d.click("李华");
+        d.back();
+        // the department list hands the pick on as it closes, which the driver does not pass further down
+        Shadows.shadowOf(d.current()).receiveResult(depts.getIntent(), Shadows.shadowOf(depts).getResultCode(), Shadows.shadowOf(depts).getResultIntent());
+        assertEquals("李华", ((android.widget.TextView) d.view(R.id.editText4)).getText().toString());
         d.click("预约");
         d.back();
         d.waitForText("孙悦 区教研室", 10000);
         d.click(textOf(d, "孙悦 区教研室"));
         Office.waitFor(d, "FaBuGongGao");
+        assertEquals("李华", ((android.widget.TextView) d.view(R.id.editText4)).getText().toString());
         d.type(R.id.editText2, "市教研室");
         d.click("修改");
         d.back();
