@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 投票活动 as its tile opens it: the activities, one's entrants, an entrant's works. */
+/** 投票活动 as its tile opens it: the activities, one's page, its entrants, an entrant's works. */
 @RunWith(RobolectricTestRunner.class)
 public class VotingTest {
     /** Clicks the view of this id in the row (of the list with listId) that shows the text. */
@@ -37,6 +37,11 @@ public class VotingTest {
         Office.as("wanglei");
         d.startAction("com.abc.activity.notice.Active_List");
         d.waitForText("最美教师评选", 10000);
+        d.click("详情");
+        Office.waitFor(d, "Active_Content");
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) d.view(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.matches(".*/Publicvote/wapcontent\\?vid=\\d+"));
+        d.back();
         d.click("投票");
         Office.waitFor(d, "Active_Parter");
         d.waitForText("李华", 10000);
