@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 教师风采 as its tile opens it: the teacher's own motto and introduction, edited and saved. */
+/** 教师风采 as its tile opens it: the teacher's own motto and introduction, edited and saved, alone or with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherProfileTest {
     @Test
@@ -27,5 +27,30 @@ public class TeacherProfileTest {
         assertEquals("教学相长", d.server.store.first("teacher_elegant", "teacher_id", "1001").getString("maxim"));
         d.startAction("com.abc.activity.notice.Teacher_Info");
         assertTrue(d.screen(), d.screen().contains("教学相长"));
+    }
+
+    @Test
+    public void photoPickedFromTheGalleryIsCroppedAndSentWithTheText() throws Exception {
+        AppDriver d = new AppDriver();
+        java.io.File png = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "头像.png");
+        png.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Office.as("wanglei");
+        d.startAction("com.abc.activity.notice.Teacher_Info");
+        d.click(R.id.teacher_head);
+        d.click("从相册选择");
+        // the gallery hands back the picked picture
+        android.content.Intent pick = d.nextIntent(2000);
+        org.robolectric.Shadows.shadowOf(d.current()).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        d.waitFor(CropImageActivity.class);
+        d.click(R.id.crop_ok);
+        d.back();
+        d.type(R.id.edit_maxim, "教学相长");
+        d.click("保存");
+        for (int i = 0; i < 50 && (AppDriver.toast() == null || !AppDriver.toast().contains("保存成功")); i++) d.settle(100);
+        assertTrue(AppDriver.toast(), AppDriver.toast().contains("保存成功"));
+        assertEquals("教学相长", d.server.store.first("teacher_elegant", "teacher_id", "1001").getString("maxim"));
     }
 }
