@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** 会议管理 as its tile opens it: the list and its search, a meeting's details and reports, a new meeting, its cancel, the scan. */
+/** 会议管理 as its tile opens it: the list and its search, a meeting's details and reports, a new meeting, its edit and cancel, the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingFlowTest {
     static final String LIST = "com.abc.activity.notice.NewMeetingAct";
@@ -107,18 +107,31 @@ public class MeetingFlowTest {
         d.startAction(LIST);
         d.waitForText("家长会筹备会", 10000);
         // its row's edit icon: before the sign-in opens, the organiser edits it all, and may cancel it
-        ListView list = (ListView) d.view(R.id.list_meeting);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppDriver.screenOf(row).contains("家长会筹备会")) row.findViewById(R.id.edit).performClick();
-        }
-        Office.waitFor(d, "InitMeetingAct");
+        edit(d, "家长会筹备会");
         assertTrue(d.screen(), d.screen().contains("会议编辑"));
+        d.type(R.id.metting_address, "三楼会议室");
+        d.click("确认修改");
+        assertEquals("会议修改成功", AppDriver.toast());
+        d.back();
+        d.startAction(LIST);
+        d.waitForText("家长会筹备会", 10000);
+        edit(d, "家长会筹备会");
+        assertEquals("三楼会议室", ((TextView) d.view(R.id.metting_address)).getText().toString());
         d.click("取消会议");
         assertEquals("会议已取消", AppDriver.toast());
         assertEquals("3", d.server.store.first("meeting", "name", "家长会筹备会").getString("meeting_status"));
         d.back();
         d.waitForText("已取消", 10000);
+    }
+
+    /** Taps the edit icon of the list's row that shows the meeting's name. */
+    static void edit(AppDriver d, String name) throws Exception {
+        ListView list = (ListView) d.view(R.id.list_meeting);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppDriver.screenOf(row).contains(name)) row.findViewById(R.id.edit).performClick();
+        }
+        Office.waitFor(d, "InitMeetingAct");
     }
 
     @Test
