@@ -81,4 +81,30 @@ public class MeetingTest {
         assertEquals("上传成功", AppDriver.toast());
         assertEquals(1, d.server.store.find("meeting_attachment", r -> "1501".equals(r.getString("meeting_list_id"))).size());
     }
+
+    @Test
+    public void minutesPhotoTakenWithTheCameraIsUploaded() throws Exception {
+        AppDriver d = new AppDriver();
+        Office.as("liuqiang");
+        d.start(meeting(MeetingMinutesAct.class, "1501"));
+        d.click(com.abc.oa.R.id.add_minutes);
+        d.click("图片");
+        SelectPhotoAct photos = d.waitFor(SelectPhotoAct.class);
+        // the first tile takes a photo
+        android.widget.GridView grid = (android.widget.GridView) d.view(com.abc.oa.R.id.image_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        d.click("拍照");
+        Intent camera = d.nextIntent(2000);
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(out.getPath()).toPath(), new byte[] {1, 2, 3});
+        org.robolectric.Shadows.shadowOf(photos).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        assertTrue(d.screen(), d.screen().contains("已选图片: 1张"));
+        d.click("确定");
+        d.back();
+        assertTrue(d.screen(), d.screen().contains(out.getLastPathSegment()));
+        d.click("上传");
+        d.settle(1000);
+        assertEquals("上传成功", AppDriver.toast());
+        assertEquals(1, d.server.store.find("meeting_attachment", r -> "1501".equals(r.getString("meeting_list_id"))).size());
+    }
 }
