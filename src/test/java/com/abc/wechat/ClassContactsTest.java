@@ -22,8 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class ClassContactsTest {
     @Test
     public void callsAndMessagesAStudentsParents() throws Exception {
-        AppDriver d = DevLogin.signedIn();
-        d.startAction("com.abc.activity.jiaxiao.SearchView");
+        AppDriver d = DevLogin.tile("家校沟通");
         d.click(R.id.refresh);
         d.waitFor(BanjiTongxun.class);
         d.waitForText("高一(2)班", 5000);

@@ -21,12 +21,21 @@ import static org.junit.Assert.assertTrue;
 /** Job 2: composing a home-school notice to picked classes, with its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeNoticeTest {
-    @Test
-    public void aNoticeToAPickedClassReachesItsParents() throws Exception {
-        AppDriver d = DevLogin.signedIn();
-        d.startAction("com.abc.activity.jiaxiao.SearchView");
+    /** 家校沟通's 发起通知 button. */
+    private static AppDriver compose(AppDriver d) {
+        d.openTile("家校沟通");
         d.click(R.id.faqibutton);
         d.waitFor(FaqiTongzhi.class);
+        return d;
+    }
+
+    private static AppDriver compose() throws Exception {
+        return compose(DevLogin.signedIn());
+    }
+
+    @Test
+    public void aNoticeToAPickedClassReachesItsParents() throws Exception {
+        AppDriver d = compose();
         int before = d.server.store.rows("fsi_messages").size();
         d.click(R.id.fabu);
         assertEquals("标题不能为空", AppDriver.toast());
@@ -63,7 +72,7 @@ public class ComposeNoticeTest {
         off.put("flag", "0");
         off.put("message", "本校短信服务已停用");
         d.server.store.update("school_sms", "school_id", "1", off);
-        d.start(new android.content.Intent(AppDriver.app(), FaqiTongzhi.class).putExtra("name", "4"));
+        compose(d);
         CheckBox sms = (CheckBox) d.view(R.id.duanxin);
         sms.setChecked(true);
         d.settle(200);
@@ -73,8 +82,7 @@ public class ComposeNoticeTest {
 
     @Test
     public void aNoticeToPickedStudents() throws Exception {
-        AppDriver d = DevLogin.signedIn();
-        d.start(new android.content.Intent(AppDriver.app(), FaqiTongzhi.class).putExtra("name", "4"));
+        AppDriver d = compose();
         d.click(R.id.tvselectstudentname);
         d.waitFor(com.abc.activity.jiaxiao.SelectPersonal.class);
         d.click(R.id.surebtn);

@@ -11,4 +11,11 @@ class DevLogin {
         d.login("wanglei", "123456");
         return d;
     }
+
+    /** Signed in, then the main screen's tile of the module tapped. */
+    static AppDriver tile(String module) throws Exception {
+        AppDriver d = signedIn();
+        d.openTile(module);
+        return d;
+    }
 }

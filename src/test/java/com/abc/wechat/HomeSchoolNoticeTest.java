@@ -15,12 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the sent home-school notices, a notice's classes and a class's receipt. */
+/** Job 1: the sent home-school notices (the 家校沟通 tile), a notice's classes and a class's receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSchoolNoticeTest {
     private AppDriver open() throws Exception {
-        AppDriver d = DevLogin.signedIn();
-        d.startAction("com.abc.activity.jiaxiao.SearchView");
+        AppDriver d = DevLogin.tile("家校沟通");
         d.waitForText("元旦放假通知", 5000);
         return d;
     }

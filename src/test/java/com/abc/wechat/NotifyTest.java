@@ -1,6 +1,6 @@
 package com.abc.wechat;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import com.abc.activity.hudong.BanJiMingDan;
 import com.abc.activity.hudong.FaXin;
@@ -19,13 +19,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: notify parents (通知家长) — class picker, roster, compose and send. */
+/** Jobs 4 and 5: the class picker of the class tiles and 德育考核; notify parents (通知家长) — roster, compose and send. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyTest {
     @Test
     public void notifiesPickedStudentsParents() throws Exception {
-        AppDriver d = DevLogin.signedIn();
-        d.startAction("com.abc.activity.hudong.FaType");
+        AppDriver d = DevLogin.tile("通知学生");
         d.click("通知家长");
         d.waitFor(RenKeBanJi.class);
         d.waitForText("高一(2)班", 5000);
@@ -53,9 +52,9 @@ public class NotifyTest {
 
     @Test
     public void severalClassesGoStraightToTheMessage() throws Exception {
-        AppDriver d = DevLogin.signedIn();
-        d.start(new Intent("com.abc.activity.hudong.RenKeBanJi").putExtra("Type", "class_to_student")
-                .putExtra("info_show_type", "普通信息").putExtra("XinXi", "通知学生"));
+        AppDriver d = DevLogin.tile("通知学生");
+        d.click("通知学生");
+        d.waitFor(RenKeBanJi.class);
         d.waitForText("高一(2)班", 5000);
         d.click("高一(1)班");
         d.click("高一(2)班");
@@ -72,9 +71,27 @@ public class NotifyTest {
     }
 
     @Test
-    public void aClassPickGoesBackToTheCaller() throws Exception {
+    public void eachClassTileOpensItsScreenForThePickedClass() throws Exception {
         AppDriver d = DevLogin.signedIn();
-        RenKeBanJi pick = (RenKeBanJi) d.start(new Intent("com.abc.activity.hudong.RenKeBanJi").putExtra("Type", "选择班级"));
+        String[][] routes = {{"模块成绩", "Score_Item"}, {"作业查询", "KeMu_Item"}, {"作业评价", "ZuoYeTime"},
+                {"班级点到", "BanJiDianDao"}, {"班级考评查询", "BanJiKaoPingChaXun"}};
+        for (String[] r : routes) {
+            d.openTile(r[0]);
+            d.waitFor(RenKeBanJi.class);
+            d.click("高一(1)班");
+            Activity a = d.nextScreen();
+            assertEquals(r[0], r[1], d.at());
+            assertEquals("101", a.getIntent().getStringExtra("class_id"));
+            d.back();
+            d.back();
+        }
+    }
+
+    @Test
+    public void aClassPickGoesBackToTheCaller() throws Exception {
+        AppDriver d = DevLogin.tile("德育考核");
+        d.click(R.id.classBtn);
+        RenKeBanJi pick = d.waitFor(RenKeBanJi.class);
         d.waitForText("高一(2)班", 5000);
         d.click("高一(2)班");
         assertTrue(pick.isFinishing());

@@ -21,8 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class PhoneBookTest {
     @Test
     public void dialsAClassParent() throws Exception {
-        AppDriver d = DevLogin.signedIn();
-        d.start(new Intent("com.abc.activity.hudong.RenKeBanJi").putExtra("Type", "家长通讯录"));
+        AppDriver d = DevLogin.tile("家长通讯录");
         d.waitForText("高一(2)班", 5000);
         d.click("高一(2)班");
         d.waitFor(TongXun.class);
@@ -37,8 +36,7 @@ public class PhoneBookTest {
 
     @Test
     public void messagesAColleagueFromTheSchoolBook() throws Exception {
-        AppDriver d = DevLogin.signedIn();
-        d.start(new Intent("com.abc.activity.hudong.BuMen").putExtra("XinXi", "校园通讯录"));
+        AppDriver d = DevLogin.tile("校园通讯录");
         d.waitForText("语文组", 5000);
         d.click("语文组");
         d.waitFor(TongShi.class);
