@@ -63,6 +63,9 @@ public class ComposeNoticeTest {
         List<JSONObject> to = d.server.store.find("fsi_recipients", r -> r.getString("message_id").equals(m.getString("message_id")));
         assertEquals(5, to.size());
         assertTrue(to.stream().allMatch(r -> "102".equals(r.getString("class_id"))));
+        // the sent list, asked again, leads with it
+        d.back();
+        d.waitForText("运动会", 5000);
     }
 
     @Test

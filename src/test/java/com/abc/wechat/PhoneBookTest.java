@@ -1,11 +1,13 @@
 package com.abc.wechat;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.abc.activity.hudong.FaXin;
 import com.abc.activity.hudong.RenKeBanJi;
 import com.abc.activity.hudong.TongShi;
 import com.abc.activity.hudong.TongXun;
+import com.abc.activity.notice.FaBuGongGao;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 
@@ -35,6 +37,29 @@ public class PhoneBookTest {
     }
 
     @Test
+    public void theHeadTeacherChangesAParentsNumber() throws Exception {
+        AppDriver d = DevLogin.tile("家长通讯录");
+        d.click("高一(1)班");
+        d.waitFor(TongXun.class);
+        d.click("2.李娜2026010102");
+        d.click("修改手机号");
+        d.waitFor(FaBuGongGao.class);
+        d.type(R.id.dhrxmET, "1390000");
+        d.click(R.id.button2);
+        assertEquals("FaBuGongGao", d.at());
+        d.type(R.id.dhrxmET, "13911112222");
+        d.click(R.id.button2);
+        d.back();
+        // the class's book asked again
+        d.back();
+        d.click("高一(1)班");
+        d.waitFor(TongXun.class);
+        d.click("2.李娜2026010102");
+        d.click(R.id.tx_choose_call);
+        assertEquals("tel:13911112222", d.nextIntent(1000).getDataString());
+    }
+
+    @Test
     public void messagesAColleagueFromTheSchoolBook() throws Exception {
         AppDriver d = DevLogin.tile("校园通讯录");
         d.waitForText("语文组", 5000);
@@ -48,5 +73,12 @@ public class PhoneBookTest {
         d.click(R.id.button2);
         assertEquals("发送成功!", AppDriver.toast());
         assertTrue(d.server.store.find("fsi_recipients", r -> "50002".equals(r.getString("recv_id")) && "0".equals(r.getString("read_flag"))).size() == 1);
+        // the outbox shows it
+        while (!d.at().equals("MainActivity")) d.back();
+        d.openTile("发信箱");
+        d.waitForText("作业提醒", 5000);
+        ListView box = (ListView) d.view(R.id.pullDownView1);
+        box.setSelection(box.getCount() - 1);
+        d.waitForText("明天的公开课请您来听", 5000);
     }
 }
