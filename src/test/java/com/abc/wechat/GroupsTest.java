@@ -2,6 +2,7 @@ package com.abc.wechat;
 
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
+import com.abc.wechat.chat.ChatActivity;
 import com.abc.wechat.chat.ChatActivitya;
 import com.abc.wechat.chat.QunPep;
 import com.abc.wechat.view.activity.GroupSettingActivity;
@@ -52,5 +53,9 @@ public class GroupsTest {
         d.type(R.id.et_search, "李");
         d.settle(100);
         assertTrue(d.screen(), d.screen().contains("李华") && !d.screen().contains("刘强"));
+        // a member's own chat
+        d.back();
+        d.click("刘强");
+        assertEquals("刘强", d.waitFor(ChatActivity.class).getIntent().getStringExtra("NAME"));
     }
 }
