@@ -10,6 +10,10 @@ import com.abc.activity.hudong.TongXun;
 import com.abc.activity.notice.FaBuGongGao;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the parents' phone book (家长通讯录) and the school's (校园通讯录). */
+/** Job 6: the parents' phone book (家长通讯录) and the school's (校园通讯录, 短信群发). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookTest {
     @Test
@@ -80,5 +84,26 @@ public class PhoneBookTest {
         ListView box = (ListView) d.view(R.id.pullDownView1);
         box.setSelection(box.getCount() - 1);
         d.waitForText("明天的公开课请您来听", 5000);
+    }
+
+    @Test
+    public void massMessagesPickedDepartments() throws Exception {
+        AppDriver d = DevLogin.tile("短信群发");
+        d.waitForText("语文组", 5000);
+        d.click("确定");
+        assertEquals("请选择部门!", AppDriver.toast());
+        d.click("语文组");
+        d.click("数学组");
+        d.click("确定");
+        d.waitFor(FaXin.class);
+        d.type(R.id.content, "周四下午全体教研");
+        d.click(R.id.button2);
+        assertEquals("发送成功!", AppDriver.toast());
+        List<JSONObject> sent = d.server.store.rows("fsi_messages");
+        JSONObject m = sent.get(sent.size() - 1);
+        assertEquals("teacher_to_teacher", m.getString("msg_type"));
+        // the teachers of the two departments: 李华 (语文组) and 赵敏 (数学组)
+        List<JSONObject> to = d.server.store.find("fsi_recipients", r -> r.getString("message_id").equals(m.getString("message_id")));
+        assertEquals("[50002, 50003]", to.stream().map(r -> r.getString("recv_id")).sorted().collect(Collectors.toList()).toString());
     }
 }
