@@ -1,5 +1,6 @@
 package com.abc.wechat;
 
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +40,12 @@ public class HomeSchoolNoticeTest {
         d.waitFor(HuizhiDetail.class);
         assertTrue(d.screen(), d.screen().contains("未读  3人") && d.screen().contains("已读  3人") && d.screen().contains("李娜"));
         assertFalse(d.screen(), d.screen().contains("赵磊"));
+        // a parent on the receipt gets a text
+        d.click("李娜");
+        d.click(R.id.ivmessage);
+        Intent sms = d.nextIntent(1000);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000014", sms.getDataString());
     }
 
     @Test
