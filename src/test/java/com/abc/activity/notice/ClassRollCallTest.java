@@ -49,6 +49,13 @@ public class ClassRollCallTest {
         d.click("1-张伟");
         d.click("迟到");
         d.click("全到");
+        // the class teacher is told of the exceptions by message
+        d.click(R.id.smallimg);
+        assertTrue(d.screen(), d.screen().contains("13800000001 | 王磊"));
+        d.click(R.id.ivmessage);
+        android.content.Intent message = d.nextIntent(2000);
+        assertEquals("com.abc.activity.xiaonei.tongxunlu.FaxinXiaonei", message.getComponent().getClassName());
+        assertTrue(message.getStringExtra("listexception"), message.getStringExtra("listexception").contains("第0节。迟到1人 : 张伟,"));
         // while another teacher submits this class and section, a submit does nothing
         String key = "101#0#" + RollCallTest.today();
         d.server.store.insert("roll_call_lock", null, new JSONObject().fluentPut("key", key).fluentPut("user_id", "1002"));
