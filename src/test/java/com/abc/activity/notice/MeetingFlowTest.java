@@ -30,7 +30,6 @@ public class MeetingFlowTest {
 
     @Test
     public void listSearchDetailAndReports() throws Exception {
-        Office.needs("NewMeetingAct", "MeetingToSeeAct", "ReturnReceiptDetailsAct");
         AppDriver d = new AppDriver();
         Office.as("wanglei");
         d.startAction(LIST);
@@ -77,7 +76,6 @@ public class MeetingFlowTest {
 
     @Test
     public void newMeetingNeedsItsFieldsThenIsSavedAndCanBeCancelled() throws Exception {
-        Office.needs("NewMeetingAct", "InitMeetingAct");
         AppDriver d = new AppDriver();
         Office.as("wanglei");
         d.startAction(LIST);

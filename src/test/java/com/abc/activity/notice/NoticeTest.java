@@ -21,7 +21,6 @@ public class NoticeTest {
 
     @Test
     public void schoolNoticeReadsAndPublishes() throws Exception {
-        Office.needs("GongGaoTongZhi", "FaBuGongGao");
         AppDriver d = new AppDriver();
         Office.as("wanglei");
         d.startAction(LIST);
@@ -46,7 +45,6 @@ public class NoticeTest {
 
     @Test
     public void publishingWantsTheRight() throws Exception {
-        Office.needs("GongGaoTongZhi");
         AppDriver d = new AppDriver();
         Office.as("lihua");
         d.start(new Intent(LIST).putExtra("Type", "家长公告"));
@@ -60,7 +58,6 @@ public class NoticeTest {
 
     @Test
     public void visitorBookingIsAddedEditedAndDeleted() throws Exception {
-        Office.needs("GongGaoTongZhi", "FaBuGongGao");
         AppDriver d = new AppDriver();
         Office.as("wanglei");
         d.start(new Intent(LIST).putExtra("Type", "访客预约"));
@@ -109,7 +106,6 @@ public class NoticeTest {
 
     @Test
     public void printJobsResourcesAndCadresAreListed() throws Exception {
-        Office.needs("GongGaoTongZhi");
         AppDriver d = new AppDriver();
         Office.as("wanglei");
         d.start(new Intent(LIST).putExtra("Type", "印刷管理"));

@@ -8,25 +8,13 @@ import com.abc.xxzh.global.CMDConstant;
 import com.abc.xxzh.utils.JsonUtil;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 
 /**
  * Signs a teacher in the way the login screen leaves the app (the school's addresses, the session, the user, the term),
  * through the app's own JsonUtil, so a module's screens can be started as their tiles start them.
  */
 class Office {
-    /** Skips a test while a screen it drives is not yet in the build (it waits on another part's classes). */
-    static void needs(String... classes) {
-        for (String c : classes) {
-            try {
-                Class.forName(c.contains(".") ? c : "com.abc.activity.notice." + c);
-            } catch (ClassNotFoundException e) {
-                Assume.assumeNoException("not yet in the build: " + c, e);
-            }
-        }
-    }
-
-    /** AppDriver.waitFor by the screen's name, for screens that wait on another part's classes. */
+    /** AppDriver.waitFor by the screen's name. */
     static Activity waitFor(AppDriver d, String name) throws ClassNotFoundException {
         return d.waitFor(Class.forName(name.contains(".") ? name : "com.abc.activity.notice." + name).asSubclass(Activity.class));
     }

@@ -27,7 +27,6 @@ public class RollCallTest {
 
     @Test
     public void dutyRollCallMarksATeacherPresent() throws Exception {
-        Office.needs("GongGaoTongZhi", "BanJiDianDao");
         AppDriver d = new AppDriver();
         Office.as("liuqiang");
         d.start(new Intent("com.abc.activity.notice.GongGaoTongZhi").putExtra("Type", "坐班点名"));
@@ -48,7 +47,6 @@ public class RollCallTest {
 
     @Test
     public void classRollCallMarksOneLateThenAllPresent() throws Exception {
-        Office.needs("BanJiDianDao");
         AppDriver d = new AppDriver();
         Office.as("wanglei");
         d.start(new Intent("com.abc.activity.notice.BanJiDianDao").putExtra("Type", "班级点到").putExtra("class_id", "101")
@@ -102,7 +100,6 @@ public class RollCallTest {
 
     @Test
     public void summaryCountsTheMarksOfTheDays() throws Exception {
-        Office.needs("DianDaoCount");
         AppDriver d = new AppDriver();
         Office.as("wanglei");
         d.startAction("com.abc.activity.notice.DianDaoCount");

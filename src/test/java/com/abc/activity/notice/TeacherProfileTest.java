@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 public class TeacherProfileTest {
     @Test
     public void ownProfileIsEditedAndSaved() throws Exception {
-        Office.needs("Teacher_Info");
         AppDriver d = new AppDriver();
         Office.as("wanglei");
         d.startAction("com.abc.activity.notice.Teacher_Info");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.abc.testing.AppDriver;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +15,6 @@ public class TileTest {
     public void noticeTileOpensTheNotices() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
-        for (int p = 1; p < 5 && d.findText("校园公告") == null; p++) d.page(p);
-        Assume.assumeTrue("the main screen shows no tiles yet", d.findText("校园公告") != null);
         d.openTile("校园公告");
         d.waitForText("消防演练", 10000);
         assertTrue(d.screen(), d.at().equals("GongGaoTongZhi") && d.screen().contains("校园公告"));

@@ -32,7 +32,6 @@ public class VotingTest {
 
     @Test
     public void activityEntrantsAndWorks() throws Exception {
-        Office.needs("Active_List", "Active_Parter", "Active_Works");
         AppDriver d = new AppDriver();
         Office.as("wanglei");
         d.startAction("com.abc.activity.notice.Active_List");
