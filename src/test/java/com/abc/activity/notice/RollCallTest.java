@@ -25,6 +25,12 @@ public class RollCallTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
+    /** Class 101's roll-call, as the class list (RenKeBanJi) opens it. */
+    static Intent classRollCall() {
+        return new Intent("com.abc.activity.notice.BanJiDianDao").putExtra("Type", "班级点到").putExtra("class_id", "101")
+                .putExtra("class_name", "高一(1)班").putExtra("grade_id", "1").putExtra("school_year", "2026-2027").putExtra("school_term", "1");
+    }
+
     @Test
     public void dutyRollCallMarksATeacherPresent() throws Exception {
         AppDriver d = new AppDriver();
@@ -49,8 +55,7 @@ public class RollCallTest {
     public void classRollCallMarksOneLateThenAllPresent() throws Exception {
         AppDriver d = new AppDriver();
         Office.as("wanglei");
-        d.start(new Intent("com.abc.activity.notice.BanJiDianDao").putExtra("Type", "班级点到").putExtra("class_id", "101")
-                .putExtra("class_name", "高一(1)班").putExtra("grade_id", "1").putExtra("school_year", "2026-2027").putExtra("school_term", "1"));
+        d.start(classRollCall());
         d.waitForText("1.张伟", 10000);
         d.click("1.张伟");
         d.click("迟到");
@@ -64,8 +69,7 @@ public class RollCallTest {
         r = d.server.store.find("roll_call", x -> x.getString("attend_class_dt").startsWith(today()));
         assertTrue(r.size() > 5 && r.stream().allMatch(x -> "正常".equals(x.getString("attendance_state"))));
         d.back();
-        d.start(new Intent("com.abc.activity.notice.BanJiDianDao").putExtra("Type", "班级点到").putExtra("class_id", "101")
-                .putExtra("class_name", "高一(1)班").putExtra("grade_id", "1").putExtra("school_year", "2026-2027").putExtra("school_term", "1"));
+        d.start(classRollCall());
         // opened again: the roster from the phone's cache, the marks from the server
         d.waitForText("1.张伟(正常)", 10000);
     }
@@ -74,8 +78,7 @@ public class RollCallTest {
     public void consecutiveLeaveMarksEachSectionOfTheRange() throws Exception {
         AppDriver d = new AppDriver();
         Office.as("wanglei");
-        d.start(new Intent("com.abc.activity.notice.BanJiDianDao").putExtra("Type", "班级点到").putExtra("class_id", "101")
-                .putExtra("class_name", "高一(1)班").putExtra("grade_id", "1").putExtra("school_year", "2026-2027").putExtra("school_term", "1"));
+        d.start(classRollCall());
         d.waitForText("2.李娜", 10000);
         d.click("2.李娜");
         d.click("事假");
@@ -96,6 +99,10 @@ public class RollCallTest {
         assertEquals(2, r.size());
         assertTrue(r.toString(), r.stream().allMatch(x -> "30002".equals(x.getString("student_id")) && "事假".equals(x.getString("attendance_state"))));
         assertEquals(303, Shadows.shadowOf(d.current()).getResultCode());
+        d.back();
+        d.back();
+        d.start(classRollCall());
+        d.waitForText("2.李娜(事假)", 10000);
     }
 
     @Test
