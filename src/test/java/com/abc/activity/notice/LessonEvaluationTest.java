@@ -73,7 +73,7 @@ public class LessonEvaluationTest {
         d.login("lihua", "123456");
         d.openTile("听课评课");
         d.waitForText("语文组教研会", 10000);
-        // a lesson's code counts for five minutes; then once signed in, a teacher is signed in
+        // a lesson's code counts for five minutes, and signs a teacher in once
         scan(d, "扫码签到", "PK@" + (System.currentTimeMillis() - 6 * 60 * 1000) + "@1201");
         assertTrue(AppDriver.toast(), AppDriver.toast().startsWith("二维码过期"));
         scan(d, "扫码签到", "PK@" + System.currentTimeMillis() + "@1201");
