@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Moral-education appraisal of one student: the records, an item scored through DeYu_Item and DeYu_Result. */
+/** Moral-education appraisal of one student: the records, an item scored through DeYu_Item and DeYu_Result, seen in today's summary. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraisalTest {
     @Test
@@ -44,5 +44,12 @@ public class AppraisalTest {
         d.click("返回");
         d.back();
         d.waitForText("课堂违纪-5分(王磊)", 10000);
+        // the score counts in today's summary
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("今日考评汇总");
+        d.waitFor(com.abc.activity.kaoping.KaoPingHui_Query.class);
+        d.click("查询");
+        d.settle(1000);
+        assertTrue(d.screen(), d.screen().contains("高一：违规1人,扣分-5;表彰0人,加分0。") && !d.screen().contains("高二"));
     }
 }

@@ -86,4 +86,31 @@ public class RoutineEvaluationTest {
         List<JSONObject> sent = d.server.store.find("fsi_messages", m -> String.valueOf(m.get("msg")).startsWith("高一违规"));
         assertEquals(sent.toString(), 1, sent.size());
     }
+
+    @Test
+    public void classSummaryToHeadTeachersThenStudentsThenOne() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("年段考评汇总");
+        d.waitFor(KaoPingHui_Grade.class);
+        november(d);
+        link(d, "高一：违规");
+        d.waitFor(KaoPingHui_Class.class);
+        d.settle(2000);
+        assertTrue(text(d), text(d).contains("高一(1)班：违规2人,扣分-5;表彰2人,加分4。") && text(d).contains("高一(2)班：违规1人"));
+        d.click("发送短信");
+        d.click("是");
+        d.settle(2000);
+        assertEquals("发送成功！", AppDriver.toast());
+        assertEquals(1, d.server.store.find("fsi_messages", m -> String.valueOf(m.get("msg")).startsWith("高一(1)班违规2人")).size());
+        link(d, "高一(1)班");
+        d.waitFor(KaoPingHui_Stu.class);
+        d.settle(2000);
+        assertTrue(text(d), text(d).contains("张伟：违规1次,扣分-2;表彰1次,加分2。") && text(d).contains("李娜：违规1次,扣分-3"));
+        link(d, "李娜");
+        d.waitFor(KaoPingHui_Stu_Detail.class);
+        d.settle(2000);
+        assertTrue(text(d), text(d).contains("<2026-11-03>课堂违纪,扣分-3 (刘强)") && !text(d).contains("迟到"));
+    }
 }
