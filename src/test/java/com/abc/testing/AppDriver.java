@@ -199,6 +199,17 @@ public class AppDriver {
     public Activity back() {
         Activity top = current();
         if (!top.isFinishing()) top.finish();
+        drop(true);
+        // screens that finished meanwhile are gone, each handing its result on; the one below comes back to the front
+        while (current() != null && current().isFinishing()) drop(false);
+        if (current() != null) stack.get(stack.size() - 1).restart().resume();
+        settle(200);
+        return current();
+    }
+
+    /** Drops the top screen, handing its result to the screen below. */
+    private void drop(boolean shown) {
+        Activity top = current();
         ActivityController<? extends Activity> ctl = stack.remove(stack.size() - 1);
         Intent started = intents.remove(intents.size() - 1);
         Activity below = current();
@@ -211,15 +222,8 @@ public class AppDriver {
                 // the screen below did not start this one for a result: as on a phone, it gets none
             }
         }
-        ctl.pause().stop().destroy();
-        // screens that finished meanwhile are gone; the one below comes back to the front
-        while (current() != null && current().isFinishing()) {
-            stack.remove(stack.size() - 1).destroy();
-            intents.remove(intents.size() - 1);
-        }
-        if (current() != null) stack.get(stack.size() - 1).restart().resume();
-        settle(200);
-        return current();
+        if (shown) ctl.pause().stop();
+        ctl.destroy();
     }
 
     /** Starts the app as its launcher icon does: the activity whose filter is MAIN/LAUNCHER. */

@@ -113,4 +113,32 @@ public class RoutineEvaluationTest {
         d.settle(2000);
         assertTrue(text(d), text(d).contains("<2026-11-03>课堂违纪,扣分-3 (刘强)") && !text(d).contains("迟到"));
     }
+
+    @Test
+    public void oneStudentPickedThenScanned() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("学生考评明细");
+        d.waitFor(KaoPingHui_Stu_Detail.class);
+        d.click("选择学生");
+        d.nextScreen();
+        d.click("高一(1)班");
+        d.nextScreen();
+        d.click("2.李娜");
+        d.back();
+        d.settle(1000);
+        assertTrue(text(d), text(d).contains("课堂违纪,扣分-3") && !text(d).contains("拾金不昧"));
+        d.click("扫描");
+        d.waitFor(com.abc.code.CaptureActivity.class);
+        d.back();
+        assertEquals("扫描取消", AppDriver.toast());
+        d.click("扫描");
+        d.waitFor(com.abc.code.CaptureActivity.class);
+        d.type(R.id.capture_text, "2026010101.png");
+        d.click("确定");
+        d.back();
+        d.settle(1000);
+        assertTrue(text(d), text(d).contains("<2026-11-05>拾金不昧,加分2 (王磊)") && !text(d).contains("课堂违纪"));
+    }
 }
