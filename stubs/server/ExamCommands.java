@@ -1,6 +1,7 @@
 /*
  * Stand-in school server (not the real one): the commands of evaluations, attendance, exam duties, scores, moral education and homework.
- * Tables (seed.json "exam"): punch_cards (a student's card at the classroom or the school gate: place, days_ago, time),
+ * Tables (seed.json "exam"): teacher_classes (besides core's: a teacher of two courses in a class, whose score table
+ * has two to pick from), punch_cards (a student's card at the classroom or the school gate: place, days_ago, time),
  * grade_leaders, score_sms (score messages to parents), module_exams, module_scores, teaching_eva (teaching
  * evaluations), teaching_eva_class (a teacher's classes in one, with their form codes), teaching_eva_item,
  * teaching_eva_answer, teaching_eva_subjective, student_homework, homework_files; made here: dy_files.

@@ -162,6 +162,15 @@ public class Score_RA extends BaseAdapter {
                     }
 
                     txtCell.setText(String.valueOf(cell.value));
+                    // a header cell tells the listener its text (the screen sorts by it)
+                    if (pos == 0 && mListener != null) {
+                        final String head = String.valueOf(cell.value);
+                        txtCell.setOnClickListener(new View.OnClickListener() {
+                            public void onClick(View v) {
+                                mListener.onMyItemClick(head);
+                            }
+                        });
+                    }
                     if (cell.map != null) {
                         txtCell.setOnClickListener(cell);
                     }

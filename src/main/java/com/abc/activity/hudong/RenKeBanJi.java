@@ -402,9 +402,10 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 				intent.putExtra("info_show_type", info_show_type);
 				intent.putExtra("XinXi", XinXi);
 				startActivity(intent);
-			}else if ("成绩查询".equals(type)) {
+			}else if ("成绩查询".equals(type) || Info_show_type.GBCJB.value().equals(type)) {
 				Intent intent = new Intent(RenKeBanJi.this, Score_Item.class);
-				intent.putExtra("type", Info_show_type.BJCJ.value());
+				// 各班成绩总表 (the score menu's class row) goes on to Score_Item's class table, Score_Result
+				intent.putExtra("type", "成绩查询".equals(type) ? Info_show_type.BJCJ.value() : type);
 				intent.putExtra("s", s_type);
 				intent.putExtra("class_id", tsu.getClass_id());
 				intent.putExtra("class_name", tsu.getClass_name());
