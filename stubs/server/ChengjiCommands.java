@@ -55,8 +55,11 @@ class ChengjiCommands {
             JSONObject c = Store.cond(req);
             List<JSONObject> rows = new ArrayList<>();
             if (!CoreCommands.blank(c.get("stu_id"))) {
-                // one student (by school number): a row per course of the exam
+                // one student (by school number): the total first (its ranks; the student's score screen reads them from
+                // there), then a row per course of the exam
                 JSONObject stu = st.first("students", "school_no", c.get("stu_id"));
+                if (stu != null && !st.find("stu_scores", x -> Store.same(x.get("stu_exam_id"), c.get("exam_id")) && Store.same(x.get("student_id"), stu.get("student_id"))).isEmpty())
+                    rows.add(totalRow(st, c.get("exam_id"), stu));
                 if (stu != null)
                     for (JSONObject x : st.find("stu_scores", x -> Store.same(x.get("stu_exam_id"), c.get("exam_id")) && Store.same(x.get("student_id"), stu.get("student_id"))))
                         rows.add(scoreRow(st, x));
@@ -105,7 +108,8 @@ class ChengjiCommands {
                 r.put("class_name", klass == null ? "" : klass.get("class_name"));
                 r.put("course_name", course == null ? "" : course.get("course_name"));
                 r.put("teacher_name", teacher == null ? "" : teacher.get("name"));
-                r.put("stu_type", "全体");
+                // the class's rate screen (SanLvChaXun), which asks with no data at all, has no student-type column
+                if (req.containsKey("data")) r.put("stu_type", "全体");
                 r.put("ref_count", n);
                 r.put("average", fmt(sum / n));
                 r.put("excellent_count", good);
@@ -650,6 +654,39 @@ class ChengjiCommands {
         r.put("grade_rank", String.valueOf(gr));
         r.put("position_percent", pct(gr, Math.max(1, grade.size())));
         r.put("position_actual_percent", pct(gr - 1, Math.max(1, grade.size())));
+        r.put("student_id", stu.get("student_id"));
+        r.put("student_name", stu.get("student_name"));
+        r.put("school_no", stu.get("school_no"));
+        r.put("class_name", k.get("class_name"));
+        return r;
+    }
+
+    /** A student's total in an exam, as a course row named 总分, ranked among the totals of the class and the grade. */
+    static JSONObject totalRow(Store st, Object exam, JSONObject stu) {
+        Map<String, Double> totals = new LinkedHashMap<>();
+        for (JSONObject x : st.find("stu_scores", x -> Store.same(x.get("stu_exam_id"), exam) && !CoreCommands.blank(x.get("score"))))
+            totals.merge(x.getString("student_id"), x.getDouble("score"), Double::sum);
+        JSONObject k = st.first("classes", "class_id", stu.get("class_id"));
+        double v = totals.getOrDefault(stu.getString("student_id"), 0.0);
+        int cr = 1, gr = 1, n = 0;
+        for (Map.Entry<String, Double> t : totals.entrySet()) {
+            JSONObject s2 = st.first("students", "student_id", t.getKey());
+            JSONObject k2 = s2 == null ? null : st.first("classes", "class_id", s2.get("class_id"));
+            if (k2 == null || !Store.same(k2.get("grade_id"), k.get("grade_id"))) continue;
+            n++;
+            if (t.getValue() > v) {
+                gr++;
+                if (Store.same(k2.get("class_id"), k.get("class_id"))) cr++;
+            }
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("course_id", "0");
+        r.put("course_name", "总分");
+        r.put("score", fmt(v));
+        r.put("class_rank", String.valueOf(cr));
+        r.put("grade_rank", String.valueOf(gr));
+        r.put("position_percent", pct(gr, Math.max(1, n)));
+        r.put("position_actual_percent", pct(gr - 1, Math.max(1, n)));
         r.put("student_id", stu.get("student_id"));
         r.put("student_name", stu.get("student_name"));
         r.put("school_no", stu.get("school_no"));

@@ -340,13 +340,19 @@ public class Score_Item extends Activity {
 				s.setEnd_date(end_date);
 				list.add(s);
 			}
-			if (list.size() == 0) {
+			// on the main thread: views touched from this worker thread would throw (and stop the list's relayout)
+			final boolean none = list.size() == 0;
+			runOnUiThread(new Runnable() {
+				public void run() {
+			if (none) {
 				tishi.setVisibility(View.VISIBLE);
 				listview.setVisibility(View.GONE);
 			} else {
 				tishi.setVisibility(View.GONE);
 				listview.setVisibility(View.VISIBLE);
 			}
+				}
+			});
 		} catch (Exception e) {
 		}
 

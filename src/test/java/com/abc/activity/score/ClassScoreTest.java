@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A class's exam table (as Score_Item opens it for 班级成绩) and its scores sent to the parents. */
+/** A class's exam table (as Score_Item opens it for 班级成绩) and its scores sent to the parents; one student's scores and their message. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassScoreTest {
     @Test
@@ -35,5 +35,29 @@ public class ClassScoreTest {
         java.util.List<com.alibaba.fastjson.JSONObject> sent = d.server.store.find("score_sms", m -> "501".equals(m.getString("stu_exam_id")) && "1".equals(m.getString("status")));
         assertEquals(sent.toString(), 6, sent.size());
         assertTrue(sent.toString(), sent.toString().contains("张伟同学,期中考试,总分261,班级排名2,年段排名2,数学95,语文89,英语77。"));
+    }
+
+    @Test
+    public void aStudentsScoresThenTheMessage() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        // as the student's record (PersonalInfo) opens it
+        d.start(new Intent("android.intent.action.MAIN").setClassName("com.android.oa", "com.abc.activity.score.Score_Item")
+                .putExtra("class_id", "101").putExtra("grade_id", "1").putExtra("student_name", "张伟").putExtra("student_id", "30001")
+                .putExtra("school_no", "2026010101").putExtra("type", "个人成绩").putExtra("flaga", "1"));
+        d.click("期中考试");
+        d.waitFor(NewScoreAct.class);
+        d.waitForText("英语", 10000);
+        assertTrue(d.screen(), d.screen().contains("总分 | 2 | 2 | 261 | 数学 | 1 | 1 | 95 | 语文 | 2 | 2 | 89"));
+        d.click("短信通知");
+        d.waitFor(SendMsgAct.class);
+        d.waitForText("内容:     示例学校-张伟同学,期中考试总分261,班级排名2,年段排名2,数学95,语文89,英语77。", 10000);
+        d.click("发送");
+        d.click("确认");
+        Thread.sleep(1000);
+        d.settle(1000);
+        java.util.List<com.alibaba.fastjson.JSONObject> sent = d.server.store.find("score_sms", m -> "30001".equals(m.getString("student_id")) && "1".equals(m.getString("status")));
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.toString(), sent.get(0).getString("sms_content").endsWith("期中考试总分261,班级排名2,年段排名2,数学95,语文89,英语77。"));
     }
 }
