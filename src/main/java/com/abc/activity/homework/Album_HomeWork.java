@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.MediaColumns;
@@ -467,6 +468,8 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 		}
 		@Override
 		public void run() {
+			// the sends toast on this thread (here and in InterfacePost.faxin), which a toast needs a looper for
+			Looper.prepare();
 
 			// With no images, one notice carrying only the text is sent, and its result arrives as
 			// what = 22.

@@ -1,10 +1,23 @@
 package com.abc.activity.homework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.abc.activity.kaoping.Teacher;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +46,36 @@ public class HomeworkTest {
         d.waitForText("王芳(中:1)", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("张伟(优:1)") && s.contains("李娜(未交:1)") && !s.contains("赵磊"));
+    }
+
+    @Test
+    public void homeworkWithAPhotoToTheParents() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.homework.ZuoYe");
+        d.click("家庭作业");
+        d.nextScreen();
+        d.click("高一(1)班");
+        Activity a = d.waitFor(Album_HomeWork.class);
+        // the gallery is a device part: the test hands in the picked file
+        File pic = new File(a.getCacheDir(), "hw.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        d.click("添加照片");
+        d.click(R.id.gl_choose_img);
+        Intent pick = d.nextIntent(2000);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(pic.getAbsolutePath())));
+        d.next();
+        d.click(R.id.crop_ok);
+        d.back();
+        d.type(R.id.content, "数学练习册第3页");
+        d.click("发布");
+        d.settle(2000);
+        assertEquals("布置完成.成功：1条，失败0条", AppDriver.toast());
+        List<JSONObject> sent = d.server.store.find("fsi_messages", m -> String.valueOf(m.get("msg")).contains("布置的作业:数学练习册第3页网址："));
+        assertEquals(sent.toString(), 1, sent.size());
+        assertEquals("101", sent.get(0).getString("recv_class_id"));
+        assertEquals(1, d.server.store.rows("homework_files").size());
     }
 }
