@@ -564,22 +564,27 @@ class ExamCommands {
             rows.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
             return Store.table(req, rows);
         });
-        // a student's homework of a course on a day: its grade (type_id 1–6), replacing an earlier one of that day
+        // the homework of students (one, or several "id,id") in a course on a day: its grade (type_id 1–6), replacing an
+        // earlier one of that day
         s.command("add_student_homework_detail", (req, st) -> {
             JSONObject c = Store.cond(req);
-            if (st.first("students", "student_id", c.get("student_id")) == null) return Store.error(1, "请选择学生");
+            String[] ids = String.valueOf(c.get("student_id")).split(",");
+            for (String id : ids) if (st.first("students", "student_id", id) == null) return Store.error(1, "请选择学生");
             if (homeworkType(c.get("type_id")).isEmpty()) return Store.error(1, "请选择作业情况");
             if (CoreCommands.blank(c.get("course_id"))) return Store.error(1, "请选择科目");
             String time = CoreCommands.blank(c.get("insert_time")) ? CoreCommands.now("yyyy-MM-dd HH:mm:ss") : c.getString("insert_time");
-            for (JSONObject r : st.rows("student_homework"))
-                if (Store.same(r.get("student_id"), c.get("student_id")) && Store.same(r.get("course_id"), c.get("course_id"))
-                        && r.getString("insert_time").startsWith(time.substring(0, 10))) {
-                    r.put("type_id", c.get("type_id"));
-                    r.put("remark", c.get("remark"));
-                    return Store.ok();
-                }
-            st.insert("student_homework", "id", row("student_id", c.get("student_id"), "class_id", c.get("class_id"), "course_id", c.get("course_id"),
-                    "type_id", c.get("type_id"), "remark", c.get("remark"), "user_id", c.get("user_id"), "insert_time", time));
+            next:
+            for (String id : ids) {
+                for (JSONObject r : st.rows("student_homework"))
+                    if (Store.same(r.get("student_id"), id) && Store.same(r.get("course_id"), c.get("course_id"))
+                            && r.getString("insert_time").startsWith(time.substring(0, 10))) {
+                        r.put("type_id", c.get("type_id"));
+                        r.put("remark", c.get("remark"));
+                        continue next;
+                    }
+                st.insert("student_homework", "id", row("student_id", id, "class_id", c.get("class_id"), "course_id", c.get("course_id"),
+                        "type_id", c.get("type_id"), "remark", c.get("remark"), "user_id", c.get("user_id"), "insert_time", time));
+            }
             return Store.ok();
         });
         // the homework photos' upload: each file kept as a homework attachment; the path handed back for the message

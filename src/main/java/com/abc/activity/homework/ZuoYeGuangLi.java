@@ -418,10 +418,11 @@ public class ZuoYeGuangLi extends Activity {
 							.getColumnIndex("school_no"));
 					String student_name = cursor.getString(cursor
 							.getColumnIndex("student_name"));
-					// The stored enter_school_time is read but not used. Every student starts as
-					// "未查" until get_teacher_student_homework fills in a label.
+					// The stored enter_school_time (DBUtil keeps it in the column jiecitime) is read but
+					// not used. Every student starts as "未查" until get_teacher_student_homework fills
+					// in a label.
 					cursor.getString(cursor
-							.getColumnIndex("enter_school_time"));
+							.getColumnIndex("jiecitime"));
 					String class_name = cursor.getString(cursor
 							.getColumnIndex("class_name"));
 					String sex = cursor.getString(cursor.getColumnIndex("sex"));

@@ -78,4 +78,46 @@ public class HomeworkTest {
         assertEquals("101", sent.get(0).getString("recv_class_id"));
         assertEquals(1, d.server.store.rows("homework_files").size());
     }
+
+    @Test
+    public void registerThenManage() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.homework.ZuoYe");
+        d.click("作业登记");
+        d.nextScreen();
+        d.click("高一(1)班");
+        d.waitFor(ZuoYeDengJi.class);
+        d.waitForText("1.张伟(2026-09-01)", 10000);
+        d.click("登记");
+        assertEquals("尚未选择评价人!", AppDriver.toast());
+        d.click("1.张伟(2026-09-01)");
+        d.click("2.李娜(2026-09-01)");
+        d.click("登记");
+        d.click("未交");
+        assertEquals("登记成功..", AppDriver.toast());
+        assertTrue(d.screen(), d.screen().contains("1.张伟(未交) | 2.李娜(未交) | 3.王芳(2026-09-01)"));
+        // today's registration is a day to manage
+        d.back();
+        d.back();
+        d.click(R.id.zuoye_pingjia);
+        d.nextScreen();
+        d.click("高一(1)班");
+        d.waitFor(ZuoYeTime.class);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        d.waitForText(today, 10000);
+        d.click("数学");
+        d.waitFor(ZuoYeGuangLi.class);
+        d.waitForText("1.张伟(未交)", 10000);
+        assertTrue(d.screen(), d.screen().contains("2.李娜(未交) | 3.王芳(未查)"));
+        // the one who handed it in late gets a grade
+        d.click("1.张伟(未交)");
+        d.click("登记");
+        d.click("良");
+        assertEquals("检查成功..", AppDriver.toast());
+        d.back();
+        d.click("数学");
+        d.waitFor(ZuoYeGuangLi.class);
+        d.waitForText("1.张伟(良)", 10000);
+    }
 }
