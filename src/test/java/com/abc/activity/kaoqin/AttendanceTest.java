@@ -3,8 +3,6 @@ package com.abc.activity.kaoqin;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.abc.activity.kaoping.Teacher;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
@@ -20,7 +18,9 @@ public class AttendanceTest {
     public void classroomCardsThenTheLateOnes() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
-        d.start(new Intent(AppDriver.app(), BanKao.class));
+        d.startAction("com.abc.activity.kaoqin.KaoQin");
+        d.click("班级打卡汇总");
+        d.waitFor(BanKao.class);
         d.waitForText("应到4  已到2  未到2", 10000);
         d.click("高二(1)班");
         d.waitFor(BanKaoMing.class);
@@ -33,7 +33,10 @@ public class AttendanceTest {
     public void schoolGateCards() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
-        d.start(new Intent(AppDriver.app(), XiaoKao.class));
+        // the score menu's student row opens it
+        d.startAction("com.abc.activity.score.Score");
+        d.click("学生");
+        d.waitFor(XiaoKao.class);
         d.waitForText("未打卡：9人", 10000);
         d.click("已打卡：3人");
         d.waitFor(XiaoKaoMing.class);
@@ -46,7 +49,9 @@ public class AttendanceTest {
     public void rollCallsByState() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
-        d.start(new Intent(AppDriver.app(), BanKaoD.class));
+        d.startAction("com.abc.activity.kaoqin.KaoQin");
+        d.click("班级考勤汇总");
+        d.waitFor(BanKaoD.class);
         d.settle(2000);
         assertFalse(d.screen(), d.screen().contains("人"));
         d.type(R.id.showDate1, "2026-11-01");

@@ -15,12 +15,19 @@ import org.robolectric.RobolectricTestRunner;
 /** A class's exam table (as Score_Item opens it for 班级成绩) and its scores sent to the parents; one student's scores and their message. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassScoreTest {
+    /** Score_Item as the 班级成绩 tile starts it for a head teacher's class. */
+    static Intent classScores() {
+        return new Intent("com.abc.activity.score.Score_Item").putExtra("type", "班级成绩").putExtra("s", "1").putExtra("flaga", "1")
+                .putExtra("class_id", "101").putExtra("class_name", "高一(1)班").putExtra("grade_id", "1");
+    }
+
     @Test
     public void tableThenMessages() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
-        d.start(new Intent(AppDriver.app(), NewScoreResultAt.class).putExtra("grade_id", "1").putExtra("class_id", "101")
-                .putExtra("class_name", "高一(1)班").putExtra("flaga", "1").putExtra("stu_exam_id", "501").putExtra("stu_exam_name", "期中考试"));
+        d.start(classScores());
+        d.click("期中考试");
+        d.waitFor(NewScoreResultAt.class);
         d.waitForText("总分", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("李娜 | 1 | 1 | 88 | 92 | 95 | 275") && s.contains("张伟 | 2 | 2 | 95 | 89 | 77 | 261"));

@@ -17,8 +17,13 @@ public class ModuleScoreTest {
     @Test
     public void allThenTheFailed() throws Exception {
         AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.start(new Intent(AppDriver.app(), QIZMScore_Result.class).putExtra("grade_id", "2").putExtra("module_exam_list_id", "701"));
+        Teacher.as("chenjing");
+        // as the 模块成绩 tile starts it
+        d.start(new Intent("com.abc.activity.hudong.RenKeBanJi").putExtra("Type", "模块成绩"));
+        d.click("高二(1)班");
+        d.waitFor(Score_Item.class);
+        d.click("2026学年高二模块考试");
+        d.waitFor(QIZMScore_Result.class);
         d.waitForText("4  胡悦", 10000);
         assertTrue(d.screen(), d.screen().contains("1  孙浩 | 数学必修3 85 物理选修3-1 91") && d.screen().contains("数学必修3 缺"));
         d.click(com.abc.oa.R.id.bt_dropdown);

@@ -2,8 +2,6 @@ package com.abc.activity.score;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.abc.activity.kaoping.Teacher;
 import com.abc.testing.AppDriver;
 
@@ -18,8 +16,11 @@ public class ScoreSmsTest {
     public void resendTheFailedOne() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
-        d.start(new Intent(AppDriver.app(), Chengjichaxun.class).putExtra("class_id", "101").putExtra("stu_exam_id", "501")
-                .putExtra("stu_exam_name", "期中考试"));
+        d.start(ClassScoreTest.classScores());
+        d.click("期中考试");
+        d.waitFor(NewScoreResultAt.class);
+        d.click(com.abc.oa.R.id.ivright);
+        d.waitFor(Chengjichaxun.class);
         d.waitForText("李娜", 10000);
         assertTrue(d.screen(), d.screen().contains("李娜同学,期中考试,总分88,班级排名2。 | 失败"));
         ((android.view.View) d.findText("李娜").getParent()).findViewById(com.abc.oa.R.id.tvreset).performClick();
