@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Class competition: an item of a category scored for a class in the items × classes grid. */
+/** Class competition: an item of a category scored for a class in the items × classes grid, seen in today's summary. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCompetitionTest {
     @Test
@@ -42,5 +42,12 @@ public class ClassCompetitionTest {
         List<JSONObject> rows = d.server.store.find("eva_detail", r -> "21".equals(r.getString("dsp_id")) && "102".equals(r.getString("class_id")));
         assertEquals(rows.toString(), 1, rows.size());
         assertEquals("2", rows.get(0).getString("score"));
+        // the score counts in today's summary
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("今日考评汇总");
+        d.waitFor(com.abc.activity.kaoping.KaoPingHui_Query.class);
+        d.click("查询");
+        d.settle(1000);
+        assertTrue(d.screen(), d.screen().contains("高一：违规0人,扣分0;表彰1人,加分2。"));
     }
 }
