@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Moral-education appraisal of one student: the records, an item scored through DeYu_Item and DeYu_Result, seen in today's summary. */
+/** Moral-education appraisal of one student: the records, an item scored through DeYu_Item and DeYu_Result, sent to the parents, seen in today's summary, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraisalTest {
     @Test
@@ -44,6 +44,11 @@ public class AppraisalTest {
         d.click("返回");
         d.back();
         d.waitForText("课堂违纪-5分(王磊)", 10000);
+        // the record sent on to the parents
+        d.click("发短信");
+        d.click("是");
+        d.settle(1000);
+        assertEquals(1, d.server.store.find("fsi_messages", m -> String.valueOf(m.get("msg")).startsWith("课堂违纪-5分(王磊)")).size());
         // the score counts in today's summary
         d.startAction("com.abc.activity.kaoping.KaoPingHui");
         d.click("今日考评汇总");
@@ -51,5 +56,14 @@ public class AppraisalTest {
         d.click("查询");
         d.settle(1000);
         assertTrue(d.screen(), d.screen().contains("高一：违规1人,扣分-5;表彰0人,加分0。") && !d.screen().contains("高二"));
+        // and deleted
+        d.back();
+        d.back();
+        d.click("删除");
+        d.click("是");
+        d.settle(1000);
+        assertEquals("该记录刪除成功！", AppDriver.toast());
+        assertTrue(d.screen(), !d.screen().contains("课堂违纪"));
+        assertEquals(0, d.server.store.find("eva_detail", r -> "2026010103".equals(r.getString("stu_no"))).size());
     }
 }
