@@ -34,6 +34,13 @@ public class NotifyTest {
         d.click(R.id.button2);
         d.waitFor(BanJiMingDan.class);
         d.waitForText("李娜", 5000);
+        d.type(R.id.findET, "李");
+        d.click(R.id.findBT);
+        d.waitForText("2.李娜", 5000);
+        assertTrue(d.screen(), !d.screen().contains("张伟"));
+        d.type(R.id.findET, "");
+        d.click(R.id.findBT);
+        d.waitForText("1.张伟", 5000);
         d.click("1.张伟");
         d.click("2.李娜");
         d.click(R.id.button2);

@@ -543,7 +543,7 @@ public class BanJiMingDanBean implements Parcelable {
 				String student_name = cursor.getString(cursor
 						.getColumnIndex("student_name"));
 				String enter_school_time = cursor.getString(cursor
-						.getColumnIndex("enter_school_time"));
+						.getColumnIndex("jiecitime"));
 				String class_name = cursor.getString(cursor
 						.getColumnIndex("class_name"));
 				String guardian_mobile = cursor.getString(cursor
