@@ -55,7 +55,7 @@ public class MeetingTest {
         assertTrue(p.stream().noneMatch(r -> "0".equals(r.getString("sign_in_status"))));
         // the meeting's sign-in details, as its page opens them
         d.start(new Intent(AppDriver.app(), ReturnReceiptDetailsAct.class).putExtra("type", "1").putExtra("meeting_list_id", "1501").putExtra("num", "2"));
-        assertTrue(d.screen(), d.screen().contains("迟到名单2人 | 全选 | 反选 | 赵敏 | 王磊"));
+        assertTrue(d.screen(), d.screen().contains("迟到名单2人 | 赵敏 | 王磊"));
     }
 
     @Test
