@@ -8,18 +8,12 @@ import com.abc.activity.notice.FileInfo;
 import com.abc.activity.notice.ImageItem;
 import com.abc.oa.MobileOAApp;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * 以 multipart 表单上传文件及文本字段。uploadFile_ce 在后台线程中上传，结果以 what 11 (obj 为应答) 发给
@@ -99,48 +93,8 @@ public class TextUploadUtil {
 	}
 
 	private String upload(String url, Map<String, String> params, List<File> files, String fileField) {
-		String boundary = UUID.randomUUID().toString();
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(60000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-			if (params != null) {
-				for (Map.Entry<String, String> e : params.entrySet()) {
-					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-							+ "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
-				}
-			}
-			for (File f : files) {
-				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField
-						+ "\"; filename=\"" + f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
-						.getBytes("UTF-8"));
-				if (f.exists()) {
-					InputStream in = new FileInputStream(f);
-					byte[] buf = new byte[4096];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
-					}
-					in.close();
-				}
-				out.write("\r\n".getBytes("UTF-8"));
-			}
-			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			conn.disconnect();
-			return bos.toString("UTF-8");
+			return UploadUtil.post(url, params, Collections.nCopies(files.size(), fileField), files, true);
 		} catch (Exception e) {
 			Log.e(TAG, "upload:" + e.getMessage());
 			return "";
