@@ -26,6 +26,7 @@ public class Teacher {
         app.setSessionKey(o.getString("key"));
         app.setUserName(account);
         app.setUserPwd("123456");
+        app.setEncryptPwd(o.getString("encryptPwd"));
         app.setUserId(o.getString("userId"));
         app.setRealName(o.getString("name"));
         app.setUserPhone(o.getString("mobile_number"));

@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class ClassEvaluationTest {
             row.put("eva_user_name", "刘强");
             d.server.store.insert("eva_detail", "eva_id", row);
         }
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(new Intent(AppDriver.app(), BanJiKaoPingChaXun.class).putExtra("class_id", "101"));
         assertTrue(d.screen(), d.screen().contains("卫生检查-2分(刘强)") && d.screen().contains("眼保健操1分(刘强)"));
         d.click("删除");

@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,7 @@ public class ClassRollCallTest {
         JSONObject section = new JSONObject(true);
         section.fluentPut("school_id", "1").fluentPut("cs", "0").fluentPut("bt", "00:00:00").fluentPut("et", "23:59:59").fluentPut("half_day", "1");
         d.server.store.insert("lesson_times", null, section);
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(Expandablelistviewa.class);
         d.waitForText("第0节", 10000);
         assertTrue(d.screen(), d.screen().contains("高一"));

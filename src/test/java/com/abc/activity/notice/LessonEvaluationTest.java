@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +35,7 @@ public class LessonEvaluationTest {
         m.put("name", "公开课评议");
         m.put("meeting_date", today);
         d.server.store.insert("meeting", "meeting_list_id", m);
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(new Intent("com.abc.activity.notice.Meeting").putExtra("Type", "听课评课"));
         assertTrue(d.screen(), d.screen().contains("公开课评议 | 时间:" + today));
         d.click("公开课评议");
@@ -93,7 +94,7 @@ public class LessonEvaluationTest {
         assertEquals("二维码无效  重新签到", AppDriver.toast());
         scan(d, "扫码签到", "MY#1003#1");
         assertTrue(AppDriver.toast(), AppDriver.toast().startsWith("签到成功"));
-        Office.as("zhaomin");
+        Teacher.as("zhaomin");
         d.start(new Intent("com.abc.activity.notice.Meeting").putExtra("Type", "听课评课"));
         assertTrue(d.screen(), d.screen().contains("语文组教研会 | 时间:") && d.screen().contains("【未开始,已签到】"));
         // signed in, she may evaluate: the meeting's content

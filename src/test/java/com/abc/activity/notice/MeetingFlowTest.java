@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ public class MeetingFlowTest {
     @Test
     public void listSearchDetailAndReports() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction(LIST);
         d.waitForText("语文组教研会", 10000);
         assertTrue(d.screen(), d.screen().contains("期中教学工作会 | 已结束"));
@@ -77,7 +78,7 @@ public class MeetingFlowTest {
     @Test
     public void newMeetingNeedsItsFieldsThenIsSavedAndCanBeCancelled() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction(LIST);
         d.waitForText("语文组教研会", 10000);
         d.click("发起会议");
@@ -135,7 +136,7 @@ public class MeetingFlowTest {
     @Test
     public void scanOfTheMeetingsCodeSignsIn() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("zhaomin");
+        Teacher.as("zhaomin");
         d.startAction(LIST);
         d.waitForText("语文组教研会", 10000);
         d.click(R.id.update);
@@ -145,7 +146,7 @@ public class MeetingFlowTest {
         LessonEvaluationTest.scanned(d, "MS1#1502#1766000000");
         assertEquals("签到成功", AppDriver.toast());
         // the organiser sees her signed in
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction(LIST);
         d.click("语文组教研会");
         Office.waitFor(d, "MeetingToSeeAct");

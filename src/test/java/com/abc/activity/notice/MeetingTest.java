@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +33,7 @@ public class MeetingTest {
     @Test
     public void smsStatusShowsAndAFailedOneIsSentAgain() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("liuqiang");
+        Teacher.as("liuqiang");
         d.start(meeting(JumpAct.class, "1501"));
         d.click("查看短信发送情况");
         d.waitFor(MeetingMSGAct.class);
@@ -44,7 +45,7 @@ public class MeetingTest {
     @Test
     public void manualSignInMarksLateAndSignsInTheRest() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("liuqiang");
+        Teacher.as("liuqiang");
         d.start(meeting(ManuallySignAct.class, "1501"));
         assertTrue(d.screen(), d.screen().contains("王磊"));
         d.click("迟到");
@@ -64,7 +65,7 @@ public class MeetingTest {
         java.io.File doc = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "会议纪要.doc");
         doc.getParentFile().mkdirs();
         java.nio.file.Files.write(doc.toPath(), "一、期中考试安排".getBytes("UTF-8"));
-        Office.as("liuqiang");
+        Teacher.as("liuqiang");
         d.start(meeting(MeetingMinutesAct.class, "1501"));
         d.click(com.abc.oa.R.id.add_minutes);
         d.click("文件");
@@ -85,7 +86,7 @@ public class MeetingTest {
     @Test
     public void minutesPhotoTakenWithTheCameraIsUploaded() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("liuqiang");
+        Teacher.as("liuqiang");
         d.start(meeting(MeetingMinutesAct.class, "1501"));
         d.click(com.abc.oa.R.id.add_minutes);
         d.click("图片");

@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,7 @@ public class NoticeTest {
     @Test
     public void schoolNoticeReadsAndPublishes() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction(LIST);
         d.waitForText("消防演练", 10000);
         assertFalse(d.screen(), d.screen().contains("家长会通知"));
@@ -46,7 +47,7 @@ public class NoticeTest {
     @Test
     public void publishingWantsTheRight() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("lihua");
+        Teacher.as("lihua");
         d.start(new Intent(LIST).putExtra("Type", "家长公告"));
         d.waitForText("家长会通知", 10000);
         assertFalse(d.screen(), d.screen().contains("消防演练"));
@@ -59,7 +60,7 @@ public class NoticeTest {
     @Test
     public void visitorBookingIsAddedEditedAndDeleted() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(new Intent(LIST).putExtra("Type", "访客预约"));
         d.waitForText("周明 教育局 2026-11-10 09:00:00", 10000);
         d.click("＋");
@@ -107,7 +108,7 @@ public class NoticeTest {
     @Test
     public void printJobsResourcesAndCadresAreListed() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(new Intent(LIST).putExtra("Type", "印刷管理"));
         d.waitForText("赵敏 试卷 普通", 10000);
         d.click("赵敏 试卷 普通");

@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ public class OfficeScreensTest {
     @Test
     public void schoolCalendarWeekShowsItsAgenda() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(Calendar.class);
         d.waitForText("2026/11/02-2026/11/08", 5000);
         d.click("期中考试");
@@ -31,7 +32,7 @@ public class OfficeScreensTest {
     @Test
     public void weeklyPlanAddNeedsEveryFieldThenLandsInTheCurrentWeek() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(WeekCalender.class);
         d.click(R.id.edit);
         d.waitFor(EditWeekCalender.class);
@@ -57,7 +58,7 @@ public class OfficeScreensTest {
     @Test
     public void weeklyPlanRowIsEdited() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(WeekCalender.class);
         d.waitForText("行政例会", 10000);
         d.click("行政例会");
@@ -74,7 +75,7 @@ public class OfficeScreensTest {
     @Test
     public void documentsPageOpensForTheUserAndShowsItsButtons() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         DaiBanGongWen a = (DaiBanGongWen) d.startAction("com.abc.activity.notice.DaiBanGongWen");
         String url = Shadows.shadowOf((WebView) d.view(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/web/daiban.php?P=wanglei`E1001"));

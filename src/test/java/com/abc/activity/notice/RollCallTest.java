@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +35,7 @@ public class RollCallTest {
     @Test
     public void dutyRollCallMarksATeacherPresent() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("liuqiang");
+        Teacher.as("liuqiang");
         d.start(new Intent("com.abc.activity.notice.GongGaoTongZhi").putExtra("Type", "坐班点名"));
         d.waitForText("第1节 08:00~08:45", 10000);
         d.click("第1节 08:00~08:45");
@@ -54,7 +55,7 @@ public class RollCallTest {
     @Test
     public void classRollCallMarksOneLateThenAllPresent() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(classRollCall());
         d.waitForText("1.张伟", 10000);
         d.click("1.张伟");
@@ -77,7 +78,7 @@ public class RollCallTest {
     @Test
     public void consecutiveLeaveMarksEachSectionOfTheRange() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(classRollCall());
         d.waitForText("2.李娜", 10000);
         d.click("2.李娜");
@@ -108,7 +109,7 @@ public class RollCallTest {
     @Test
     public void summaryCountsTheMarksOfTheDays() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction("com.abc.activity.notice.DianDaoCount");
         d.type(R.id.showDate1, "2026-11-01");
         d.type(R.id.showDate2, "2026-11-30");
@@ -119,7 +120,7 @@ public class RollCallTest {
     @Test
     public void attendanceQueryTablesTheGradesClasses() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction("com.abc.activity.notice.KaoQinChaXun");
         d.waitForText("高一(2)班", 10000);
         assertTrue(d.screen(), d.screen().contains("高一 | ") && d.screen().contains("项目/班级 | 高一(1)班 | 高一(2)班"));
@@ -130,7 +131,7 @@ public class RollCallTest {
     @Test
     public void parentPhoneIsChangedFromTheClassDirectory() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei").initclassId();
+        Teacher.as("wanglei").initclassId();
         Intent directory = new Intent().setClassName(AppDriver.app(), "com.abc.activity.hudong.TongXun").putExtra("grade_id", "1").putExtra("class_id", "101");
         d.start(directory);
         d.click("1.张伟2026010101");

@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,7 @@ public class SalaryTest {
     @Test
     public void salarySlipOpensItsDetail() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(new Intent("com.abc.activity.notice.Teacher_Performance").putExtra("Type", "工资条"));
         d.waitForText("2026年9月工资", 10000);
         d.click("2026年10月工资");
@@ -28,11 +29,11 @@ public class SalaryTest {
     @Test
     public void performanceRecordsAreTheTeachersOwn() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("lihua");
+        Teacher.as("lihua");
         d.start(new Intent("com.abc.activity.notice.PerformanceQueryAct").putExtra("Type", "教师绩效"));
         d.settle(1500);
         assertFalse(d.screen(), d.screen().contains("2026年第三季度绩效"));
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.start(new Intent("com.abc.activity.notice.PerformanceQueryAct").putExtra("Type", "教师绩效"));
         d.waitForText("2026年第三季度绩效", 10000);
         d.click("2026年第三季度绩效");

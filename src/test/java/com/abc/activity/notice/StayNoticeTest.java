@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,7 @@ public class StayNoticeTest {
     @Test
     public void stayNoticeAsksReasonAndTimeForThePickedStudents() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction("com.abc.activity.notice.LiuXiaoType");
         d.click("留校通知");
         Intent toClasses = d.nextIntent(2000);

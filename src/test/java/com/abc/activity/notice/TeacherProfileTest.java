@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,7 @@ public class TeacherProfileTest {
     @Test
     public void ownProfileIsEditedAndSaved() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction("com.abc.activity.notice.Teacher_Info");
         assertTrue(d.screen(), d.screen().contains("王磊 | 13800000001") && d.screen().contains("学高为师，身正为范"));
         d.click("修改");
@@ -36,7 +37,7 @@ public class TeacherProfileTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction("com.abc.activity.notice.Teacher_Info");
         d.click(R.id.teacher_head);
         d.click("从相册选择");

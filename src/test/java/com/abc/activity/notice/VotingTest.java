@@ -1,5 +1,6 @@
 package com.abc.activity.notice;
 
+import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -33,7 +34,7 @@ public class VotingTest {
     @Test
     public void activityEntrantsAndWorks() throws Exception {
         AppDriver d = new AppDriver();
-        Office.as("wanglei");
+        Teacher.as("wanglei");
         d.startAction("com.abc.activity.notice.Active_List");
         d.waitForText("最美教师评选", 10000);
         d.click("详情");
