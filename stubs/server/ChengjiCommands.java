@@ -632,33 +632,11 @@ class ChengjiCommands {
 
     /** A score row of the legacy screens: course, score, class and grade rank, percentiles, student. */
     static JSONObject scoreRow(Store st, JSONObject x) {
-        JSONObject stu = st.first("students", "student_id", x.get("student_id"));
-        JSONObject k = st.first("classes", "class_id", stu.get("class_id"));
-        List<Double> klass = new ArrayList<>(), grade = new ArrayList<>();
-        for (JSONObject y : st.find("stu_scores", y -> Store.same(y.get("stu_exam_id"), x.get("stu_exam_id")) && Store.same(y.get("course_id"), x.get("course_id")) && !CoreCommands.blank(y.get("score")))) {
-            JSONObject s2 = st.first("students", "student_id", y.get("student_id"));
-            JSONObject k2 = s2 == null ? null : st.first("classes", "class_id", s2.get("class_id"));
-            if (k2 == null) continue;
-            if (Store.same(k2.get("class_id"), k.get("class_id"))) klass.add(y.getDouble("score"));
-            if (Store.same(k2.get("grade_id"), k.get("grade_id"))) grade.add(y.getDouble("score"));
-        }
+        Map<String, Double> scores = new LinkedHashMap<>();
+        for (JSONObject y : st.find("stu_scores", y -> Store.same(y.get("stu_exam_id"), x.get("stu_exam_id")) && Store.same(y.get("course_id"), x.get("course_id")) && !CoreCommands.blank(y.get("score"))))
+            scores.put(y.getString("student_id"), y.getDouble("score"));
         double v = CoreCommands.blank(x.get("score")) ? -1 : x.getDoubleValue("score");
-        int cr = 1, gr = 1;
-        for (double d : klass) if (d > v) cr++;
-        for (double d : grade) if (d > v) gr++;
-        JSONObject r = new JSONObject(true);
-        r.put("course_id", x.get("course_id"));
-        r.put("course_name", courseName(st, x.get("course_id")));
-        r.put("score", x.get("score"));
-        r.put("class_rank", String.valueOf(cr));
-        r.put("grade_rank", String.valueOf(gr));
-        r.put("position_percent", pct(gr, Math.max(1, grade.size())));
-        r.put("position_actual_percent", pct(gr - 1, Math.max(1, grade.size())));
-        r.put("student_id", stu.get("student_id"));
-        r.put("student_name", stu.get("student_name"));
-        r.put("school_no", stu.get("school_no"));
-        r.put("class_name", k.get("class_name"));
-        return r;
+        return rankedRow(st, st.first("students", "student_id", x.get("student_id")), x.get("course_id"), courseName(st, x.get("course_id")), x.get("score"), v, scores);
     }
 
     /** A student's total in an exam, as a course row named 总分, ranked among the totals of the class and the grade. */
@@ -666,10 +644,15 @@ class ChengjiCommands {
         Map<String, Double> totals = new LinkedHashMap<>();
         for (JSONObject x : st.find("stu_scores", x -> Store.same(x.get("stu_exam_id"), exam) && !CoreCommands.blank(x.get("score"))))
             totals.merge(x.getString("student_id"), x.getDouble("score"), Double::sum);
-        JSONObject k = st.first("classes", "class_id", stu.get("class_id"));
         double v = totals.getOrDefault(stu.getString("student_id"), 0.0);
+        return rankedRow(st, stu, "0", "总分", fmt(v), v, totals);
+    }
+
+    /** One student's row of a course (or the total): value v ranked among the grade's and the class's scores (by student), with percentiles. */
+    static JSONObject rankedRow(Store st, JSONObject stu, Object courseId, Object courseName, Object score, double v, Map<String, Double> scores) {
+        JSONObject k = st.first("classes", "class_id", stu.get("class_id"));
         int cr = 1, gr = 1, n = 0;
-        for (Map.Entry<String, Double> t : totals.entrySet()) {
+        for (Map.Entry<String, Double> t : scores.entrySet()) {
             JSONObject s2 = st.first("students", "student_id", t.getKey());
             JSONObject k2 = s2 == null ? null : st.first("classes", "class_id", s2.get("class_id"));
             if (k2 == null || !Store.same(k2.get("grade_id"), k.get("grade_id"))) continue;
@@ -680,9 +663,9 @@ class ChengjiCommands {
             }
         }
         JSONObject r = new JSONObject(true);
-        r.put("course_id", "0");
-        r.put("course_name", "总分");
-        r.put("score", fmt(v));
+        r.put("course_id", courseId);
+        r.put("course_name", courseName);
+        r.put("score", score);
         r.put("class_rank", String.valueOf(cr));
         r.put("grade_rank", String.valueOf(gr));
         r.put("position_percent", pct(gr, Math.max(1, n)));
