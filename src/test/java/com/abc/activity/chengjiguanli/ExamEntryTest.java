@@ -116,6 +116,14 @@ public class ExamEntryTest {
         d.click("保存发布");
         assertEquals("成绩发布成功", AppDriver.toast());
         assertEquals("1", d.server.store.first("exam_analyses", "stu_exam_id", "501").getString("published"));
+        // published already: publishing again asks first
+        d.back();
+        d.click("成绩录入");
+        d.next();
+        d.waitForText("杨静", 5000);
+        d.click("保存发布");
+        d.click("确定");
+        assertEquals("成绩发布成功", AppDriver.toast());
     }
 
     /** From the exam list to a class's entry menu. */
