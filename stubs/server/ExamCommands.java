@@ -463,15 +463,14 @@ class ExamCommands {
             o.put("FUCode", rows.isEmpty() ? "0" : rows.get(0).get("FUCode"));
             return o;
         });
-        // the objective items of a class's form (fucode, FUCode, or the class or grade named in grade_id): each answer's
+        // the objective items of a class's form (fucode, FUCode, or the class named in grade_id): each answer's
         // share in A–D and the counts in data_json; without a form, the classes' written feedback
         s.command("teaching_evaluation_objective", (req, st) -> {
             JSONObject c = Store.cond(req);
             List<JSONObject> forms = evaClasses(st, c, c.get("process_id"));
             JSONObject form = null;
             for (JSONObject k : forms) {
-                JSONObject klass = classOf(st, k);
-                if (!CoreCommands.blank(c.get("grade_id")) && (Store.same(k.get("class_id"), c.get("grade_id")) || Store.same(klass.get("grade_id"), c.get("grade_id")))
+                if (!CoreCommands.blank(c.get("grade_id")) && Store.same(k.get("class_id"), c.get("grade_id"))
                         || CoreCommands.blank(c.get("grade_id")) && (Store.same(k.get("FUCode"), c.get("fucode")) || Store.same(k.get("FUCode"), c.get("FUCode")))) {
                     form = k;
                     break;

@@ -214,7 +214,7 @@ public class MobileOAApp extends App {
 	/** 取当前学期的任教班级、课程及互动账号 */
 	public void initclassId() {
 		try {
-			if (HudongId == null && Account_id != null && Account_id.length() > 0) {
+			if (Account_id != null && Account_id.length() > 0) {
 				HudongId = Account_id;
 			}
 			JsonUtil jsonUtil = getJsonUtil();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.abc.oa.R;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** The start: account, school, login, and the main screen's tiles (issue: build and start, jobs 1–3). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +82,13 @@ public class StartTest {
     }
 
     @Test
-    public void autoLoginTakesTheNextStartToTheMainScreen() {
+    public void theNextStartShowsTheAdPageAndAutoLoginThenTakesItToTheMainScreen() {
         path("lihua", "123456", null);
         d.launch();
+        d.waitFor(SevenActivity.class);
+        String url = Shadows.shadowOf((WebView) d.view(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/web/ad.php"));
+        d.click("跳过");
         d.waitFor(Login.class);
         ((CheckBox) d.view(R.id.savePwdCB)).setChecked(true);
         ((CheckBox) d.view(R.id.autoLoginCB)).setChecked(true);
@@ -90,6 +96,8 @@ public class StartTest {
         d.click(R.id.login_btn_login);
         d.waitFor(MainActivity.class);
         d.launch();
+        d.waitFor(SevenActivity.class);
+        d.click("跳过");
         d.waitFor(MainActivity.class);
     }
 

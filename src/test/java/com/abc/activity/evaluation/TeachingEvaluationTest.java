@@ -32,7 +32,7 @@ public class TeachingEvaluationTest {
     }
 
     @Test
-    public void resultsOfAClass() throws Exception {
+    public void resultsOfEachClass() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
         d.startAction("com.abc.activity.evaluation.NewEvaluation");
@@ -43,5 +43,11 @@ public class TeachingEvaluationTest {
         d.waitForText("讲课条理清楚", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("非常同意 | 3人 | 同意 | 1人 | 一般 | 1人 | 不同意 | 0人"));
+        d.back();
+        d.click("高一(2)班");
+        d.waitFor(AssessmentDetailsAct.class);
+        d.waitForText("讲课条理清楚", 10000);
+        s = d.screen();
+        assertTrue(s, s.contains("非常同意 | 1人 | 同意 | 2人 | 一般 | 1人 | 不同意 | 0人") && !s.contains("非常同意 | 3人"));
     }
 }

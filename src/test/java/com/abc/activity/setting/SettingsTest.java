@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.abc.activity.appstart.Login;
+import com.abc.activity.appstart.MainActivity;
+import com.abc.activity.xiaonei.TongzhiDetail;
+import com.abc.activity.xiaonei.TongzhiDetaila;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 import com.abc.wrapper.DownloadService;
@@ -78,6 +81,26 @@ public class SettingsTest {
         settings();
         d.click(R.id.genghuan);
         d.waitFor(Login.class);
+    }
+
+    @Test
+    public void afterChangingAccountTheRepliesGoOutUnderTheNewOne() {
+        settings();
+        d.click(R.id.genghuan);
+        d.waitFor(Login.class);
+        d.type(R.id.login_edit_account, "zhaomin");
+        d.type(R.id.login_edit_pwd, "123456");
+        d.click(R.id.login_btn_login);
+        d.waitFor(MainActivity.class);
+        d.startAction("com.abc.activity.xiaonei.XiaoneiMain");
+        d.click("期末工作安排");
+        d.waitFor(TongzhiDetail.class);
+        d.click("回复");
+        d.waitFor(TongzhiDetaila.class);
+        d.type(R.id.edtext, "本周五提交");
+        d.click("发送");
+        JSONObject receipt = d.server.store.find("fsi_recipients", r -> "1".equals(r.get("message_id")) && "1003".equals(r.get("teacher_id"))).get(0);
+        assertEquals("本周五提交", receipt.get("reply"));
     }
 
     @Test
