@@ -360,6 +360,7 @@ class CoreCommands {
                 r.putAll(pick(t, "week_day", "half_day", "class_section", "course_id", "user_id"));
                 r.put("course_name", course == null ? "" : course.get("course_name"));
                 r.put("teacher_name", u == null ? "" : u.get("name"));
+                r.put("teacher_id", u == null ? "" : u.get("teacher_id"));
                 r.put("mobile_number", u == null ? "" : u.get("mobile_number"));
                 r.put("begin_time", lt == null ? "" : lt.get("bt"));
                 r.put("end_time", lt == null ? "" : lt.get("et"));

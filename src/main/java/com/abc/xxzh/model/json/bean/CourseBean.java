@@ -251,7 +251,7 @@ public class CourseBean {
 							.getStringColumn("course_name");
 					String course_id = jsonUtil.getStringColumn("course_id");
 					String class_id = jsonUtil.getStringColumn("class_id");
-					String teacher_id = jsonUtil.getStringColumn("grade_no");
+					String teacher_id = jsonUtil.getStringColumn("teacher_id");
 					String mobile_number = jsonUtil
 							.getStringColumn("mobile_number");
 					String begin_time, end_time;
