@@ -34,6 +34,13 @@ class ChengjiCommands {
         OPTION_OF.put("disability_type_id", "cjlx");
         OPTION_OF.put("blood_type_id", "xx");
     }
+    /** A guardian's keys in edit_students_info and their columns in the guardians table. */
+    static final Map<String, String> GUARDIAN_OF = new LinkedHashMap<>();
+    static {
+        GUARDIAN_OF.put("name", "guardian_name");
+        GUARDIAN_OF.put("title", "relation");
+        GUARDIAN_OF.put("contact_tel", "mobile_number");
+    }
 
     static void register(Store s) {
         // ---- the legacy score screens: exams, one student's or one class's scores, pass rates ----
@@ -498,6 +505,9 @@ class ChengjiCommands {
             JSONObject stu = st.first("students", "student_id", c.get("student_id"));
             if (stu == null) return Store.error(1, "学生不存在");
             if (!CoreCommands.blank(c.get("contact_tel")) && !c.getString("contact_tel").matches("1[0-9]{10}")) return Store.error(1, "联系电话格式不正确");
+            JSONObject gs = c.getJSONObject("guardians");
+            if (gs != null) for (String n : gs.keySet())
+                if (!CoreCommands.blank(gs.getJSONObject(n).get("contact_tel")) && !gs.getJSONObject(n).getString("contact_tel").matches("1[0-9]{10}")) return Store.error(1, "联系电话格式不正确");
             JSONObject rec = st.first("student_records", "student_id", c.get("student_id"));
             if (rec == null) {
                 rec = new JSONObject(true);
@@ -513,6 +523,23 @@ class ChengjiCommands {
                     JSONObject opt = null;
                     for (JSONObject r : st.find("info_options", r -> Store.same(r.get("tag"), OPTION_OF.get(k)) && Store.same(r.get("value"), v))) opt = r;
                     rec.put(k.substring(0, k.length() - 3), opt == null ? "" : opt.get("title"));
+                } else if ("guardians".equals(k)) {
+                    // guardians_one/two/three, each by its guardian's id: kept in the guardians table, which
+                    // get_new_student_info reads
+                    for (String n : gs.keySet()) {
+                        JSONObject g = gs.getJSONObject(n);
+                        JSONObject row = st.first("guardians", "guardian_id", g.get("id"));
+                        if (row == null || !Store.same(row.get("student_id"), c.get("student_id"))) continue;
+                        for (String f : g.keySet()) {
+                            String to = GUARDIAN_OF.getOrDefault(f, f);
+                            if ("id".equals(f) || "old_unmber".equals(f)) continue;
+                            if ("card_type".equals(f)) {
+                                for (JSONObject r : st.find("info_options", r -> Store.same(r.get("tag"), "zjlx") && Store.same(r.get("value"), g.get(f)))) row.put(to, r.get("title"));
+                            } else {
+                                row.put(to, g.get(f));
+                            }
+                        }
+                    }
                 } else if ("contact_tel".equals(k)) {
                     rec.put("tel_num", v);
                 } else if (Arrays.asList("height", "weight", "left_vision", "right_vision").contains(k)) {

@@ -76,6 +76,10 @@ public class GradeMenuTest {
         d.click("年段成绩");
         assertTrue(d.screen().contains("您没有段长操作权限"));
         d.click("Ok");
+        // a class teacher without role 191
+        d.click("本班成绩");
+        assertTrue(d.screen().contains("您没有班主任权限操作"));
+        d.click("Ok");
         d.click("全校班级成绩");
         d.next();
         d.click("高一(2)班");
@@ -86,5 +90,43 @@ public class GradeMenuTest {
         Intent next = d.nextIntent(1000);
         assertEquals("com.abc.oa.BanjiChengJiLeiBiao", next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("ExamID"));
+    }
+
+    /** The grade menu as another account opens it. */
+    private void as(String account) throws Exception {
+        d = new AppDriver();
+        d.login(account, "123456");
+        d.openTile("成绩管理");
+    }
+
+    /** Picks the exam and shows the exam's scores table. */
+    private String scoresOf(String exam) {
+        d.click(exam);
+        d.back();
+        d.next();
+        d.waitForText("班级排名", 5000);
+        return d.screen();
+    }
+
+    @Test
+    public void aGradeLeaderSeesTheGradesScores() throws Exception {
+        as("liuqiang");
+        d.click("年段成绩");
+        d.next();
+        d.click("高一(2)班");
+        d.back();
+        d.next();
+        String s = scoresOf("期中考试");
+        // both classes of 高一
+        assertTrue(s, s.contains("张伟") && s.contains("赵磊") && !s.contains("孙浩"));
+    }
+
+    @Test
+    public void aClassTeacherSeesTheClassesScores() throws Exception {
+        as("lihua");
+        d.click("本班成绩");
+        d.next();
+        String s = scoresOf("期中考试");
+        assertTrue(s, s.contains("赵磊") && s.contains("黄敏"));
     }
 }

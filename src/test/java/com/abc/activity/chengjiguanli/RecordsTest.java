@@ -193,4 +193,70 @@ public class RecordsTest {
         d.waitForText("李娜", 5000);
         assertTrue(d.screen(), !d.screen().contains("张伟"));
     }
+
+    /** What the section shows, unfolded alone (then folded again). */
+    private String section(String name) {
+        ExpandableListView l = (ExpandableListView) d.view(R.id.expandablelv_info);
+        int g = 0;
+        while (!name.equals(l.getExpandableListAdapter().getGroup(g))) g++;
+        l.expandGroup(g);
+        d.settle(200);
+        String s = d.screen();
+        l.collapseGroup(g);
+        d.settle(200);
+        return s;
+    }
+
+    @Test
+    public void eachSectionOfARecordShowsTheStudentsData() {
+        openRecord("张伟");
+        assertTrue(section("学籍基本信息").contains("zhang wei"));
+        assertTrue(section("户籍信息").contains("福建福州"));
+        String s = section("家校及互动信息");
+        assertTrue(s, s.contains("张父") && s.contains("13700000007"));
+        assertTrue(section("入学前信息").contains("2026-09-01"));
+        assertTrue(section("学生个人联系及就读方式").contains("zw2011"));
+        assertTrue(section("个人体征").contains("168厘米"));
+        d.back();
+        d.click("李娜");
+        d.next();
+        d.waitForText("李娜学籍信息", 5000);
+        assertTrue(section("学籍基本信息").contains("li na"));
+        assertTrue(section("户籍信息").contains("福建莆田"));
+    }
+
+    @Test
+    public void editsShowOnTheRecordOpenedAgain() {
+        openRecord("张伟");
+        editSection("学籍基本信息");
+        d.type(R.id.edqq, "张小伟");
+        d.click("保存");
+        d.back();
+        assertTrue(section("学籍基本信息").contains("张小伟"));
+        editSection("学生个人联系及就读方式");
+        d.type(R.id.edphone, "13912345678");
+        d.type(R.id.edqq, "20002");
+        d.click("保存");
+        d.back();
+        assertTrue(section("学生个人联系及就读方式").contains("20002"));
+        editSection("个人体征");
+        d.type(R.id.edhegiht, "171");
+        d.click("保存");
+        d.back();
+        assertTrue(section("个人体征").contains("171厘米"));
+    }
+
+    @Test
+    public void aGuardiansEditShowsOnTheRecord() {
+        openRecord("张伟");
+        editSection("家校及互动信息");
+        d.type(R.id.edfirst, "张大伟");
+        d.type(R.id.edphonea, "13755556666");
+        d.click(R.id.btn_confirm);
+        assertEquals("保存成功", AppDriver.toast());
+        d.back();
+        String s = section("家校及互动信息");
+        assertTrue(s, s.contains("张大伟") && s.contains("13755556666") && !s.contains("张父"));
+        assertEquals("张大伟", d.server.store.first("guardians", "guardian_id", "G30001").getString("guardian_name"));
+    }
 }
