@@ -57,6 +57,15 @@ class CoreCommands {
             if (users.isEmpty()) return Store.error(500001, "用户不存在");
             JSONObject u = users.get(0);
             if (!Store.same(u.get("password"), c.get("PASSWORD"))) return Store.error(500001, "用户名或密码错误");
+            // a phone bound with 绑定本机 (save_mac) is the only one the account logs in from
+            if (!blank(u.get("mac_address")) && !Store.same(u.get("mac_address"), c.get("mac"))) return Store.error(500007, "非授权手机");
+            // an account waiting for its phone (pending_mac): the asking phone is named to phone_check
+            if (!blank(u.get("pending_mac"))) {
+                JSONObject o = Store.error(500005, "手机待认证");
+                o.put("userId", u.get("user_id"));
+                o.put("chkStr", c.get("mac"));
+                return o;
+            }
             JSONObject sc = st.first("schools", "school_id", u.get("school_id"));
             JSONObject term = currentTerm(st, u.getString("school_id"));
             JSONObject session = st.newSession(u);
@@ -75,6 +84,27 @@ class CoreCommands {
             o.put("school_type", sc.getIntValue("school_type"));
             o.put("mobile_number", u.get("mobile_number"));
             return o;
+        });
+        // the phone's authentication: the check is the waiting account's phone; its bind string binds it
+        s.command("phone_check", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            JSONObject u = st.first("users", "user_id", c.get("userId"));
+            if (u == null) return Store.error(500001, "用户ID不存在");
+            if (blank(u.get("pending_mac")) || !Store.same(u.get("pending_mac"), c.get("check"))) return Store.error(500002, "认证不成功");
+            JSONObject o = Store.ok();
+            o.put("pbingStr", u.get("pending_mac"));
+            return o;
+        });
+        s.command("phone_bind", (req, st) -> {
+            JSONObject c = Store.cond(req);
+            JSONObject u = st.first("users", "user_id", c.get("userId"));
+            if (u == null) return Store.error(500001, "用户ID不存在");
+            if (blank(u.get("pending_mac")) || !Store.same(u.get("pending_mac"), c.get("pbind"))) return Store.error(500002, "认证不成功");
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("mac_address", u.get("pending_mac"));
+            f.put("pending_mac", "");
+            st.update("users", "user_id", u.get("user_id"), f);
+            return Store.ok();
         });
         // the centre's and the evaluation service's logins: {data:{user_name,user_pwd}} → sid, key
         Store.Command apiLogin = (req, st) -> {

@@ -3,9 +3,14 @@ package com.abc.activity.appstart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 
+import com.abc.activity.setting.Setting;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 
@@ -16,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The start: account, school, login, and the main screen's tiles (issue: build and start, jobs 1–3). */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +135,67 @@ public class StartTest {
         d.click(R.id.type_layout);
         d.page(1);
         assertTrue(d.screen(), d.screen().contains("校园公告&通知公告"));
+    }
+
+    /** This phone as one whose Wi-Fi MAC is mac (null: the phone as it came). */
+    private static void phone(String mac) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (mac != null) shadowOf(info).setMacAddress(mac);
+        shadowOf((WifiManager) AppDriver.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** From the start, the account's login on the Login screen (its answer is left to the caller). */
+    private void tryLogin(String account) {
+        d.launch();
+        d.nextScreen();
+        if (d.at().equals("Zhanghaoshuru")) {
+            d.type(R.id.edphone, account);
+            d.click(R.id.tvgetclass);
+        }
+        d.waitFor(Login.class);
+        d.type(R.id.login_edit_account, account);
+        d.type(R.id.login_edit_pwd, "123456");
+        d.click(R.id.login_btn_login);
+    }
+
+    @Test
+    public void aBoundPhoneIsTheOnlyOneUntilUnbound() {
+        d.login("liuqiang", "123456");
+        d.click(R.id.id_iv_left);
+        d.waitFor(Setting.class);
+        d.click("绑定本机");
+        d.click("确认");
+        d.click(R.id.genghuan);
+        phone("aa:bb:cc:dd:ee:01");
+        tryLogin("liuqiang");
+        d.waitForText("非授权手机", 10000);
+        phone(null);
+        tryLogin("liuqiang");
+        d.waitFor(MainActivity.class);
+        d.click(R.id.id_iv_left);
+        d.waitFor(Setting.class);
+        d.click("解除绑定");
+        d.click("确认");
+        d.click(R.id.genghuan);
+        phone("aa:bb:cc:dd:ee:01");
+        tryLogin("liuqiang");
+        d.waitFor(MainActivity.class);
+    }
+
+    @Test
+    public void theWaitingAccountsPhoneAuthenticatesThenLogsIn() {
+        tryLogin("sunli");
+        d.waitForText("账户自动认证成功", 10000);
+        assertEquals("020000000000", d.server.store.first("users", "user_name", "sunli").get("mac_address"));
+        d.click(R.id.login_btn_login);
+        d.waitFor(MainActivity.class);
+    }
+
+    @Test
+    public void anotherPhoneFailsTheWaitingAccountsCheck() {
+        phone("aa:bb:cc:dd:ee:02");
+        tryLogin("sunli");
+        d.waitForText("认证不成功", 10000);
+        assertNull(d.server.store.first("users", "user_name", "sunli").get("mac_address"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.abc.activity.appstart.Login;
+import com.abc.activity.huiyi.WebviewActivity;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 import com.abc.wrapper.DownloadService;
@@ -110,5 +111,16 @@ public class SettingsTest {
         Intent install = d.nextIntent(10000);
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+    }
+
+    @Test
+    public void theAccountRowShowsTheAccountAndTheAgreementRowTheAgreement() {
+        settings();
+        d.click("我的账号");
+        d.waitForText("您的账号：13800000001", 5000);
+        d.click("Ok");
+        d.click("用户协议");
+        d.waitFor(WebviewActivity.class);
+        assertTrue(d.screen(), d.screen().contains("用户协议"));
     }
 }
