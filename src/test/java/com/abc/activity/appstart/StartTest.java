@@ -156,6 +156,7 @@ public class StartTest {
     private void tryLogin(String account) {
         d.launch();
         d.nextScreen();
+        if (d.at().equals("SevenActivity")) d.click("跳过");
         if (d.at().equals("Zhanghaoshuru")) {
             d.type(R.id.edphone, account);
             d.click(R.id.tvgetclass);
