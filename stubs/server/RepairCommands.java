@@ -196,6 +196,9 @@ class RepairCommands {
             boolean add = "add_place_apply".equals(req.getString("cmd"));
             JSONObject a = add ? new JSONObject(true) : st.first("place_applies", "id", c.get("id"));
             if (a == null) return Store.error(1, "申请不存在");
+            if (!add && c.get("use_begin_time") == null) // an edit that picked no new place or time keeps the booking's
+                for (String[] k : new String[][]{{"teaching_place_id", "teaching_place_id"}, {"place_name", "place_name"}, {"use_begin_time", "begin_time"}, {"use_end_time", "end_time"}})
+                    c.put(k[0], a.get(k[1]));
             String begin = norm(c.getString("use_begin_time")), end = norm(c.getString("use_end_time"));
             if (begin.compareTo(end) >= 0) return Store.error(1, "结束时间须晚于开始时间");
             for (JSONObject o : st.rows("place_applies"))

@@ -128,6 +128,13 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 				adapter = new ArrayAdapter<String>(ApplyVenuesAct.this,R.layout.item_spinner_venues, listString);
 				adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
 				venues_type.setAdapter(adapter);
+				// In edit mode the booking's kind is picked once the kinds are loaded. If names
+				// repeat, the last match wins.
+				for(int i=0;flag.equals("1")&&i<listString.size();i++){
+					if(venues.getEvent_name().equals(listString.get(i))){
+						venues_type.setSelection(i);
+					}
+				}
 				// An empty list starts another load, so loading repeats until the server returns
 				// at least one event type.
 				if(listString.size()==0){
@@ -176,7 +183,7 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-            	// positions indexes typeLisst on submit. It stays 0 until the user picks an item.
+            	// positions indexes typeLisst on submit.
             	positions=position;
                
             }
@@ -214,13 +221,6 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 			// substring(11) keeps the part after the first 11 characters. For "yyyy-MM-dd HH:mm"
 			// that is "HH:mm". An end time shorter than 11 characters throws.
 			venues_time.setText(venues.getBegin_time()+"-"+venues.getEnd_time().substring(11));
-			// Matches against whatever names listString holds at this moment. If names repeat, the
-			// last match wins.
-			for(int i=0;i<listString.size();i++){
-				if(venues.getEvent_name().equals(listString.get(i))){
-					venues_type.setSelection(i);
-				}
-			}
 			venues_edit.setText(venues.getRemark());
 		}
 		// The address and time picker reports its choice through a local broadcast with

@@ -118,17 +118,30 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Created on the main thread while the activity is built, so messages posted from the loader
-	 * thread run here on the UI thread. 1 refreshes the file type spinner, 2 the level spinner,
-	 * and 3 shows the server message. The literal 1 given to makeText equals Toast.LENGTH_LONG.
+	 * thread run here on the UI thread. 1 refreshes the file type spinner, 2 the level spinner
+	 * (each then picks the job's own when editing or copying), and 3 shows the server message.
+	 * The literal 1 given to makeText equals Toast.LENGTH_LONG.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
 				typeAdapter.notifyDataSetChanged();//数据改变刷新
+				//编辑或复制时选中原申请的文件类型
+				for (int i=0;!type.equals("0")&&i<typeList.size();i++) {
+					if (print.getFile_type().equals(typeList.get(i))) {
+						file_type.setSelection(i);
+					}
+				}
 				break;
 			case 2:
 				levelAdapter.notifyDataSetChanged();//数据改变刷新
+				//编辑或复制时选中原申请的印刷级别
+				for (int i=0;!type.equals("0")&&i<lvList.size();i++) {
+					if (print.getPriority().equals(lvList.get(i).getPriority())) {
+						priority_level.setSelection(i);
+					}
+				}
 				break;
 			case 3:
 				String mm=(String) msg.obj;
@@ -337,9 +350,10 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Choosing a file type also moves the level spinner to the level whose priority
-				// equals that type's, and it recomputes the expected completion time.
+				// equals that type's, and it recomputes the expected completion time. The job's own
+				// type, when editing or copying, keeps the job's level.
 				file_type_num=position;
-				if (levelList.size()>0) {
+				if (levelList.size()>0 && (type.equals("0") || !ftList.get(position).getType_name().equals(print.getFile_type()))) {
 					for (int i=0;i<levelList.size();i++) {
 						if (ftList.get(position).getPriority().equals(lvList.get(i).getPriority())) {
 							priority_level.setSelection(i);
@@ -454,22 +468,6 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 			title.setText("印刷编辑");
 			button.setVisibility(View.VISIBLE);
 			apply.setVisibility(View.GONE);
-			//文件类型
-			if (typeList.size()>0) {
-				for (int i=0;i<typeList.size();i++) {
-					if (print.getFile_type().equals(typeList.get(i))) {
-						file_type.setSelection(i);
-					}
-				}
-			}
-			//印刷级别
-			if (levelList.size()>0) {
-				for (int i=0;i<levelList.size();i++) {
-					if (print.getPriority().equals(levelList.get(i))) {
-						priority_level.setSelection(i);
-					}
-				}
-			}
 			//要求完成时间
 			time.setText(print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3));
 			//适用对象
@@ -514,22 +512,6 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 			title.setText("印刷申请");
 			button.setVisibility(View.GONE);
 			apply.setVisibility(View.VISIBLE);
-			//文件类型
-			if (typeList.size()>0) {
-				for (int i=0;i<typeList.size();i++) {
-					if (print.getFile_type().equals(typeList.get(i))) {
-						file_type.setSelection(i);
-					}
-				}
-			}
-			//印刷级别
-			if (levelList.size()>0) {
-				for (int i=0;i<levelList.size();i++) {
-					if (print.getPriority().equals(levelList.get(i))) {
-						priority_level.setSelection(i);
-					}
-				}
-			}
 			//要求完成时间
 			time.setText(print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3));
 			//适用对象

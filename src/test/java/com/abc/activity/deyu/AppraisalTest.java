@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.abc.activity.kaoping.Teacher;
+import com.abc.activity.xiaonei.tongxunlu.FaxinXiaonei;
+import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -65,5 +67,27 @@ public class AppraisalTest {
         assertEquals("该记录刪除成功！", AppDriver.toast());
         assertTrue(d.screen(), !d.screen().contains("课堂违纪"));
         assertEquals(0, d.server.store.find("eva_detail", r -> "2026010103".equals(r.getString("stu_no"))).size());
+    }
+
+    @Test
+    public void aRecordGoesToTheParent() throws Exception {
+        AppDriver d = new AppDriver();
+        StudentRecordsTest.record(d, "wanglei"); // 德育评比 → 高一(1)班 → 王芳
+        d.click("登记");
+        d.click("纪律");
+        d.click("迟到");
+        d.click("-3");
+        d.waitForText("迟到-3分", 10000);
+        d.longClick("迟到-3分");
+        d.click("通知家长");
+        d.click(R.id.ivmessage);
+        d.waitFor(FaxinXiaonei.class);
+        d.click("确定");
+        assertEquals("发送成功", AppDriver.toast());
+        List<JSONObject> sent = d.server.store.find("fsi_messages", x -> String.valueOf(x.get("msg")).contains("迟到-3分"));
+        assertEquals(1, sent.size());
+        List<JSONObject> to = d.server.store.find("fsi_recipients", r -> sent.get(0).get("message_id").equals(r.get("message_id")));
+        assertEquals(to.toString(), 1, to.size());
+        assertEquals("30003", to.get(0).getString("recv_id")); // 王芳, whose parents read it
     }
 }

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Teaching evaluation: a class's objective answers; the results screen with its two pages. */
+/** Teaching evaluation: a class's objective answers; the results screen with its two pages; the second school's subjective one. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingEvaluationTest {
     @Test
@@ -43,5 +43,27 @@ public class TeachingEvaluationTest {
         d.waitForText("讲课条理清楚", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("非常同意 | 3人 | 同意 | 1人 | 一般 | 1人 | 不同意 | 0人"));
+    }
+
+    @Test
+    public void subjectiveInTheSecondSchool() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456", "第二实验中学", s -> { });
+        d.startAction("com.abc.activity.evaluation.Evaluation"); // as its tile (评教管理) launches it
+        d.click("主观评价");
+        d.waitFor(Evaluation_List.class);
+        d.click("2026学年初一课堂意见征集");
+        d.waitFor(Evaluation_Class.class);
+        d.click("初一(1)班");
+        d.waitFor(Evaluation_Subjective.class);
+        d.waitForText("课堂小实验；分组讨论；老师讲的故事", 10000);
+        // its results: the subjective page (主观题) shows each question's answers
+        d.startAction("com.abc.activity.evaluation.NewEvaluation");
+        d.click("2026学年初一课堂意见征集");
+        d.click("初一(1)班");
+        d.waitFor(AssessmentDetailsAct.class);
+        d.click("主观题");
+        d.waitForText("你最喜欢这门课的哪一部分？(共3人)", 10000);
+        assertTrue(d.screen(), d.screen().contains("2、分组讨论") && !d.screen().contains("暂无评价数据"));
     }
 }

@@ -82,6 +82,25 @@ public class VenuesTest {
     }
 
     @Test
+    public void anEditedBookingKeepsItsKind() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("lihua", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
+        d.click("教研会"); // her 会议 booking, not yet confirmed
+        d.waitFor(VenuesDetaiksAct.class);
+        d.click("编辑");
+        d.waitFor(ApplyVenuesAct.class);
+        d.waitForText("会议", 10000);
+        d.type(R.id.venues_edit, "教研组会议");
+        d.click("提交");
+        d.waitForText("申请修改成功", 10000); // the toast
+        JSONObject a = d.server.store.first("place_applies", "id", "7003");
+        assertEquals("教研组会议", a.getString("remark"));
+        assertEquals("3", a.getString("event_id"));
+        assertEquals("2030-03-12 14:00", a.getString("begin_time"));
+    }
+
+    @Test
     public void aTakenSlotCannotBePicked() throws Exception {
         AppDriver d = new AppDriver();
         String today = java.time.LocalDate.now().toString();

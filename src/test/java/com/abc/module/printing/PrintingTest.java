@@ -65,6 +65,33 @@ public class PrintingTest {
     }
 
     @Test
+    public void copyAndEditKeepTypeAndPriority() throws Exception {
+        AppDriver d = new AppDriver();
+        JSONObject job = d.server.store.first("prints", "print_manage_id", "8001");
+        job.put("file_type", "讲义");
+        job.put("priority", "C"); // not the type's own priority (B)
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.module.printing.PrintingAct");
+        d.click(R.id.copy_image); // on the first row, this job
+        d.waitFor(ApplyPrintAct.class);
+        d.waitForText("C(72个小时)", 10000);
+        d.type(R.id.print_demand, "再印一份");
+        d.click(R.id.apply);
+        assertEquals("申请提交成功", AppDriver.toast());
+        JSONObject copy = d.server.store.first("prints", "remark", "再印一份");
+        assertEquals("讲义", copy.getString("file_type"));
+        assertEquals("C", copy.getString("priority"));
+        d.back();
+        d.click(R.id.edit_image);
+        d.waitFor(ApplyPrintAct.class);
+        d.waitForText("C(72个小时)", 10000);
+        d.click("保存");
+        assertEquals("申请修改成功", AppDriver.toast());
+        assertEquals("讲义", job.getString("file_type"));
+        assertEquals("C", job.getString("priority"));
+    }
+
+    @Test
     public void editThenDelete() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");

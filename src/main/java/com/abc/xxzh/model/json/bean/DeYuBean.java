@@ -284,6 +284,7 @@ public class DeYuBean {
 				String eva_id=ju.getStringColumn("eva_id");
 				
 				DeYuBean deyubean=new DeYuBean(dsp_name, eva_date, score, eva_user_name, eva_id);
+				deyubean.setStudent_id(ju.getStringColumn("student_id"));
 				beans.add(deyubean);
 			}
 		
