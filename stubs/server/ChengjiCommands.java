@@ -75,8 +75,11 @@ class ChengjiCommands {
             return wide(req, rows);
         });
         s.command("get_stu_sanlv", (req, st) -> {
-            // the pass rates of an exam, a row per class and course, in the order of the screen's titles
+            // the pass rates of an exam, a row per class and course, in the order of the screen's titles; SanLvTuBiao's
+            // own request= (no time or sign) reads each class's 正常生 figures, its 寄读生 figures (the seed has none) and
+            // the class id, with the rates as fractions (its chart's axis runs 0–1)
             JSONObject c = Store.cond(req);
+            boolean tuBiao = req.containsKey("_unsigned");
             Map<String, List<Double>> groups = new LinkedHashMap<>();
             for (JSONObject x : st.find("stu_scores", x -> Store.same(x.get("stu_exam_id"), c.get("exam_id")) && !CoreCommands.blank(x.get("score")))) {
                 JSONObject stu = st.first("students", "student_id", x.get("student_id"));
@@ -109,15 +112,20 @@ class ChengjiCommands {
                 r.put("course_name", course == null ? "" : course.get("course_name"));
                 r.put("teacher_name", teacher == null ? "" : teacher.get("name"));
                 // the class's rate screen (SanLvChaXun), which asks with no data at all, has no student-type column
-                if (req.containsKey("data")) r.put("stu_type", "全体");
+                if (req.containsKey("data") && !tuBiao) r.put("stu_type", "全体");
                 r.put("ref_count", n);
                 r.put("average", fmt(sum / n));
                 r.put("excellent_count", good);
-                r.put("excellent_rate", pct(good, n));
+                r.put("excellent_rate", tuBiao ? rate(good, n) : pct(good, n));
                 r.put("pass_count", pass);
-                r.put("pass_rate", pct(pass, n));
+                r.put("pass_rate", tuBiao ? rate(pass, n) : pct(pass, n));
                 r.put("poor_count", poor);
-                r.put("poor_rate", pct(poor, n));
+                r.put("poor_rate", tuBiao ? rate(poor, n) : pct(poor, n));
+                if (tuBiao) {
+                    for (String f : new String[]{"ref_count", "average", "excellent_count", "excellent_rate", "pass_count", "pass_rate", "poor_count", "poor_rate"})
+                        r.put("boarder_" + f, 0);
+                    r.put("class_id", k[0]);
+                }
                 rows.add(r);
             }
             return Store.table(req, rows);
@@ -883,5 +891,10 @@ class ChengjiCommands {
 
     static String pct(int n, int of) {
         return of == 0 ? "0%" : fmt(n * 100.0 / of) + "%";
+    }
+
+    static String rate(int n, int of) {
+        double r = of == 0 ? 0 : Math.round(n * 100.0 / of) / 100.0;
+        return r == Math.rint(r) ? String.valueOf((long) r) : String.valueOf(r);
     }
 }

@@ -88,7 +88,10 @@ public class StubServer {
                     if (String.valueOf(out).trim().startsWith("<")) type = "text/html; charset=utf-8";
                 }
             } else {
-                JSONObject req = request(body.isEmpty() && query != null ? query : body);
+                String form = body.isEmpty() && query != null ? query : body;
+                JSONObject req = request(form);
+                // a form with no time and sign: an old screen's own request=, which a command may answer in that screen's shape
+                if (!form.contains("&sign=")) req.put("_unsigned", "1");
                 // a school's API address names its school: /school/<id>/api_abc/api-s1.php
                 String school = CoreCommands.schoolOfPath(path);
                 if (school != null) req.put("_school", school);

@@ -22,7 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Variant that sends the message as device SMS and returns RESULT_OK to the calling activity.
+ * Variant that sends the message as device SMS and to the picked teachers through the server, then returns
+ * RESULT_OK to the calling activity.
  */
 public class FaSongXinXi_Tch extends Activity implements  View.OnClickListener {
 	static Context ctx=null;
@@ -124,18 +125,13 @@ public class FaSongXinXi_Tch extends Activity implements  View.OnClickListener {
 	 	        
 	 	        // Both messages carry the same text with a different prefix. They share one
 	 	        // sent-status intent and have no delivery intent. Any exception is swallowed, and
-	 	        // the code below still returns RESULT_OK.
+	 	        // the message still goes to the server, whose reply returns RESULT_OK.
 	 	        smsManager.sendTextMessage("00000000001", null, "1@示例学校：" + msg.getText().toString(), mPI, null);
 	 	        smsManager.sendTextMessage("00000000002", null, "2@示例学校：" + msg.getText().toString(), mPI, null);  
 	 	      }catch (Exception e) {
 	 	        
 	 	       }  
-	 		Intent intent = new Intent(FaSongXinXi_Tch.this,XiaoNeiHuDong.class);
-       	    Bundle bundle = new Bundle();
-  		    intent.putExtras(bundle);
-  			this.setResult(RESULT_OK, intent); //用于返回数据给调用它的Activity 
-	 		this.appState.setNewData(true);
-	 		finish();
+	 		getdataThread(0, selectstuid);
 	 	}
  	
 	}	 

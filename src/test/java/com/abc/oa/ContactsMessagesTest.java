@@ -55,14 +55,18 @@ public class ContactsMessagesTest {
         d.type(R.id.dhrxmET, "明早八点开会");
         d.click("发送");
         assertEquals("2@示例学校：明早八点开会", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        // the server's reply to the send to the picked teachers closes the screen
+        for (int i = 0; i < 50 && !Oa.shown("发送成功"); i++) d.settle(100);
+        assertTrue(Oa.shown("发送成功"));
         assertTrue(d.current().isFinishing());
         d.back();
 
         d.click("已发信息");
         d.next();
-        d.click("下午三点教研组开会");
+        d.waitForText("明早八点开会", 5000);
+        d.click("明早八点开会");
         d.next();
-        d.waitForText("对象：李华", 5000);
-        assertTrue(d.screen(), d.screen().contains("对象：李华") && d.screen().contains("内容：下午三点教研组开会"));
+        d.waitForText("内容：明早八点开会", 5000);
+        assertTrue(d.screen(), d.screen().contains("对象：lihua_李华,zhaomin_赵敏,") && d.screen().contains("内容：明早八点开会"));
     }
 }

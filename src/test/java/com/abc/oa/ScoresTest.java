@@ -3,19 +3,37 @@ package com.abc.oa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.abc.testing.AppDriver;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
 
 /** Job 8: an exam's pass rates per class as a table and bar charts, and a class's scores across courses. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
+    /** TabActivity as Android runs it (Robolectric's own shadow gives a tab host that holds no content). */
+    @Implements(TabActivity.class)
+    public static class RealTabActivity extends ShadowActivityGroup {
+    }
+
     @Test
+    @Config(shadows = RealTabActivity.class)
     public void passRatesOfACourseAsTableAndCharts() throws Exception {
         AppDriver d = Oa.signedIn();
         d.openTile("科目三率");
@@ -27,11 +45,26 @@ public class ScoresTest {
         d.click("数学");
         d.back();
         SanLvTuBiao s = d.waitFor(SanLvTuBiao.class);
-        // Robolectric's TabActivity stand-in shows no tab content, so the table is read from the screen's rows:
-        // the titles, then each class's two rows (正常生, 寄读生)
-        assertEquals(1 + 2 * 2, s.table.size());
-        assertEquals("高一(1)班", s.table.get(1).getCellValue(0).value);
-        assertEquals("寄读生", s.table.get(2).getCellValue(1).value);
+        // the titles, then each class's two rows (正常生, 寄读生); 高一(1)班 has 5 数学 scores, 3 of them ≥80, 4 ≥60
+        assertTrue(d.screen(), d.screen().contains("学困生率 | 高一(1)班 | 正常生 | 5 | 78.4 | 3 | 0.6 | 4 | 0.8 | 0 | 0 | "
+                + "高一(1)班 | 寄读生 | 0 | 0 | 0 | 0 | 0 | 0 | 0 | 0 | 高一(2)班 | 正常生 | 5 | 75.8 | 2 | 0.4 | 4 | 0.8 | 0 | 0 |"));
+        // the charts draw each class's rates (优秀, then 合格, then 学困) and its average as the bars' values
+        assertEquals("[0.6, 0.4, 0.8, 0.8, 0.0, 0.0]", drawnValues(s.findViewById(R.id.tab02)).toString());
+        assertEquals("[78.4, 75.8]", drawnValues(s.findViewById(R.id.tab03)).toString());
+    }
+
+    /** The numbers that the tab's chart draws over its bars. */
+    private static List<String> drawnValues(View tab) {
+        View chart = ((ViewGroup) tab).getChildAt(0);
+        chart.layout(0, 0, 600, 400);
+        List<String> values = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.matches("[0-9.]+")) values.add(text);
+            }
+        });
+        return values;
     }
 
     @Test
@@ -51,6 +84,8 @@ public class ScoresTest {
         assertEquals("com.abc.activity.chengjiguanli.ChengJiLeiBiao", d.current().getClass().getName());
         assertEquals("101", d.current().getIntent().getStringExtra("ClassID"));
         assertEquals(2, d.current().getIntent().getIntExtra("ListType", 0));
+        // its table, a column a course, in its own titles' order (the stand-in answers SanLvTuBiao's request apart)
+        assertTrue(d.screen(), d.screen().contains("学生类型 | 全体 | 全体 | 全体 | 参考人数 | 5 | 6 | 6 | 平均分 | 78.4 |"));
     }
 
     @Test
