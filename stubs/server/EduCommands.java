@@ -144,14 +144,14 @@ class EduCommands {
 
         // ---- growth album: the picture server (query, upload, thumbnails, likes) ----
         // query.php: the published pictures of the school between begin_record_time and end_record_time,
-        // narrowed by object (a student id among the picture's objects), category, media_type, record_addr
+        // narrowed by object (a student id among the picture's objects, each followed by "`" as the app joins them), category, media_type, record_addr
         s.route("/pics/query.php", (path, query, body) -> {
             Map<String, String> f = StubServer.form(body.isEmpty() ? query : body);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject p : s.rows("photos")) {
                 if (!same(f, "school", p) || !same(f, "category", p) || !same(f, "media_type", p) || !same(f, "record_addr", p)
                         || !same(f, "published_status", p)) continue;
-                if (!blankF(f, "object") && !Arrays.asList(p.getString("object").split(",")).contains(f.get("object"))) continue;
+                if (!blankF(f, "object") && !Arrays.asList(p.getString("object").split("`")).contains(f.get("object"))) continue;
                 if (!blankF(f, "begin_record_time") && p.getString("record_time").compareTo(f.get("begin_record_time")) < 0) continue;
                 if (!blankF(f, "end_record_time") && p.getString("record_time").compareTo(f.get("end_record_time")) > 0) continue;
                 rows.add(CoreCommands.pick(p, "upload_id", "school", "record_addr", "category", "face", "desc", "record_time",

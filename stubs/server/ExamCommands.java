@@ -296,11 +296,13 @@ class ExamCommands {
                             String.valueOf(st.find("bangui_detail", x -> Store.same(x.get("bangui_id"), b.get("id"))).size())));
             return Store.table(req, rows);
         });
-        // a class-competition photo: kept, its path handed back for the score that follows
+        // a class-competition photo: kept, its id handed back for the score that follows (its save_path)
         s.command("save_dy_file", (req, st) -> {
-            JSONObject r = st.insert("dy_files", "id", row("time", CoreCommands.now("yyyy-MM-dd HH:mm:ss")));
+            JSONArray path = StubServer.uploads(st, req, "dy");
+            JSONObject r = st.insert("dy_files", "id", row("teacher_id", Store.cond(req).get("teacher_id"), "path", path.isEmpty() ? "" : path.get(0),
+                    "time", CoreCommands.now("yyyy-MM-dd HH:mm:ss")));
             JSONObject o = Store.ok();
-            o.put("path", "/upload/dy/" + r.get("id") + ".jpg");
+            o.put("last_insert_id", r.get("id"));
             return o;
         });
     }

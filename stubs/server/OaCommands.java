@@ -88,6 +88,7 @@ class OaCommands {
             r.put("eva_date", CoreCommands.now("yyyy-MM-dd"));
             r.put("eva_user", u.get("user_name"));
             r.put("eva_user_name", u.get("name"));
+            r.put("save_path", CoreCommands.blank(c.get("save_path")) ? "" : c.get("save_path"));
             st.insert("eva_detail", "eva_id", r);
             return Store.ok();
         });

@@ -92,7 +92,7 @@ class RepairCommands {
                 r.put("mobile", CoreCommands.blank(c.get("mobile")) ? u.get("mobile_number") : c.get("mobile"));
                 r.put("create_time", CoreCommands.now("yyyy-MM-dd HH:mm:ss"));
                 r.put("status", "00");
-                r.put("ATTACHMENT_File", new JSONArray());
+                r.put("ATTACHMENT_File", StubServer.uploads(st, req, "repair"));
                 r.put("status_log", new JSONArray());
                 log(r, "未受理", u.getString("name"), u.getString("mobile_number"), "提交报修");
                 st.insert("repairs", "id", r);
@@ -196,6 +196,9 @@ class RepairCommands {
             boolean add = "add_place_apply".equals(req.getString("cmd"));
             JSONObject a = add ? new JSONObject(true) : st.first("place_applies", "id", c.get("id"));
             if (a == null) return Store.error(1, "申请不存在");
+            // an edit without a new place or time sends none: the booking keeps its own
+            if (!add) for (String[] k : new String[][]{{"use_begin_time", "begin_time"}, {"use_end_time", "end_time"}, {"teaching_place_id", "teaching_place_id"}, {"place_name", "place_name"}})
+                if (!c.containsKey(k[0])) c.put(k[0], a.get(k[1]));
             String begin = norm(c.getString("use_begin_time")), end = norm(c.getString("use_end_time"));
             if (begin.compareTo(end) >= 0) return Store.error(1, "结束时间须晚于开始时间");
             for (JSONObject o : st.rows("place_applies"))
@@ -326,7 +329,7 @@ class RepairCommands {
                 p.put("status", "00");
                 p.put("response_quality", "");
                 p.put("create_time", CoreCommands.now("yyyy-MM-dd HH:mm:ss"));
-                p.put("ATTACHMENT_File", new JSONArray());
+                p.put("ATTACHMENT_File", StubServer.uploads(st, req, "print"));
                 JSONArray log = new JSONArray();
                 log.add(row("status", "未受理", "operator", c.getString("operator_name"), "time", p.getString("create_time")));
                 p.put("status_log", log);

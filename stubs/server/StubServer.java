@@ -6,6 +6,7 @@
 package server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
@@ -92,6 +93,9 @@ public class StubServer {
                 // a school's API address names its school: /school/<id>/api_abc/api-s1.php
                 String school = CoreCommands.schoolOfPath(path);
                 if (school != null) req.put("_school", school);
+                // an upload's files, by name, for the command that keeps them
+                String files = body.contains("&files=") ? form(body).get("files") : "";
+                if (!files.isEmpty()) req.put("_files", new JSONArray(java.util.Arrays.asList((Object[]) files.split(","))));
                 JSONObject out = store.dispatch(req);
                 // -Dstub.log=true: one line a request, to see what the app asks and what it gets
                 if (Boolean.getBoolean("stub.log"))
@@ -131,7 +135,7 @@ public class StubServer {
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int end = part.indexOf("\r\n\r\n");
             if (end < 0) continue;
-            String head = part.substring(0, end);
+            String head = new String(part.substring(0, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String value = new String(part.substring(end + 4).replaceAll("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
@@ -158,6 +162,14 @@ public class StubServer {
         }
         if (!s.startsWith("{")) s = URLDecoder.decode(s, StandardCharsets.UTF_8);
         return s.startsWith("{") ? JSON.parseObject(s, Feature.OrderedField) : new JSONObject(true);
+    }
+
+    /** The addresses of the request's uploaded files under /pics/<dir>/ (the placeholder pictures' path); none when it has none. */
+    static JSONArray uploads(Store st, JSONObject req, String dir) {
+        JSONArray out = new JSONArray();
+        JSONArray names = req.getJSONArray("_files");
+        if (names != null) for (Object n : names) out.add(st.base() + "/pics/" + dir + "/" + n);
+        return out;
     }
 
     /** The fields of a query string or a form body. */

@@ -74,4 +74,41 @@ public class PhotoUploadTest {
         assertEquals("班级", rows.get(0).getString("record_addr"));
         assertEquals("1001", rows.get(0).getString("user_id"));
     }
+
+    /** 添加对象: two students picked in a class; the uploaded picture shows in each one's growth album. */
+    @Test
+    public void pickedStudentsAlbumsShowTheUpload() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        Activity a = d.openTile("上传照片");
+        d.click("添加对象");
+        d.waitFor(com.abc.activity.hudong.RenKeBanJi.class);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.activity.hudong.BanJiMingDan.class);
+        d.click("3.王芳");
+        d.click("4.刘洋");
+        d.click(R.id.button2);
+        d.back();
+        assertTrue(d.screen(), d.screen().contains("王芳`刘洋`"));
+        File pic = new File(a.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        d.click("添加照片");
+        d.click(R.id.gl_choose_img);
+        shadowOf(a).receiveResult(d.nextIntent(2000), Activity.RESULT_OK, new Intent().setData(Uri.parse(pic.getAbsolutePath())));
+        d.next();
+        d.click(R.id.crop_ok);
+        d.back();
+        d.type(R.id.ablum_upload_description, "运动会");
+        d.click("上传");
+        for (int i = 0; i < 100 && AppDriver.toast() == null; i++) d.settle(100);
+        assertEquals("上传成功1条，上传失败0条", AppDriver.toast());
+        d.back();
+        d.openTile("成长档案");
+        d.waitForText("王芳(1)", 10000);
+        d.click("刘洋(1)");
+        d.waitFor(com.abc.activity.ye.photos.Album_Item.class);
+        d.waitForText("运动会", 10000);
+    }
 }

@@ -50,4 +50,41 @@ public class ClassCompetitionTest {
         d.settle(1000);
         assertTrue(d.screen(), d.screen().contains("高一：违规0人,扣分0;表彰1人,加分2。"));
     }
+
+    /** 拍照 on a class's cell: the photo is kept and shown in the cell, and the score then given carries it. */
+    @Test
+    public void photoGoesWithTheScore() throws Exception {
+        AppDriver d = new AppDriver();
+        java.io.File png = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "卫生.png");
+        png.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.deyu.BanJiPingBi");
+        d.click("班级考核");
+        d.waitFor(BanJiPingBi_Item.class);
+        d.waitForText("两操", 10000);
+        d.click("卫生");
+        XiangMuPingBi grid = d.waitFor(XiangMuPingBi.class);
+        d.waitForText("包干区卫生", 10000);
+        View cell = ((ViewGroup) d.findText("教室卫生").getParent().getParent()).getChildAt(2);
+        cell.performClick();
+        d.click("拍照");
+        d.click("从相册选择");
+        org.robolectric.Shadows.shadowOf(grid).receiveResult(d.nextIntent(2000), android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        d.waitFor(com.abc.activity.notice.CropImageActivity.class);
+        d.click(com.abc.oa.R.id.crop_ok);
+        d.back();
+        assertEquals("图片上传成功!", AppDriver.toast());
+        assertEquals(View.VISIBLE, cell.findViewById(com.abc.oa.R.id.imageView1).getVisibility());
+        cell.performClick();
+        d.click("加2分");
+        assertEquals("评分成功.", AppDriver.toast());
+        List<JSONObject> rows = d.server.store.find("eva_detail", r -> "21".equals(r.getString("dsp_id")) && "102".equals(r.getString("class_id")));
+        JSONObject score = rows.get(rows.size() - 1);
+        JSONObject photo = d.server.store.first("dy_files", "id", score.getString("save_path"));
+        assertTrue(rows.toString(), photo != null && photo.getString("path").contains("/pics/dy/crop_"));
+    }
 }

@@ -115,4 +115,53 @@ public class RepairTest {
         assertEquals("报修已删除", AppDriver.toast());
         assertNull(d.server.store.first("repairs", "id", "9004"));
     }
+
+    /** Two camera photos, each saved in the doodle screen, go with the request; its details list them and open one. */
+    @Test
+    public void photosAreKeptAndOpenFromTheDetails() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.repair.NewRepairAct");
+        d.click("申请报修");
+        ApplyAct apply = d.waitFor(ApplyAct.class);
+        for (int i = 0; i < 2; i++) {
+            d.click(R.id.image_select);
+            d.click(R.id.photograph);
+            android.content.Intent camera = d.nextIntent(2000);
+            android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f);
+            }
+            org.robolectric.Shadows.shadowOf(apply).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+            d.waitFor(com.abc.activity.graffiti.GraffitiAct.class);
+            d.click("保存");
+            d.back();
+        }
+        d.click("请选择报修设备");
+        d.waitFor(SelectItemsAct.class);
+        d.click("电教设备");
+        d.click("投影仪(维修人:李华)");
+        d.click("确定");
+        d.back();
+        d.click("请选择报修位置");
+        d.waitFor(SelectAddressAct.class);
+        d.click("实验楼");
+        d.click("3");
+        d.click("S301(多功能报告厅)");
+        d.click("确定");
+        d.back();
+        d.type(R.id.edittext, "音响没有声音");
+        d.click("提交申请");
+        for (int i = 0; i < 100 && AppDriver.toast() == null; i++) d.settle(100);
+        assertEquals("报修提交成功", AppDriver.toast());
+        d.back();
+        d.click("多功能报告厅");
+        d.waitFor(ReportDetailsAct.class);
+        android.widget.GridView grid = (android.widget.GridView) d.view(R.id.grid_view);
+        assertEquals(2, grid.getCount());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        com.abc.activity.ye.photos.PhotoDisplayActivity shown = d.waitFor(com.abc.activity.ye.photos.PhotoDisplayActivity.class);
+        String url = shown.getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.equals(d.server.store.first("repairs", "description", "音响没有声音").getJSONArray("ATTACHMENT_File").getString(1)));
+    }
 }

@@ -112,6 +112,30 @@ public class VenuesTest {
         assertEquals("当前选择时间段包含其他时间段", AppDriver.toast());
     }
 
+    /** 编辑 with a new remark and no new time: the booking keeps its place and times. */
+    @Test
+    public void editWithoutNewTimeKeepsTheTimes() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct");
+        d.click("我的申请");
+        d.click("物理实验室");
+        d.waitFor(VenuesDetaiksAct.class);
+        d.click("编辑");
+        d.waitFor(ApplyVenuesAct.class);
+        // the event kinds come in the background; 提交 needs them
+        for (int i = 0; i < 100 && ((android.widget.Spinner) d.view(R.id.venues_type)).getCount() == 0; i++) d.settle(100);
+        d.type(R.id.venues_edit, "物理公开课（改在下午评课）");
+        d.click("提交");
+        for (int i = 0; i < 50 && AppDriver.toast() == null; i++) d.settle(100);
+        assertEquals("申请修改成功", AppDriver.toast());
+        JSONObject a = d.server.store.first("place_applies", "id", "7002");
+        assertEquals("物理公开课（改在下午评课）", a.getString("remark"));
+        assertEquals("501", a.getString("teaching_place_id"));
+        assertEquals("2030-03-12 09:00", a.getString("begin_time"));
+        assertEquals("2030-03-12 10:00", a.getString("end_time"));
+    }
+
     /** Picks the hour on the time wheel that the field opens. */
     static void pick(AppDriver d, int field, int hour) {
         d.click(field);

@@ -76,4 +76,47 @@ public class PrintingTest {
         assertEquals("删除成功", AppDriver.toast());
         assertNull(d.server.store.first("prints", "print_manage_id", "8001"));
     }
+
+    /** An online job with two files picked in SelectFileAct: the job keeps them and its details list them. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // a tall screen: the list shows the new row below the others
+    public void onlineJobKeepsItsFiles() throws Exception {
+        AppDriver d = new AppDriver();
+        for (String name : new String[]{"讲义.doc", "答题卡.pdf"})
+            java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), name).toPath(), new byte[]{1, 2, 3});
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.module.printing.PrintingAct");
+        d.click("印刷申请");
+        d.waitFor(ApplyPrintAct.class);
+        d.click(R.id.use_people);
+        d.waitFor(AddUseAct.class);
+        d.click("其他");
+        d.type(R.id.editText1, "高二年级");
+        d.click("确定");
+        d.back();
+        d.view(R.id.online).performClick();
+        d.click(R.id.add_file);
+        d.click("文件");
+        d.waitFor(com.abc.activity.notice.SelectFileAct.class);
+        d.click("讲义.doc");
+        d.click("答题卡.pdf");
+        d.click("确定");
+        // a result crosses processes as a copy; Robolectric hands the very list over, which the screen clears first
+        android.content.Intent result = org.robolectric.Shadows.shadowOf(d.current()).getResultIntent();
+        result.putExtra("file", new java.util.ArrayList<>((java.util.List<?>) result.getSerializableExtra("file")));
+        d.back();
+        d.type(R.id.page_num, "4");
+        d.type(R.id.print_num, "60");
+        d.type(R.id.print_demand, "讲义印刷");
+        d.click(R.id.apply);
+        for (int i = 0; i < 100 && AppDriver.toast() == null; i++) d.settle(100);
+        assertEquals("申请提交成功", AppDriver.toast());
+        d.back();
+        d.back();
+        d.startAction("com.abc.module.printing.PrintingAct");
+        JSONObject p = d.server.store.first("prints", "remark", "讲义印刷");
+        d.click("预计完成时间:" + p.getString("expect_take_time"));
+        d.waitFor(SeePrintAct.class);
+        assertTrue(d.screen(), d.screen().contains("讲义.doc") && d.screen().contains("答题卡.pdf"));
+    }
 }
