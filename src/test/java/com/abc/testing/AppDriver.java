@@ -245,6 +245,12 @@ public class AppDriver {
         launch();
         Activity a = nextScreen();
         out.accept(screen());
+        if (at().equals("SevenActivity")) {
+            // the start's ad page, shown once a login in this run has loaded it
+            click("跳过");
+            a = nextScreen();
+            out.accept(screen());
+        }
         if (at().equals("Zhanghaoshuru")) {
             type(R.id.edphone, account);
             click(R.id.tvgetclass);
