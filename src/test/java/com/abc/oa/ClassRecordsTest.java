@@ -36,7 +36,6 @@ public class ClassRecordsTest {
 
         tapRecord(d, "拾金不昧");                   // his own
         d.click("是");
-        d.settle(1000);
         assertTrue(Oa.shown("考评记录已删除"));
         assertEquals(null, d.server.store.first("eva_detail", "eva_id", "3002"));
         assertTrue(d.screen(), !d.screen().contains("拾金不昧"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -44,6 +45,7 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
 import com.abc.oa.R;
+import com.abc.view.LoadingDialog;
 
 import server.StubServer;
 
@@ -103,6 +105,7 @@ public class AppDriver {
             stack.add(ctl);
             intents.add(intent);
             settle(200);
+            ready();
             return ctl.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no class " + c.getClassName(), e);
@@ -183,12 +186,45 @@ public class AppDriver {
         return cls.cast(current());
     }
 
-    /** Waits, settling, until the screen shows the text; fails after timeoutMs. */
+    /** The screen a dialog belongs to, or null when it belongs to none. */
+    private static Activity owner(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /**
+     * Whether the top screen shows a loading dialog, as while a worker thread loads what it shows (not once it has
+     * started the next screen, which then stands over it).
+     */
+    private boolean loading() {
+        if (shadowOf(app()).peekNextStartedActivity() != null) return false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if ((d instanceof ProgressDialog || d instanceof LoadingDialog) && d.isShowing() && live(d)
+                    && (owner(d) == null || owner(d) == current())) return true;
+        }
+        return false;
+    }
+
+    /** Waits, settling, while the top screen shows a loading dialog, as a user waits for it to go (up to 20 s). */
+    public void ready() {
+        long end = System.currentTimeMillis() + 20000;
+        while (loading() && System.currentTimeMillis() < end) settle(100);
+    }
+
+    /**
+     * Waits, settling, until the screen shows the text; fails after timeoutMs, not counting (up to 20 s) the time
+     * that the screen shows it is loading (its loading dialog or its spinner).
+     */
     public void waitForText(String text, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + timeoutMs, most = end + 20000;
         while (!screen().contains(text)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no \"" + text + "\" on " + screen());
+            long t = System.currentTimeMillis();
             settle(100);
+            View spinner = current() == null ? null : current().findViewById(R.id.loading);
+            if (loading() || spinner != null && spinner.isShown())
+                end = Math.min(most, end + System.currentTimeMillis() - t);
         }
     }
 
@@ -204,6 +240,7 @@ public class AppDriver {
         while (current() != null && current().isFinishing()) drop(false);
         if (current() != null) stack.get(stack.size() - 1).restart().resume();
         settle(200);
+        ready();
         return current();
     }
 
@@ -334,9 +371,8 @@ public class AppDriver {
 
     /** Whether the dialog's screen is still there (a finished screen's dialogs went with it). */
     private static boolean live(Dialog d) {
-        Context c = d.getContext();
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-        return !(c instanceof Activity) || !((Activity) c).isFinishing() && !((Activity) c).isDestroyed();
+        Activity a = owner(d);
+        return a == null || !a.isFinishing() && !a.isDestroyed();
     }
 
     /** The view showing exactly this text, waiting up to 10 s for worker threads to bring it; or null. */
@@ -393,12 +429,14 @@ public class AppDriver {
 
     /** Clicks the view showing the text (waiting for it to show), then settles. */
     public void click(String text) {
+        ready();
         View v = shown(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
         clickView(v);
     }
 
     public void click(int id) {
+        ready();
         clickView(view(id));
     }
 
@@ -410,6 +448,7 @@ public class AppDriver {
         if (v instanceof CompoundButton) {
             v.performClick();
             settle(200);
+            ready();
             return;
         }
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -430,6 +469,7 @@ public class AppDriver {
             }
         }
         settle(200);
+        ready();
     }
 
     /** The first view in the subtree that listens for clicks (or long clicks). */
@@ -447,6 +487,7 @@ public class AppDriver {
 
     /** Long-presses the view showing the text: the same way as click, with long clicks. */
     public void longClick(String text) {
+        ready();
         View v = shown(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -468,6 +509,7 @@ public class AppDriver {
             }
         }
         settle(200);
+        ready();
     }
 
     public void type(int id, String text) {
