@@ -24,7 +24,7 @@ public class ClassRollCallTest {
     /** The marks of section 0 on the stand-in, once they are as wanted (the submit runs on a worker thread) or after 10 s. */
     static List<JSONObject> marks(AppDriver d, Predicate<List<JSONObject>> wanted) {
         List<JSONObject> m = d.server.store.find("roll_call", r -> "0".equals(r.getString("class_section")));
-        for (int i = 0; i < 100 && !wanted.test(m); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !wanted.test(m) && System.currentTimeMillis() < end; ) {
             d.settle(100);
             m = d.server.store.find("roll_call", r -> "0".equals(r.getString("class_section")));
         }
