@@ -515,6 +515,7 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 		list.clear();
 		lista.clear();
 		listb.clear();
+		myAdapter.notifyDataSetChanged();
 		new Thread(new ResolveThread()).start();
 	}
 
@@ -768,9 +769,18 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 			mInflater = LayoutInflater.from(this.mContext);
 		}
 
+		/** The rows shown: what mDatas held at the last notifyDataSetChanged (worker threads fill it in place). */
+		private int count;
+
 		@Override
 		public int getCount() {
-			return mDatas.size();
+			return count;
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+			count = mDatas.size();
+			super.notifyDataSetChanged();
 		}
 
 		/**

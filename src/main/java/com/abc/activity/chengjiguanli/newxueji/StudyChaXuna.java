@@ -228,7 +228,7 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 		init();
 		healthBeanlist=new ArrayList<HealthBean>();
 		getHealthThread = new GetHealthThread();
-		new Thread(getHealthThread).start();
+		handler.post(getHealthThread);
 		pullList = (PullToRefreshListView) findViewById(R.id.pullList);
 		pullList.setMode(Mode.BOTH);
 		// the first load below sets the seat-anomaly link, which initListView only finds afterwards

@@ -173,7 +173,6 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 		pBar.show();
 		allchabendisql();
 		queryThread();
-		new Thread(myThread).start();
 		initListView();
 		if (mDatas != null && mDatas.size() > 0) {
 			bigallshu.setText(mDatas.size() + "");
@@ -191,6 +190,8 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 
 		jieci.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		resetRoll();
+		// after this screen's own requests: they and the thread share the one JsonUtil
+		new Thread(myThread).start();
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
