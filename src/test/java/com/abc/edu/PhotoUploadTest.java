@@ -102,7 +102,7 @@ public class PhotoUploadTest {
         d.back();
         d.type(R.id.ablum_upload_description, "运动会");
         d.click("上传");
-        for (int i = 0; i < 100 && AppDriver.toast() == null; i++) d.settle(100);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && AppDriver.toast() == null; ) d.settle(100);
         assertEquals("上传成功1条，上传失败0条", AppDriver.toast());
         d.back();
         d.openTile("成长档案");

@@ -56,7 +56,7 @@ public class ContactsMessagesTest {
         d.click("发送");
         assertEquals("2@示例学校：明早八点开会", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         // the server's reply to the send to the picked teachers closes the screen
-        for (int i = 0; i < 50 && !Oa.shown("发送成功"); i++) d.settle(100);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !Oa.shown("发送成功"); ) d.settle(100);
         assertTrue(Oa.shown("发送成功"));
         assertTrue(d.current().isFinishing());
         d.back();

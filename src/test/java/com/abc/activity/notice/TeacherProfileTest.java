@@ -49,40 +49,18 @@ public class TeacherProfileTest {
         d.back();
         d.type(R.id.edit_maxim, "教学相长");
         d.click("保存");
-        for (int i = 0; i < 50 && (AppDriver.toast() == null || !AppDriver.toast().contains("保存成功")); i++) d.settle(100);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && (AppDriver.toast() == null || !AppDriver.toast().contains("保存成功")); ) d.settle(100);
         assertTrue(AppDriver.toast(), AppDriver.toast().contains("保存成功"));
         assertEquals("教学相长", d.server.store.first("teacher_elegant", "teacher_id", "1001").getString("maxim"));
-    }
-
-    /** The photo sent with the text is kept: the profile, opened again, shows it (the server's 48×48 picture of it). */
-    @Test
-    public void savedPhotoShowsOnTheProfile() throws Exception {
-        AppDriver d = new AppDriver();
-        java.io.File png = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "风采.png");
-        png.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Teacher.as("wanglei");
-        d.startAction("com.abc.activity.notice.Teacher_Info");
-        d.click(R.id.teacher_head);
-        d.click("从相册选择");
-        android.content.Intent pick = d.nextIntent(2000);
-        org.robolectric.Shadows.shadowOf(d.current()).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
-        d.waitFor(CropImageActivity.class);
-        d.click(R.id.crop_ok);
-        d.back();
-        d.type(R.id.edit_introduce, "班主任");
-        d.click("保存");
-        for (int i = 0; i < 50 && (AppDriver.toast() == null || !AppDriver.toast().contains("保存成功")); i++) d.settle(100);
+        // the photo is kept: the profile, opened again, shows it (the server's 48×48 picture of it)
         String photo = d.server.store.first("teacher_elegant", "teacher_id", "1001").getString("photo_path");
         assertTrue(photo, photo.startsWith("/teacher/1001/"));
         d.back();
         d.startAction("com.abc.activity.notice.Teacher_Info");
         android.widget.ImageView head = (android.widget.ImageView) d.view(R.id.teacher_head);
-        for (int i = 0; i < 50 && !(head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 48); i++) d.settle(100);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !(head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 48); ) d.settle(100);
         assertEquals(48, ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
-        assertTrue(d.screen(), d.screen().contains("班主任"));
+        assertTrue(d.screen(), d.screen().contains("教学相长"));
     }
 }

@@ -152,7 +152,7 @@ public class RepairTest {
         d.back();
         d.type(R.id.edittext, "音响没有声音");
         d.click("提交申请");
-        for (int i = 0; i < 100 && AppDriver.toast() == null; i++) d.settle(100);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && AppDriver.toast() == null; ) d.settle(100);
         assertEquals("报修提交成功", AppDriver.toast());
         d.back();
         d.click("多功能报告厅");

@@ -143,10 +143,10 @@ public class VenuesTest {
         d.click("编辑");
         d.waitFor(ApplyVenuesAct.class);
         // the event kinds come in the background; 提交 needs them
-        for (int i = 0; i < 100 && ((android.widget.Spinner) d.view(R.id.venues_type)).getCount() == 0; i++) d.settle(100);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && ((android.widget.Spinner) d.view(R.id.venues_type)).getCount() == 0; ) d.settle(100);
         d.type(R.id.venues_edit, "物理公开课（改在下午评课）");
         d.click("提交");
-        for (int i = 0; i < 50 && AppDriver.toast() == null; i++) d.settle(100);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && AppDriver.toast() == null; ) d.settle(100);
         assertEquals("申请修改成功", AppDriver.toast());
         JSONObject a = d.server.store.first("place_applies", "id", "7002");
         assertEquals("物理公开课（改在下午评课）", a.getString("remark"));

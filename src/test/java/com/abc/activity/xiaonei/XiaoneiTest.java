@@ -28,7 +28,7 @@ public class XiaoneiTest {
         d.login(account, "123456");
         d.startAction("com.abc.activity.xiaonei.XiaoneiMain");
         // both boxes load behind a loading dialog; the lists are touched once it closes
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) d.settle(100);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && ShadowDialog.getLatestDialog().isShowing(); ) d.settle(100);
         return d;
     }
 

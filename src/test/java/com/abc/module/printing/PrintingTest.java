@@ -136,7 +136,7 @@ public class PrintingTest {
         d.type(R.id.print_num, "60");
         d.type(R.id.print_demand, "讲义印刷");
         d.click(R.id.apply);
-        for (int i = 0; i < 100 && AppDriver.toast() == null; i++) d.settle(100);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && AppDriver.toast() == null; ) d.settle(100);
         assertEquals("申请提交成功", AppDriver.toast());
         d.back();
         d.back();
