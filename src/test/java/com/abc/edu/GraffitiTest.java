@@ -18,7 +18,6 @@ import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +39,7 @@ public class GraffitiTest {
     public void drawSaveCancelDelete() throws Exception {
         AppDriver d = new AppDriver();
         File pic = new File(AppDriver.app().getCacheDir(), "repair.png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.picture(pic, 64, 64);
         Activity a = d.start(doodle(pic));
         View image = d.view(R.id.image);
         long t = SystemClock.uptimeMillis();

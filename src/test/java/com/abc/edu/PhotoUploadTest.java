@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.abc.oa.R;
@@ -15,7 +14,6 @@ import com.abc.testing.AppDriver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,9 +36,7 @@ public class PhotoUploadTest {
         assertEquals("图片不存在!", AppDriver.toast());
         // the gallery (a device part: the test hands in the picked file)
         File pic = new File(a.getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.picture(pic, 40, 30);
         d.click("添加照片");
         d.click(R.id.gl_choose_img);
         Intent pick = d.nextIntent(2000);
@@ -55,9 +51,7 @@ public class PhotoUploadTest {
         Intent shot = d.nextIntent(2000);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         Uri where = shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(where.getPath())) {
-            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.picture(new java.io.File(where.getPath()), 30, 40);
         shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
         d.next();
         d.click(R.id.crop_ok);
@@ -91,9 +85,7 @@ public class PhotoUploadTest {
         d.back();
         assertTrue(d.screen(), d.screen().contains("王芳`刘洋`"));
         File pic = new File(a.getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.picture(pic, 40, 30);
         d.click("添加照片");
         d.click(R.id.gl_choose_img);
         shadowOf(a).receiveResult(d.nextIntent(2000), Activity.RESULT_OK, new Intent().setData(Uri.parse(pic.getAbsolutePath())));

@@ -392,6 +392,15 @@ public class AppDriver {
         return v;
     }
 
+    /** Writes a plain PNG picture of this size to the file (as a gallery or camera would have one), making its folder. */
+    public static void picture(java.io.File file, int width, int height) throws java.io.IOException {
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** The view showing exactly this text (dialogs and popups first), or null. */
     public View findText(String text) {
         for (View root : roots()) {

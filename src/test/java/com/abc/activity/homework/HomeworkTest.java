@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.abc.activity.kaoping.Teacher;
@@ -16,7 +15,6 @@ import com.abc.testing.AppDriver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,9 +57,7 @@ public class HomeworkTest {
         Activity a = d.waitFor(Album_HomeWork.class);
         // the gallery is a device part: the test hands in the picked file
         File pic = new File(a.getCacheDir(), "hw.png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.picture(pic, 40, 30);
         d.click("添加照片");
         d.click(R.id.gl_choose_img);
         Intent pick = d.nextIntent(2000);

@@ -33,10 +33,7 @@ public class TeacherProfileTest {
     public void photoPickedFromTheGalleryIsCroppedAndSentWithTheText() throws Exception {
         AppDriver d = new AppDriver();
         java.io.File png = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "头像.png");
-        png.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.picture(png, 40, 30);
         Teacher.as("wanglei");
         d.startAction("com.abc.activity.notice.Teacher_Info");
         d.click(R.id.teacher_head);

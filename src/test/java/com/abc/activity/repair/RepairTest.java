@@ -129,9 +129,7 @@ public class RepairTest {
             d.click(R.id.photograph);
             android.content.Intent camera = d.nextIntent(2000);
             android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-            try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {
-                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f);
-            }
+            AppDriver.picture(new java.io.File(out.getPath()), 40, 30);
             org.robolectric.Shadows.shadowOf(apply).receiveResult(camera, android.app.Activity.RESULT_OK, null);
             d.waitFor(com.abc.activity.graffiti.GraffitiAct.class);
             d.click("保存");
