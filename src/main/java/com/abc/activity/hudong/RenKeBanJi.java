@@ -208,10 +208,10 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 		private Handler handler;
 		public MyThread(Handler handler) {
 			this.handler = handler;
+			title.startLogNoF();
 		}
 		@Override
 		public void run() {
-			title.startLogNoF();
 			initData();
 			Message message = new Message();
 			message.what = MESSAGE_START;

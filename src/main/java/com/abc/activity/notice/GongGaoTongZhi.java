@@ -87,7 +87,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 		setBottomView();
 
 		// The first load starts only after initTitle(), because the worker calls
-		// title.startLogNoF() and needs title to be set.
+		// title.startLogNoF() as it is built and needs title to be set.
 		new Thread(new MyThread(handler)).start();
 	}
 
@@ -721,6 +721,8 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 
 		public MyThread(Handler handler) {
 			this.handler = handler;
+			// 给title进行传递------开始刷新
+			title.startLogNoF();
 		}
 
 		/**
@@ -730,8 +732,6 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 		 */
 		@Override
 		public void run() {
-			// 给title进行传递------开始刷新
-			title.startLogNoF();
 			list.clear();
 
 			// 向后台请求数据

@@ -288,8 +288,11 @@ public class VenuesFragment extends Fragment {
 			e.printStackTrace();
 		}
 		try {
-			// Requests pages of 15 rows.
-			String result = jsonUtil.head("get_place_apply_list").cond(hashmap).page(pageNum, 15).requestApi();
+			// Requests pages of 15 rows. The pages share one JsonUtil and load at once: one request at a time.
+			String result;
+			synchronized (jsonUtil) {
+				result = jsonUtil.head("get_place_apply_list").cond(hashmap).page(pageNum, 15).requestApi();
+			}
 			JSONObject json = new JSONObject(result);
 			// Code "0" means success. Any other code shows the server's msg.
 			if (json.getString("code").equals("0")) {

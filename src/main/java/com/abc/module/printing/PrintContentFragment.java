@@ -256,9 +256,12 @@ public class PrintContentFragment extends Fragment {
 				hashmap.put("status", "60");
 			}
 
-			// json请求接口获取json数据
-			String result = jsonUtil.head("get_print_list").cond(hashmap)
+			// json请求接口获取json数据 (the pages share one JsonUtil and load at once: one request at a time)
+			String result;
+			synchronized (jsonUtil) {
+				result = jsonUtil.head("get_print_list").cond(hashmap)
 					.page(pageNum, 15).requestApi();
+			}
 			// 将json数据对接解析获取对应字段
 			JSONObject json = new JSONObject(result);
 			if (JSONUtils.getString(json, "code").equals("0")) {
