@@ -96,7 +96,7 @@ class RepairCommands {
                 r.put("status_log", new JSONArray());
                 log(r, "未受理", u.getString("name"), u.getString("mobile_number"), "提交报修");
                 st.insert("repairs", "id", r);
-            }
+            } else r.getJSONArray("ATTACHMENT_File").addAll(StubServer.uploads(st, req, "repair")); // an edit uploads only its new pictures
             JSONObject o = Store.ok();
             o.put("msg", add ? "报修提交成功" : "报修修改成功");
             return o;
@@ -325,11 +325,12 @@ class RepairCommands {
                 p.put(k, c.get(k));
             JSONObject u = st.first("users", "teacher_id", c.get("submit_teacher_id"));
             p.put("mobile_number", u == null ? "" : u.get("mobile_number"));
+            // an online job uploads all its files, an edit too (its own, fetched first, and the new ones)
+            if (add || "00".equals(c.getString("file_submission"))) p.put("ATTACHMENT_File", StubServer.uploads(st, req, "print"));
             if (add) {
                 p.put("status", "00");
                 p.put("response_quality", "");
                 p.put("create_time", CoreCommands.now("yyyy-MM-dd HH:mm:ss"));
-                p.put("ATTACHMENT_File", StubServer.uploads(st, req, "print"));
                 JSONArray log = new JSONArray();
                 log.add(row("status", "未受理", "operator", c.getString("operator_name"), "time", p.getString("create_time")));
                 p.put("status_log", log);

@@ -9,7 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Teaching evaluation: a class's objective answers; the results screen with its two pages; the second school's subjective one. */
+/**
+ * Teaching evaluation: a class's objective answers; the results screen with its two pages; the second school's subjective
+ * one and its students who have not yet evaluated.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingEvaluationTest {
     @Test
@@ -71,5 +74,22 @@ public class TeachingEvaluationTest {
         d.click("主观题");
         d.waitForText("你最喜欢这门课的哪一部分？(共3人)", 10000);
         assertTrue(d.screen(), d.screen().contains("2、分组讨论") && !d.screen().contains("暂无评价数据"));
+    }
+
+    /** In the second school (where the row shows) 未参评学生 lists a survey, its class, and that class's students still to evaluate. */
+    @Test
+    public void studentsYetToEvaluateInTheSecondSchool() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456", "第二实验中学", s -> { });
+        d.openTile("评教管理");
+        d.click("未参评学生");
+        d.waitFor(Evaluation_List.class);
+        d.click("2026学年初一学生评教");
+        d.waitFor(Evaluation_Class.class);
+        d.click("初一(1)班");
+        d.waitFor(com.abc.activity.hudong.BanJiMingDan.class);
+        d.waitForText("谢宇", 10000);
+        String s = d.screen();
+        assertTrue(s, !s.contains("林峰") && !s.contains("郑琳")); // these two have evaluated
     }
 }

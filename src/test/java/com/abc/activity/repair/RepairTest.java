@@ -162,4 +162,35 @@ public class RepairTest {
         String url = shown.getIntent().getStringExtra("url");
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.equals(d.server.store.first("repairs", "description", "音响没有声音").getJSONArray("ATTACHMENT_File").getString(1)));
     }
+
+    /** A photo taken while editing one's own request goes with the edit: its details list it. */
+    @Test
+    public void editKeepsANewPhoto() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.openTile("报修管理");
+        d.click("编辑"); // on the user's own row that is not yet accepted (9004, 化学实验室)
+        ApplyAct edit = d.waitFor(ApplyAct.class);
+        d.click(R.id.image_select);
+        d.click(R.id.photograph);
+        android.content.Intent camera = d.nextIntent(2000);
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        AppDriver.picture(new java.io.File(out.getPath()), 40, 30);
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        d.waitFor(com.abc.activity.graffiti.GraffitiAct.class);
+        d.click("保存");
+        d.back();
+        d.type(R.id.edittext, "水龙头漏水，见照片");
+        d.click("提交编辑");
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && AppDriver.toast() == null; ) d.settle(100);
+        assertEquals("报修修改成功", AppDriver.toast());
+        d.back();
+        d.click("化学实验室");
+        d.waitFor(ReportDetailsAct.class);
+        android.widget.GridView grid = (android.widget.GridView) d.view(R.id.grid_view);
+        assertEquals(1, grid.getCount());
+        JSONObject r = d.server.store.first("repairs", "id", "9004");
+        assertEquals("水龙头漏水，见照片", r.getString("description"));
+        assertEquals(1, r.getJSONArray("ATTACHMENT_File").size());
+    }
 }

@@ -146,4 +146,34 @@ public class PrintingTest {
         d.waitFor(SeePrintAct.class);
         assertTrue(d.screen(), d.screen().contains("讲义.doc") && d.screen().contains("答题卡.pdf"));
     }
+
+    /** A paper job edited to an online one with a file picked in SelectFileAct: the job keeps the file and its details list it. */
+    @Test
+    public void onlineEditKeepsItsFile() throws Exception {
+        AppDriver d = new AppDriver();
+        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "试卷A.doc").toPath(), new byte[]{1, 2, 3});
+        d.login("wanglei", "123456");
+        d.openTile("印刷管理");
+        d.click(R.id.edit_image); // on the user's own row that is not yet accepted (8001)
+        d.waitFor(ApplyPrintAct.class);
+        d.waitForText("A(24个小时)", 10000);
+        d.view(R.id.online).performClick();
+        d.click(R.id.add_file);
+        d.click("文件");
+        d.waitFor(com.abc.activity.notice.SelectFileAct.class);
+        d.click("试卷A.doc");
+        d.click("确定");
+        // a result crosses processes as a copy; Robolectric hands the very list over, which the screen clears first
+        android.content.Intent result = org.robolectric.Shadows.shadowOf(d.current()).getResultIntent();
+        result.putExtra("file", new java.util.ArrayList<>((java.util.List<?>) result.getSerializableExtra("file")));
+        d.back();
+        d.click("保存");
+        assertEquals("申请修改成功", AppDriver.toast());
+        JSONObject p = d.server.store.first("prints", "print_manage_id", "8001");
+        assertEquals("00", p.getString("file_submission"));
+        d.back();
+        d.click("试卷");
+        d.waitFor(SeePrintAct.class);
+        assertTrue(d.screen(), d.screen().contains("试卷A.doc"));
+    }
 }
