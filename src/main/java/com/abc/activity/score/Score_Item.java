@@ -297,10 +297,9 @@ public class Score_Item extends Activity {
 	};
 
 	public void initData() {
+		// the rows go to the list on the main thread, where the adapter is told of them (the list may lay out meanwhile)
+		final List<ScoreUtil> rows = new ArrayList<ScoreUtil>();
 		try {
-			// Clears first so a term or year change replaces the rows instead of appending to
-			// them.
-			this.list.clear();
 			JsonUtil j = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
 			
@@ -338,10 +337,10 @@ public class Score_Item extends Activity {
 						begin_date,end_date,hasScore);
 				s.setBegin_date(begin_date);
 				s.setEnd_date(end_date);
-				list.add(s);
+				rows.add(s);
 			}
 			// on the main thread: views touched from this worker thread would throw (and stop the list's relayout)
-			final boolean none = list.size() == 0;
+			final boolean none = rows.size() == 0;
 			runOnUiThread(new Runnable() {
 				public void run() {
 			if (none) {
@@ -355,18 +354,25 @@ public class Score_Item extends Activity {
 			});
 		} catch (Exception e) {
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				// Replaces the rows, so a term or year change doesn't append to them.
+				list.clear();
+				list.addAll(rows);
+				scoreAdapter.notifyDataSetChanged();
+			}
+		});
 
 		// Outside the try so the no-result view is also requested when the request throws.
-		if (list.size() == 0) {
+		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		}
 	}
 	
 	public void initMKCJData() {
+		// handed to QzqmList on the main thread, as initData's rows; only grade_id is sent as a condition
+		final List<QzQmScoreUtil> rows = new ArrayList<QzQmScoreUtil>();
 		try {
-			// Cleared for the same reason as list in initData; only grade_id is sent as a
-			// condition.
-			this.QzqmList.clear();
 			JsonUtil j = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject(); 
 			hashmap.put("grade_id", grade_id);
@@ -376,12 +382,19 @@ public class Score_Item extends Activity {
 				String stu_exam_id = j.getString(j.getColumnIndex("module_exam_list_id"));
 				String exam_name = j.getString(j.getColumnIndex("exam_name"));				
 				QzQmScoreUtil s = new QzQmScoreUtil(stu_exam_id, exam_name);
-				QzqmList.add(s);
+				rows.add(s);
 			}
 		} catch (Exception e) {
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				QzqmList.clear();
+				QzqmList.addAll(rows);
+				scoreAdapter.notifyDataSetChanged();
+			}
+		});
 		
-		if (QzqmList.size() == 0) {
+		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		}
 	}
