@@ -354,14 +354,7 @@ public class Score_Item extends Activity {
 			});
 		} catch (Exception e) {
 		}
-		runOnUiThread(new Runnable() {
-			public void run() {
-				// Replaces the rows, so a term or year change doesn't append to them.
-				list.clear();
-				list.addAll(rows);
-				scoreAdapter.notifyDataSetChanged();
-			}
-		});
+		show(list, rows);
 
 		// Outside the try so the no-result view is also requested when the request throws.
 		if (rows.size() == 0) {
@@ -386,17 +379,23 @@ public class Score_Item extends Activity {
 			}
 		} catch (Exception e) {
 		}
-		runOnUiThread(new Runnable() {
-			public void run() {
-				QzqmList.clear();
-				QzqmList.addAll(rows);
-				scoreAdapter.notifyDataSetChanged();
-			}
-		});
+		show(QzqmList, rows);
 		
 		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		}
+	}
+
+	/** On the main thread: the shown list takes the worker's rows, and the adapter is told of them at once. */
+	private <T> void show(final List<T> shown, final List<T> rows) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				// Replaces the rows, so a term or year change doesn't append to them.
+				shown.clear();
+				shown.addAll(rows);
+				scoreAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	/**

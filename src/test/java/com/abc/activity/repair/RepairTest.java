@@ -124,17 +124,7 @@ public class RepairTest {
         d.startAction("com.abc.activity.repair.NewRepairAct");
         d.click("申请报修");
         ApplyAct apply = d.waitFor(ApplyAct.class);
-        for (int i = 0; i < 2; i++) {
-            d.click(R.id.image_select);
-            d.click(R.id.photograph);
-            android.content.Intent camera = d.nextIntent(2000);
-            android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-            AppDriver.picture(new java.io.File(out.getPath()), 40, 30);
-            org.robolectric.Shadows.shadowOf(apply).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-            d.waitFor(com.abc.activity.graffiti.GraffitiAct.class);
-            d.click("保存");
-            d.back();
-        }
+        for (int i = 0; i < 2; i++) photograph(d, apply);
         d.click("请选择报修设备");
         d.waitFor(SelectItemsAct.class);
         d.click("电教设备");
@@ -170,16 +160,7 @@ public class RepairTest {
         d.login("wanglei", "123456");
         d.openTile("报修管理");
         d.click("编辑"); // on the user's own row that is not yet accepted (9004, 化学实验室)
-        ApplyAct edit = d.waitFor(ApplyAct.class);
-        d.click(R.id.image_select);
-        d.click(R.id.photograph);
-        android.content.Intent camera = d.nextIntent(2000);
-        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        AppDriver.picture(new java.io.File(out.getPath()), 40, 30);
-        org.robolectric.Shadows.shadowOf(edit).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        d.waitFor(com.abc.activity.graffiti.GraffitiAct.class);
-        d.click("保存");
-        d.back();
+        photograph(d, d.waitFor(ApplyAct.class));
         d.type(R.id.edittext, "水龙头漏水，见照片");
         d.click("提交编辑");
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && AppDriver.toast() == null; ) d.settle(100);
@@ -192,5 +173,18 @@ public class RepairTest {
         JSONObject r = d.server.store.first("repairs", "id", "9004");
         assertEquals("水龙头漏水，见照片", r.getString("description"));
         assertEquals(1, r.getJSONArray("ATTACHMENT_File").size());
+    }
+
+    /** 拍照 on the form: the camera's picture, saved in GraffitiAct, back on the form. */
+    private static void photograph(AppDriver d, ApplyAct form) throws Exception {
+        d.click(R.id.image_select);
+        d.click(R.id.photograph);
+        android.content.Intent camera = d.nextIntent(2000);
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        AppDriver.picture(new java.io.File(out.getPath()), 40, 30);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        d.waitFor(com.abc.activity.graffiti.GraffitiAct.class);
+        d.click("保存");
+        d.back();
     }
 }
