@@ -152,15 +152,15 @@ public class DepartmentalFragment extends Fragment {
 											.equals(mList.get(k).getmList()
 													.get(k2).getmList().get(l)
 													.getTeacher_id())) {
-										// This toggles instead of setting. A teacher listed under
-										// two departments of this group is visited twice and
-										// flipped twice, so it ends unchanged.
+										// Every copy is cleared. A teacher listed under two
+										// departments of this group is visited twice and
+										// ends deselected.
 										if (mList.get(k).getmList().get(k2)
 												.getmList().get(l).getSelect()
 												.equals("0")) {
 											mList.get(k).getmList().get(k2)
 													.getmList().get(l)
-													.setSelect("1");
+													.setSelect("0");
 
 										} else {
 											mList.get(k).getmList().get(k2)
@@ -268,6 +268,8 @@ public class DepartmentalFragment extends Fragment {
 		elv.setGroupIndicator(null);
 
 		// Groups are built from a HashMap, so group order does not follow dList order.
+		skuIdMap.clear();
+		mList.clear();
 		for (Department skuVo : dList) {
 			List<Department> tempList = skuIdMap.get(skuVo.getDept_tag());
 			if (tempList == null) {
