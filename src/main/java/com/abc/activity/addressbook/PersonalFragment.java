@@ -43,6 +43,8 @@ public class PersonalFragment extends Fragment{
     ListView list;
     Handler handler;
     static List<String> listxiaonei=new ArrayList<String>();
+    public PersonalFragment() {
+    }
     public PersonalFragment(List<Personnel> mList, Handler handler) {
         this.mList=mList;
         this.handler=handler;
@@ -104,16 +106,23 @@ public class PersonalFragment extends Fragment{
                 String content=edittext.getText().toString();
                 if (content.length()>0){
                     delPhone.setVisibility(View.VISIBLE);
+                    deletList.clear();
+                    deletList.addAll(removeDuplicateUser(mList));
+                    getNewList();
                     List<Personnel> mm=search(content);
                     deletList.clear();
                     deletList.addAll(mm);
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }else {
                     deletList.clear();
                     deletList.addAll(removeDuplicateUser(mList));
                     getNewList();
                     delPhone.setVisibility(View.GONE);
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 list.setSelection(0);
 
@@ -191,9 +200,9 @@ public class PersonalFragment extends Fragment{
 
             for (Personnel contact :deletList) {
 
-                if ( ( contact.getTeacher_name() == null && contact.getMobile_number() == null)
-                        || ( !contact.getTeacher_name().contains(simpleStr) && !contact.getTeacher_name().contains(keyword)
-                        && !contact.getMobile_number().contains(simpleStr) && !contact.getMobile_number().contains(keyword)) ){
+                if ( ( contact.getTeacher_name() == null || !contact.getTeacher_name().contains(simpleStr) && !contact.getTeacher_name().contains(keyword))
+                        && ( contact.getMobile_number() == null
+                        || !contact.getMobile_number().contains(simpleStr) && !contact.getMobile_number().contains(keyword)) ){
                     continue;//匹配不到姓名和号码
                 }
                 if (filterList.contains(contact)) {
@@ -209,7 +218,7 @@ public class PersonalFragment extends Fragment{
                 }
                 boolean isNameContains = contact.getTeacher_name().toLowerCase(Locale.CHINESE)
                         .contains(keyword.toLowerCase(Locale.CHINESE));
-                boolean isPhoneContains = contact.getMobile_number().toLowerCase(Locale.CHINESE)
+                boolean isPhoneContains = contact.getMobile_number() != null && contact.getMobile_number().toLowerCase(Locale.CHINESE)
                         .contains(keyword.toLowerCase(Locale.CHINESE));
                 boolean isSortKeyContains = getFirstChar(contact.getTeacher_name()).toLowerCase(Locale.CHINESE)
                         .replace(" ", "").contains(keyword.toLowerCase(Locale.CHINESE));
@@ -234,6 +243,9 @@ public class PersonalFragment extends Fragment{
         Collections.sort(deletList, new Comparator<Personnel>() {
             @Override
             public int compare(Personnel o1, Personnel o2) {
+                if (getFirstChar(o1.getTeacher_name()).equals(getFirstChar(o2.getTeacher_name()))){
+                    return 0;
+                }
                 if (getFirstChar(o1.getTeacher_name()).equals("@") ||getFirstChar(o2.getTeacher_name()).equals("#")){
                     return -1;
                 }else if(getFirstChar(o1.getTeacher_name()).equals("#") ||getFirstChar(o2.getTeacher_name()).equals("@")){
@@ -249,6 +261,9 @@ public class PersonalFragment extends Fragment{
     public String getFirstChar(String pinyin) {
         String letter = "";
 
+        if (pinyin == null || pinyin.length() == 0) {
+            return "#";
+        }
         char c = pinyin.charAt(0);
         String[] pyz = PinyinHelper.toHanyuPinyinStringArray(c);
         if (pyz == null) {
@@ -267,8 +282,8 @@ public class PersonalFragment extends Fragment{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // 移除
         if (mWindowManager != null) {
             mWindowManager.removeViewImmediate(mDialogText);
