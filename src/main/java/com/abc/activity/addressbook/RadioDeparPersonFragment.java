@@ -53,6 +53,8 @@ public class RadioDeparPersonFragment extends Fragment{
         expandableList = (ExpandableListView) view.findViewById(R.id.elv);
         expandableList.setGroupIndicator(null);
 
+        skuIdMap.clear();
+        mList.clear();
         for (Department skuVo : dList) {
             List<Department> skuIdList = (List<Department>)skuIdMap.get(skuVo.getDept_tag());
             if (skuIdList == null) {
