@@ -45,14 +45,17 @@ public class RadioPersonFeagment extends Fragment {
     /** 去重后的联系人存储list*/
     List<Personnel> deletList=new ArrayList<Personnel>();
     /**
-     * Static, so letters from earlier fragments remain in it. The HashSet pass in onCreateView
-     * only removes repeats.
+     * Static; onCreateView clears it before refilling it. The HashSet pass in onCreateView
+     * removes repeats.
      */
     static List<String> listxiaonei = new ArrayList<String>();
     SideBar indexBar;
     private WindowManager mWindowManager;
     private TextView mDialogText;
     Handler handler;
+
+    public RadioPersonFeagment() {
+    }
 
     //构造函数
     public RadioPersonFeagment(List<Personnel> mList, Handler handler) {
@@ -89,6 +92,7 @@ public class RadioPersonFeagment extends Fragment {
 
         View v=inflater.inflate(R.layout.radio_person_fragment, null);
         list=(ListView)v.findViewById(R.id.list);
+        listxiaonei.clear();
         if(mList.size()>0){
             // Deduplicate by teacher_id, then sort by first letter. The side-bar letters are built
             // from the same list, deduplicated and sorted alphabetically.
@@ -124,8 +128,10 @@ public class RadioPersonFeagment extends Fragment {
                 String content = edittext.getText().toString();
                 if (content.length() > 0) {
                     delPhone.setVisibility(View.VISIBLE);
-                    // search scans deletList, so each keystroke narrows the previous result. Only
-                    // an empty field restores everyone from mList.
+                    // deletList is first restored from mList, so search always scans everyone.
+                    deletList.clear();
+                    deletList.addAll(removeDuplicateUser(mList));
+                    getNewList();
                     List<Personnel> mm = search(content);
                     // search returns a new list, so clearing deletList first is safe. Refilling
                     // the same instance keeps the adapter's reference valid.
@@ -221,8 +227,8 @@ public class RadioPersonFeagment extends Fragment {
                 // Skips a contact only when both name and phone are null.
                 if (((contact.getTeacher_name() == null && contact.getMobile_number() == null))) {
                 } else {
-                    if ((contact.getTeacher_name().contains(simpleStr) || contact.getTeacher_name().contains(keyword) || contact.getMobile_number().contains(simpleStr) || contact
-                            .getMobile_number().contains(keyword))&& !filterList.contains(contact)) {
+                    if (((contact.getTeacher_name() != null && (contact.getTeacher_name().contains(simpleStr) || contact.getTeacher_name().contains(keyword))) || (contact.getMobile_number() != null && (contact.getMobile_number().contains(simpleStr) || contact
+                            .getMobile_number().contains(keyword))))&& !filterList.contains(contact)) {
                         filterList.add(contact);
                     }
                 }
@@ -234,7 +240,7 @@ public class RadioPersonFeagment extends Fragment {
                             .getTeacher_name()
                             .toLowerCase(Locale.CHINESE)
                             .contains(keyword.toLowerCase(Locale.CHINESE));
-                    boolean 		isPhoneContains = contact
+                    boolean 		isPhoneContains = contact.getMobile_number() != null && contact
                             .getMobile_number()
                             .toLowerCase(Locale.CHINESE)
                             .contains(keyword.toLowerCase(Locale.CHINESE));
@@ -268,6 +274,8 @@ public class RadioPersonFeagment extends Fragment {
             @Override
             public int compare(Personnel lhs, Personnel rhs) {
                 //应为@ #汉字之外的还有字母和数字
+                if (getFirstChar(lhs.getTeacher_name()).equals(getFirstChar(rhs.getTeacher_name())))
+                    return 0;
                 if (getFirstChar(lhs.getTeacher_name()).equals("@")
                         || getFirstChar(rhs.getTeacher_name()).equals("#"))
                     return -1;
