@@ -79,6 +79,12 @@ public class ScreeningAct extends Activity implements View.OnClickListener {
 		findView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mWindowManager.removeView(mDialogText);
+		super.onDestroy();
+	}
+
 	private com.abc.activity.evaluation.SideBar indexBar;
 	private WindowManager mWindowManager;
 	private TextView mDialogText;
@@ -98,6 +104,7 @@ public class ScreeningAct extends Activity implements View.OnClickListener {
 		// 按首字母排序
 		getNewList();
 		// 获得人员的首字母并去除重复的字母
+		listxiaonei.clear();
 		for (int i = 0; i < per.size(); i++) {
 			listxiaonei.add(getFirstChar(per.get(i).getTeacher_name()));
 		}
@@ -178,7 +185,10 @@ public class ScreeningAct extends Activity implements View.OnClickListener {
 				int i = 1;
 				if (!TextUtils.isEmpty(lhs.getTeacher_name())
 						&& !TextUtils.isEmpty(rhs.getTeacher_name())) {
-					if (getFirstChar(lhs.getTeacher_name()).equals("@")
+					if (getFirstChar(lhs.getTeacher_name()).equals(
+							getFirstChar(rhs.getTeacher_name()))) {
+						i = 0;
+					} else if (getFirstChar(lhs.getTeacher_name()).equals("@")
 							|| getFirstChar(rhs.getTeacher_name()).equals("#")) {
 						i = -1;
 					} else {
