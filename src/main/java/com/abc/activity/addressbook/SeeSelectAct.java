@@ -113,7 +113,7 @@ public class SeeSelectAct extends Activity implements View.OnClickListener {
 			// 发布外界需要的参数
 			if (OnlyAllBean.getInstance().recv_user_id.length() > 0) {
 				OnlyAllBean.getInstance().recv_user_id.delete(0,
-						OnlyAllBean.getInstance().recv_user_id.length() - 1);
+						OnlyAllBean.getInstance().recv_user_id.length());
 			}
 			// Ids go in as "id," so the text ends with a comma, e.g. "12,34,". This runs before
 			// members of selected departments are removed below, so their ids are still included.
@@ -132,6 +132,7 @@ public class SeeSelectAct extends Activity implements View.OnClickListener {
 								.getTeacher_id()
 								.equals(select.get(k).getTeacher_id())) {
 							select.remove(k);
+							k--;
 						}
 					}
 				}
