@@ -66,6 +66,7 @@ public class SelectAdapter extends BaseAdapter {
 		// Rows without a department name hide the field instead of showing empty text.
 		if (!TextUtils.isEmpty(mList.get(position).getDept_name())) {
 			viewHodle.dept_name.setText(mList.get(position).getDept_name());
+			viewHodle.dept_name.setVisibility(View.VISIBLE);
 		} else {
 			viewHodle.dept_name.setVisibility(View.GONE);
 		}
