@@ -116,9 +116,10 @@ public class SideBar extends View {
         final int c = (int) (y / getHeight() * PersonalFragment.listxiaonei.size());
 
         switch (action) {
-            // Only ACTION_UP ends the press. Every other action, including cancel, goes to the
+            // ACTION_UP and ACTION_CANCEL end the press. Every other action goes to the
             // default branch.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isdown = false;
                 setBackgroundResource(android.R.color.transparent);
                 // Resetting to -1 means the next press reports its entry even if it is the same
