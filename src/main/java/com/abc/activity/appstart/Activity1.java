@@ -82,7 +82,7 @@ public class Activity1 extends Activity {
 
         layout_2 = new LayoutA(this, lstlay, handler);
 
-        // The receivers registered here per id_2 must be the same set that onPause unregisters for
+        // The receivers registered here per id_2 must be the same set that onDestroy unregisters for
         // that id_2.
         if ("self".equals(id_2)) {
             layout_2.selft = true;
@@ -122,6 +122,12 @@ public class Activity1 extends Activity {
     protected void onPause() {
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
         if ("self".equals(id_2)) {
             this.unregisterReceiver(menuReceiver);
             this.unregisterReceiver(menuMsgUReceiver);
@@ -220,10 +226,12 @@ public class Activity1 extends Activity {
                         sendBroadcast(intnet);
                     }
                     cursor.close();
+                    dbUtil.close();
                 }
 
                 lstlay.add(m);
             }
+            arry.recycle();
 
             // Set only after the loop completes, so an exception earlier leaves the first-pass
             // copy to run again next time.
@@ -366,6 +374,7 @@ public class Activity1 extends Activity {
             dbUtil.open();
             dbUtil.createMenuList();
             Cursor cursor = dbUtil.fetchMenuList(appState.getSchool_id() + "");
+            cursor.close();
             cursor = dbUtil.fetchMenuList(appState.getSchool_id() + "");
 
             if (cursor.getCount() != 0) {
