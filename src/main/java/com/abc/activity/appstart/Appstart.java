@@ -46,7 +46,7 @@ ArrayList<WebUrlBean> webUrlbean;
 		SharedPreferences mSharedPreferencesinit= getSharedPreferences("adsetschoolapiurl",MODE_PRIVATE);
 		// Reads as an empty string when no interface address has been saved.
 		String url=mSharedPreferencesinit.getString("adschoolapiurl", "");
-		if(url!=null||""!=url){
+		if(url!=null&&!"".equals(url)){
 		appState.setApiUrl(url);
 		}
 		webUrlbean=appState.getWebUrlListADMokuai();
