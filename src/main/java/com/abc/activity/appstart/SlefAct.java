@@ -99,6 +99,12 @@ public class SlefAct extends Activity {
 		menuReceiversUnregistered = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(typeReceiver);
+		super.onDestroy();
+	}
+
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -169,7 +175,7 @@ public class SlefAct extends Activity {
 		DBUtil dbUtil = new DBUtil(this);
 		dbUtil.open();
 		dbUtil.createMenuList();
-		dbUtil.fetchMenuList(myApplication.getSchool_id() + "");
+		dbUtil.fetchMenuList(myApplication.getSchool_id() + "").close();
 		Cursor cursor1 = dbUtil.fetchMenuList(myApplication.getSchool_id()+ "");
 		if (cursor1.getCount() != 0) {
 			while (cursor1.moveToNext()) {
