@@ -68,6 +68,7 @@ public class Zhanghaoshuru extends BaseActivity {
 						pBar.dismiss();
 					}
 				} else if (edphone.getText().toString().length() != 0) {
+					pBar.dismiss();
 					// Zero, one and several matching schools each take a different path.
 					if (listSchoolUtil.size() == 0) {
 						Poptishiwindow pop = new Poptishiwindow(
