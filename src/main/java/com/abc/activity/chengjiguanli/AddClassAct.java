@@ -105,6 +105,8 @@ public class AddClassAct extends Activity implements View.OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(AddClassAct.this, "创建失败,请重试",
+								Toast.LENGTH_LONG).show();
 					}
 				} else { // 编辑
 					StringBuffer str = new StringBuffer();
@@ -148,6 +150,8 @@ public class AddClassAct extends Activity implements View.OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(AddClassAct.this, "编辑失败,请重试",
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			} else {
