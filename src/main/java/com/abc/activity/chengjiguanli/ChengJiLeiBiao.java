@@ -225,6 +225,7 @@ public class ChengJiLeiBiao extends Activity{
 			jsu.resolveJson(url);
 			resolveJson_sanlv(url);
     	}catch(Exception e){
+    		JsonUtil.showErrorMsg(this, e.getMessage());
     	}
     }
     
@@ -251,10 +252,8 @@ public class ChengJiLeiBiao extends Activity{
 		        	   for (int j = 0; j < jsonObj.getInt("records"); j++) {
 		        		   JSONArray dataDataAry1 = (JSONArray) dataAry.opt(j);
 		        		   
-		        		   // Value cells are filled only when ListType is 2.
-		        		   if(ListType == 2){
-		        			   tc[j+1] = new TableCell(dataDataAry1.optString(i),130, -1,0,0);
-		        		   }
+		        		   // Value cells are filled for every sanlv list type.
+		        		   tc[j+1] = new TableCell(dataDataAry1.optString(i),130, -1,0,0);
 		        	   }
 		        	   table.add(new TableRow(tc));
 		        	   
@@ -297,7 +296,7 @@ public class ChengJiLeiBiao extends Activity{
         	 temp=temp+"\n";
         	 temp=temp+(String) row.getCellValue(1).value;
              Toast.makeText(ChengJiLeiBiao.this,
-                     temp, 30000).show();
+                     temp, Toast.LENGTH_LONG).show();
          }
      }
 
