@@ -147,6 +147,7 @@ public class CreatTestAct extends Activity implements OnClickListener {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(this,"创建考试失败!",1).show();
 									}
 								} else {
 									try {
@@ -185,6 +186,7 @@ public class CreatTestAct extends Activity implements OnClickListener {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(this, "修改考试失败!", 1).show();
 									}
 								}
 							}
