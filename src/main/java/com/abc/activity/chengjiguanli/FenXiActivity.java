@@ -131,6 +131,7 @@ public class FenXiActivity extends Activity implements OnClickListener {
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
+			 Toast.makeText(this, "数据获取异常,请稍后再试!", Toast.LENGTH_SHORT).show();
 			 e.printStackTrace();
 		}
 	}
