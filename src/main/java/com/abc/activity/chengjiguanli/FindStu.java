@@ -93,7 +93,9 @@ public class FindStu extends Activity implements View.OnClickListener  {
 			// 获取单个数据
 			findname = intent.getStringExtra("FindName");
 			school_year =  intent.getStringExtra("SchoolYear");
-			school_term = intent.getIntExtra("SchoolTerm", 0);
+			if (school_year == null)
+				school_year = appState.getSchoolYear();  //获得当前学年
+			school_term = intent.getIntExtra("SchoolTerm", appState.getSchoolTerm());
 		}
 		else
 		{
@@ -105,7 +107,7 @@ public class FindStu extends Activity implements View.OnClickListener  {
 		schoolYearEdt.setText(school_year);
 		
 		// The listener set in initRadioGroup fires on check(), so school_term follows the shown
-		// button. Any term other than 1, including the 0 given for a missing SchoolTerm extra,
+		// button. A missing SchoolTerm extra takes the app-wide term. Any term other than 1
 		// selects spring, and the listener then sets it to 2 when the selection changes.
 		if (school_term == 1)
 		{
@@ -121,7 +123,7 @@ public class FindStu extends Activity implements View.OnClickListener  {
 		}			
 									
 		// A search runs at start only when the caller passed a non-empty FindName.
-		if (findname.length() > 0)
+		if (findname != null && findname.length() > 0)
 		{
 			keyWordEdt.setText(findname);
 			stuFindExec(findname);	
@@ -291,6 +293,7 @@ public class FindStu extends Activity implements View.OnClickListener  {
             }						
 		}
 		catch (Exception e) {
+			showMsg("数据载入失败！");
         }
 	}
 	
