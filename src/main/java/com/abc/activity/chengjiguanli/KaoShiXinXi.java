@@ -180,7 +180,9 @@ public class KaoShiXinXi extends ListActivity implements View.OnClickListener
 			}
 				
 		}catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "query failed", e);
+			loadTextView.setVisibility(View.VISIBLE); // 显示提示信息
+			loadTextView.setText("查询失败...");
 		}
 	}	
 	
@@ -275,10 +277,15 @@ public class KaoShiXinXi extends ListActivity implements View.OnClickListener
 								if (tempTerm != school_term || !tempYear.equals(school_year)  )
 								{
 									//与当前保存值不相同时
+									school_term = tempTerm;
+									if (gradeId_s[0] > 0) {
+										arrayList.clear();
+										notifyListChanged();
+									}
 									for(int i = 0 ;  i<gradeId_s.length ; i++)
 									{
 										// Reruns the query for every stored grade; rows are
-										// appended to whatever arrayList already holds.
+										// appended to arrayList, cleared just above.
 										if(gradeId_s[i] > 0)
 											loginApiThread(gradeId_s[i]);  //重新加载
 										Log.i(TAG, "gradeId_s len:"+gradeId_s.length);
@@ -337,6 +344,7 @@ public class KaoShiXinXi extends ListActivity implements View.OnClickListener
 						}
 					Log.i(TAG, "gradeId_s2:"+gradeId_s);
 					arrayList.clear();
+					notifyListChanged();
 					for(int i = 0 ;  i<gradeId_s.length ; i++){
 						if(gradeId_s[i] > 0)
 						loginApiThread(gradeId_s[i]);  //查询成绩
@@ -355,6 +363,11 @@ dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 dialog.show();		
 		}
+	}
+	
+	private void notifyListChanged() {
+		if (xinXiList.getAdapter() instanceof SimpleAdapter)
+			((SimpleAdapter) xinXiList.getAdapter()).notifyDataSetChanged();
 	}
 	
 	//比较两int数组每个元素是否相同
