@@ -146,6 +146,14 @@ public class RenKeBanJi extends Activity {
 	 }
 	 
 	 
+	 @Override
+	 protected void onDestroy() {
+		 if (pd != null) {
+			 pd.dismiss();
+		 }
+		 super.onDestroy();
+	 }
+	 
 	 private void showMsg(String msg) {
 			new AlertDialog.Builder(this).setMessage(msg)
 					.setPositiveButton("Ok", null).show();
