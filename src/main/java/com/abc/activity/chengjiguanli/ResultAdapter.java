@@ -132,7 +132,7 @@ public class ResultAdapter extends BaseExpandableListAdapter{
 				public void onClick(View v) {
 					// Deletion waits for confirmation in DelectDialog; the result is passed to the
 					// activity's handler as what 1 (code "0", the list reloads) or what 2 (shown
-					// as a message). An exception only prints its trace, and no message is sent.
+					// as a message). An exception prints its trace and is also reported as what 2.
 					final DelectDialog dialog = new DelectDialog(con);
 					dialog.show();
 					dialog.setBirthdayListener(new DelectDialog.OnBirthListener() {
@@ -160,6 +160,10 @@ public class ResultAdapter extends BaseExpandableListAdapter{
 					                }    
 			                } catch (Exception e) {
 			                	e.printStackTrace();
+			                	Message msg = new Message();
+			                	msg.what = 2;
+			                	msg.obj = "删除失败";
+			                	handler.sendMessage(msg);
                         }
 							
 						}
@@ -183,6 +187,10 @@ public class ResultAdapter extends BaseExpandableListAdapter{
 			viewHodle.type.setTextColor(Color.parseColor("#9ED05B"));
 			viewHodle.bian.setBackgroundResource(R.drawable.compile_off);
 			viewHodle.shan.setBackgroundResource(R.drawable.delete_off);
+			viewHodle.delect.setOnClickListener(null);
+			viewHodle.delect.setClickable(false);
+			viewHodle.bianji.setOnClickListener(null);
+			viewHodle.bianji.setClickable(false);
 		}
 		
 		
