@@ -259,7 +259,11 @@ public class SMSAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 
-			// Other exceptions are only logged and send no message, so the screen shows no toast.
+			// Other exceptions are logged and report the same generic retry message.
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = "请再操作一次";
+			handler.sendMessage(msg);
 			e.printStackTrace();
 		}
 	}
