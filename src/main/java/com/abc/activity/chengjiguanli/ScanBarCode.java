@@ -84,12 +84,20 @@ public class ScanBarCode extends Activity {
 			            // needs at least 21 or 23 characters.
 			            if(contents.startsWith("A1")){
                       // the 13th character decides where the number starts
+                      if(contents.length() < 21){
+                          scanQuit(RESULT_CANCELED);
+                          return;
+                      }
                       char c=contents.charAt(12);
                          if(Character.getNumericValue(c ) >= 0 && Character.getNumericValue(c ) <=9){
                         	 Log.i("TAG", "1:"+c);
                             schoolNo=contents.substring(10, 21);
                          }else{
                        	 Log.i("TAG", "2:"+c);
+                           if(contents.length() < 23){
+                               scanQuit(RESULT_CANCELED);
+                               return;
+                           }
                            schoolNo=contents.substring(12, 23);
                          
                          }
@@ -130,7 +138,11 @@ public class ScanBarCode extends Activity {
 					} else {
 						String[] results = contents.split("@");
 						// Takes the first "@" field minus its first six characters; a shorter
-						// field throws.
+						// field cancels the scan.
+						if (results.length == 0 || results[0].length() < 6) {
+							scanQuit(RESULT_CANCELED);
+							return;
+						}
 						schoolNo = results[0].substring(6);
 					}
 
