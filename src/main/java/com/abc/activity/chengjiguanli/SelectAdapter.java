@@ -368,9 +368,9 @@ public class SelectAdapter extends BaseExpandableListAdapter {
 						msg.obj = groupInfo.get(6).get(position);
 						handler.sendMessage(msg);
 					}
-					// Refreshes the adapter held in rkbjdapter, so the grids redraw from the
+					// Refreshes the adapter of the clicked grid, so it redraws from the
 					// select_type values.
-					rkbjdapter.notifyDataSetChanged();
+					((SelectGroundAdapter) parent.getAdapter()).notifyDataSetChanged();
 				}
 			});
 
