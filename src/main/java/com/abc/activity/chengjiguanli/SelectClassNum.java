@@ -451,6 +451,9 @@ public class SelectClassNum extends Activity {
 				finish();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			setResult(Activity.RESULT_CANCELED, getIntent());
+			finish();
 		}
 	}
 
