@@ -156,10 +156,10 @@ public class SelectStuID extends Activity {
 			
 			num = jsonUtil.getCount();
 			ShowAllClass();
-			pd.hide(); 
+			pd.dismiss(); 
 		} catch (Exception e) {
-			pd.hide();
-			showMsg("查询失败，错误信息:"+e.getMessage().toString());
+			pd.dismiss();
+			showMsg("查询失败，错误信息:"+e.getMessage());
 		}
 	}
 	private void showMsg(String msg) {
