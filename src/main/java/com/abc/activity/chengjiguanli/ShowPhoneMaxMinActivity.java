@@ -62,6 +62,9 @@ public class ShowPhoneMaxMinActivity extends Activity {
 			
 		}
 		imageView = Bytes2Bimap(bitmapByte);
+		if (imageView == null) {
+			return;
+		}
 		Matrix matrix=new Matrix();
 		// The output size is the source size times the scale factors. For example, 100x50 scaled
 		// by 2 and 2 gives 200x100.
