@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
@@ -101,7 +102,7 @@ public class SubjectsAct extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			Toast.makeText(this, "获取科目失败", Toast.LENGTH_SHORT).show();
 		}
 		
 		// Runs even after an exception, so courses parsed before the failure still appear.
