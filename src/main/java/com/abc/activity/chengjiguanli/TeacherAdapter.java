@@ -40,6 +40,16 @@ public class TeacherAdapter extends BaseAdapter {
 		return position;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == renKeBanJiUtil.size() - 1 ? 1 : 0;
+	}
+
 	
 	
 	@Override
