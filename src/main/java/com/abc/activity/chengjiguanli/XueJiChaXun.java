@@ -294,7 +294,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
     	catch (Exception ex) 
     	{
     		pd.hide();
-    		showMsg("查询失败，错误信息:" + ex.getMessage().toString());			
+    		showMsg("查询失败，错误信息:" + ex.getMessage());			
     	};
 
 		
@@ -377,12 +377,16 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
         }
         else if (v == yearUpBtn)  {
         	String year = schoolYearEdt.getText().toString();
+        	if (year.length() == 0)
+        		return;
         	int ii = Integer.valueOf(year);
         	ii += 1;
          	schoolYearEdt.setText(String.valueOf(ii));
         }
         else if (v == yearDownBtn)  {
         	String year = schoolYearEdt.getText().toString();
+        	if (year.length() == 0)
+        		return;
         	int ii = Integer.valueOf(year);
         	ii -= 1;
          	schoolYearEdt.setText(String.valueOf(ii));
@@ -501,5 +505,12 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 		 new AlertDialog.Builder(this)
 		 .setMessage(msg).setPositiveButton("Ok", null).show(); 
 	}		
+
+	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		super.onDestroy();
+	}
  	
 }
