@@ -414,7 +414,7 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 			// Any failure, including JSON errors, hides the spinner and shows the exception
 			// message.
 			pd.hide();
-			showMsg("查询失败，错误信息:" + e.getMessage().toString());
+			showMsg("查询失败，错误信息:" + e.getMessage());
 		}
 
 	}
@@ -467,7 +467,7 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 		if (v == queryBtn) {
 			// A school number starting with "@" means a class is selected, so this shows the class
 			// records. Otherwise SeekMode decides which selector is reopened.
-			if (appState.getSchoolNo().charAt(0) == '@') {
+			if (appState.getSchoolNo().startsWith("@")) {
 				getdataThread(5, appState.getClassID());// 班级考评明细
 			} else if (SeekMode == 1) {
 				Intent intent = new Intent();
@@ -698,7 +698,7 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 			pd.hide();
 		} catch (Exception e) {
 			pd.hide();
-			showMsg("查询失败，错误信息:" + e.getMessage().toString());
+			showMsg("查询失败，错误信息:" + e.getMessage());
 		}
 
 	}
@@ -752,15 +752,15 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 			pd.hide();
 		} catch (Exception e) {
 			pd.hide();
-			showMsg("数据更新，错误信息:" + e.getMessage().toString());
+			showMsg("数据更新，错误信息:" + e.getMessage());
 		}
 	}
 
 	/**
-	 * The dialog is built on ctx rather than this, so it uses the activity saved in onCreate.
+	 * The dialog is built on this activity.
 	 */
 	public void ShowDialog(String msg) {
-		new AlertDialog.Builder(ctx)
+		new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage(msg)
 				.setPositiveButton("OK",
@@ -768,6 +768,13 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 							public void onClick(DialogInterface dlg, int sumthin) {
 							}
 						}).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		super.onDestroy();
 	}
 
 	/**
