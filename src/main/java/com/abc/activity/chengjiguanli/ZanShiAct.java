@@ -58,7 +58,7 @@ public class ZanShiAct extends Activity {
 		data = data.replaceAll("\"", "");
 		strs = data.split(",");
 		
-		for (int i = 0; i < strs.length; i++) {
+		for (int i = 0; i + 1 < strs.length; i++) {
 			
 			LayoutInflater inflater = LayoutInflater.from(this);
 			LinearLayout linear = (LinearLayout) inflater.inflate(R.layout.zans_layout, null);
