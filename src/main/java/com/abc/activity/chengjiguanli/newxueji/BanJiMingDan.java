@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.adapter.BanJiMingDanA;
 import com.abc.oa.MobileOAApp;
@@ -32,14 +33,22 @@ public class BanJiMingDan extends BaseActivity{
 	private MyThread myThread;
 	private BanJiMingDanA tsdapter;
 	private MobileOAApp appState;
+	private boolean destroyed;
 	/**
 	 * Created on the main thread, so handleMessage runs there. A message with what == 1 binds the
-	 * loaded list to the grid and closes the spinner.
+	 * loaded list to the grid and closes the spinner; what == 2 reports a failed load.
 	 */
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
+			case 2:
+				pBar.dismiss();
+				Toast.makeText(BanJiMingDan.this, "加载失败", Toast.LENGTH_SHORT).show();
+				break;
 			case 1:
 				appState.setShowHead(true);
 				tsdapter=new BanJiMingDanA(BanJiMingDan.this, gridview, list);
@@ -104,9 +113,10 @@ public class BanJiMingDan extends BaseActivity{
 		}
 		} catch (Exception e) {
 			Message msg=new Message();
-			msg.what=1;
+			msg.what=2;
 			msg.obj=e;
 			handler.sendMessage(msg);
+			return;
 		}
 		appState.sendMsg(handler, 100);
 		
@@ -114,20 +124,19 @@ public class BanJiMingDan extends BaseActivity{
 		if(list.size()==0){
 			appState.sendMsg(handler, 101);
 		}
+		handler.sendEmptyMessage(1);
 	}
 	private class MyThread implements Runnable {
 
 		@Override
 		public void run() {
 			initData();
-			Message msg=new Message();
-			msg.what=1;
-			handler.sendMessage(msg);
 		}
 	}
 	@Override
 	protected void onDestroy() {
-		handler.removeCallbacks(myThread);
+		destroyed=true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
