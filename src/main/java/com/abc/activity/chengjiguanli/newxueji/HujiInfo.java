@@ -502,7 +502,6 @@ public class HujiInfo extends BaseActivity implements View.OnClickListener {
 			getpopwindow();
 		} else if (v.getId() == R.id.btn_confirm) {
 			getTijiao();
-			finish();
 		} else if (v.getId() == R.id.refresh) {
 			// Passes the student's identity extras on to ZhanghaoMimaXiugai unchanged.
 			startActivity(new Intent(HujiInfo.this,
@@ -650,14 +649,19 @@ public class HujiInfo extends BaseActivity implements View.OnClickListener {
 					.requestApi();
 			JSONObject josnobjcet = new JSONObject(json);
 
-			// Only a "0" code shows the server message. Other codes and any exception give no
-			// visible feedback.
+			// A "0" code shows the server message and closes the screen. Other codes show the
+			// message and keep the screen open; an exception shows a failure notice.
 			if ("0".equals(josnobjcet.getString("code"))) {
 				Toast.makeText(HujiInfo.this, josnobjcet.getString("msg"),
+						Toast.LENGTH_SHORT).show();
+				finish();
+			} else {
+				Toast.makeText(HujiInfo.this, josnobjcet.optString("msg"),
 						Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(HujiInfo.this, "提交失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -805,8 +809,10 @@ public class HujiInfo extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// Confirm only toasts the joined province, city and district names and then
-				// closes. Cancel closes without the toast.
+				// Confirm writes the joined province, city and district names into the field,
+				// toasts them and then closes. Cancel closes without the toast.
+				edemail.setText(mCurrentProviceName + mCurrentCityName
+						+ mCurrentDistrictName);
 				Toast.makeText(
 						getApplicationContext(),
 						mCurrentProviceName + mCurrentCityName
