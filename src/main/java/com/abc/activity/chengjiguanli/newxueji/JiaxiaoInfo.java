@@ -502,7 +502,9 @@ public class JiaxiaoInfo extends BaseActivity implements View.OnClickListener {
 			condc.put("work_addr", tvwork.getText().toString());
 			condc.put("old_unmber", edphone.getText().toString());
 			condc.put("id", getIntent().getStringExtra("firstid"));
-			condc.put("title", edtitle.getText().toString());
+			if(!TextUtils.isEmpty(forflag)){
+				condc.put("title", edtitle.getText().toString());
+			}
 			condc.put("card_no", edsfz.getText().toString());
 			condc.put("name", edfirst.getText().toString());
 			condc.put("contact_tel", edphone.getText().toString());
