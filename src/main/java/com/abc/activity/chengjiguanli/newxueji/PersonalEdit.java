@@ -111,7 +111,6 @@ public class PersonalEdit extends BaseActivity implements View.OnClickListener {
 			
 		}else if (v.getId() == R.id.btn_confirm) {   //提交
 			getTijiao();
-			finish();
 		}else if(v.getId() == R.id.edjiaotong){
 			if(OnlyAllBean.getInstance().listsxxgj.size()==0){
 				getSxxgj();
@@ -154,10 +153,14 @@ public class PersonalEdit extends BaseActivity implements View.OnClickListener {
 			if("0".equals(josnobjcet.getString("code"))){
 				
 				Toast.makeText(PersonalEdit.this, josnobjcet.getString("msg"), Toast.LENGTH_SHORT).show();
+				finish();
 				
+			}else{
+				Toast.makeText(PersonalEdit.this, josnobjcet.getString("msg"), Toast.LENGTH_SHORT).show();
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(PersonalEdit.this, "提交失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
