@@ -1511,12 +1511,12 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 								+ shzimagelist.get(0).getPicurl(),
 								holder.ivone, OptionsWithCache);
 					}
-					if ("2".equals(twocount) || (i == 1)) {
+					if (("2".equals(twocount) || (i == 1)) && shzimagelist.size() > 1) {
 						loader.displayImage(picdir
 								+ shzimagelist.get(1).getPicurl(),
 								holder.ivtwo, OptionsWithCache);
 					}
-					if ("3".equals(threecount) || (i == 2)) {
+					if (("3".equals(threecount) || (i == 2)) && shzimagelist.size() > 2) {
 						loader.displayImage(picdir
 								+ shzimagelist.get(2).getPicurl(),
 								holder.ivthree, OptionsWithCache);
@@ -1840,33 +1840,21 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 					holder.rl_niane.setVisibility(View.VISIBLE);
 
 					holder.biaozhuntve
-							.setText(personalTizhongShengaoList.get(0)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(0)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 0));
 					holder.tvbiaozhune
 							.setText(personalTizhongShengaoList
 									.get(0).getSchool_year()
 									+ personalTizhongShengaoList.get(0)
 											.getSchool_term());
 					holder.biaozhuntvd
-							.setText(personalTizhongShengaoList.get(1)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(1)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 1));
 					holder.tvbiaozhund
 							.setText(personalTizhongShengaoList
 									.get(1).getSchool_year()
 									+ personalTizhongShengaoList.get(1)
 											.getSchool_term());
 					holder.biaozhuntvc
-							.setText(personalTizhongShengaoList.get(2)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(2)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 2));
 					holder.tvbiaozhunc
 							.setText(personalTizhongShengaoList
 									.get(2).getSchool_year()
@@ -1878,22 +1866,14 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 									+ personalTizhongShengaoList.get(3)
 											.getSchool_term());
 					holder.biaozhuntvb
-							.setText(personalTizhongShengaoList.get(3)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(3)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 3));
 					holder.tvbiaozhuna
 							.setText(personalTizhongShengaoList
 									.get(4).getSchool_year()
 									+ personalTizhongShengaoList.get(4)
 											.getSchool_term());
 					holder.biaozhuntva
-							.setText(personalTizhongShengaoList.get(4)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(4)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 4));
 				} else {
 					System.out.println(chusanzi.get(position));
 					holder.rl_nian.setVisibility(View.GONE);
@@ -1921,44 +1901,28 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 					holder.rl_nianf.setVisibility(View.VISIBLE);
 
 					holder.biaozhuntvf
-							.setText(personalTizhongShengaoList.get(0)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(0)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 0));
 					holder.tvbiaozhunf
 							.setText(personalTizhongShengaoList
 									.get(0).getSchool_year()
 									+ personalTizhongShengaoList.get(0)
 											.getSchool_term());
 					holder.biaozhuntve
-							.setText(personalTizhongShengaoList.get(1)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(1)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 1));
 					holder.tvbiaozhune
 							.setText(personalTizhongShengaoList
 									.get(1).getSchool_year()
 									+ personalTizhongShengaoList.get(1)
 											.getSchool_term());
 					holder.biaozhuntvd
-							.setText(personalTizhongShengaoList.get(2)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(2)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 2));
 					holder.tvbiaozhund
 							.setText(personalTizhongShengaoList
 									.get(2).getSchool_year()
 									+ personalTizhongShengaoList.get(2)
 											.getSchool_term());
 					holder.biaozhuntvc
-							.setText(personalTizhongShengaoList.get(3)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(3)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 3));
 					holder.tvbiaozhunc
 							.setText(personalTizhongShengaoList
 									.get(3).getSchool_year()
@@ -1970,22 +1934,14 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 									+ personalTizhongShengaoList.get(4)
 											.getSchool_term());
 					holder.biaozhuntvb
-							.setText(personalTizhongShengaoList.get(4)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(4)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 4));
 					holder.tvbiaozhuna
 							.setText(personalTizhongShengaoList
 									.get(5).getSchool_year()
 									+ personalTizhongShengaoList.get(5)
 											.getSchool_term());
 					holder.biaozhuntva
-							.setText(personalTizhongShengaoList.get(5)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(5)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 5));
 				} else {
 					System.out.println(chusanzi.get(position));
 					holder.rl_nian.setVisibility(View.GONE);
@@ -2015,55 +1971,35 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 					holder.rl_niang.setVisibility(View.VISIBLE);
 
 					holder.biaozhuntvg
-							.setText(personalTizhongShengaoList.get(0)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(0)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 0));
 					holder.tvbiaozhung
 							.setText(personalTizhongShengaoList
 									.get(0).getSchool_year()
 									+ personalTizhongShengaoList.get(0)
 											.getSchool_term());
 					holder.biaozhuntvf
-							.setText(personalTizhongShengaoList.get(1)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(1)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 1));
 					holder.tvbiaozhunf
 							.setText(personalTizhongShengaoList
 									.get(1).getSchool_year()
 									+ personalTizhongShengaoList.get(1)
 											.getSchool_term());
 					holder.biaozhuntve
-							.setText(personalTizhongShengaoList.get(2)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(2)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 2));
 					holder.tvbiaozhune
 							.setText(personalTizhongShengaoList
 									.get(2).getSchool_year()
 									+ personalTizhongShengaoList.get(2)
 											.getSchool_term());
 					holder.biaozhuntvd
-							.setText(personalTizhongShengaoList.get(3)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(3)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 3));
 					holder.tvbiaozhund
 							.setText(personalTizhongShengaoList
 									.get(3).getSchool_year()
 									+ personalTizhongShengaoList.get(3)
 											.getSchool_term());
 					holder.biaozhuntvc
-							.setText(personalTizhongShengaoList.get(4)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(4)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 4));
 					holder.tvbiaozhunc
 							.setText(personalTizhongShengaoList
 									.get(4).getSchool_year()
@@ -2075,22 +2011,14 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 									+ personalTizhongShengaoList.get(5)
 											.getSchool_term());
 					holder.biaozhuntvb
-							.setText(personalTizhongShengaoList.get(5)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(5)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 5));
 					holder.tvbiaozhuna
 							.setText(personalTizhongShengaoList
 									.get(6).getSchool_year()
 									+ personalTizhongShengaoList.get(6)
 											.getSchool_term());
 					holder.biaozhuntva
-							.setText(personalTizhongShengaoList.get(6)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(6)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 6));
 				} else {
 					System.out.println(chusanzi.get(position));
 					holder.rl_nian.setVisibility(View.GONE);
@@ -2122,66 +2050,42 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 					holder.rl_nianh.setVisibility(View.VISIBLE);
 
 					holder.biaozhuntvh
-							.setText(personalTizhongShengaoList.get(0)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(0)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 0));
 					holder.tvbiaozhunh
 							.setText(personalTizhongShengaoList
 									.get(0).getSchool_year()
 									+ personalTizhongShengaoList.get(0)
 											.getSchool_term());
 					holder.biaozhuntvg
-							.setText(personalTizhongShengaoList.get(1)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(1)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 1));
 					holder.tvbiaozhung
 							.setText(personalTizhongShengaoList
 									.get(1).getSchool_year()
 									+ personalTizhongShengaoList.get(1)
 											.getSchool_term());
 					holder.biaozhuntvf
-							.setText(personalTizhongShengaoList.get(2)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(2)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 2));
 					holder.tvbiaozhunf
 							.setText(personalTizhongShengaoList
 									.get(2).getSchool_year()
 									+ personalTizhongShengaoList.get(2)
 											.getSchool_term());
 					holder.biaozhuntve
-							.setText(personalTizhongShengaoList.get(3)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(3)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 3));
 					holder.tvbiaozhune
 							.setText(personalTizhongShengaoList
 									.get(3).getSchool_year()
 									+ personalTizhongShengaoList.get(3)
 											.getSchool_term());
 					holder.biaozhuntvd
-							.setText(personalTizhongShengaoList.get(4)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(4)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 4));
 					holder.tvbiaozhund
 							.setText(personalTizhongShengaoList
 									.get(4).getSchool_year()
 									+ personalTizhongShengaoList.get(4)
 											.getSchool_term());
 					holder.biaozhuntvc
-							.setText(personalTizhongShengaoList.get(5)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(5)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 5));
 					holder.tvbiaozhunc
 							.setText(personalTizhongShengaoList
 									.get(5).getSchool_year()
@@ -2193,22 +2097,14 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 									+ personalTizhongShengaoList.get(6)
 											.getSchool_term());
 					holder.biaozhuntvb
-							.setText(personalTizhongShengaoList.get(6)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(6)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 6));
 					holder.tvbiaozhuna
 							.setText(personalTizhongShengaoList
 									.get(7).getSchool_year()
 									+ personalTizhongShengaoList.get(7)
 											.getSchool_term());
 					holder.biaozhuntva
-							.setText(personalTizhongShengaoList.get(7)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(7)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 7));
 				} else {
 					System.out.println(chusanzi.get(position));
 					holder.rl_nian.setVisibility(View.GONE);
@@ -2240,77 +2136,49 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 					holder.rl_niani.setVisibility(View.VISIBLE);
 
 					holder.biaozhuntvi
-							.setText(personalTizhongShengaoList.get(0)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(0)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 0));
 					holder.tvbiaozhuni
 							.setText(personalTizhongShengaoList
 									.get(0).getSchool_year()
 									+ personalTizhongShengaoList.get(0)
 											.getSchool_term());
 					holder.biaozhuntvh
-							.setText(personalTizhongShengaoList.get(1)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(1)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 1));
 					holder.tvbiaozhunh
 							.setText(personalTizhongShengaoList
 									.get(1).getSchool_year()
 									+ personalTizhongShengaoList.get(1)
 											.getSchool_term());
 					holder.biaozhuntvg
-							.setText(personalTizhongShengaoList.get(2)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(2)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 2));
 					holder.tvbiaozhung
 							.setText(personalTizhongShengaoList
 									.get(2).getSchool_year()
 									+ personalTizhongShengaoList.get(2)
 											.getSchool_term());
 					holder.biaozhuntvf
-							.setText(personalTizhongShengaoList.get(3)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(3)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 3));
 					holder.tvbiaozhunf
 							.setText(personalTizhongShengaoList
 									.get(3).getSchool_year()
 									+ personalTizhongShengaoList.get(3)
 											.getSchool_term());
 					holder.biaozhuntve
-							.setText(personalTizhongShengaoList.get(4)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(4)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 4));
 					holder.tvbiaozhune
 							.setText(personalTizhongShengaoList
 									.get(4).getSchool_year()
 									+ personalTizhongShengaoList.get(4)
 											.getSchool_term());
 					holder.biaozhuntvd
-							.setText(personalTizhongShengaoList.get(5)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(5)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 5));
 					holder.tvbiaozhund
 							.setText(personalTizhongShengaoList
 									.get(5).getSchool_year()
 									+ personalTizhongShengaoList.get(5)
 											.getSchool_term());
 					holder.biaozhuntvc
-							.setText(personalTizhongShengaoList.get(6)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(6)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 6));
 					holder.tvbiaozhunc
 							.setText(personalTizhongShengaoList
 									.get(6).getSchool_year()
@@ -2322,22 +2190,14 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 									+ personalTizhongShengaoList.get(7)
 											.getSchool_term());
 					holder.biaozhuntvb
-							.setText(personalTizhongShengaoList.get(7)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(7)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 7));
 					holder.tvbiaozhuna
 							.setText(personalTizhongShengaoList
 									.get(8).getSchool_year()
 									+ personalTizhongShengaoList.get(8)
 											.getSchool_term());
 					holder.biaozhuntva
-							.setText(personalTizhongShengaoList.get(8)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(8)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 8));
 				} else {
 					System.out.println(chusanzi.get(position));
 					holder.rl_nian.setVisibility(View.GONE);
@@ -2371,88 +2231,56 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 					holder.rl_nianj.setVisibility(View.VISIBLE);
 
 					holder.biaozhuntvj
-							.setText(personalTizhongShengaoList.get(0)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(0)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 0));
 					holder.tvbiaozhunj
 							.setText(personalTizhongShengaoList
 									.get(0).getSchool_year()
 									+ personalTizhongShengaoList.get(0)
 											.getSchool_term());
 					holder.biaozhuntvi
-							.setText(personalTizhongShengaoList.get(1)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(1)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 1));
 					holder.tvbiaozhuni
 							.setText(personalTizhongShengaoList
 									.get(1).getSchool_year()
 									+ personalTizhongShengaoList.get(1)
 											.getSchool_term());
 					holder.biaozhuntvh
-							.setText(personalTizhongShengaoList.get(2)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(2)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 2));
 					holder.tvbiaozhunh
 							.setText(personalTizhongShengaoList
 									.get(2).getSchool_year()
 									+ personalTizhongShengaoList.get(2)
 											.getSchool_term());
 					holder.biaozhuntvg
-							.setText(personalTizhongShengaoList.get(3)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(3)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 3));
 					holder.tvbiaozhung
 							.setText(personalTizhongShengaoList
 									.get(3).getSchool_year()
 									+ personalTizhongShengaoList.get(3)
 											.getSchool_term());
 					holder.biaozhuntvf
-							.setText(personalTizhongShengaoList.get(4)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(4)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 4));
 					holder.tvbiaozhunf
 							.setText(personalTizhongShengaoList
 									.get(4).getSchool_year()
 									+ personalTizhongShengaoList.get(4)
 											.getSchool_term());
 					holder.biaozhuntve
-							.setText(personalTizhongShengaoList.get(5)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(5)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 5));
 					holder.tvbiaozhune
 							.setText(personalTizhongShengaoList
 									.get(5).getSchool_year()
 									+ personalTizhongShengaoList.get(5)
 											.getSchool_term());
 					holder.biaozhuntvd
-							.setText(personalTizhongShengaoList.get(6)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(6)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 6));
 					holder.tvbiaozhund
 							.setText(personalTizhongShengaoList
 									.get(6).getSchool_year()
 									+ personalTizhongShengaoList.get(6)
 											.getSchool_term());
 					holder.biaozhuntvc
-							.setText(personalTizhongShengaoList.get(7)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(7)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 7));
 					holder.tvbiaozhunc
 							.setText(personalTizhongShengaoList
 									.get(7).getSchool_year()
@@ -2464,22 +2292,14 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 									+ personalTizhongShengaoList.get(8)
 											.getSchool_term());
 					holder.biaozhuntvb
-							.setText(personalTizhongShengaoList.get(8)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(8)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 8));
 					holder.tvbiaozhuna
 							.setText(personalTizhongShengaoList
 									.get(9).getSchool_year()
 									+ personalTizhongShengaoList.get(9)
 											.getSchool_term());
 					holder.biaozhuntva
-							.setText(personalTizhongShengaoList.get(9)
-									.getLeft_vision()
-									+ "/"
-									+ personalTizhongShengaoList.get(9)
-											.getRight_vision());
+							.setText(tizhengValue(chusanzi.get(position), 9));
 				} else {
 					System.out.println(chusanzi.get(position));
 					holder.rl_nian.setVisibility(View.GONE);
@@ -2711,6 +2531,16 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 				biaozhuntv.setTextColor(mContext.getResources().getColor(
 						R.color.g_grey));
 			}
+		}
+
+		private String tizhengValue(String label, int index) {
+			PersonalTizhongShengaoBean bean = personalTizhongShengaoList.get(index);
+			if ("身高".equals(label)) {
+				return bean.getHeight() + "厘米";
+			} else if ("体重".equals(label)) {
+				return bean.getWeight() + "公斤";
+			}
+			return bean.getLeft_vision() + "/" + bean.getRight_vision();
 		}
 
 		class ViewHolder {
