@@ -196,6 +196,8 @@ public class PersonalTizhengInfo extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(PersonalTizhengInfo.this, "获取数据失败",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -349,9 +351,9 @@ public class PersonalTizhengInfo extends BaseActivity implements
 							getIntent().getStringExtra("school_no")));
 		} else if (v.getId() == R.id.btn_confirm)
 		{
-			// The submit request runs to completion before the screen closes.
+			// The submit request runs to completion. The screen closes only when the server
+			// accepts it.
 			getTijiao();
-			finish();
 		} else if (v.getId() == R.id.edjiankang) // 健康状态
 		{
 			// The options are fetched only the first time, while the shared list is empty. After
@@ -475,17 +477,25 @@ public class PersonalTizhengInfo extends BaseActivity implements
 			String josnobjcet = jsonUtil.head("edit_students_info")
 					.cond(cond).requestApi();
 			JSONObject josnobjcet_result = new JSONObject(josnobjcet);
-			// Only a "0" code shows the server message. Other codes and exceptions close the
-			// screen silently.
+			// A "0" code closes the screen and shows the server message. Other codes and
+			// exceptions show a message and keep the screen open.
 			if ("0".equals(josnobjcet_result.getString("code")))
 			{
+				finish();
 				Toast.makeText(PersonalTizhengInfo.this,
 						josnobjcet_result.getString("msg"), Toast.LENGTH_SHORT)
 						.show();
+			} else
+			{
+				Toast.makeText(PersonalTizhengInfo.this,
+						josnobjcet_result.optString("msg", "提交失败"),
+						Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(PersonalTizhengInfo.this, "提交失败",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
