@@ -228,6 +228,8 @@ public class SeatNumSelectAct extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(SeatNumSelectAct.this, "提交失败,请稍后重试!",
+					Toast.LENGTH_LONG).show();
 		}
 		mAdapter.notifyDataSetChanged();
 	}
