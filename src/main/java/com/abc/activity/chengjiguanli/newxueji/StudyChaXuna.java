@@ -728,11 +728,15 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every return to the screen reloads page 1. Type "22" reruns the last confirmed filter
-		// values; other types reload the class.
+		// Every return to the screen reloads page 1. Type "22" reruns the last search or the last
+		// confirmed filter values; other types reload the class.
 		if("22".equals(getIntent().getStringExtra("type"))){
 			pageNum=1;
-			yestijiao(healthStateIds, slasflag, sexflag, classIds);
+			if(!TextUtils.isEmpty(chaozhaoflag)){
+				pandunshuziAndZimu();
+			}else{
+				yestijiao(healthStateIds, slasflag, sexflag, classIds);
+			}
 			exception_txt.setVisibility(View.GONE);
 		}else{
 			pageNum=1;
@@ -837,11 +841,13 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 					case 1:
 						// Messages 1 and 2 set the adapter's display value and redraw. They are
 						// sent only when rows exist.
-						biaoshi=1;
+						mAdapter.updatebiaoshi(1);
+						adapter.updatebiaoshi(1);
 						mAdapter.notifyDataSetChanged();
 						break; 
 					case 2: 
-						biaoshi=2;
+						mAdapter.updatebiaoshi(2);
+						adapter.updatebiaoshi(2);
 						mAdapter.notifyDataSetChanged();
 						break; 
 					case 3: 
@@ -865,12 +871,14 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 						alllist.add(healthBean);
 						if(printList.size()>0){
 							for(int i=0;i<printList.size();i++){
+								if("其它".equals(printList.get(i).getGrade_name())&&other.size()==0){
+									printList.remove(i);
+									i--;
+									continue;
+								}
 								String grid = String.valueOf(printList.get(i).getGrade_id());
 								HealthBean healthBeane=new HealthBean(printList.get(i).getGrade_name(), grid);
 								alllist.add(healthBeane);
-								if("其它".equals(printList.get(i).getGrade_name())&&other.size()==0){
-									printList.remove(printList.get(i));
-								}
 							}
 						}
 						HealthBean healthBeana=new HealthBean("选择类型", "12");
@@ -893,9 +901,10 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 						healthBeanlistwoman.add(healthBeanwoman);
 						getHealthAdapterb = new GetHealthallAdapter(StudyChaXuna.this, alllist, gaoyi, gaoer, gaosan, chuyi, chuer, chusan, other, healthBeanlistzouzhu, healthBeanlistwoman);
 						listView.setAdapter(getHealthAdapterb);
-						// The loading dialog closes here only if grades or health states arrived.
-						// Otherwise it stays until message 3 follows a loaded student page.
-						if(printList.size()>0||healthBeanlist.size()>0){
+						// The loading dialog closes here if grades or health states arrived, or in
+						// type "22", which loads no student page at start. Otherwise it stays until
+						// message 3 follows a loaded student page.
+						if(printList.size()>0||healthBeanlist.size()>0||"22".equals(getIntent().getStringExtra("type"))){
 							if(pBar.isShowing()){
 								pBar.dismiss();
 							}
@@ -957,6 +966,11 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 			chuyia.clear();
 			chuera.clear();
 			chusana.clear();
+			othera.clear();
+			zouduflag=0;
+			jixiaoflag=0;
+			manflag=0;
+			womanflag=0;
 			if(healthBeanlistzouzhu!=null){
 				for(int i=0;i<healthBeanlistzouzhu.size();i++){
 					healthBeanlistzouzhu.get(i).setIscheck(0);
@@ -985,6 +999,9 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 			for(int i=0;i<chusan.size();i++){
 				chusan.get(i).setIsCheck(0);
 			}
+			for(int i=0;i<other.size();i++){
+				other.get(i).setIsCheck(0);
+			}
 			for(int i=0;i<healthBeanlist.size();i++){
 				healthBeanlist.get(i).setIscheck(0);
 			}
@@ -998,10 +1015,10 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 			flagall=3;
 			edittext.setText("");
 			listallclassid.clear();
-			// Confirming needs at least one class in the six grade selection lists. Otherwise a
+			// Confirming needs at least one class in the seven grade selection lists. Otherwise a
 			// toast asks for a class and nothing is queried.
 			if(gaoyia.size()!=0||gaoera.size()!=0||gaosana.size()!=0||
-					chuyia.size()!=0||chuera.size()!=0||chusana.size()!=0){
+					chuyia.size()!=0||chuera.size()!=0||chusana.size()!=0||othera.size()!=0){
 				tijiaoflag="1";
 				chaozhaoflag="";
 				if(recv_class_id!=null){
@@ -1258,6 +1275,12 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 					listallclassid.add(chusana.get(i));
 				}
 			}
+			for(int i=0;i<othera.size();i++){
+				if(othera.get(i).getIsCheck()==1){
+					listclass_id.append(othera.get(i).getClass_id()).append(",");
+					listallclassid.add(othera.get(i));
+				}
+			}
 			// Joins the checked class ids and trims the last comma: classes 12 and 15 give
 			// "12,15", none gives "".
 			if(listclass_id!=null){
@@ -1382,11 +1405,11 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 						BanjidiandaoBean bjddbeanb=new BanjidiandaoBean(class_id,seat_no,student_id,school_no,student_name,class_name,sex,grade_id);
 						mDatastest.add(bjddbeanb);
 						if("22".equals(getIntent().getStringExtra("type"))){
-							if(!class_id.equals(classid)){
+							if((TextUtils.isEmpty(classid)||(","+classid+",").contains(","+class_id+","))&&!hasStudent(student_id)){
 								BanjidiandaoBean bjddbean=new BanjidiandaoBean(class_id,seat_no,student_id,school_no,student_name,class_name,sex,grade_id);
 								mDatas.add(bjddbean);
 							}
-						}else{
+						}else if(!hasStudent(student_id)){
 						 BanjidiandaoBean bjddbean=new BanjidiandaoBean(class_id,seat_no,student_id,school_no,student_name,class_name,sex,grade_id);
 		                 mDatas.add(bjddbean);
 						}
@@ -1456,7 +1479,9 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 						String student_name = mjson.getStringColumn("student_name");
 						String sexa = mjson.getStringColumn("sex");
 		                BanjidiandaoBean bjddbean=new BanjidiandaoBean(class_id,seat_no,student_id,school_no,student_name,class_name,sexa,grade_id);
-		                mDatas.add(bjddbean);
+		                if(!hasStudent(student_id)){
+		                	mDatas.add(bjddbean);
+		                }
 		                mDatasList.add(bjddbean);
 					}
 					if(mDatasList.size()>=60){
@@ -1573,7 +1598,9 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 						String sex = mjson.getStringColumn("sex");
 						String grade_id = mjson.getStringColumn("grade_id");
 		                BanjidiandaoBean bjddbean=new BanjidiandaoBean(classid,seatno,studentid,schoolno,studentname,classname,sex,grade_id);
-		                mDatas.add(bjddbean);
+		                if(!hasStudent(studentid)){
+		                	mDatas.add(bjddbean);
+		                }
 		                mDatasList.add(bjddbean);
 						if(mDatas.size()>0){
 				        	Message message=new Message();
@@ -1602,6 +1629,14 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 				exception_txt.setVisibility(android.view.View.GONE);
 			}
 		}
+	}
+	private boolean hasStudent(String student_id) {
+		for (BanjidiandaoBean bean : mDatas) {
+			if (TextUtils.equals(bean.getStudent_id(), student_id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	private void getClassid() {
 		try {
