@@ -136,7 +136,7 @@ public class StudyInfo extends BaseActivity implements View.OnClickListener{
 
 			for (int i = 0; i < josnarray.length(); i++) {
 				JSONObject studentObj = josnarray.getJSONObject(i);
-				user_name = studentObj.getString("student_name");
+				user_name = studentObj.optString("used_name", user_name);
 					seat_no = studentObj.getString("seat_no");
 			}
 			edqq.setText(user_name);
@@ -231,7 +231,6 @@ public class StudyInfo extends BaseActivity implements View.OnClickListener{
 					startActivity(intent);
 				}else if(v.getId() == R.id.btn_confirm){
 					getTijiao();
-			      finish();	
 				}else if(v.getId() == R.id.refresh){
 					startActivity(new Intent(StudyInfo.this,ZhanghaoMimaXiugai.class).putExtra("student_id", getIntent().getStringExtra("student_id")).putExtra("student_name", getIntent().getStringExtra("student_name")).putExtra("class_name", getIntent().getStringExtra("class_name")).putExtra("school_no", getIntent().getStringExtra("school_no")));
 				}
@@ -255,11 +254,15 @@ public class StudyInfo extends BaseActivity implements View.OnClickListener{
 				
 				if("0".equals(josnobjcet.getString("code"))){
 					Toast.makeText(this, josnobjcet.getString("msg"),Toast.LENGTH_SHORT).show();
+					finish();
+				} else {
+					Toast.makeText(this, josnobjcet.optString("msg", "提交失败"),Toast.LENGTH_SHORT).show();
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("TAG", e.getMessage());
+				Log.e("TAG", String.valueOf(e.getMessage()));
+				Toast.makeText(this, "提交失败",Toast.LENGTH_SHORT).show();
 			}
 
 		
