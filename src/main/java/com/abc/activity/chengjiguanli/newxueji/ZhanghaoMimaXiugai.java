@@ -54,13 +54,14 @@ public class ZhanghaoMimaXiugai extends BaseActivity implements OnClickListener 
 	private TextView tvright;
 	/**
 	 * Rewrites the row picked by flag with the saved new number and refills the rows above it from
-	 * the list. The list itself keeps the old numbers, so earlier rows show their fetched values.
+	 * the list. The list is updated with the new number first, so earlier rows keep earlier changes.
 	 * Only message code 1 is handled.
 	 */
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
+				phone.set(flag-1, new PhoneAccoutid(newzhanghao, phone.get(flag-1).getAccount_id()));
 				if(flag==1){
 					tvmimaa.setText(newzhanghao);
 				}else if(flag==2){
@@ -398,9 +399,9 @@ public class ZhanghaoMimaXiugai extends BaseActivity implements OnClickListener 
 	}
 	//验证手机号码
 	private boolean isMobileNO(String mobiles) {
-		// Eleven digits in all: a 1, then 3, 5 or 8, then nine more. matches needs the whole
+		// Eleven digits in all: a 1, then 3 to 9, then nine more. matches needs the whole
 		// string to fit, so spaces or a leading plus fail.
-		String telRegex = "[1][358]\\d{9}";
+		String telRegex = "[1][3-9]\\d{9}";
 		// Null or empty is rejected before matches is called.
 		if (TextUtils.isEmpty(mobiles))
 			return false;
@@ -554,22 +555,25 @@ public class ZhanghaoMimaXiugai extends BaseActivity implements OnClickListener 
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
 			for(int i =0 ;i<phone.size() ;i++){
+				hashmap = new JSONObject();
 				hashmap.put("account_id",phone.get(i).getAccount_id());
-			}
-			
-			hashmap.put("operate_account_id", appState.getAccount_id());
-			String json = jsonUtil.head("reset_account_id_password").cond(hashmap).requestApi();
+				hashmap.put("operate_account_id", appState.getAccount_id());
+				String json = jsonUtil.head("reset_account_id_password").cond(hashmap).requestApi();
 
-			JSONObject jsonObj = new JSONObject(json);
+				JSONObject jsonObj = new JSONObject(json);
 
-			int codeObj = jsonObj.getInt("code");
-			if (codeObj == 0) {
-				Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
-			} else {
-				String msg = jsonObj.getString("msg");
-				if ("SID非法".equals(msg)) {
-					appState.getJsonUtil().resetSid();
-					Toast.makeText(this, "请再操作一次", Toast.LENGTH_SHORT).show();
+				int codeObj = jsonObj.getInt("code");
+				if (codeObj == 0) {
+					if (i == phone.size() - 1) {
+						Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
+					}
+				} else {
+					String msg = jsonObj.getString("msg");
+					if ("SID非法".equals(msg)) {
+						appState.getJsonUtil().resetSid();
+						Toast.makeText(this, "请再操作一次", Toast.LENGTH_SHORT).show();
+					}
+					return;
 				}
 			}
 			return;
