@@ -35,6 +35,8 @@ public class DYClassTableActivity extends BaseActivity implements View.OnClickLi
 	private List<BanjidiandaoBean> mDatas;
 	private DeyuAdapter deyuAdapter;
 	private LoadingDialog pBar;
+	private boolean destroyed;
+	private volatile List<BanjidiandaoBean> loadedDatas;
 
 	/**
 	 * Only 2 and 3 are used. onClick pairs 2 with a 4-column grid and 3 with a 5-column grid.
@@ -46,13 +48,21 @@ public class DYClassTableActivity extends BaseActivity implements View.OnClickLi
 			// Message 6 is sent only by GetStudentlistThread once loading ends. It hands the
 			// adapter the current mode and closes the dialog.
 			case 6:
+				if (destroyed) {
+					break;
+				}
+				if (loadedDatas != null) {
+					mDatas.addAll(loadedDatas);
+				}
 				if (deyuAdapter != null) {
 					deyuAdapter.updatebiaoshiflag(biaoshiflag);
 				}
 				if (pBar.isShowing()) {
 					pBar.dismiss();
 				}
-				if (mDatas.size() == 0) {
+				if (loadedDatas == null) {
+					Toast.makeText(DYClassTableActivity.this, "数据加载失败", 0).show();
+				} else if (mDatas.size() == 0) {
 					Toast.makeText(DYClassTableActivity.this, "暂无学生数据", 0).show();
 				}
 				break;
@@ -112,6 +122,7 @@ public class DYClassTableActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void getclasslist() {
+		List<BanjidiandaoBean> rows = new ArrayList<BanjidiandaoBean>();
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -133,12 +144,13 @@ public class DYClassTableActivity extends BaseActivity implements View.OnClickLi
 					jsonUtil.getStringColumn("enter_school_time");
 					String sex = jsonUtil.getStringColumn("sex");
 					BanjidiandaoBean bjddbean = new BanjidiandaoBean(resultclassid, seatno, studentid, schoolno, studentname, classname, sex, "");
-					mDatas.add(bjddbean);
+					rows.add(bjddbean);
 				}
 			}
+			loadedDatas = rows;
 		} catch (Exception e) {
-			// Any failure is only logged. Rows added before the failure stay in mDatas and are
-			// still shown.
+			// Any failure is logged and reported by the handler. No rows from a failed load are
+			// shown.
 			e.printStackTrace();
 		}
 	}
@@ -163,7 +175,8 @@ public class DYClassTableActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(getStudentlistThread);
+		destroyed = true;
+		handler.removeMessages(6);
 	}
 
 	/**
