@@ -477,8 +477,8 @@ public class DeYu extends Activity implements OnClickListener {
 		// Cleared before the query so a class without a head teacher does not keep the previous
 		// class's teacher_id. If several rows carry "1", the last one wins.
 		teacher_id = "";
-		// Any exception, such as a null is_class_teacher, ends the loop silently: rows added so
-		// far stay, and the empty-list message is not added.
+		// Any exception ends the loop with a short message: rows added so far stay, and the
+		// empty-list message is not added.
 		try {
 
 			List<DeYuBean> list = new ArrayList<DeYuBean>();
@@ -496,7 +496,7 @@ public class DeYu extends Activity implements OnClickListener {
 				TextView t = (TextView) v.findViewById(R.id.dhrxmTV);
 				t.setText(deYuBean.getCourse_name());
 				TextView t1 = (TextView) v.findViewById(R.id.textView2);
-				if (deYuBean.getIs_class_teacher().equals("1")) {
+				if ("1".equals(deYuBean.getIs_class_teacher())) {
 					t1.setText(Html.fromHtml(deYuBean.getTeacher_name()
 							+ "<font color='red'>(班主任)</font>"));
 					teacher_id = deYuBean.getTeacher_id();
@@ -530,6 +530,9 @@ public class DeYu extends Activity implements OnClickListener {
 			}
 
 		} catch (Exception e) {
+			Log.e(TAG, "queryClassInfo", e);
+			Toast.makeText(DeYu.this, "任课老师信息载入失败", Toast.LENGTH_SHORT)
+					.show();
 		}
 
 	}
@@ -574,6 +577,7 @@ public class DeYu extends Activity implements OnClickListener {
 				while (iter.hasNext()) {
 					DeYuBean deYuBean = (DeYuBean) iter.next();
 
+					student_id = deYuBean.getStudent_id();
 					manageStudent(deYuBean.getSeat_no(),
 							deYuBean.getStudent_name(),
 							deYuBean.getClass_name(), deYuBean.getSchool_no(),
