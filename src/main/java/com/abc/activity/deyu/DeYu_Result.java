@@ -234,7 +234,7 @@ public class DeYu_Result extends ListActivity {
 				Exception e = (Exception) msg.obj;
 				pd.hide();
 				appState.showMsg(DeYu_Result.this,
-						"错误信息:" + e.getMessage().toString());
+						"错误信息:" + (e.getMessage() != null ? e.getMessage() : e.toString()));
 
 				break;
 			case 2:
