@@ -140,7 +140,7 @@ public class NewDeYu extends BaseActivity implements View.OnClickListener {
 		} else {
 			dbUtil.createDYGrade(gradeid, flaga);
 		}
-		
+		dbUtil.close();
 	}
 	
 	/**
