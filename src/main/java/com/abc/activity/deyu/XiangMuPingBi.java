@@ -262,8 +262,8 @@ public class XiangMuPingBi extends Activity implements AbstractSpinerAdapter.IOn
 	}
 	public void initTable() {
 		try {
-			// The whole table is rebuilt from scratch. Any failure in the request or parse is
-			// swallowed, and the header is still built from whatever list holds.
+			// The whole table is rebuilt from scratch. Any failure in the request or parse shows
+			// a message, and the header is still built from whatever list holds.
 			lv.removeAllViews();
         	JsonUtil jsonUtil = appState.getJsonUtil();
         	JSONObject hashmap=new JSONObject();
@@ -282,6 +282,7 @@ public class XiangMuPingBi extends Activity implements AbstractSpinerAdapter.IOn
 				list.add(s);
 			}
 		} catch (Exception e) {
+			Toast.makeText(this, "获取班级列表失败", Toast.LENGTH_SHORT).show();
 			
 		}
 		// Header row: a fixed label cell, then one cell per class in list order.
@@ -324,9 +325,12 @@ public class XiangMuPingBi extends Activity implements AbstractSpinerAdapter.IOn
 						public void onClick(View arg0) {	
 		            		int m=(Integer) arg0.getTag();
 		            		final  int class_position=m-1;
+		            		 if(class_position<0){
+		            			 return;
+		            		 }
 		            		 final MyDialog myDialog=new MyDialog(XiangMuPingBi.this);
-		            		 // The name column (tag 0) gives class_position -1. Only the dialog
-		            		 // title is clamped to the first class.
+		            		 // The name column (tag 0) gives class_position -1 and opens no
+		            		 // dialog.
 		            		 if(class_position<0){
 		            			 m=0;
 		            		 }else{
@@ -357,11 +361,12 @@ public class XiangMuPingBi extends Activity implements AbstractSpinerAdapter.IOn
 		            				 SpinnerBean s = new SpinnerBean("扣"+max+"分",max+"", 0);  
 		            				 spinner.add(s); 
 		            			 }
+		            			 max--;
 		            		 }
-		            		 // Counts down and stops before reaching min. Example: max 3, min -2
-		            		 // gives 3, 2, 1, 0, -1. Values of zero and above get "加"; negative
+		            		 // Counts down to min inclusive. Example: max 3, min -2
+		            		 // gives 3, 2, 1, 0, -1, -2. Values of zero and above get "加"; negative
 		            		 // values get "扣" with the sign kept.
-		            		 while(max!=min){
+		            		 while(max>=min){
 		            			if(max>0){
 		            				 SpinnerBean s = new SpinnerBean("加"+max+"分",max+"", 0);  
 		            				 spinner.add(s); 
@@ -457,6 +462,7 @@ public class XiangMuPingBi extends Activity implements AbstractSpinerAdapter.IOn
 			}
 			
 		} catch (Exception e) {
+			Toast.makeText(this, "获取项目列表失败", Toast.LENGTH_SHORT).show();
 			
 		}
     }
@@ -479,9 +485,16 @@ public class XiangMuPingBi extends Activity implements AbstractSpinerAdapter.IOn
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					String path = null;
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (cursor.moveToFirst() && column >= 0) {
+						path = cursor.getString(column);
+					}
 					cursor.close();
+					if (path == null) {
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					Log.i("path", "path=" + path);
 					Intent intent = new Intent(this,CropImageActivity.class);
@@ -547,7 +560,7 @@ public class XiangMuPingBi extends Activity implements AbstractSpinerAdapter.IOn
 					}
 				}
 			} catch (JSONException e) {
-				
+				Toast.makeText(this, "图片上传失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
