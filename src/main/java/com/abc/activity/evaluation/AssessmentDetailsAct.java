@@ -44,7 +44,7 @@ public class AssessmentDetailsAct extends FragmentActivity implements View.OnCli
 		back.setOnClickListener(this);
 		//标题
 		title=(TextView)findViewById(R.id.title);
-		title.setText(evaluationTeaching.getmList().get(pos).getClass_name()+"评价信息");
+		if(pos!=-1) title.setText(evaluationTeaching.getmList().get(pos).getClass_name()+"评价信息");
 		//客观
 		keguan=(TextView)findViewById(R.id.keguan);
 		keguan.setOnClickListener(this);
@@ -54,8 +54,8 @@ public class AssessmentDetailsAct extends FragmentActivity implements View.OnCli
 		zhuguan.setOnClickListener(this);
 		zhuguan_view=findViewById(R.id.zhuguan_view);
 		//设置viewpager
+		view_pager=(ViewPager)findViewById(R.id.view_pager);
 		if(pos!=-1){
-			view_pager=(ViewPager)findViewById(R.id.view_pager);
 			// Page order matters: index 0 is objective and index 1 is subjective, matching the
 			// cases in changImage and the tab clicks.
 			mList.add(new ObjectiveFragment(evaluationTeaching,pos));
