@@ -80,6 +80,8 @@ public class NewEvaluationAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupViewHodle = (GroupViewHodle) convertView.getTag();
 		}
+		groupViewHodle.school_year.setText("");
+		groupViewHodle.school_term.setText("");
 		if (!TextUtils.isEmpty(list.get(groupPosition).getSchool_year())) {
 			groupViewHodle.school_year.setText(list.get(groupPosition)
 					.getSchool_year() + "学年");
