@@ -58,7 +58,7 @@ public class ObjectiveFragment extends Fragment implements View.OnClickListener{
 	TextView tv_d;
 	/**
 	 * Static, so one list is shared by every instance of this fragment. getData replaces it only
-	 * when the fetch yields at least one row. SideBar holds this same list object.
+	 * when the fetch yields at least one row. SideBar is given a copy of it.
 	 */
 	static List<String>listxiaonei=new ArrayList<String>();
 	/**
@@ -236,7 +236,7 @@ public class ObjectiveFragment extends Fragment implements View.OnClickListener{
 			}
 		});
 		indexBar=(SideBar) view.findViewById(R.id.all_sideBar);
-		indexBar.setList(listxiaonei);
+		indexBar.setList(new ArrayList<String>(listxiaonei));
 		mDialogText = (TextView) LayoutInflater.from(getActivity()).inflate(
                 R.layout.list_position, null);
         mDialogText.setVisibility(View.INVISIBLE);
@@ -265,11 +265,11 @@ public class ObjectiveFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void OnTouchingLetterChanged(String cString) {
-                // Relies on listxiaonei and mList having the same size, since both are built from
-                // the same rows. After a sort it matches by rowno, so it selects the row's current
+                // Walks mList, whose rows the index entries were built from. After a sort it
+                // matches by rowno, so it selects the row's current
                 // position. If several rows match, the last one wins. "#" never matches an empty
                 // rowno.
-                for (int i = 0; i < listxiaonei.size(); i++) {
+                for (int i = 0; i < mList.size(); i++) {
                     if (cString.equals(mList.get(i).getRowno())) {
                     	listView1.setSelectedGroup(i);
                     }
@@ -298,20 +298,19 @@ public class ObjectiveFragment extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		int id1 = v.getId();
 		if (id1 == R.id.tv_a) {
-			// Returns 0 when o2's value is empty. The difference is truncated to int, so values
-			// under 1 apart compare equal, e.g. 3.9 vs 3.2 gives 0. Collections.sort is stable, so
-			// ties keep their order.
+			// Returns 0 when either value is empty. Values are compared as doubles. Collections.sort
+			// is stable, so ties keep their order.
 			Collections.sort(mList, new Comparator<Objective>() {
 
 				@Override
 				public int compare(Objective o1, Objective o2) {
 					int a=0;
-					if(!TextUtils.isEmpty(o2.getA())){
+					if(!TextUtils.isEmpty(o1.getA()) && !TextUtils.isEmpty(o2.getA())){
 						if (tv_a_num==1) {
-							a=(int) (Double.parseDouble(o2.getA())-Double.parseDouble(o1.getA()));
+							a=Double.compare(Double.parseDouble(o2.getA()), Double.parseDouble(o1.getA()));
 							
 						}else {
-							a=(int) (Double.parseDouble(o1.getA())-Double.parseDouble(o2.getA()));
+							a=Double.compare(Double.parseDouble(o1.getA()), Double.parseDouble(o2.getA()));
 							
 						}
 					}
@@ -354,12 +353,12 @@ public class ObjectiveFragment extends Fragment implements View.OnClickListener{
 				@Override
 				public int compare(Objective o1, Objective o2) {
 					int a=0;
-					if(!TextUtils.isEmpty(o2.getB())){
+					if(!TextUtils.isEmpty(o1.getB()) && !TextUtils.isEmpty(o2.getB())){
 					if (tv_b_num==1) {
-						a=(int) (Double.parseDouble(o2.getB())-Double.parseDouble(o1.getB()));
+						a=Double.compare(Double.parseDouble(o2.getB()), Double.parseDouble(o1.getB()));
 						
 					}else {
-						a=(int) (Double.parseDouble(o1.getB())-Double.parseDouble(o2.getB()));
+						a=Double.compare(Double.parseDouble(o1.getB()), Double.parseDouble(o2.getB()));
 						
 					}
 					}
@@ -398,12 +397,12 @@ public class ObjectiveFragment extends Fragment implements View.OnClickListener{
 				@Override
 				public int compare(Objective o1, Objective o2) {
 					int a=0;
-					if(!TextUtils.isEmpty(o2.getC())){
+					if(!TextUtils.isEmpty(o1.getC()) && !TextUtils.isEmpty(o2.getC())){
 					if (tv_c_num==1) {
-						a=(int) (Double.parseDouble(o2.getC())-Double.parseDouble(o1.getC()));
+						a=Double.compare(Double.parseDouble(o2.getC()), Double.parseDouble(o1.getC()));
 						
 					}else {
-						a=(int) (Double.parseDouble(o1.getC())-Double.parseDouble(o2.getC()));
+						a=Double.compare(Double.parseDouble(o1.getC()), Double.parseDouble(o2.getC()));
 						
 					}
 					}
@@ -443,12 +442,12 @@ public class ObjectiveFragment extends Fragment implements View.OnClickListener{
 				@Override
 				public int compare(Objective o1, Objective o2) {
 					int a=0;
-					if(!TextUtils.isEmpty(o2.getD())){
+					if(!TextUtils.isEmpty(o1.getD()) && !TextUtils.isEmpty(o2.getD())){
 					if (tv_d_num==1) {
-						a=(int) (Double.parseDouble(o2.getD())-Double.parseDouble(o1.getD()));
+						a=Double.compare(Double.parseDouble(o2.getD()), Double.parseDouble(o1.getD()));
 						
 					}else {
-						a=(int) (Double.parseDouble(o1.getD())-Double.parseDouble(o2.getD()));
+						a=Double.compare(Double.parseDouble(o1.getD()), Double.parseDouble(o2.getD()));
 						
 					}
 					}
