@@ -36,10 +36,9 @@ public class SubjectiveFragment extends Fragment{
 	List<Subjective> mList=new ArrayList<Subjective>();
 	SubAdapter mAdapter;
 	/**
-	 * Static, so all instances share it. getData clears and refills it only when rows came back,
-	 * so an empty result leaves the previous entries in place.
+	 * One per instance. getData clears it on every load and refills it from the rows that came back.
 	 */
-	static List<String> listxiaonei = new ArrayList<String>();
+	List<String> listxiaonei = new ArrayList<String>();
 	ExpandableListView listView1;
 	SideBar indexBar;
 	private WindowManager mWindowManager;
@@ -69,6 +68,7 @@ public class SubjectiveFragment extends Fragment{
 		return view;
 	}
 	private void getData() {
+		mList.clear();
 		try{
 			JsonUtil jsonUtil=appState.getJsonUtil();
 			JSONObject hashmap=new JSONObject();
@@ -107,8 +107,8 @@ public class SubjectiveFragment extends Fragment{
 			e.printStackTrace();
 		}
 		// One key per row, in mList order, so index i in listxiaonei is group i.
+		listxiaonei.clear();
 		if (mList.size() > 0) {
-			listxiaonei.clear();
 			for (int i = 0; i < mList.size(); i++) {
 				listxiaonei.add(getFirstChar(mList.get(i).getRowno()));
 			}
@@ -148,6 +148,9 @@ public class SubjectiveFragment extends Fragment{
 		});
 		indexBar = (SideBar)view.findViewById(R.id.all_sideBar);
 		indexBar.setList(listxiaonei);
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeViewImmediate(mDialogText);
+		}
 		mDialogText = (TextView)LayoutInflater.from(getActivity()).inflate(R.layout.list_position,null);
 		mDialogText.setVisibility(View.INVISIBLE);
 		mDialogText.setBackgroundColor(getResources().getColor(R.color.gray));
