@@ -17,6 +17,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.activity.notice.ImageItem;
 import com.abc.activity.repair.ApplyAct;
@@ -64,6 +65,10 @@ public class GraffitiAct extends Activity implements OnClickListener {
 			// and returns that path. setmBitmap writes PNG data despite the .jpg name.
 			String url=Environment.getExternalStorageDirectory()+"/"+System.currentTimeMillis()+".jpg";
 			setmBitmap(url);
+			if (!new File(url).exists()) {
+				Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			ImageItem fileInfo=new ImageItem();
 			fileInfo.setImagePath(url);
 			Intent intent_act_2= new Intent(GraffitiAct.this,ApplyAct.class);
@@ -114,10 +119,20 @@ public class GraffitiAct extends Activity implements OnClickListener {
 			file=new File(imageitems.getImagePath());//得到图片
 		try {
 			FileInputStream fis=new FileInputStream(file.getPath());
-			mBitmap=BitmapFactory.decodeStream(fis);
+			try {
+				mBitmap=BitmapFactory.decodeStream(fis);
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-		} 
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (mBitmap == null) {
+			finish();
+			return;
+		}
 		}
 		// showImage needs a non-null mBitmap and replaces nowBitmap with a scaled, mutable copy.
 		nowBitmap=mBitmap;
@@ -186,18 +201,24 @@ public class GraffitiAct extends Activity implements OnClickListener {
 			try {
 				files.createNewFile();
 				OutputStream stream = new FileOutputStream(files);
-				nowBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+				if (!nowBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+					files.delete();
+				}
 				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				files.delete();
 			}
 		} else {
 			try {
 				OutputStream stream = new FileOutputStream(files);
-				nowBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+				if (!nowBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+					files.delete();
+				}
 				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				files.delete();
 			}
 		}
 		
