@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -149,20 +150,22 @@ public class GraffitiView extends View {
 		// Ends at the last accepted point, not at the ACTION_UP position.
 		mPath.lineTo(mX, mY);
 		mCanvas.drawPath(mPath, paint);
-		// The stroke is kept only in mBitmap. The Path added to paths is the same object as the
-		// next mPath, so later Touch_Down and Touch_Move calls change that entry.
-		mPath = new Path();
+		// The finished stroke is kept in mBitmap and in paths. A new Path is used for the next stroke.
 		paths.add(mPath);
+		mPath = new Path();
 		mPath.reset();
 
 	}
 
 	/**
-	 * clearDraw wipes mBitmap, so undo also drops the background image and all committed strokes.
+	 * clearDraw wipes mBitmap, so undo redraws the background image; remaining strokes come from paths.
 	 */
 	public void undo() {
 		if (paths.size() > 0) {
 			clearDraw();
+			if (mBitmapInit != null) {
+				drawBitmapToCanvas(mBitmapInit);
+			}
 			undonePaths.add(paths.remove(paths.size() - 1));
 			invalidate();
 		}
@@ -174,6 +177,9 @@ public class GraffitiView extends View {
 	public void redo() {
 		if (undonePaths.size() > 0) {
 			clearDraw();
+			if (mBitmapInit != null) {
+				drawBitmapToCanvas(mBitmapInit);
+			}
 			paths.add(undonePaths.remove(undonePaths.size() - 1));
 			invalidate();
 		}
@@ -200,8 +206,9 @@ public class GraffitiView extends View {
 		try {
 			InputStream is = new FileInputStream(url);
 			mBitmapInit = BitmapFactory.decodeStream(is);
+			is.close();
 			drawBitmapToCanvas(mBitmapInit);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		invalidate();
@@ -244,6 +251,12 @@ public class GraffitiView extends View {
 			// is mounted.
 			FileOutputStream fos = new FileOutputStream(path + "lin" + ".jpeg");
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			try {
+				fos.flush();
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -254,6 +267,7 @@ public class GraffitiView extends View {
 				// PNG is lossless, so the quality value 10 is ignored.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
 				fos.flush();
+				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
