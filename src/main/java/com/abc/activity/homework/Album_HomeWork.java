@@ -96,6 +96,7 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 	private String class_name;
 	private int uploade_success_count = 0;
 	private int uploade_failure_count = 0;
+	private final List<Looper> uploadLoopers = new ArrayList<Looper>();
 	LayoutAnimal title;
 	private TextView mTextView;
 	private EditText mEditText;
@@ -120,6 +121,16 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 		initTitle();
 		intitRadio();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		synchronized (uploadLoopers) {
+			for (Looper l : uploadLoopers) {
+				l.quit();
+			}
+		}
+		super.onDestroy();
 	}
 
 	private void initPath() {
@@ -210,6 +221,7 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 				} else {
 					Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 				}
+				appState.sendMsg(handler, 11, code + "");
 			} else {
 				InterfacePost i = new InterfacePost(Album_HomeWork.this);
 
@@ -234,12 +246,13 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 								+ CMDConstant.SERVER + getResources().getString(R.string.homeWorkUrl)
 										.toString()
 								+ apl, "家庭作业", "class_to_parents", class_id);
-				// Posted only when the server code is 0. Case 11 tallies these messages against
+				// Posted for every upload, failed ones included. Case 11 tallies these messages against
 				// pathlst.size().
 				appState.sendMsg(handler, 11, isResult+"");
 			}
 			System.out.println("request" + request);
 		} catch (Exception e) {
+			appState.sendMsg(handler, 11, "-1");
 			JsonUtil.showErrorMsg(Album_HomeWork.this,e.getMessage());
 		}
 	}
@@ -334,8 +347,13 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					path = cursor.getString(cursor.getColumnIndex(MediaColumns.DATA));
+					int index = cursor.getColumnIndex(MediaColumns.DATA);
+					if (!cursor.moveToFirst() || index < 0) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					path = cursor.getString(index);
 					cursor.close();
 				} else {
 					path = uri.getPath();
@@ -470,6 +488,9 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 		public void run() {
 			// the sends toast on this thread (here and in InterfacePost.faxin), which a toast needs a looper for
 			Looper.prepare();
+			synchronized (uploadLoopers) {
+				uploadLoopers.add(Looper.myLooper());
+			}
 
 			// With no images, one notice carrying only the text is sent, and its result arrives as
 			// what = 22.
@@ -502,6 +523,7 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 			Message message = new Message();
 			message.what = 13;
 			handler.sendMessage(message);
+			Looper.loop();
 
 		}
 
@@ -577,8 +599,8 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 	 * 
 	 */
 	private void setLeftCount() {
-		// Shows remaining units over a fixed "/110". For example, 20 units used shows "50/110".
-		mTextView.setText(String.valueOf((MAX_COUNT - getInputCount())) + "/110");
+		// Shows remaining units over MAX_COUNT. For example, 20 units used shows "50/70".
+		mTextView.setText(String.valueOf((MAX_COUNT - getInputCount())) + "/" + MAX_COUNT);
 	}
 	
 	
