@@ -205,7 +205,7 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 				tsdapter.notifyDataSetChanged();
 				title.clearLoading();
 				appState.showMsg(ZuoYeChaXun.this,
-						"发生错误!" + e.getMessage().toString());
+						"发生错误!" + e.getMessage());
 				break;
 			}
 			case 100:
@@ -372,6 +372,9 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 	 * end field otherwise. Hour and minute are padded to two digits, and seconds are always "00".
 	 */
 	private void updateDisplayTime() {
+		if (MData == null) {
+			updateDisplay();
+		}
 		String time = MData.toString();
 		if (btnSelect == 1) {
 			if (mHour < 10 && mMin < 10) {
