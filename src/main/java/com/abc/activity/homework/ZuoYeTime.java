@@ -77,7 +77,7 @@ public class ZuoYeTime extends Activity {
 				tsdapter.notifyDataSetChanged();
 				title.clearLoading();
 				appState.showMsg(ZuoYeTime.this, "发生错误!"
-						+ e.getMessage().toString());
+						+ e.getMessage());
 				break;
 			case 99:
 				clear();
@@ -254,11 +254,15 @@ public class ZuoYeTime extends Activity {
 	}
 
 	/**
-	 * Precondition: MData must already hold "yyyy-MM-dd" from updateDisplay. Seconds are always
+	 * MData holds "yyyy-MM-dd" from updateDisplay; if no date was picked yet it is built from the
+	 * current date fields. Seconds are always
 	 * "00" here, e.g. hour 7, minute 3 gives " 07:03:00". btnSelect 1 writes the start field; any
 	 * other value writes the end field.
 	 */
 	private void updateDisplayTime() {
+		if (MData == null) {
+			updateDisplay();
+		}
 		String time = MData.toString();
 		if (btnSelect == 1) {
 			if (mHour < 10 && mMin < 10) {
