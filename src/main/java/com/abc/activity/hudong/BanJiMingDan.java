@@ -96,8 +96,7 @@ public class BanJiMingDan extends Activity {
 					textview2.setVisibility(View.GONE);
 					// With "typea" set, the search bar is hidden and head pictures are always
 					// shown, whatever the saved setting.
-					showhead = true;
-					findCB.setChecked(showhead);
+					findCB.setChecked(true);
 					pBar.dismiss();
 				}
 				title.clearAnimation();
@@ -116,7 +115,7 @@ public class BanJiMingDan extends Activity {
 		public void onClick(View v) {
 			// The list and the adapter read the app-wide showHead flag, so it is re-synced before
 			// every action.
-			appState.setShowHead(showhead);
+			appState.setShowHead(findCB.isChecked());
 			switch (v.getId()) {
 			case R.id.button2:
 				setOnClickButton2();
@@ -160,7 +159,7 @@ public class BanJiMingDan extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View view,
 				int position, long id) {
-			appState.setShowHead(showhead);
+			appState.setShowHead(findCB.isChecked());
 			BanJiMingDanA.ViewHolder holder = (BanJiMingDanA.ViewHolder) view.getTag();
 			BanJiMingDanBean tsu = list.get(position);
 			// These types only display the list, so a tap does nothing.
@@ -342,8 +341,9 @@ public class BanJiMingDan extends Activity {
 						dbUtil.open();
 						dbUtil.deleteBanJiMingDan(class_id);
 						dbUtil.close();
+						findRelLayout.setVisibility(View.GONE);
+						clear();
 						new Thread(new MyThread(handler)).start();
-						appState.sendMsg(handler, 99);
 					}
 				}
 			}
