@@ -38,8 +38,8 @@ import org.json.JSONObject;
 
 /**
  * Department picker. XinXi selects the mode. Some modes open a department on tap; the others let
- * several departments be checked and sent together. list and bmadapter share one ArrayList, which
- * a worker thread fills; the grid shows the rows only after a handler message on the main thread.
+ * several departments be checked and sent together. list and bmadapter share one ArrayList; a
+ * worker thread loads the rows and the main thread adds them to it and refreshes the grid.
  */
 public class BuMen extends Activity{
 	private static final String TAG = BuMen.class.getSimpleName();
@@ -345,6 +345,7 @@ public class BuMen extends Activity{
         	DBUtil dbUtil = new DBUtil(this);
         	dbUtil.open();
         	Cursor cursor = dbUtil.fetchAllBuMen();
+        	final List<BuMenUtil> loaded = new ArrayList<BuMenUtil>();
         	if (cursor.getCount() > 0) {
         		while (cursor.moveToNext() && cursor != null) {
         			BuMenUtil bmu = new BuMenUtil();
@@ -352,7 +353,7 @@ public class BuMen extends Activity{
 	            		bmu.setDept_name(cursor.getString(cursor.getColumnIndex("dept_name")));
 	            		bmu.setSort_no(cursor.getString(cursor.getColumnIndex("sort_no")));
 	            		bmu.setIscheck(0);
-	            		list.add(bmu);
+	            		loaded.add(bmu);
         		}
         	} else {
             		// Nothing cached locally: load from the server and cache the result
@@ -366,7 +367,7 @@ public class BuMen extends Activity{
                 			String sort_no = jsonUtil.getStringColumn("sort_no");
                 			BuMenUtil bma=new BuMenUtil(dept_id, dept_name, sort_no, 0);
                 			dbUtil.createBuMen(dept_id, dept_name, sort_no);
-			            	list.add(bma);
+			            	loaded.add(bma);
                 		}
             		} catch (Exception e) {
             			// Any failure in the fetch is reported as MESSAGE_ERROR; rows added before
@@ -378,8 +379,15 @@ public class BuMen extends Activity{
         	dbUtil.close();
         	// Sent whether the load succeeded or not, so the refresh animation always stops; 101
         	// then shows the no-find view when nothing was loaded.
+        	handler.post(new Runnable() {
+        		@Override
+        		public void run() {
+        			list.addAll(loaded);
+        			bmadapter.notifyDataSetChanged();
+        		}
+        	});
         	appState.sendMsg(handler, 100);
-        	if(list.size()==0){
+        	if(loaded.isEmpty()){
 			appState.sendMsg(handler, 101);
 		}
 	}
@@ -406,7 +414,7 @@ public class BuMen extends Activity{
 	      case MESSAGE_ERROR:
 	        	Exception e = (Exception)(msg.obj);
 	        	bmadapter.notifyDataSetChanged();
-			Toast.makeText(BuMen.this, "发生错误!"+e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(BuMen.this, "发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
 			title.clearLoading();
 			break;
 		case 100:
