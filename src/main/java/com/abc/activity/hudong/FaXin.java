@@ -198,7 +198,9 @@ public class FaXin extends Activity {
 						liuxiaotime="而时间不确定";
 					}
 					
-					if(!"".equals(mobile_number)){
+					if(mobile_number == null){
+						mobile_number = "";
+					}else if(!"".equals(mobile_number)){
 						// A number gets a Chinese comma and label so it reads after the teacher
 						// name in str.
 						mobile_number="，联系号码："+mobile_number;
