@@ -62,7 +62,7 @@ public class ShouXin extends Activity implements PullToRefresh.UpdateHandle {
 				sxadapter.notifyDataSetChanged();
 				pd.dismiss();
 				appState.showMsg(ShouXin.this, "发生错误!"
-						+ e_message.getMessage().toString());
+						+ e_message.getMessage());
 				break;
 			case 2:
 				// After the first type-2 result, later resolve calls get isEnter as false.
@@ -105,8 +105,10 @@ public class ShouXin extends Activity implements PullToRefresh.UpdateHandle {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				list.clear();
-				list.addAll(loaded);
+				synchronized (list) {
+					list.clear();
+					list.addAll(loaded);
+				}
 				sxadapter.notifyDataSetChanged();
 			}
 		});
@@ -163,8 +165,9 @@ public class ShouXin extends Activity implements PullToRefresh.UpdateHandle {
 				title.setTitle("信息反馈");
 			} else if (Info_show_type.XYHK.value().equals(info_show_type)) {
 				title.setTitle("功课咨询");
+			} else {
+				title.setTitle(info_show_type);
 			}
-			title.setTitle(info_show_type);
 		}
 
 		title.startLogNoF();
@@ -216,7 +219,10 @@ public class ShouXin extends Activity implements PullToRefresh.UpdateHandle {
 					ShouXin.this);
 			last_message_id = id[0];
 			first_message_id = id[1];
-			List<ShouXinBean> loading = new ArrayList<ShouXinBean>(list);
+			List<ShouXinBean> loading;
+			synchronized (list) {
+				loading = new ArrayList<ShouXinBean>(list);
+			}
 			int lenght = ShouXinBean.getData(loading.size(), 6, info_show_type,
 					select_table, handler, loading, appState);
 			// If the page asks for 6 rows and gets fewer, it falls back to resolveResultsObj.
