@@ -150,6 +150,7 @@ public class Huiyiguanli extends BaseActivity{
 					module_url = s.getModule_url();
 				}
 			} catch (Exception e) {
+				Log.e("TAG","getWebUrlData:"+e.getMessage());
 			}
 			return module_url;	
 		}
