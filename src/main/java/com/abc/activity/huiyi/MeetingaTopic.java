@@ -40,7 +40,7 @@ public class MeetingaTopic extends Activity {
 		thisMeeting.Note =    bundle.getString("meetNote");
 		if(thisMeeting.name == null && thisMeeting.Note == null){
 		}else{
-			if (thisMeeting.Note.contains("1") || thisMeeting.Note.contains("2") || thisMeeting.Note.contains("3") || thisMeeting.Note.contains("4")) {
+			if (thisMeeting.Note != null && (thisMeeting.Note.contains("1") || thisMeeting.Note.contains("2") || thisMeeting.Note.contains("3") || thisMeeting.Note.contains("4"))) {
 				thisMeeting.Note += "\r\n";
 				textview.setText("会议内容\n\n"
 						+ thisMeeting.Note);
