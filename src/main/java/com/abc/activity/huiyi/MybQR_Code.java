@@ -141,12 +141,15 @@ public class MybQR_Code extends BaseActivity {
 	}
 	
 	public String Erweima(String meetingid,String time){
+		return Erweima(meetingid, time, appState.getUserId_2());
+	}
+	private String Erweima(String meetingid,String time,Object userId){
 		Log.d("TAG", "Erweima==data");
 		String print = null;
 		JsonUtil jsonUtil = appState.getJsonUtil();
 		try{
 			JSONObject cond= new JSONObject();
-			cond.put("user_id", appState.getUserId_2());
+			cond.put("user_id", userId);
 			cond.put("meeting_list_id", meetingid);
 			cond.put("time", time);
 			String json=jsonUtil.head("setMeetingQrcodeSign").
@@ -242,7 +245,7 @@ public class MybQR_Code extends BaseActivity {
 					if (contenss.length > 2) {
 						id_2 =	contenss[1];
 						time =  contenss[2];
-						String messg =Erweima(id_2,time);
+						String messg =Erweima(this.meetingid,time,id_2);
 						Toast.makeText(this, messg+"\n	"+contents, Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(this, "二维码无效  重新签到", Toast.LENGTH_SHORT).show();
