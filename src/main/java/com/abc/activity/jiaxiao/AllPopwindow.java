@@ -473,8 +473,8 @@ public class AllPopwindow {
 
 
 	/**
-	 * Opens a bottom popup with a grid of people from renKeBanJiUtil. Only name, popheight and
-	 * renKeBanJiUtil shape the result.
+	 * Opens a bottom popup with a grid of people from renKeBanJiUtil. Only name, popheight, view1
+	 * and renKeBanJiUtil shape the result.
 	 */
 	public void getTongxunluBumen(final TongxunluBumen.RenKeBanJiA rkbjdapterb,final String name, int popheight, View view1, String dangqianbumen, final List<BumenPersonBean> renKeBanJiUtil) {
 		// This is the caller's list itself, so select-all, invert, clear and item taps change
@@ -538,14 +538,16 @@ public class AllPopwindow {
 		tvfanxuan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				int count = 0;
 				for(BumenPersonBean ts:bumenPersonList){
 					if(ts.getIscheck()==0){
 						ts.setIscheck(1);
+						count++;
 					}else{
 						ts.setIscheck(0);
 					}
 				}
-				tvbumena.setText(bumenPersonList.size()+"人)");
+				tvbumena.setText(count+"人)");
 				rkbjdaptera.notifyDataSetChanged();
 			}
 		});
@@ -557,7 +559,7 @@ public class AllPopwindow {
 		// 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
-		popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
 		// 设置透明度为0.1
 		WindowManager.LayoutParams lp=context.getWindow().getAttributes();
 		lp.alpha=0.1f;
@@ -658,6 +660,7 @@ public class AllPopwindow {
 						});
 					} else {
 						ivphone.setImageResource(R.drawable.phone_hui);
+						ivphone.setOnClickListener(null);
 						ivmessage.setImageResource(R.drawable.messagea);
 					}
 				}
