@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.activity.notice.diandao.Md5Utils;
 import com.abc.image.utils.ImageDownLoader;
@@ -66,6 +67,7 @@ public class BanjiTongxun extends BaseActivity implements
 	 // 头像请求签名用的盐
     private String signSalt = "SIGN_SALT_PLACEHOLDER";
 	private MyThread myThread;
+	private volatile boolean loadFailed;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -92,6 +94,9 @@ public class BanjiTongxun extends BaseActivity implements
 			switch (msg.what) {
 			case 2:
 				pBar.dismiss();
+				if (loadFailed) {
+					Toast.makeText(BanjiTongxun.this, "数据载入失败", Toast.LENGTH_SHORT).show();
+				}
 				adapter.updatelist( OnlyAllBean.getInstance().banjibeanlist, listTel);
 				break;
 			case 3:
@@ -210,10 +215,10 @@ public class BanjiTongxun extends BaseActivity implements
 			} else {
 				son_vh = (ViewHolderSon) convertView.getTag();
 			}
-				expandableListView.collapseGroup(groupPosition);
-				expandableListView.expandGroup(groupPosition);
 			if(OnlyAllBean.getInstance().mapstudent.containsKey(father_List.get(groupPosition).getClass_id())){
 				rkbjdapter = new StudentListAdapter(BanjiTongxun.this,OnlyAllBean.getInstance().mapstudent.get(father_List.get(groupPosition).getClass_id()),groupPosition);
+			} else {
+				rkbjdapter = new StudentListAdapter(BanjiTongxun.this,new ArrayList<BanJiMingDanBeana>(),groupPosition);
 			}
 				son_vh.toolbarGrid.setAdapter(rkbjdapter);	
 			return convertView;
@@ -245,6 +250,7 @@ public class BanjiTongxun extends BaseActivity implements
 	
 		}
 		} catch (Exception e) {
+			loadFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -293,6 +299,7 @@ public class BanjiTongxun extends BaseActivity implements
 				}
 				return lista;
 			} catch (Exception e) {
+				loadFailed = true;
 				e.printStackTrace();
 			}
 			return lista;
@@ -302,7 +309,7 @@ public class BanjiTongxun extends BaseActivity implements
 		Button back = (Button) findViewById(R.id.back);
 		back.setOnClickListener(this);	
 		expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
-		adapter = new ContentAdapter(BanjiTongxun.this, OnlyAllBean.getInstance().banjibeanlist, listTel);
+		adapter = new ContentAdapter(BanjiTongxun.this, new ArrayList<BanjiBean>(OnlyAllBean.getInstance().banjibeanlist), listTel);
 		expandableListView.setAdapter(adapter);
 		expandableListView.setGroupIndicator(null);
 	}
@@ -428,7 +435,10 @@ public class BanjiTongxun extends BaseActivity implements
 	}
 	@Override
 	protected void onDestroy() {
-		handler.removeCallbacks(myThread);
+		handler.removeCallbacksAndMessages(null);
+		if (pBar != null && pBar.isShowing()) {
+			pBar.dismiss();
+		}
 		super.onDestroy();
 	}
 
