@@ -209,6 +209,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 					// The adapter wraps othera itself, so this removal plus the notify call is
 					// enough to refresh the grid.
 					othera.remove(position);
+					rebuildClassIds();
 					rnKeBanJiA.notifyDataSetChanged();
 
 				}
@@ -263,6 +264,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 						}
 					}
 					OnlyAllBean.getInstance().selectlistall.remove(position);
+					rebuildUserIds();
 					prnKeBanJiA.notifyDataSetChanged();
 
 				}
@@ -286,6 +288,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						personlist.remove(position);
+						recv_user_id.setLength(0);
 						rnKeBanJiAa.notifyDataSetChanged();
 
 					}
@@ -375,9 +378,9 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 	private List<RenKeBanJiUtil> othera;
 
 	/**
-	 * Gathers the six grade selections from OnlyAllBean into othera and recv_class_id. Neither is
-	 * cleared first, so each call (onCreate, onRestart, result 4) appends again. removelistchongfu
-	 * then trims repeats from othera only.
+	 * Gathers the six grade selections from OnlyAllBean into othera and recv_class_id. othera is
+	 * not cleared first, so each call (onCreate, onRestart, result 4) appends again. removelistchongfu
+	 * then trims repeats from othera, and recv_class_id is rebuilt from it.
 	 */
 	private void getreulst() {
 		StringBuilder strbu = new StringBuilder();
@@ -436,6 +439,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 			}
 		}
 		removelistchongfu();
+		rebuildClassIds();
 		rnKeBanJiA = new RenKeBanJiA(this, othera, 1);
 		mylist.setAdapter(rnKeBanJiA);
 
@@ -453,6 +457,21 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 					othera.remove(j);
 				}
 			}
+		}
+	}
+
+	private void rebuildClassIds() {
+		recv_class_id.setLength(0);
+		for (int i = 0; i < othera.size(); i++) {
+			recv_class_id.append(othera.get(i).getClass_id()).append(",");
+		}
+	}
+
+	private void rebuildUserIds() {
+		recv_user_id.setLength(0);
+		List<BanJiMingDanBeana> list = OnlyAllBean.getInstance().selectlistall;
+		for (int i = 0; i < list.size(); i++) {
+			recv_user_id.append(list.get(i).getStudent_id()).append(",");
 		}
 	}
 
@@ -1040,8 +1059,11 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Rebuilds the class grid on every return to this screen, whatever the mode.
-		getreulst();
+		// Rebuilds the class grid on return, unless students or a single student are shown.
+		if (studentList.getVisibility() != View.VISIBLE
+				&& (mylist.getAdapter() == null || mylist.getAdapter() == rnKeBanJiA)) {
+			getreulst();
+		}
 	}
 
 	@Override
@@ -1110,6 +1132,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 						}
 					}
 					OnlyAllBean.getInstance().selectlistall.remove(position);
+					rebuildUserIds();
 					prnKeBanJiA.notifyDataSetChanged();
 
 				}
@@ -1117,6 +1140,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 			});
 			break;
 		case 4:
+			recv_user_id.setLength(0);
 			studentList.setVisibility(View.GONE);
 			mylist.setVisibility(View.VISIBLE);
 			getreulst();
@@ -1214,6 +1238,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 						}
 					}
 					othera.remove(position);
+					rebuildClassIds();
 					rnKeBanJiA.notifyDataSetChanged();
 
 				}
