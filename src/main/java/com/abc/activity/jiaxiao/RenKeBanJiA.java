@@ -1,6 +1,7 @@
 package com.abc.activity.jiaxiao;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ public class RenKeBanJiA extends BaseAdapter {
 					null);
 			view.txtName = (TextView) convertView.findViewById(R.id.txtName);
 			view.lnitemall=(LinearLayout)convertView.findViewById(R.id.lnitemall);
+			view.defaultTextColors = view.txtName.getTextColors();
 			convertView.setTag(view);
 		}
 		view = (ViewHolder) convertView.getTag();
@@ -64,6 +66,7 @@ public class RenKeBanJiA extends BaseAdapter {
 				view.txtName.setTextColor(context.getResources().getColor(R.color.white));
 			} else {
 				view.txtName.setBackgroundResource(R.drawable.g_gray);
+				view.txtName.setTextColor(view.defaultTextColors);
 			}
 		}else if (flag==1) {
 			view.txtName.setBackgroundResource(R.drawable.g_orangebtna);
@@ -76,6 +79,7 @@ public class RenKeBanJiA extends BaseAdapter {
 	public class ViewHolder {
 		TextView txtName;
 		LinearLayout lnitemall;
+		ColorStateList defaultTextColors;
 	}
 
 }
