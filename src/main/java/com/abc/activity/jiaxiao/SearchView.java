@@ -78,8 +78,10 @@ public class SearchView extends BaseActivity  implements OnClickListener{
 				// The inner loop counts down, so removing index j never shifts an index it has yet
 				// to check. For example, ids a,b,a,c,b become a,b,c.
 				case 2:
-					list.addAll(loaded);
-					loaded.clear();
+					synchronized (loaded) {
+						list.addAll(loaded);
+						loaded.clear();
+					}
 					if(list.size()>0){
 						for (int i = 0; i < list.size() - 1; i++) {
 							for (int j = list.size() - 1; j > i; j--) {
@@ -208,6 +210,7 @@ public class SearchView extends BaseActivity  implements OnClickListener{
 				// Pull-down replaces the list with page 1, while pull-up appends the next page to
 				// what is already loaded.
 				list.clear();
+				myAdapter.notifyDataSetChanged();
        			pageNum = 1;
 				pBar.show();
 				new Thread(resolveThread).start();
@@ -249,12 +252,13 @@ public class SearchView extends BaseActivity  implements OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(SearchView.this,TongzhiDetail.class);
 				// The pull-to-refresh list puts a header row above the data, so click positions
-				// are shifted by one: position 1 is list index 0.
-				intent.putExtra("message_id", list.get(position-1).getMessage_id());
-				intent.putExtra("personal", list.get(position-1).getPersonal());
-				intent.putExtra("info_type", list.get(position-1).getInfo_type());
-				intent.putExtra("msg_title", list.get(position-1).getMsg_title());
-				intent.putExtra("msg", list.get(position-1).getMsg());
+				// are shifted by one: position 1 is the adapter's row 0.
+				TitleNeirong item = (TitleNeirong) myAdapter.getItem(position-1);
+				intent.putExtra("message_id", item.getMessage_id());
+				intent.putExtra("personal", item.getPersonal());
+				intent.putExtra("info_type", item.getInfo_type());
+				intent.putExtra("msg_title", item.getMsg_title());
+				intent.putExtra("msg", item.getMsg());
 				startActivity(intent);
 			}
 		});
@@ -322,7 +326,9 @@ public class SearchView extends BaseActivity  implements OnClickListener{
     				TitleNeirong titleNeirong = new TitleNeirong("",0,msg_title,msg,listnum,message_id,usertype,uName,status,read_flag,
     						send_time,info_show_type,user_type_id,msgType,type,personal,info_type,readNum,noReadNum);
     				titleNeirong.setSend_name(send_name);
-    				loaded.add(titleNeirong);
+    				synchronized (loaded) {
+    					loaded.add(titleNeirong);
+    				}
     			}  			
 		     }
     	}catch(Exception e){
@@ -346,12 +352,15 @@ public class SearchView extends BaseActivity  implements OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(resolveThread);
+		handler.removeMessages(2);
+		pBar.dismiss();
 	}
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		// Each return to the foreground reloads from page 1.
 		list.clear();
+		myAdapter.notifyDataSetChanged();
 		pBar.show();
 		pageNum = 1;
 		new Thread(resolveThread).start();
@@ -585,9 +594,10 @@ public class SearchView extends BaseActivity  implements OnClickListener{
 			
 			holder.tvunreadread.setVisibility(View.GONE);
 			holder.datariqi.setText(record_time+" "+DateUtils.getWeek(mDatas.get(position).getSend_time())); //日期
-			// Needs at least 11 characters. yyyy-MM-dd HH:mm:ss yields yyyy-MM-dd plus the
-			// trailing space.
-			holder.sendtimea.setText(mDatas.get(position).getSend_time().substring(0, 11));  //时间
+			// Shows the first 11 characters, or the whole value when shorter. yyyy-MM-dd HH:mm:ss
+			// yields yyyy-MM-dd plus the trailing space.
+			String send_time = mDatas.get(position).getSend_time();
+			holder.sendtimea.setText(send_time != null && send_time.length() > 11 ? send_time.substring(0, 11) : send_time);  //时间
 			holder.titile.setText(mDatas.get(position).getMsg_title());//标题
 			holder.neirong.setText(mDatas.get(position).getMsg());//内容
 			holder.yidu.setText(mDatas.get(position).getReadNum());      //已读人数
