@@ -154,6 +154,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			}
 
 		}
+		removelistchongfua();
 
 	}
 
@@ -215,6 +216,15 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 
 				if (OnlyAllBean.getInstance().chusan.get(j).getClass_name().equals(OnlyAllBean.getInstance().chusan.get(i).getClass_name())) {
 					OnlyAllBean.getInstance().chusan.remove(j);
+				}
+			}
+		}
+		for (int i = 0; i < OnlyAllBean.getInstance().other.size() - 1; i++) {
+
+			for (int j = OnlyAllBean.getInstance().other.size() - 1; j > i; j--) {
+
+				if (OnlyAllBean.getInstance().other.get(j).getClass_name().equals(OnlyAllBean.getInstance().other.get(i).getClass_name())) {
+					OnlyAllBean.getInstance().other.remove(j);
 				}
 			}
 		}
@@ -288,7 +298,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			case MESSAGE_ERROR:
 				Exception error = (Exception) msg.obj;
 				adapter.notifyDataSetChanged();
-				Toast.makeText(SelectClassname.this, "发生错误!" + error.getMessage().toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(SelectClassname.this, "发生错误!" + error.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -404,8 +414,8 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 
 	// 获取年级列表
 	public void getDataRequest() {
-		// Grades are fetched only while printList is empty. Any failure is swallowed, so printList
-		// stays empty and getGroupCount returns 0.
+		// Grades are fetched only while printList is empty. On failure printList stays empty, so
+		// getGroupCount returns 0, and the error is passed to the handler.
 		if (OnlyAllBean.getInstance().printList.size() == 0) {
 			JsonUtil json = appState.getJsonUtil();
 
@@ -428,7 +438,10 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 					}
 				}
 			} catch (Exception e) {
-
+				android.os.Message msg = new android.os.Message();
+				msg.what = MESSAGE_ERROR;
+				msg.obj = e;
+				handler.sendMessage(msg);
 			}
 		}
 	}
@@ -470,10 +483,10 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			finish();
 
 		} else if (v.getId() == R.id.surebtn) {
-			// Copies checked classes into the selected lists. This can add items that are already
-			// there. Only those six lists decide whether the selection is accepted.
+			// Copies checked classes into the selected lists and then removes repeats. Those six
+			// lists and othera decide whether the selection is accepted.
 			setrelustlist();
-			if (OnlyAllBean.getInstance().gaoyia.size() > 0 || OnlyAllBean.getInstance().gaoera.size() > 0 || OnlyAllBean.getInstance().gaosana.size() > 0 || OnlyAllBean.getInstance().chuyia.size() > 0 || OnlyAllBean.getInstance().chuera.size() > 0 || OnlyAllBean.getInstance().chusana.size() > 0) {
+			if (OnlyAllBean.getInstance().gaoyia.size() > 0 || OnlyAllBean.getInstance().gaoera.size() > 0 || OnlyAllBean.getInstance().gaosana.size() > 0 || OnlyAllBean.getInstance().chuyia.size() > 0 || OnlyAllBean.getInstance().chuera.size() > 0 || OnlyAllBean.getInstance().chusana.size() > 0 || OnlyAllBean.getInstance().othera.size() > 0) {
 				intentlogin();
 			} else {
 				Toast.makeText(SelectClassname.this, "请选择班级", Toast.LENGTH_SHORT).show();
@@ -531,7 +544,8 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 		}
 
 		public Object getChild(int groupPosition, int childPosition) {
-			return renKeBanJiUtil.get(groupPosition).get(childPosition);
+			int grade_id = father_List.get(groupPosition).getGrade_id();
+			return grade_id == 1 ? gaoyi : grade_id == 2 ? gaoer : grade_id == 3 ? gaosan : grade_id == 4 ? chuyi : grade_id == 5 ? chuer : grade_id == 6 ? chusan : other;
 		}
 
 		public long getGroupId(int groupPosition) {
@@ -947,16 +961,16 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void onClick(View v) {
-					// gaoyia is cleared before the toggle loop. Unlike the grade 1–6 handlers,
+					// othera is cleared before the toggle loop. Unlike the grade 1–6 handlers,
 					// this one does not call notifyDataSetChanged.
-					OnlyAllBean.getInstance().gaoyia.clear();
+					OnlyAllBean.getInstance().othera.clear();
 					for (RenKeBanJiUtil ts : gaoyi) {
 						if (ts.getIsCheck() == 0) {
 							ts.setIsCheck(1);
-
+							OnlyAllBean.getInstance().othera.add(ts);
 						} else {
 							ts.setIsCheck(0);
-							OnlyAllBean.getInstance().gaoyia.remove(ts);
+							OnlyAllBean.getInstance().othera.remove(ts);
 						}
 
 					}
@@ -1110,8 +1124,8 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						notifyDataSetChanged();
 
 					} else {
-						// Selections in other go to othera. The confirm button in onClick does not
-						// check othera.
+						// Selections in other go to othera. The confirm button in onClick also
+						// checks othera.
 						RenKeBanJiUtil tsu = (RenKeBanJiUtil) other.get(postion);
 						if (tsu.getIsCheck() == 0) {
 							tsu.setIsCheck(1);
