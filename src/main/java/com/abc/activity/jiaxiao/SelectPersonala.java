@@ -94,7 +94,7 @@ public class SelectPersonala extends BaseActivity implements View.OnClickListene
 				initStudentlist(OnlyAllBean.getInstance().banjilist.get(groupPosition).getClass_id(),groupPosition);
 				for(int i=0;i<OnlyAllBean.getInstance().banjilist.size()-1;i++){
 					for(int j=OnlyAllBean.getInstance().banjilist.size()-1;j>i;j--){
-						if(OnlyAllBean.getInstance().banjilist.get(j).getClass_id()==OnlyAllBean.getInstance().banjilist.get(i).getClass_id()){
+						if(OnlyAllBean.getInstance().banjilist.get(j).getClass_id().equals(OnlyAllBean.getInstance().banjilist.get(i).getClass_id())){
 							OnlyAllBean.getInstance().banjilist.remove(j);
 						}
 					}
@@ -183,6 +183,7 @@ public class SelectPersonala extends BaseActivity implements View.OnClickListene
 			}
 			
 		} catch (Exception e) {
+			Toast.makeText(SelectPersonala.this, "加载学生失败", Toast.LENGTH_SHORT).show();
 		}
 		return list;
 	}
@@ -380,9 +381,11 @@ public class SelectPersonala extends BaseActivity implements View.OnClickListene
 					// 1 and adds the student to, or removes them from, selectlist.
 					BanJiMingDanBeana tsu = OnlyAllBean.getInstance().banjilist.get(groupPosition).getList().get(position);
 					// A new list is started only when the class has no selection yet. Otherwise
-					// the activity's current selectlist is reused.
+					// the class's own selectlist is reused.
 					if(OnlyAllBean.getInstance().banjilist.get(groupPosition).getSelectlist()==null){
 						selectlist=new ArrayList<BanJiMingDanBeana>();
+					}else{
+						selectlist=OnlyAllBean.getInstance().banjilist.get(groupPosition).getSelectlist();
 					}
 						if (tsu.getIsCheck() == 0) {
 							tsu.setIsCheck(1);
