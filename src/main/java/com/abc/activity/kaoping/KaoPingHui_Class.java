@@ -101,7 +101,7 @@ public class KaoPingHui_Class extends Activity implements
 				case 1:
 					Exception e = (Exception) msg.obj;
 					pd.hide();
-					showMsg("查询失败，错误信息:"+e.getMessage().toString());				
+					showMsg("查询失败，错误信息:"+e.getMessage());				
 					break;
 				case 2:
 					pd.hide();	
@@ -158,13 +158,21 @@ public class KaoPingHui_Class extends Activity implements
 		mDay = c.get(Calendar.DAY_OF_MONTH);
 				
 		setDateTime();
+		 // initTitle must come before initGrade, which writes into title.
+		 initTitle();
+		 initGrade();
 		 Intent i = getIntent();
 
 		 if (i!=null){
-			 // These calls run before initTitle and initGrade, so the first query uses the
-			 // intent's GradeId; initGrade then overwrites temporary_grade_no with the first
-			 // listed grade, and temporary_grade is still empty during this query.
-			 temporary_grade_no = i.getStringExtra("GradeId");
+			 // These calls run after initTitle and initGrade; the intent's GradeId is selected
+			 // in the title when it is one of the listed grades.
+			 if (i.getStringExtra("GradeId") != null)
+				 temporary_grade_no = i.getStringExtra("GradeId");
+			 for (int p = 0; p < spinner.size(); p++) {
+				 if (spinner.get(p).getSpinnerId().equals(temporary_grade_no)) {
+					 setHero(p);
+				 }
+			 }
 			 // A missing extra returns null, which blanks the field and replaces the default dates
 			 // from setDateTime.
 			 showDate1.setText(i.getStringExtra("BeginDate"));
@@ -172,9 +180,6 @@ public class KaoPingHui_Class extends Activity implements
 				loginApiThread();
 				queryAllThread();
 		 }
-		 // initTitle must come before initGrade, which writes into title.
-		 initTitle();
-		 initGrade();
 		 
 		 send_message = (TextView) findViewById(R.id.send_message);
 		 send_message.setOnClickListener(new View.OnClickListener(){
@@ -266,6 +271,7 @@ public class KaoPingHui_Class extends Activity implements
 			}
 
 		} catch (Exception ex) {
+			showMsg("查询失败，错误信息:"+ex.getMessage());
 		}
 
 			
@@ -325,10 +331,10 @@ public class KaoPingHui_Class extends Activity implements
 		InputMethodManager imm  = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);  
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);
 		
-		tv_msg.setText("");
 		// Without a session id (for example after a failed login) nothing is queried and tv_msg
-		// stays cleared.
+		// keeps its text, such as the login error.
 		if (appState.getSessionId().length() != 0) {
+			tv_msg.setText("");
 			
 	        try {
 
@@ -542,6 +548,14 @@ public class KaoPingHui_Class extends Activity implements
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ctx == this) {
+			ctx = null;
+		}
+		super.onDestroy();
 	}
 
 	private void showMsg(String sMsg) {
