@@ -233,9 +233,9 @@ public class KaoPingHui_Stu extends Activity implements
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);
-		tv_msg.setText("");
 		printList.clear();
 		if (appState.getSessionId().length() != 0) {
+			tv_msg.setText("");
 			try {
 				handler.sendMessage(Message.obtain(handler, 0));
 				JsonUtil jsonUtil=appState.getJsonUtil();
@@ -332,7 +332,8 @@ public class KaoPingHui_Stu extends Activity implements
 	}
 	TextView send_message;
 	/**
-	 * Set in onCreate to the latest instance; MyURLSpan sends every link click to that instance.
+	 * Set in onCreate to the latest instance and cleared when that instance is destroyed;
+	 * MyURLSpan sends every link click to that instance.
 	 */
 	static Context ctx = null;
 	LayoutAnimal title;
@@ -429,6 +430,14 @@ public class KaoPingHui_Stu extends Activity implements
 		intent.putExtra("EndDate", showDate2.getText().toString());
 		intent.setClass(getApplicationContext(), KaoPingHui_Stu_Detail.class);
 		startActivityForResult(intent, 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ctx == this) {
+			ctx = null;
+		}
+		super.onDestroy();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
