@@ -78,7 +78,7 @@ public class KaoPingHui_Stu_Detail extends Activity implements View.OnClickListe
 		ctx = this;
 		Intent intent1 = getIntent();
 		boolean ag = false;
-		if (intent1 != null) {
+		if (intent1 != null && intent1.getStringExtra("SchoolNo") != null) {
 			schoolNo = intent1.getStringExtra("SchoolNo");
 			ag = true;
 		}
@@ -119,6 +119,13 @@ public class KaoPingHui_Stu_Detail extends Activity implements View.OnClickListe
 		Log.i("TAG", "DeYuChaXun_stu:onCreate...");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		super.onDestroy();
+	}
+
 	public void initTitle() {
 		title = new LayoutAnimal(this).initTwo(findViewById(R.id.top))
 				.setTitle("学生考评明细");
@@ -150,13 +157,19 @@ public class KaoPingHui_Stu_Detail extends Activity implements View.OnClickListe
 					// If the character at index 12 is not a digit (getNumericValue gives -1 or
 					// above 9), the 11 characters at 12..22 are taken. Otherwise the 11 characters
 					// at 10..20 are taken.
+					if (scanResult.length() < 13)
+						break;
 					char c1 = scanResult.charAt(12);
 					if (Character.getNumericValue(c1) < 0
 							|| Character.getNumericValue(c1) > 9) {
 						Log.i("TAG", "2:" + c1);
+						if (scanResult.length() < 23)
+							break;
 						sno = scanResult.substring(12, 23);
 					} else {
 						Log.i("TAG", "1:" + c1);
+						if (scanResult.length() < 21)
+							break;
 						sno = scanResult.substring(10, 21);
 					}
 				} else if (scanResult.startsWith("A3")) {// 代老师登录二维码解密
@@ -189,6 +202,8 @@ public class KaoPingHui_Stu_Detail extends Activity implements View.OnClickListe
 				} else {
 					String[] info = scanResult.split("@");
 					// Takes the first "@"-separated field from its seventh character on.
+					if (info[0].length() < 6)
+						break;
 					sno = info[0].substring(6);
 				}
 				schoolNo = sno;
@@ -218,7 +233,7 @@ public class KaoPingHui_Stu_Detail extends Activity implements View.OnClickListe
 			case 1:
 				Exception e = (Exception) msg.obj;
 				pd.hide();
-				showMsg("查询失败，错误信息:" + e.getMessage().toString());
+				showMsg("查询失败，错误信息:" + e.getMessage());
 				break;
 			case 2:
 				pd.hide();
@@ -307,8 +322,8 @@ public class KaoPingHui_Stu_Detail extends Activity implements View.OnClickListe
 			} else {
 				appState.setSessionId(jsonObj.getString("sid"));
 				appState.setSessionKey(jsonObj.getString("key"));
-				// Once nonzero, loginApiThread never logs in again, even if the session id is
-				// later cleared.
+				// Once nonzero, loginApiThread does not log in again until resolveJson resets it
+				// after an invalid SID.
 				ApiConnect++;
 			}
 		} catch (JSONException e) {
@@ -400,6 +415,7 @@ public class KaoPingHui_Stu_Detail extends Activity implements View.OnClickListe
 				print = jsonObj.getString("msg");
 				if ("SID非法".equals(print)) {
 					appState.getJsonUtil().resetSid();
+					ApiConnect = 0;
 					print = "请再操作一次";
 				}
 			}
