@@ -81,8 +81,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
     MobileOAApp appState;
     
     /**
-     * This holds the most recently created instance. MyURLSpan is static and reaches the activity
-     * only through this field.
+     * This holds the most recently created instance until that instance is destroyed.
      */
     static Context ctx = null;
     
@@ -99,7 +98,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 			{
 				Exception e = (Exception)msg.obj;
 				pd.hide();
-				showMsg("查询失败，错误信息:" + e.getMessage().toString());
+				showMsg("查询失败，错误信息:" + e.getMessage());
 				break;
 			}
 			case 2:	//查询结束
@@ -214,9 +213,9 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 				SpinnerBean s = new SpinnerBean(grade_name, grade_id,0);
 				spinner.add(s);
 			}
-		} catch (Exception e) {  }
-		// Errors while loading are ignored, so the list may be empty or partial. An empty list
-		// leaves grade id "0".
+		} catch (Exception e) { handler.sendMessage( Message.obtain(handler,1,e) ); }
+		// Errors while loading are reported, and the list may then be empty or partial. An empty
+		// list leaves grade id "0".
 		if(spinner.size()!=0)
 		{
 			SpinnerBean s = spinner.get(0);	//spinerBean
@@ -488,7 +487,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 	
 
 	//点击链接后解析出班级编号、班级名称和考评项编号，打开班级考评页面
-	private static class MyURLSpan extends ClickableSpan {
+	private class MyURLSpan extends ClickableSpan {
 
 		
         private String mUrl;
@@ -510,7 +509,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
             String class_name=s[1];          
             Log.i("TAG", "<"+s[2]+">");
             String dsp_id=s[2];
-            ((KaoPing_Grade) ctx).stuFindExec(class_id,class_name,dsp_id);
+            stuFindExec(class_id,class_name,dsp_id);
         }
 	}
 
@@ -530,6 +529,13 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 	}
 	
 
+	
+	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		super.onDestroy();
+	}
 	
 	//菜单响应事件
 	@Override
