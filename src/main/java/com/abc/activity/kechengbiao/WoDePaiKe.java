@@ -496,7 +496,7 @@ public class WoDePaiKe extends Activity {
         Map<String, String> map = new HashMap<String, String>();
         if(bean != null) {
             map.put("teacher_name", bean.getTeacher_name());
-            map.put("week_day", type);
+            map.put("week_day", bean.getWeek_day());
             map.put("user_id", bean.getUser_id());
             map.put("course_name", bean.getCourse_name());
             map.put("class_name", bean.getClass_name());
