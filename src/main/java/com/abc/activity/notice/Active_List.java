@@ -128,6 +128,7 @@ public class Active_List extends Activity {
 	    // Each row is read by column name; a row becomes one ActiveBean appended to list.
 	    String httpGetMsg = tjson.head("get_voting_list_h").cond(hashmap).page().requestApi();
 	    tjson.resolveJson(httpGetMsg);
+	    final List<ActiveBean> loaded = new ArrayList<ActiveBean>();
 	    while (tjson.moveToNext()) {
 		String voting_list_id = tjson.getString(tjson.getColumnIndex("voting_list_id"));
 		String theme = tjson.getString(tjson.getColumnIndex("theme"));
@@ -150,14 +151,21 @@ public class Active_List extends Activity {
 		ActiveBean active = new ActiveBean(user_id, type_id, voting_list_id, theme, begin_time, end_time,
 			entry_rules, participat_schools, activity_profile, isAlive, promulgator, insert_time,
 			apply_begin_time, apply_end_time, school_type, reward, apply_rules);
-		list.add(active);
+		loaded.add(active);
 	    }
+	    handler.post(new Runnable() {
+		@Override
+		public void run() {
+		    list.addAll(loaded);
+		    adapter.notifyDataSetChanged();
+		}
+	    });
 	    // Notice的状态
 	    appState.sendMsg(handler, 100);
 
 	    // Code 100 is always sent first, so for an empty list the no-data view ends up visible
 	    // after 101.
-	    if (list.size() == 0) {
+	    if (loaded.size() == 0) {
 		// 无数据的状态
 		appState.sendMsg(handler, 101);
 	    }
