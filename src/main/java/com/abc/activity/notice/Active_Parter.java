@@ -49,6 +49,7 @@ public class Active_Parter extends Activity implements AbstractSpinerAdapter.IOn
 	private Active_ParteA ca;
 	EditText e1;
 	int nowPage=1;
+	int shownPage=1;//当前列表显示的页码
 	int position;//记录点击的加载更多条目
 	
 	private SpinerPopWindow mSpinerPopWindow;
@@ -351,12 +352,12 @@ public class Active_Parter extends Activity implements AbstractSpinerAdapter.IOn
 				title.setNoVB(View.GONE);
 				title.clearLoading();
 			} else if (msg.what == 101) {
-				// The requested page lies beyond the end, so the old rows stay and nowPage steps
-				// back. For example, page 4 is full, next requests page 5, it comes back empty,
+				// The requested page lies beyond the end, so the old rows stay and nowPage returns
+				// to the page shown. For example, page 4 is full, next requests page 5, it comes back empty,
 				// and the field shows 4 again.
 				if (list.size()>0) {
 					Toast.makeText(Active_Parter.this, "已经是最后一页.", Toast.LENGTH_SHORT).show();
-					nowPage--;
+					nowPage = shownPage;
 					e1.setText(String.valueOf(nowPage));
 				}else {
 					// There are no rows at all for this vote.
@@ -372,6 +373,7 @@ public class Active_Parter extends Activity implements AbstractSpinerAdapter.IOn
 						ActiveUtil a = listDemo.get(i);
 						list.add(a);
 					}
+					shownPage = nowPage;
 					
 					ca.notifyDataSetChanged();
 				}
@@ -379,8 +381,9 @@ public class Active_Parter extends Activity implements AbstractSpinerAdapter.IOn
 			} else if (msg.what == MESSAGE_ERROR) {//拿不到數據
 				final Exception e = (Exception) msg.obj;
 				ca.notifyDataSetChanged();
-				Toast.makeText(Active_Parter.this, "发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(Active_Parter.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 				title.clearLoading();
+				pBar.cancel();
 			}
 		}
 	};
