@@ -75,6 +75,9 @@ public class Active_Report extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("localTempImageFileName") != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+		}
 		setContentView(R.layout.active_report);
 		appState = (MobileOAApp) getApplicationContext();
 		appState.addActivity(this);
@@ -97,6 +100,12 @@ public class Active_Report extends Activity implements View.OnClickListener {
 		edit_introduce.setEnabled(true);
 		edit_maxim.setEnabled(true);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
 	}
 
 	/**
@@ -140,6 +149,7 @@ public class Active_Report extends Activity implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
+			JsonUtil.showErrorMsg(Active_Report.this, e.getMessage());
 		}
 	}
 
@@ -242,9 +252,14 @@ public class Active_Report extends Activity implements View.OnClickListener {
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					String pathlocal = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (dataIndex < 0 || !cursor.moveToFirst()) {
+						cursor.close();
+						Toast.makeText(Active_Report.this, "图片没找到",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String pathlocal = cursor.getString(dataIndex);
 					cursor.close();
 					Log.i("path", "path=" + pathlocal);
 					/** 调用裁切页面 **/
