@@ -59,8 +59,9 @@ public class BanJiKaoPingChaXun extends Activity {
 		JSONObject hashmap = new JSONObject();
 		java.util.Calendar cal = java.util.Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		// Moves the date to the Monday of the current week, as the default locale defines that
-		// week. For example, on a Wednesday begin_dt is two days before end_dt, which is today.
+		// Moves the date to the Monday of the current week, with weeks taken to start on Monday.
+		// For example, on a Wednesday begin_dt is two days before end_dt, which is today.
+		cal.setFirstDayOfWeek(java.util.Calendar.MONDAY);
 		cal.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
 		hashmap.put("eva_object", eva_object);
 		hashmap.put("begin_dt", df.format(cal.getTime()));
@@ -202,6 +203,9 @@ public class BanJiKaoPingChaXun extends Activity {
 				}
 
 			} catch (Exception e) {
+				Log.e(TAG, "del_Eva_Data:" + e.getMessage());
+				Toast.makeText(BanJiKaoPingChaXun.this, "删除失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 }
