@@ -23,7 +23,9 @@ public class BitmapCache {
 
 	public void put(String path, Bitmap bmp) {
 		if (!TextUtils.isEmpty(path) && bmp != null) {
-			imageCache.put(path, new SoftReference<Bitmap>(bmp));
+			synchronized (imageCache) {
+				imageCache.put(path, new SoftReference<Bitmap>(bmp));
+			}
 		}
 	}
 
@@ -40,8 +42,12 @@ public class BitmapCache {
 			path = sourcePath;
 			isThumbPath = false;
 		}
-		if (imageCache.containsKey(path)) {
-			Bitmap bmp = imageCache.get(path).get();
+		SoftReference<Bitmap> ref;
+		synchronized (imageCache) {
+			ref = imageCache.get(path);
+		}
+		if (ref != null) {
+			Bitmap bmp = ref.get();
 			if (bmp != null) {
 				if (callback != null) {
 					callback.imageLoad(iv, bmp, sourcePath);
@@ -53,12 +59,14 @@ public class BitmapCache {
 		iv.setImageBitmap(null);
 		new Thread() {
 			public void run() {
-				final Bitmap thumb;
+				Bitmap decoded = null;
 				if (isThumbPath) {
-					thumb = BitmapFactory.decodeFile(thumbPath);
-				} else {
-					thumb = revitionImageSize(sourcePath);
+					decoded = BitmapFactory.decodeFile(thumbPath);
 				}
+				if (decoded == null && !TextUtils.isEmpty(sourcePath)) {
+					decoded = revitionImageSize(sourcePath);
+				}
+				final Bitmap thumb = decoded;
 				put(path, thumb);
 				if (callback != null) {
 					h.post(new Runnable() {
