@@ -73,9 +73,14 @@ public class Calendar extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				CalendarUtil c = list.get(position);
+				final CalendarUtil c = list.get(position);
 				//查看每周的日历安排
-				getWeekCalender(c);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						getWeekCalender(c);
+					}
+				}).start();
 	        	final Intent intent = new Intent(Calendar.this, ShowText.class);
 				intent.putExtra("text", c.getMain_agenda());
 				startActivity(intent);
@@ -119,12 +124,13 @@ public class Calendar extends Activity implements OnClickListener {
 						public void rightBtnClick() {
 							title.startAnimation();
 							// A refresh only reloads when isPlay() is true after the animation
-							// starts. Message 99 empties the list on the UI thread while the new
-							// thread refills it.
+							// starts. The list is emptied on the UI thread before the new thread
+							// refills it.
 							if (title.isPlay()) {
 								title.startLogNoF();
+								list.clear();
+								calendarAdapter.notifyDataSetChanged();
 								new Thread(new MyThread(handler)).start();
-								appState.sendMsg(handler, 99);
 							}
 						}
 					});
@@ -188,6 +194,7 @@ public class Calendar extends Activity implements OnClickListener {
 
 	private void initData() {
         Log.d(TAG, "initData");
+		final List<CalendarUtil> rows = new ArrayList<CalendarUtil>();
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
@@ -202,7 +209,7 @@ public class Calendar extends Activity implements OnClickListener {
 				String dates = jsonUtil.getStringColumn("dates");
 				String main_agenda = jsonUtil.getStringColumn("main_agenda");
 			   CalendarUtil c = new CalendarUtil(week, dates, main_agenda);
-			   list.add(c);
+			   rows.add(c);
 			}
 		} catch (Exception e) {
 			Message message = new Message();
@@ -210,10 +217,17 @@ public class Calendar extends Activity implements OnClickListener {
 			message.obj = e;
 			handler.sendMessage(message);
 		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				list.addAll(rows);
+				calendarAdapter.notifyDataSetChanged();
+			}
+		});
 		// Message 100 is sent whether the load succeeded or failed. Message 101 is sent only when
 		// the list ended up empty.
 		appState.sendMsg(handler, 100);
-        if(list.size()==0)
+        if(rows.size()==0)
         	appState.sendMsg(handler, 101);
 	}
 
