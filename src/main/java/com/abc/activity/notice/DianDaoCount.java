@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.adapter.Score_RA;
 import com.abc.adapter.Score_RA.TableCell;
@@ -141,8 +142,8 @@ public class DianDaoCount extends Activity {
 
 	/**
 	 * Requests roll-call counts for the chosen date range and rebuilds the table as a header row
-	 * plus one row per class. Any exception in the request or parsing is swallowed, so the header
-	 * and any rows parsed before the failure are still shown.
+	 * plus one row per class. Any exception in the request or parsing is reported with a short
+	 * message, and the header and any rows parsed before the failure are still shown.
 	 */
 	public void initTable() {
 		try {
@@ -176,7 +177,8 @@ public class DianDaoCount extends Activity {
 
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			Toast.makeText(this, "点到统计加载失败", Toast.LENGTH_SHORT).show();
 		}
 		final String[] process = { "班级/状态", "正常", "迟到", "旷课", "早退", "病假", "事假", "销假" };
 		// Divides the screen into 9 parts for 8 columns, and the class column gets 110 more. On a
