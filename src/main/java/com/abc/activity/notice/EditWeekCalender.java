@@ -154,7 +154,7 @@ public class EditWeekCalender extends Activity {
 
 	/**
 	 * Sends op "edit" with the original ids and dates plus the form text. A "code" key in the
-	 * response is treated as an error and its "msg" is shown. Any exception is swallowed without a
+	 * response is treated as an error and its "msg" is shown. Any exception shows a failure
 	 * message.
 	 */
 	public void modifyWeek_calender() {
@@ -183,7 +183,7 @@ public class EditWeekCalender extends Activity {
 				Utils.showLongToast(appState, "修改成功");
 			}
 		} catch (Exception e) {
-			
+			Utils.showLongToast(appState, "修改失败");
 		}
 	}
 	/**
@@ -215,7 +215,7 @@ public class EditWeekCalender extends Activity {
 				Utils.showLongToast(appState, "修改成功");
 			}
 		} catch (Exception e) {
-			
+			Utils.showLongToast(appState, "添加失败");
 		}
 	}
 
