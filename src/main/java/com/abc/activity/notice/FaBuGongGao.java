@@ -325,9 +325,12 @@ public class FaBuGongGao  extends Activity {
 		    				appState.getJsonUtil().resetSid();
 		    				Toast.makeText(FaBuGongGao.this, "请再操作一次", Toast.LENGTH_SHORT)
 		    						.show();
+		    			} else {
+		    				Toast.makeText(FaBuGongGao.this, ""+msg, Toast.LENGTH_SHORT).show();
 		    			}
 		    		}
 		    	} catch (Exception e) {
+		    		Toast.makeText(FaBuGongGao.this, "删除失败!", Toast.LENGTH_SHORT).show();
 		    	}
 			}
 		};
@@ -453,6 +456,7 @@ public class FaBuGongGao  extends Activity {
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(this, "修改失败!", Toast.LENGTH_SHORT).show();
 		}
 	}
     
@@ -503,7 +507,9 @@ public class FaBuGongGao  extends Activity {
     				.show();
     			}
     		}
-    	}catch(Exception e){}
+    	}catch(Exception e){
+    		Toast.makeText(FaBuGongGao.this, "修改失败!", Toast.LENGTH_SHORT).show();
+    	}
     }
     
     private void setTeacherOption(JSONObject hashmap) throws Exception{
@@ -543,7 +549,9 @@ public class FaBuGongGao  extends Activity {
     				Toast.makeText(FaBuGongGao.this, ""+msg, Toast.LENGTH_SHORT).show();
     			}
     		}
-    	}catch(Exception e){}
+    	}catch(Exception e){
+    		Toast.makeText(FaBuGongGao.this, "预约失败!", Toast.LENGTH_SHORT).show();
+    	}
     }
     
     public void initData() {
@@ -628,6 +636,9 @@ public class FaBuGongGao  extends Activity {
 	
 	private void updateDisplayTime(){
 		//更新时间
+		if(MData==null){
+			updateDisplay();
+		}
 		String time = MData.toString();
 		
 		// Pads hour and minute to two digits and appends ":00". Hour 9 and minute 5 give "
