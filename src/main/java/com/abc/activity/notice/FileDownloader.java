@@ -24,11 +24,21 @@ public class FileDownloader {
 			return 1;
 		}else{
 			InputStream is=fileUtil.getIS(urlStr);
-			File file=fileUtil.IS2SD(is,dirName, fileName);
-			if(file.length()==0||file==null){
-				return 2;
-			}else{
-				return 0;
+			try{
+				File file=fileUtil.IS2SD(is,dirName, fileName);
+				if(file==null||file.length()==0){
+					return 2;
+				}else{
+					return 0;
+				}
+			}finally{
+				try{
+					if(is!=null){
+						is.close();
+					}
+				}catch(Exception e){
+					e.printStackTrace();
+				}
 			}
 		}
 	}
