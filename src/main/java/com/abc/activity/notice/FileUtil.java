@@ -68,7 +68,10 @@ public class FileUtil {
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return file;
+			if (file != null) {
+				file.delete();
+			}
+			return null;
 		}finally{
 			try {
 				os.close();
