@@ -50,6 +50,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 	private GongGaoTongZhiA adapter;
 	private ListView listview;
 	List<GongGaoTongZhiUtil> list;
+	private final List<GongGaoTongZhiUtil> shownList = new ArrayList<GongGaoTongZhiUtil>();
 	MobileOAApp appState;
 	int nowPage = 1;
 	private String name;
@@ -73,7 +74,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 		 */
 		type = getIntent().getStringExtra("Type");
 		list = new ArrayList<GongGaoTongZhiUtil>();
-		adapter = new GongGaoTongZhiA(this, list);
+		adapter = new GongGaoTongZhiA(this, shownList);
 		listview = (ListView) findViewById(R.id.listView1);
 		listview.setAdapter(adapter);
 		mNetworkStateReceiver = new NetworkStateReceiver(this);
@@ -109,7 +110,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-					GongGaoTongZhiUtil c = list.get(position);
+					GongGaoTongZhiUtil c = shownList.get(position);
 					// HKYY rows reopen the publish screen for a result. JSKQ_ZPDM rows open
 					// BanJiDianDao, and all other types open ShowText with the row's msg.
 					if (Info_show_type.HKYY.value().equals(type)) {
@@ -149,7 +150,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 					Toast.makeText(GongGaoTongZhi.this, "已经是第一页！", Toast.LENGTH_SHORT).show();
 				} else {
 					nowPage--;
-					list.clear();
+					shownList.clear();
 					adapter.notifyDataSetChanged();
 					// 添加loading
 					title.startLogNoF();
@@ -164,7 +165,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				nowPage++;
-				list.clear();
+				shownList.clear();
 				adapter.notifyDataSetChanged();
 				// 添加loading
 				title.startLogNoF();
@@ -199,7 +200,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "数字页不小于1！", Toast.LENGTH_SHORT).show();
 		} else {
 			nowPage = page;
-			list.clear();
+			shownList.clear();
 			adapter.notifyDataSetChanged();
 			// 添加loading
 			title.startLogNoF();
@@ -360,9 +361,9 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 			if (calendar == null) {
 				calendar = Calendar.getInstance();
 			}
-			// Calendar numbers days from Sunday as 1 to Saturday as 7, so subtracting 1 makes
-			// Monday 1. On a Sunday with no offset this gives 0, which the next step turns into 7.
-			week = calendar.get(Calendar.DAY_OF_WEEK) + dayOffset - 1;
+			// Calendar numbers days from Sunday as 1 to Saturday as 7; this maps them so Monday is
+			// 1 and Sunday is 7, wrapping any offset back into that range.
+			week = ((calendar.get(Calendar.DAY_OF_WEEK) - 2 + dayOffset) % 7 + 7) % 7 + 1;
 			if (week == 0 || week == 8) {
 				week = 7;
 			}
@@ -732,14 +733,19 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 		 */
 		@Override
 		public void run() {
-			list.clear();
+			List<GongGaoTongZhiUtil> rows;
+			synchronized (list) {
+				list.clear();
 
-			// 向后台请求数据
-			initData();
+				// 向后台请求数据
+				initData();
+				rows = new ArrayList<GongGaoTongZhiUtil>(list);
+			}
 
 			// 通知handler刷新列表
 			Message message = new Message();
 			message.what = 0;
+			message.obj = rows;
 			handler.sendMessage(message);
 		}
 	}
@@ -761,6 +767,8 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case MESSAGE_START:
 				// 表示没出错直接处理数据就行了
+				shownList.clear();
+				shownList.addAll((List<GongGaoTongZhiUtil>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// 结束title中加载
 				title.clearLoading();
@@ -772,7 +780,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 				title.clearLoading();
 				break;
 			case 99:
-				list.clear();
+				shownList.clear();
 				adapter.notifyDataSetChanged();
 				break;
 			case 100:
