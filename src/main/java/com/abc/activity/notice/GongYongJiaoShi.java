@@ -2,6 +2,8 @@ package com.abc.activity.notice;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
@@ -45,7 +47,8 @@ public class GongYongJiaoShi extends Activity{
 	   	 			.cond(hashmap)
 	   	 			.requestApi();
 		} catch (Exception e) {
-			
+			Log.e("GongYongJiaoShi", "get_public_room_use failed", e);
+			Toast.makeText(this, "获取公用教室使用情况失败", Toast.LENGTH_SHORT).show();
 		}
    	 	
 	}
@@ -61,7 +64,8 @@ public class GongYongJiaoShi extends Activity{
 	   	 	String json = jsonUtil.head("get_public_room_all")
 	   	 			.requestApi();
 		} catch (Exception e) {
-			
+			Log.e("GongYongJiaoShi", "get_public_room_all failed", e);
+			Toast.makeText(this, "获取公用教室列表失败", Toast.LENGTH_SHORT).show();
 		}
    	 	
 	}
