@@ -436,8 +436,8 @@ public class InitMeetingAct extends Activity implements View.OnClickListener{
 			}
 			addMeeting();
 		} else if (id == R.id.quxiao) {//取消会议
-			// Cancelling shows the server message but leaves the screen open; an exception is only
-			// logged, with no toast.
+			// Cancelling shows the server message but leaves the screen open; an exception is
+			// logged and a toast asks the user to retry.
 			try {
 				JsonUtil jsonUtil = appState.getJsonUtil();
 				JSONObject cond = new JSONObject();
@@ -452,6 +452,7 @@ public class InitMeetingAct extends Activity implements View.OnClickListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(InitMeetingAct.this, "网络异常,会议取消失败,请重试!", Toast.LENGTH_LONG).show();
 			}
 		} else if (id == R.id.gengai) {//确认修改
 			if(TextUtils.isEmpty(metting_title.getText())){
@@ -571,9 +572,9 @@ public class InitMeetingAct extends Activity implements View.OnClickListener{
 			customDatePicker2 = new CustomDatePicker(InitMeetingAct.this, new CustomDatePicker.ResultHandler() {
 				@Override
 				public void handle(String time) { 
-					// The picker returns "yyyy-MM-dd HH:mm"; substring(10) drops the 10-character
-					// date, so only the time part (after the separating space) is stored.
-					meeting_sign_start_time.setText(time.substring(10));
+					// The picker returns "yyyy-MM-dd HH:mm"; substring(11) drops the 10-character
+					// date and the separating space, so only the time part is stored.
+					meeting_sign_start_time.setText(time.substring(11));
 				}
 			}, "1900-01-01 00:00","3000-01-01 00:00"); 
 			customDatePicker2.showSpecificTimes(); 
@@ -589,7 +590,7 @@ public class InitMeetingAct extends Activity implements View.OnClickListener{
 			customDatePicker2 = new CustomDatePicker(InitMeetingAct.this, new CustomDatePicker.ResultHandler() {
 				@Override
 				public void handle(String time) { 
-					meeting_sign_end_time.setText(time.substring(10));
+					meeting_sign_end_time.setText(time.substring(11));
 				}
 			}, "1900-01-01 00:00","3000-01-01 00:00"); 
 			customDatePicker2.showSpecificTimes(); 
@@ -822,6 +823,7 @@ public class InitMeetingAct extends Activity implements View.OnClickListener{
 	}
 	@Override
 	protected void onDestroy() {
+		broadcastManager.unregisterReceiver(bordcastReceiver);
 		super.onDestroy();
 	}
 }
