@@ -146,6 +146,8 @@ public class KaoQinChaXun extends Activity implements AbstractSpinerAdapter.IOnI
 
     		
 		} catch (Exception e) {
+			Log.e(TAG, "initGrade failed", e);
+			Toast.makeText(this, "年段列表加载失败", Toast.LENGTH_SHORT).show();
 		}
     	// The first grade becomes the default selection. If none loaded, a placeholder text is
     	// shown instead.
@@ -184,6 +186,8 @@ public class KaoQinChaXun extends Activity implements AbstractSpinerAdapter.IOnI
 			}
 			
 		} catch (Exception e) {
+			Log.e(TAG, "initTable failed", e);
+			Toast.makeText(this, "班级列表加载失败", Toast.LENGTH_SHORT).show();
 		}
 
     	// Each cell is a quarter of the screen width, e.g. 1080 px gives 270, so about four
