@@ -141,6 +141,10 @@ public class LianXunQinJia extends Activity implements View.OnClickListener {
 	}
 
 	private void onClickWindow(final boolean isStart) {
+		resetSpinner();
+		if (spinner == null) {
+			return;
+		}
 		// A new list is returned, but it holds the same SpinnerBean objects, so clearing the
 		// checks also clears them in spinner.
 		final List<SpinnerBean> spinner1 = resetSpinnerCheck();
@@ -250,7 +254,11 @@ public class LianXunQinJia extends Activity implements View.OnClickListener {
 
 			}
 		} catch (Exception e) {
-
+			spinner = null;
+			start_section = "";
+			end_section = "";
+			all_day_section = "";
+			appState.makeText(this, e.getMessage());
 		}
 	}
 
