@@ -100,7 +100,7 @@ public class LiuXiaoTongZhi extends Activity {
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
 				tsdapter.notifyDataSetChanged();
-				Toast.makeText(LiuXiaoTongZhi.this, "发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(LiuXiaoTongZhi.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 				break;
 			// Refresh clears the list before the reload adds rows.
@@ -213,6 +213,7 @@ public class LiuXiaoTongZhi extends Activity {
 	 * 初始化数据：先读本地数据库，无数据时从服务器获取并缓存
 	 */
 	public void initData() {
+		final List<BanJiMingDanBean> rows = new ArrayList<BanJiMingDanBean>();
 		DBUtil dbUtil;
 		dbUtil = new DBUtil(this);
 		dbUtil.open();
@@ -234,7 +235,7 @@ public class LiuXiaoTongZhi extends Activity {
 				String sex = cursor.getString(cursor.getColumnIndex("sex"));
 				// Every student starts unchecked, with isCheck 0.
 				BanJiMingDanBean bjmd = new BanJiMingDanBean(class_id, seat_no, student_id, school_no, student_name, enter_school_time, class_name, sex, 0, "");
-				list.add(bjmd);
+				rows.add(bjmd);
 			}
 		} else {
 			try {
@@ -256,11 +257,12 @@ public class LiuXiaoTongZhi extends Activity {
 					String sex = jsonUtil.getStringColumn("sex");
 					BanJiMingDanBean bjmd = new BanJiMingDanBean(class_id, seat_no, student_id, school_no, student_name, enter_school_time, class_name, sex, 0, "");
 					// Each server row is cached as it is read. A failure midway leaves the rows
-					// before it both cached and listed.
+					// before it listed, and the catch drops them from the cache.
 					dbUtil.createBanJiMingDan(class_id, "", seat_no, student_id, school_no, student_name, enter_school_time, class_name, sex, 0, "");
-					list.add(bjmd);
+					rows.add(bjmd);
 				}
 			} catch (Exception e) {
+				dbUtil.deleteBanJiMingDan(class_id);
 				Message msg = new Message();
 				msg.what = MESSAGE_ERROR;
 				msg.obj = e;
@@ -270,8 +272,15 @@ public class LiuXiaoTongZhi extends Activity {
 		// The cursor and database close on both paths, including after a server error.
 		cursor.close();
 		dbUtil.close();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				list.addAll(rows);
+				tsdapter.notifyDataSetChanged();
+			}
+		});
 		appState.sendMsg(handler, 100);
-		if (list.size() == 0) {
+		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		}
 	}
