@@ -131,9 +131,9 @@ public class Meeting extends ListActivity implements View.OnClickListener{
 							mTime += "【未开始】";
 						} else {
 							if (timeGT(end_time)) {
-								mTime += "【已结束】";
-							} else {
 								mTime += "【进行中】";
+							} else {
+								mTime += "【已结束】";
 							}
 						}
 						StringBuffer str = new StringBuffer();
@@ -338,7 +338,9 @@ public class Meeting extends ListActivity implements View.OnClickListener{
 
 		Bundle bundle = new Bundle();
 		bundle.putInt( "MeetID", Integer.parseInt( map.get("ItemId") ) );
-		bundle.putInt( "meetSign", Integer.parseInt( map.get("meetSign") ) );
+		if (map.get("meetSign") != null) {
+			bundle.putInt( "meetSign", Integer.parseInt( map.get("meetSign") ) );
+		}
 		bundle.putString( "meetNote", map.get("meetNote") );
 
 		bundle.putString("Type", type);
@@ -358,7 +360,7 @@ public class Meeting extends ListActivity implements View.OnClickListener{
 		bundle.putString("Type", type);
 
 		bundle.putInt( "meetSign", Integer.parseInt( map.get("meetSign") ) );
-		bundle.putString( "meetTitle", meetTitle );
+		bundle.putString( "meetTitle", map.get("ItemTitle") );
 		bundle.putString( "meetNote", map.get("meetNote") );
 		bundle.putInt( "meetVote", Integer.parseInt( map.get("meetVote") ) );
 		bundle.putInt( "meetStat", Integer.parseInt( map.get("meetStat") ) );
