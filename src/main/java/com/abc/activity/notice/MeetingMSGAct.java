@@ -52,6 +52,8 @@ public class MeetingMSGAct extends Activity implements View.OnClickListener {
 			case 2:
 				if (jy_list.size() > 0) {
 					mAdapter.uplist(jy_list);
+				} else {
+					mAdapter.notifyDataSetChanged();
 				}
 				pBar.dismiss();
 				break;
@@ -134,6 +136,7 @@ public class MeetingMSGAct extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "数据获取失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
