@@ -153,9 +153,9 @@ public class MeetingMSGActAdapter extends BaseAdapter {
 	 * 重新获取短信发送状态
 	 */
 	private void getMeetingdxzt(){
-		// The list is cleared before the request, so a non-zero code or an exception leaves it
-		// empty.
-		mylist.clear();
+		// The list is replaced only after a successful reload, so a non-zero code or an exception
+		// keeps the old rows.
+		List<MeetingMSGActBean> newlist = new ArrayList<MeetingMSGActBean>();
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -175,8 +175,10 @@ public class MeetingMSGActAdapter extends BaseAdapter {
 					mMeetingMSGActBean.setReal_name(real_name);
 					mMeetingMSGActBean.setStatus(status);
 					
-					mylist.add(mMeetingMSGActBean);
+					newlist.add(mMeetingMSGActBean);
 				}
+				mylist.clear();
+				mylist.addAll(newlist);
 			}else{
 				Toast.makeText(context, json.getString("msg"), Toast.LENGTH_LONG).show();
 			}
