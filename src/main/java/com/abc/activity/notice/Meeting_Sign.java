@@ -145,10 +145,10 @@ public class Meeting_Sign extends Activity implements View.OnClickListener {
 		case R.id.jiazhang:// 进行评价
 
 			getDataRequest();
-			// getDataRequest() runs first so that map holds the last row it parsed. Rating opens
-			// if the extra passed in says signed (1), or if that last row's "meetSign" is "1". A
-			// placeholder row has no "meetSign" key, so it counts as not signed.
-			if (meetSign != 1 && (map == null || !"1".equals(map.get("meetSign")))) {
+			// getDataRequest() runs first so that mylist holds the rows it parsed. Rating opens
+			// if the extra passed in says signed (1), or if the row for this MeetID has a
+			// "meetSign" of "1". A placeholder row has no "meetSign" key, so it counts as not signed.
+			if (meetSign != 1 && !isSignedInList()) {
 				appState.makeText(Meeting_Sign.this, "你还未签到.");
 			} else {
 				Intent it = new Intent(Meeting_Sign.this, MeetingaTopic.class);
@@ -280,11 +280,23 @@ public class Meeting_Sign extends Activity implements View.OnClickListener {
 							.show();
 				}
 			} catch (Exception e) {
-
+				appState.makeText(Meeting_Sign.this, "会议信息读取失败！");
 			}
 		} catch (Exception e) {
-
+			appState.makeText(Meeting_Sign.this, "会议信息读取失败！");
 		}
+	}
+
+	private boolean isSignedInList() {
+		if (mylist == null) {
+			return false;
+		}
+		for (HashMap<String, String> row : mylist) {
+			if (String.valueOf(MeetID).equals(row.get("ItemId"))) {
+				return "1".equals(row.get("meetSign"));
+			}
+		}
+		return false;
 	}
 
 	// 是否打分
