@@ -104,7 +104,7 @@ public class NewMeetingAct extends Activity {
 					if (!"".equals(edittext.getText().toString())) {
 						filterData(edittext.getText().toString());
 					} else {
-						getDataRequest();
+						new Thread(new MyThread(handler)).start();
 						mAdapter.notifyDataSetChanged();
 					}
 				}
@@ -120,7 +120,7 @@ public class NewMeetingAct extends Activity {
 				edittext.setText("");
 				// Clearing reloads from the server, since a search may have replaced mylist with
 				// fewer rows; the list shown is told of the reload.
-				getDataRequest();
+				new Thread(new MyThread(handler)).start();
 				mAdapter.notifyDataSetChanged();
 			}
 		});
@@ -311,7 +311,7 @@ public class NewMeetingAct extends Activity {
 	}
 
 	/**
-	 * Called both on the worker thread and on the UI thread from search and clear. Failures go
+	 * Called on a worker thread started by onCreate, onRestart, search and clear. Failures go
 	 * through handler: what=2 carries the server "msg" when code is not "0", and what=3 carries a
 	 * fixed text for any exception and also closes the screen.
 	 */
@@ -329,9 +329,9 @@ public class NewMeetingAct extends Activity {
 			}
 			JSONObject jsons = new JSONObject(json);
 			if(jsons.getString("code").equals("0")){
-				// Clears in place, so the adapter holding this same list sees the new rows after
-				// notifyDataSetChanged.
-				mylist.clear();
+				// Rows are gathered here and copied into mylist in place on the UI thread, so the
+				// adapter holding that same list sees the new rows after notifyDataSetChanged.
+				final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 				JSONObject results = JSONUtils.getJsonObject(jsons,"results");
 				String record_count = (String) results.opt("record_count");
 				HashMap<String, String> map = new HashMap<String, String>();		
@@ -342,11 +342,7 @@ public class NewMeetingAct extends Activity {
 					map.put("name","无有效的会议信息");
 					map.put("content","（暂无会议信息）");
 					map.put("meeting_list_id","-999");
-					mylist.add(map);
-					SimpleAdapter mSchedule = new SimpleAdapter(this, mylist,
-							R.layout.meetinglist,
-							new String[] {"name","content" }, new int[] {  R.id.ItemTitle,R.id.ItemText });
-					list_meeting.setAdapter(mSchedule);
+					rows.add(map);
 				}else{
 					// jsonUtil parses the whole response again and walks its rows; each row is
 					// copied into a fresh map, and the fields are only scratch for this loop.
@@ -396,9 +392,24 @@ public class NewMeetingAct extends Activity {
 						map.put("dept", dept);
 						map.put("points", points);
 						map.put("is_sms", is_sms);
-						mylist.add(map);
+						rows.add(map);
 					}
 				}
+				final boolean empty = record_count.equals("0");
+				handler.post(new Runnable() {
+					public void run() {
+						mylist.clear();
+						mylist.addAll(rows);
+						if (empty) {
+							SimpleAdapter mSchedule = new SimpleAdapter(NewMeetingAct.this, mylist,
+									R.layout.meetinglist,
+									new String[] {"name","content" }, new int[] {  R.id.ItemTitle,R.id.ItemText });
+							list_meeting.setAdapter(mSchedule);
+						} else if (list_meeting.getAdapter() != mAdapter) {
+							list_meeting.setAdapter(mAdapter);
+						}
+					}
+				});
 				
 			}else{
 				Message message = new Message();
