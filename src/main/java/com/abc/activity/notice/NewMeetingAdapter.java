@@ -220,7 +220,7 @@ public class NewMeetingAdapter extends BaseAdapter {
 		// For status 2 the edit icon is hidden whatever the flag is; status 3 also hides it.
 		if ("2".equals(mylist.get(position).get("meeting_status"))) {
 			boolean flag = false;
-			if (mylist.get(position).get("operator").equals(appState.getUserId_2())) {
+			if (mylist.get(position).get("operator") != null && mylist.get(position).get("operator").equals(appState.getUserId_2())) {
 				flag = true;
 			}
 			String jilu = mylist.get(position).get("recorders");
