@@ -74,10 +74,15 @@ public class PerformanceQueryAct extends Activity implements View.OnClickListene
 				}
 				break;	
 			case 1:
-				// A failure always shows the hint and hides the list, even if earlier pages were
-				// loaded.
-				tishi.setVisibility(View.VISIBLE);
-				list.setVisibility(View.GONE);
+				// A failure shows the hint only when nothing is loaded, and steps page back so the
+				// failed page is requested again.
+				if (page > 1) {
+					page--;
+				}
+				if (mList.size() <= 0) {
+					tishi.setVisibility(View.VISIBLE);
+					list.setVisibility(View.GONE);
+				}
 				list.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -123,6 +128,7 @@ public class PerformanceQueryAct extends Activity implements View.OnClickListene
 				// Pull-down clears mList and resets to page 1 before fetching, so results replace
 				// the list instead of appending.
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				page = 1;
 				new Thread(new MyThread()).start();
 			}
@@ -200,18 +206,20 @@ public class PerformanceQueryAct extends Activity implements View.OnClickListene
 		try {
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("teacher_id", appState.getTeacher_id());
+			final int reqPage = page;
 			
 			JsonUtil jsonUtil = JsonUtil.getInstance(PerformanceQueryAct.this);
 			jsonUtil.head("get_teacher_performance_record");
 			// Fetches one page of 12 records for the current teacher_id. Items are appended to
 			// mList, so pull-down must clear it first.
-			String result = jsonUtil.cond(hashmap).page(page, 12).requestApi();
+			String result = jsonUtil.cond(hashmap).page(reqPage, 12).requestApi();
 			
 			JSONObject json = new JSONObject(result);
 			// Only code "0" counts as success. total is stored and compared with page on the next
 			// pull-up.
 			if (JSONUtils.getString(json, "code").equals("0")) {
 				JSONArray results = JSONUtils.getJsonArray(json, "results");
+				final List<Wage> loaded = new ArrayList<Wage>();
 				for (int i = 0; i < results.length(); i++) {
 					JSONObject json_results = results.getJSONObject(i);
 					Wage wage = new Wage();
@@ -220,10 +228,24 @@ public class PerformanceQueryAct extends Activity implements View.OnClickListene
 					wage.setId(JSONUtils.getString(json_results, "id"));
 					wage.setRecord_name(JSONUtils.getString(json_results, "record_name"));
 					
-					mList.add(wage);
+					loaded.add(wage);
 				}
-				total = JSONUtils.getInt(json, "total");
-				handler.sendEmptyMessage(0);
+				final int count = JSONUtils.getInt(json, "total");
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (reqPage != page) {
+							return;
+						}
+						if (reqPage == 1) {
+							mList.clear();
+						}
+						mList.addAll(loaded);
+						total = count;
+						mAdapter.notifyDataSetChanged();
+						handler.sendEmptyMessage(0);
+					}
+				});
 			} else {
 				Message msg = new Message();
 				msg.what = 1;
