@@ -60,13 +60,13 @@ public class ReturnReceiptDetailsAct extends Activity {
 		// "num", the expected head count.
 		if (type.equals("0")) {
 			title.setText("回执详情");
-			text.setVisibility(View.GONE);
+			text.setVisibility(View.VISIBLE);
 			// Data is loaded synchronously here, so mList already holds its groups when the
 			// adapter is built and the groups are expanded below.
 			getReturnData();
 		} else {
 			title.setText("签到详情");
-			text.setVisibility(View.GONE);
+			text.setVisibility(View.VISIBLE);
 			num = getIntent().getStringExtra("num");
 			getData();
 		}
@@ -211,6 +211,7 @@ public class ReturnReceiptDetailsAct extends Activity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(ReturnReceiptDetailsAct.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -279,7 +280,7 @@ public class ReturnReceiptDetailsAct extends Activity {
 				}
 			
 				// num is the expected head count. If it is null or not a number, parsing throws,
-				// the exception is only logged and the summary is not set. Example: num "10" with
+				// the exception is logged, a toast is shown and the summary is not set. Example: num "10" with
 				// 5, 1, 1 and 1 in the four groups gives n = 8, which appends "未签到2人".
 				int m = Integer.parseInt(num);
 				int n = yiqiandao.size() +qingjia.size()+chidao.size()+ kuanghui.size();
@@ -295,6 +296,7 @@ public class ReturnReceiptDetailsAct extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(ReturnReceiptDetailsAct.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
