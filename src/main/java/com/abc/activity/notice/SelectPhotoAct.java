@@ -43,6 +43,10 @@ public class SelectPhotoAct extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_photo);
+		if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+			file = new File(savedInstanceState.getString("photo_file"));
+			imageUri = Uri.fromFile(file);
+		}
 		title = (TextView) findViewById(R.id.title);
 		title.setText("图片选择");
 		tvduoxuan = (TextView) findViewById(R.id.tvduoxuan);
@@ -96,6 +100,14 @@ public class SelectPhotoAct extends Activity {
 		});
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (file != null) {
+			outState.putString("photo_file", file.getPath());
+		}
+	}
+
 	/**
 	 * 发出拍照的 Intent
 	 */
@@ -138,6 +150,7 @@ public class SelectPhotoAct extends Activity {
 		// Request code 1 is the one the album button uses. The returned images are appended after
 		// the existing ones.
 		case TAKE_PHOTO:
+			if (data == null || data.getSerializableExtra("image") == null) break;
 			ArrayList<ImageItem> mList = (ArrayList<ImageItem>) data.getSerializableExtra("image");
 			mImageList.addAll(mList);
 			mAdapter.notifyDataSetChanged();
@@ -147,6 +160,7 @@ public class SelectPhotoAct extends Activity {
 		// adapter would still show the old list. The count assumes the returned list keeps the
 		// placeholder at index 0.
 		case 3:
+			if (data == null || data.getSerializableExtra("image") == null) break;
 			mImageList.clear();
 			mImageList = (ArrayList<ImageItem>) data.getSerializableExtra("image");
 			mAdapter = new ImageAdapter(this, mImageList);
