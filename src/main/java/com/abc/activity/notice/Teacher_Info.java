@@ -110,6 +110,9 @@ public class Teacher_Info extends Activity implements android.view.View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("localTempImageFileName") != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+		}
 		setContentView(R.layout.teacher_info);
 		
 		appState = (MobileOAApp) getApplicationContext();
@@ -157,6 +160,11 @@ public class Teacher_Info extends Activity implements android.view.View.OnClickL
 							
 						}
 	}
+@Override
+protected void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	outState.putString("localTempImageFileName", localTempImageFileName);
+}
 public void initTitle() {
 	this.title = new LayoutAnimal(this).initSeven(findViewById(R.id.top))
 			.setTitle("教师风采");
@@ -205,6 +213,7 @@ public void initTitle() {
              }
              
          } catch (Exception e) {
+             JsonUtil.showErrorMsg(Teacher_Info.this, e.getMessage());
          }
     }
     
@@ -276,6 +285,7 @@ public void initTitle() {
    	         intent.putExtra(MediaStore.EXTRA_OUTPUT,u);
    	         startActivityForResult(intent, FLAG_CHOOSE_PHONE);
    	        } catch (ActivityNotFoundException e) {
+   	         Toast.makeText(Teacher_Info.this, "没有找到相机应用", Toast.LENGTH_SHORT).show();
    	         
    	        }
    	       }
@@ -317,8 +327,13 @@ public void initTitle() {
          Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
          return;
         }
-        c.moveToFirst();
-        String path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
+        int index = c.moveToFirst() ? c.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+        if (index < 0) {
+         c.close();
+         Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+         return;
+        }
+        String path = c.getString(index);
         c.close();
         Log.i("path", "path=" + path);
         //设置裁剪界面和裁剪图片
