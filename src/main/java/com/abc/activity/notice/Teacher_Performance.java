@@ -75,7 +75,9 @@ public class Teacher_Performance extends Activity implements android.view.View.O
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Clearing the list and going back to page 1 makes a pull-down replace the list
 				// instead of appending to it.
+				generation++;
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				page=1;
 				new Thread(new MyThread()).start();
 			}
@@ -158,14 +160,22 @@ public class Teacher_Performance extends Activity implements android.view.View.O
 	int total=0;
 	int page=1;
 	/**
+	 * Bumped by each pull-down. Results from requests started before it are dropped.
+	 */
+	volatile int generation = 0;
+	/**
 	 * Bound to the main looper because teacher_salary runs on a worker thread. what 0 means a page
 	 * loaded. what 1 means failure, with the text to show in obj.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			
+			if (msg.arg1 != generation) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
+				mList.addAll((List<Wage>) msg.obj);
 				if (mList.size()> 0) {
 					tishi.setVisibility(LinearLayout.GONE);
 					list.setVisibility(LinearLayout.VISIBLE);
@@ -184,6 +194,9 @@ public class Teacher_Performance extends Activity implements android.view.View.O
 				}
 				break;
 			case 1:
+				if (page > 1) {
+					page--;
+				}
 				tishi.setVisibility(LinearLayout.VISIBLE);
 					list.setVisibility(LinearLayout.GONE);
 				list.postDelayed(new Runnable() {
@@ -206,6 +219,7 @@ public class Teacher_Performance extends Activity implements android.view.View.O
 	 */
 	int times = 1;
 	public void teacher_salary() {
+		final int gen = generation;
 		try {
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("teacher_id", appState.getTeacher_id());
@@ -216,21 +230,27 @@ public class Teacher_Performance extends Activity implements android.view.View.O
 			JSONObject json=new JSONObject(url);
 			if(JSONUtils.getString(json, "code").equals("0")){
 				JSONArray results = JSONUtils.getJsonArray(json, "results");
+				List<Wage> rows = new ArrayList<Wage>();
 				for(int i=0;i<results.length();i++) {
 	    			JSONObject json_results = results.getJSONObject(i);
 	    			Wage wage = new Wage();
 	    			wage.setData_json(JSONUtils.getString(json_results, "data_json"));
 	    			wage.setId(JSONUtils.getString(json_results, "id"));
 	    			wage.setRecord_name(JSONUtils.getString(json_results, "record_name"));
-	    			mList.add(wage);
+	    			rows.add(wage);
 	    		}
-				// total is updated only after the rows are added, and before the handler is told
+				// total is updated only after the rows are collected, and before the handler is told
 				// to refresh.
 				total=JSONUtils.getInt(json, "total");
-				handler.sendEmptyMessage(0);
+				Message ok = new Message();
+				ok.what = 0;
+				ok.arg1 = gen;
+				ok.obj = rows;
+				handler.sendMessage(ok);
 			}else{
 				Message msg = new Message();
 				msg.what =1;
+				msg.arg1 = gen;
 				msg.obj = JSONUtils.getString(json, "msg");
 				handler.sendMessage(msg);
 			}
@@ -238,6 +258,7 @@ public class Teacher_Performance extends Activity implements android.view.View.O
 			e.printStackTrace();
 			Message msg = new Message();
 			msg.what = 1;
+			msg.arg1 = gen;
 			msg.obj = e.getMessage();
 			handler.sendMessage(msg);
 		}
