@@ -184,6 +184,8 @@ public class WeekCalender extends Activity {
 				Utils.showLongToast(appState, jsonUtil
 						.getJsonKey("msg").toString());
 				relativeLayout3.setVisibility(View.GONE);
+				title.clearLoading();
+				se_ra.notifyDataSetChanged();
 				return;
 			}
 			if (jsonUtil.getJsonKey("week") != null) {
@@ -243,8 +245,10 @@ public class WeekCalender extends Activity {
 			}
 		} catch (Exception e) {
 			title.clearLoading();
-			Utils.showLongToast(appState, jsonUtil
-					.getJsonKey("msg").toString());
+			if (jsonUtil.getJsonKey("msg") != null) {
+				Utils.showLongToast(appState, jsonUtil
+						.getJsonKey("msg").toString());
+			}
 		}
 
 		// With no rows the empty notice is shown, but the header row is still built below.
