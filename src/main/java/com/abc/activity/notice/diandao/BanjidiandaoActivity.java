@@ -479,7 +479,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private void getBanzhuren(String classid) {
+	private synchronized void getBanzhuren(String classid) {
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -731,8 +731,10 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 		roll.clear();
 
 		dbUtil = new DBUtil(appState.getApplicationContext()).open();
+		DBUtil rollDbUtil = dbUtil;
 
 		Dianmingzhuangtai();
+		rollDbUtil.close();
 		if (record_count > 0) {
 
 			try {
@@ -982,7 +984,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 	/*
 	 * 点名状态
 	 */
-	private void Dianmingzhuangtai() {
+	private synchronized void Dianmingzhuangtai() {
 		roll.clear();
 		Date d = new Date();
 		System.out.println(d);
@@ -1044,7 +1046,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 
 	}
 
-	private void tijiao(String student_id, int type) {
+	private synchronized void tijiao(String student_id, int type) {
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
@@ -1111,7 +1113,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 		return onestate;
 	}
 
-	private void tijiaosoua(String get_roll) {
+	private synchronized void tijiaosoua(String get_roll) {
 		JsonUtil jsonUtil = appState.getJsonUtil();
 		JSONObject hashmap = new JSONObject();
 		try {
@@ -1273,7 +1275,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 	/*
 	 * 获取节次列表，并默认选中最后一个已开始的节次
 	 */
-	private String resetSpinner() {
+	private synchronized String resetSpinner() {
 		String titles = "请选择";
 		List<String> temporaryList = new ArrayList<String>();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
@@ -1562,7 +1564,10 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 	}
 
 	private void popxianshi() {
-		ProgressDialog pBar = new ProgressDialog(BanjidiandaoActivity.this);
+		if (pBar != null && pBar.isShowing()) {
+			pBar.dismiss();
+		}
+		pBar = new ProgressDialog(BanjidiandaoActivity.this);
 		pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pBar.setMessage("加载中");
 		pBar.show();
