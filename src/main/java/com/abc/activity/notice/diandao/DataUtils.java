@@ -2,6 +2,7 @@ package com.abc.activity.notice.diandao;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -212,6 +213,7 @@ public class DataUtils {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("DataUtils", "load periods failed", e);
 		}
 		return titles;
 
