@@ -320,6 +320,7 @@ public class Expandablelistviewa extends Activity implements OnClickListener {
 					st3_DB.createGrade(gradeid, flaga);
 					
 				}
+				st3_DB.close();
 		}
 	
 	/**
@@ -624,7 +625,7 @@ public class Expandablelistviewa extends Activity implements OnClickListener {
 						int countallb=countc-chuyia.size();
 						father_vh.group_text.setText("未点名"+countallb+"个班");
 					}else{
-						father_vh.group_text.setText("未点名"+countc+"个班");
+						father_vh.group_text.setText("未点名"+0+"个班");
 					}
 					
 				}
