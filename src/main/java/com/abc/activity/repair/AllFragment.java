@@ -33,6 +33,8 @@ public class AllFragment extends Fragment {
     AllFragmentAdapter mAdapter;
     String pager = "0";// fragment标记（用于判断分类查询使用）
     List<Repair> mList = new ArrayList<Repair>();
+    List<Repair> showList = mList;// 列表当前显示的数据（搜索时为过滤结果）
+    String filterText = "";// 当前搜索字符串
     /**
      * Starts at 1. A pull-down resets it to 1, and getData clears mList only when it is 1.
      */
@@ -63,13 +65,13 @@ public class AllFragment extends Fragment {
      * @param str 输入框输入的字符串
      */
     public void serach(String str) {
+        filterText = str;
         filterData(str);
     }
 
     /**
      * Matching is a case-sensitive substring test on the trimmed place or description. An empty
-     * filter shows all of mList. When nothing matches, the adapter is left as it was, so the
-     * previous rows stay on screen.
+     * filter shows all of mList. When nothing matches, the list is shown empty.
      */
     private void filterData(String filterStr) {
 
@@ -89,15 +91,16 @@ public class AllFragment extends Fragment {
                 }
             }
         }
-        if (filterDateList.size() != 0) {
-            // From here the list view shows the filtered copy rather than mList. Later changes to
-            // mList reach the screen only after an adapter over mList is set again.
-            mAdapter = new AllFragmentAdapter(getActivity(), filterDateList, topType);
-            pullList.setAdapter(mAdapter);
-            if (mAdapter != null) {
-                mAdapter.notifyDataSetChanged();
-            }
-
+        // The list view shows mList for an empty filter, otherwise the filtered copy, which
+        // getData filters again after each load. With no match the list is shown empty.
+        showList = TextUtils.isEmpty(filterStr) ? mList : filterDateList;
+        if (pullList == null) {
+            return;// 页面尚未创建：创建后 onResume 的 getData 再按 filterText 过滤
+        }
+        mAdapter = new AllFragmentAdapter(getActivity(), showList, topType);
+        pullList.setAdapter(mAdapter);
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
         }
 
     }
@@ -144,10 +147,10 @@ public class AllFragment extends Fragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 text_tishi.setVisibility(View.GONE);
                 // pageNum advances even when the last-page toast is shown. Requests stop once
-                // pageNum passes total, but only while mList already holds rows. With an empty
-                // list, every pull asks again.
+                // the earlier pages of 15 rows hold all total rows, but only while mList already
+                // holds rows. With an empty list, every pull asks again.
                 pageNum++; // 当前页递增
-                if ((pageNum > total) && (mList.size() > 0)) { // 页数大于total，并且已有数据
+                if (((pageNum - 1) * 15 >= total) && (mList.size() > 0)) { // 前面各页已含total条，并且已有数据
                     Toast.makeText(getActivity(), "当前已是最后一页！",
                             Toast.LENGTH_LONG).show();
                 } else {
@@ -186,8 +189,8 @@ public class AllFragment extends Fragment {
                 // topType is passed as a string extra.
                 intent.putExtra("topType", topType + "");
                 // position counts the refresh header that the library adds to the ListView, so row
-                // 1 maps to mList index 0.
-                intent.putExtra("repair", mList.get(position - 1));
+                // 1 maps to index 0 of showList, the rows on screen.
+                intent.putExtra("repair", showList.get(position - 1));
                 getActivity().startActivity(intent);
             }
         });
@@ -203,10 +206,11 @@ public class AllFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches on every resume, including the return from the detail page. mList is cleared
-        // only when pageNum is 1. Otherwise the fetched page is added to the rows already held.
+        // Fetches on every resume, including the return from the detail page. The list restarts
+        // from page 1, so mList is cleared before the fetch.
         Log.e("onResume", "onResume");
         // 获取数据
+        pageNum = 1;
         getData();
     }
 
@@ -263,20 +267,15 @@ public class AllFragment extends Fragment {
                                 // 遍历出附件数组
                                 List<String> list_pic = new ArrayList<String>();
                                 // ATTACHMENT_count arrives as a string and must parse as an int,
-                                // or the whole page fails. The array's JSON text is cut apart by
-                                // hand: the brackets are dropped, the text is split on commas, and
-                                // each piece loses its first and last character and every
-                                // backslash. For ["a\/1.jpg","b\/2.jpg"] this yields a/1.jpg and
-                                // b/2.jpg. Each element must be a quoted string with no comma
-                                // inside.
+                                // or the whole page fails. Each element of the array is read as a
+                                // string and loses every backslash. For ["a\/1.jpg","b\/2.jpg"]
+                                // this yields a/1.jpg and b/2.jpg.
                                 if (Integer.parseInt(json_repair
                                         .getString("ATTACHMENT_count")) > 0) {
                                     JSONArray ATTACHMENT_File = json_repair
                                             .getJSONArray("ATTACHMENT_File");
-                                    String[] image = ATTACHMENT_File.toString().substring(1, ATTACHMENT_File.toString().length() - 1).split(",");
-                                    for (int j = 0; j < image.length; j++) {
-                                        String aa = image[j].substring(1, image[j].length() - 1).replaceAll("\\\\", "");
-                                        list_pic.add(aa);
+                                    for (int j = 0; j < ATTACHMENT_File.length(); j++) {
+                                        list_pic.add(ATTACHMENT_File.getString(j).replaceAll("\\\\", ""));
                                     }
 
                                 }
@@ -379,13 +378,10 @@ public class AllFragment extends Fragment {
                                         .getString("ATTACHMENT_count")) > 0) {
                                     JSONArray ATTACHMENT_File = json_repair
                                             .getJSONArray("ATTACHMENT_File");
-                                    // Same hand parsing as above: the brackets, the outer quotes
-                                    // of each piece and all backslashes are removed. Each element
-                                    // must be a quoted string with no comma inside.
-                                    String[] image = ATTACHMENT_File.toString().substring(1, ATTACHMENT_File.toString().length() - 1).split(",");
-                                    for (int j = 0; j < image.length; j++) {
-                                        String aa = image[j].substring(1, image[j].length() - 1).replaceAll("\\\\", "");
-                                        list_pic.add(aa);
+                                    // Same reading as above: each element is read as a string and
+                                    // loses all backslashes.
+                                    for (int j = 0; j < ATTACHMENT_File.length(); j++) {
+                                        list_pic.add(ATTACHMENT_File.getString(j).replaceAll("\\\\", ""));
                                     }
 
                                 }
@@ -489,14 +485,10 @@ public class AllFragment extends Fragment {
                                     .getString("ATTACHMENT_count")) > 0) {
                                 JSONArray ATTACHMENT_File = json_repair
                                         .getJSONArray("ATTACHMENT_File");
-                                // Same hand parsing of the attachment array text. Each element
-                                // must be a quoted string with no comma inside.
-                                String[] image = ATTACHMENT_File.toString().substring(1,
-                                        ATTACHMENT_File.toString().length() - 1).split(",");
-                                for (int j = 0; j < image.length; j++) {
-                                    String aa = image[j].substring(1,
-                                            image[j].length() - 1).replaceAll("\\\\", "");
-                                    list_pic.add(aa);
+                                // Same reading of the attachment array: each element is read as
+                                // a string and loses all backslashes.
+                                for (int j = 0; j < ATTACHMENT_File.length(); j++) {
+                                    list_pic.add(ATTACHMENT_File.getString(j).replaceAll("\\\\", ""));
                                 }
 
                             }
@@ -589,12 +581,10 @@ public class AllFragment extends Fragment {
                             List<String> list_pic = new ArrayList<String>();
                             if (Integer.parseInt(json_repair.getString("ATTACHMENT_count")) > 0) {
                                 JSONArray ATTACHMENT_File = json_repair.getJSONArray("ATTACHMENT_File");
-                                // Same hand parsing of the attachment array text. Each element
-                                // must be a quoted string with no comma inside.
-                                String[] image = ATTACHMENT_File.toString().substring(1, ATTACHMENT_File.toString().length() - 1).split(",");
-                                for (int j = 0; j < image.length; j++) {
-                                    String aa = image[j].substring(1, image[j].length() - 1).replaceAll("\\\\", "");
-                                    list_pic.add(aa);
+                                // Same reading of the attachment array: each element is read as
+                                // a string and loses all backslashes.
+                                for (int j = 0; j < ATTACHMENT_File.length(); j++) {
+                                    list_pic.add(ATTACHMENT_File.getString(j).replaceAll("\\\\", ""));
                                 }
 
                             }
@@ -642,6 +632,9 @@ public class AllFragment extends Fragment {
             }
             mAdapter.notifyDataSetChanged();
 
+        }
+        if (showList != mList) {
+            filterData(filterText);
         }
         // Decided from mList, not from the filtered rows a search may be showing.
         if (mList.size() == 0) {
