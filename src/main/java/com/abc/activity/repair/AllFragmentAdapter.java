@@ -111,7 +111,6 @@ public class AllFragmentAdapter extends BaseAdapter{
 			viewHodler.title.setText(mList.get(position).getPlace());
 		}
 		
-		viewHodler.title.setText(mList.get(position).getPlace());
 		if(!TextUtils.isEmpty(mList.get(position).getRepair_name())){
 			viewHodler.weixiu.setText("维修 : "+mList.get(position).getRepair_name());
 		}else{
