@@ -93,7 +93,7 @@ public class CompleteRemindDialog extends Dialog implements View.OnClickListener
                                          boolean isChecked) {
                 if (duanxinFlag) {
                     sms_check.setChecked(isChecked);
-                } else {
+                } else if (isChecked) {
                     sms_check.setChecked(false);
                     Toast.makeText(context, "学校暂未开通短信功能,如需使用请开通!", Toast.LENGTH_LONG).show();
                 }
