@@ -86,11 +86,13 @@ public class NewRepairFragment extends Fragment implements View.OnClickListener{
 		
 		// Position i gets the string "i". The tab order all, task, no_accept, complete,
 		// in_maintenance must match changImage ids 0 to 4.
-		mList.add(new AllFragment(0,"0",appState));
-		mList.add(new AllFragment(0,"1",appState));
-		mList.add(new AllFragment(0,"2",appState));
-		mList.add(new AllFragment(0,"3",appState));
-		mList.add(new AllFragment(0,"4",appState));
+		if (mList.isEmpty()) {
+			mList.add(new AllFragment(0,"0",appState));
+			mList.add(new AllFragment(0,"1",appState));
+			mList.add(new AllFragment(0,"2",appState));
+			mList.add(new AllFragment(0,"3",appState));
+			mList.add(new AllFragment(0,"4",appState));
+		}
 		
 		mAdapter=new TabFragmentPagerAdapter(getFragmentManager(), mList);// support-v4 r7 has no child manager: the inner pager has an id of its own
 		view_pager.setAdapter(mAdapter);
