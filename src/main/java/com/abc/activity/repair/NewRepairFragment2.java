@@ -84,10 +84,12 @@ public class NewRepairFragment2 extends Fragment implements OnClickListener {
 		view_pager.setOffscreenPageLimit(1);// ViewPager的预加载个数
 		// The first argument is 1 here and 2 in NewRepairFragment3. The second is the page index
 		// as a string, in tab order: all, not accepted, complete, in maintenance.
-		mList.add(new AllFragment(1, "0",appState));
-		mList.add(new AllFragment(1, "1",appState));
-		mList.add(new AllFragment(1, "2",appState));
-		mList.add(new AllFragment(1, "3",appState));
+		if (mList.isEmpty()) {
+			mList.add(new AllFragment(1, "0",appState));
+			mList.add(new AllFragment(1, "1",appState));
+			mList.add(new AllFragment(1, "2",appState));
+			mList.add(new AllFragment(1, "3",appState));
+		}
 		mAdapter = new TabFragmentPagerAdapter(getFragmentManager(), mList);// support-v4 r7 has no child manager: the inner pager has an id of its own
 		view_pager.setAdapter(mAdapter);
 		view_pager.setCurrentItem(0);
