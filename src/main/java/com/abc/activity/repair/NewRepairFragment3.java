@@ -84,10 +84,12 @@ public class NewRepairFragment3 extends Fragment implements OnClickListener {
 		view_pager.setOffscreenPageLimit(1);// ViewPager的预加载个数
 		// The first argument is 2 here, against 1 in NewRepairFragment2. The second is the page
 		// index as a string, following tab order.
-		mList.add(new AllFragment(2, "0",appState));
-		mList.add(new AllFragment(2, "1",appState));
-		mList.add(new AllFragment(2, "2",appState));
-		mList.add(new AllFragment(2, "3",appState));
+		if (mList.isEmpty()) {
+			mList.add(new AllFragment(2, "0",appState));
+			mList.add(new AllFragment(2, "1",appState));
+			mList.add(new AllFragment(2, "2",appState));
+			mList.add(new AllFragment(2, "3",appState));
+		}
 		mAdapter = new TabFragmentPagerAdapter(getFragmentManager(), mList);// support-v4 r7 has no child manager: the inner pager has an id of its own
 		view_pager.setAdapter(mAdapter);
 		view_pager.setCurrentItem(0);
