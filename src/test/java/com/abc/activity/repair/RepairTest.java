@@ -116,6 +116,22 @@ public class RepairTest {
         assertNull(d.server.store.first("repairs", "id", "9004"));
     }
 
+    /** A search shows only the matching rows, and the row tapped opens its own request. */
+    @Test
+    public void searchShowsTheMatchesAndOpensTheOneTapped() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.repair.NewRepairAct");
+        android.widget.EditText search = (android.widget.EditText) d.view(R.id.edittext);
+        search.setText("电脑");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        d.settle(200);
+        assertNull(d.screen(), d.findText("化学实验室-水龙头漏水"));
+        d.click("高二(1)班教室-电脑蓝屏");
+        d.waitFor(ReportDetailsAct.class);
+        assertTrue(d.screen(), d.screen().contains("电脑蓝屏"));
+    }
+
     /** Two camera photos, each saved in the doodle screen, go with the request; its details list them and open one. */
     @Test
     public void photosAreKeptAndOpenFromTheDetails() throws Exception {
