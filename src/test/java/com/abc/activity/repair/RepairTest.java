@@ -56,7 +56,7 @@ public class RepairTest {
         d.login("wanglei", "123456");
         d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
         d.click("我的任务");
-        d.click("物理实验室");
+        d.click("物理实验室-投影仪无法开机");
         d.waitFor(ReportDetailsAct.class);
         d.click("受理");
         JSONObject r = d.server.store.first("repairs", "id", "9001");
@@ -77,7 +77,7 @@ public class RepairTest {
         d.login("wanglei", "123456");
         d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
         d.click("任务管理");
-        d.click("化学实验室");
+        d.click("化学实验室-水龙头漏水");
         d.waitFor(ReportDetailsAct.class);
         d.click("选择");
         d.waitFor(SelectItemsAct.class);
@@ -94,7 +94,7 @@ public class RepairTest {
 
         d.click("全部报修");
         d.click("我的报修");
-        d.click("高二(1)班教室");
+        d.click("高二(1)班教室-电脑蓝屏");
         d.waitFor(ReportDetailsAct.class);
         d.type(R.id.evaluation_edit, "修得很快");
         d.click("评价");
@@ -159,7 +159,7 @@ public class RepairTest {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && AppDriver.toast() == null; ) d.settle(100);
         assertEquals("报修提交成功", AppDriver.toast());
         d.back();
-        d.click("多功能报告厅");
+        d.click("多功能报告厅-音响没有声音");
         d.waitFor(ReportDetailsAct.class);
         android.widget.GridView grid = (android.widget.GridView) d.view(R.id.grid_view);
         assertEquals(2, grid.getCount());
@@ -182,7 +182,7 @@ public class RepairTest {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && AppDriver.toast() == null; ) d.settle(100);
         assertEquals("报修修改成功", AppDriver.toast());
         d.back();
-        d.click("化学实验室");
+        d.click("化学实验室-水龙头漏水，见照片");
         d.waitFor(ReportDetailsAct.class);
         android.widget.GridView grid = (android.widget.GridView) d.view(R.id.grid_view);
         assertEquals(1, grid.getCount());
