@@ -74,6 +74,7 @@ public class PersonalFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_one,null);
         list=(ListView) view.findViewById(R.id.list);
+        listxiaonei.clear();
         if (mList.size()>0){
             deletList=removeDuplicateUser(mList);
             getNewList();
