@@ -163,7 +163,7 @@ public class RadioPersonFeagment extends Fragment {
         mWindowManager = (WindowManager) getActivity().getSystemService(
                 Context.WINDOW_SERVICE);
         // Overlay for the letter popup. It is not focusable and not touchable, so touches reach
-        // the list. onDestroy must remove it.
+        // the list. onDestroyView must remove it.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -317,8 +317,8 @@ public class RadioPersonFeagment extends Fragment {
      * is set only once onCreateView has run.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mWindowManager != null) {
             mWindowManager.removeViewImmediate(mDialogText);
         }
