@@ -95,7 +95,7 @@ public class DepartmentalAdapter extends BaseExpandableListAdapter {
 		}
 
 		// Type "1" hides both group buttons. Any other type wires them to what=2 (select all in
-		// the group) and what=3 (toggle each member).
+		// the group) and what=3 (clear the group).
 		if (type.equals("1")) {
 			holder.select_all.setVisibility(View.GONE);
 			holder.delet_all.setVisibility(View.GONE);
