@@ -1,6 +1,7 @@
 package com.abc.activity.addressbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 
 import org.junit.Test;
@@ -33,5 +35,18 @@ public class RadioPersonTest {
         d.click("陈静  13800000004");
         assertEquals("1004", picked[0].getTeacher_id());
         assertEquals(true, d.current().isFinishing());
+    }
+
+    @Test
+    public void aShorterSearchShowsTheTeachersItMatchesAgain() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.start(RadioPersonAct.class);
+        d.waitForText("陈静  13800000004", 10000);
+        d.type(R.id.edittext, "13800000004");
+        d.settle(200);
+        assertNull(d.screen(), d.findText("王磊  13800000001"));
+        d.type(R.id.edittext, "1380000000");
+        d.waitForText("王磊  13800000001", 5000);
     }
 }
