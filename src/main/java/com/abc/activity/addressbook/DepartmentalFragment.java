@@ -20,7 +20,7 @@ import java.util.Map;
 
 @SuppressLint("HandlerLeak")
 public class DepartmentalFragment extends Fragment {
-	List<Department> dList;// 数据源
+	List<Department> dList = new ArrayList<>();// 数据源
 	Handler handler;
 	ExpandableListView elv;
 	List<Administrative> mList = new ArrayList<>();
@@ -231,6 +231,9 @@ public class DepartmentalFragment extends Fragment {
 		}
 
 	};
+
+	public DepartmentalFragment() {
+	}
 
 	public DepartmentalFragment(List<Department> dList, Handler handlers) {
 		super();
