@@ -22,9 +22,12 @@ public class RadioDeparPersonFragment extends Fragment{
     ExpandableListView expandableList;
     RadioDepartPersonAdapter mAdapter;
     Handler handler;
-    List<Department> dList;
+    List<Department> dList = new ArrayList<Department>();
     List<Administrative> mList = new ArrayList<Administrative>();
     Map<String, List<Department>> skuIdMap = new HashMap<String, List<Department>>();
+
+    public RadioDeparPersonFragment() {
+    }
 
     public RadioDeparPersonFragment(List<Department> dList, Handler handler) {
         this.dList = dList;
