@@ -141,7 +141,7 @@ public class RenKeBanJi extends Activity {
 	            }
 			}  catch (Exception e) {
 				pd.hide();
-				showMsg("查询失败，错误信息:"+e.getMessage().toString());
+				showMsg("查询失败，错误信息:"+e.getMessage());
 			}
 	 }
 	 
