@@ -49,6 +49,8 @@ public class SelectStuID extends Activity {
 		if (data != null) {
 			class_ID=data.getStringExtra("ClassID");
 			school_year = data.getStringExtra("SchoolYear");
+			if (school_year == null)
+				school_year = appState.getSchoolYear();
 			school_term = data.getIntExtra("SchoolTerm",appState.getSchoolTerm());
 		} else {
 			// Without an Intent, class 48 is queried.
