@@ -510,6 +510,8 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		if (ctx == this)
 			ctx = null;
+		if (pd != null)
+			pd.dismiss();
 		super.onDestroy();
 	}
  	
