@@ -774,6 +774,8 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		if (ctx == this)
 			ctx = null;
+		if (pd != null)
+			pd.dismiss();
 		super.onDestroy();
 	}
 
