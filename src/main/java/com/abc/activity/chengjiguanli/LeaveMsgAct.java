@@ -82,8 +82,9 @@ public class LeaveMsgAct extends Activity {
 						Toast.makeText(LeaveMsgAct.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					// A failed request or parse only prints the trace, and the screen stays open.
+					// A failed request or parse shows a retry message, and the screen stays open.
 					e.printStackTrace();
+					Toast.makeText(LeaveMsgAct.this, "提交失败,请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
