@@ -90,6 +90,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 					    }
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(ReleaseAct.this, "设置失败,请重试", 0).show();
 					}
 					break;
 				case 3://留言点击事件
@@ -210,7 +211,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Publishes with the current flags. On code "0" it passes the visible rows to ScoreJumpAct.
-	 * Otherwise it shows the server msg. Exceptions are ignored.
+	 * Otherwise it shows the server msg; an exception shows a retry message.
 	 */
 	private void send() {//发布
 		try {//网络
@@ -248,6 +249,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 				Toast.makeText(ReleaseAct.this, m, 0).show();
 		    }
 		} catch (Exception e) {
+			Toast.makeText(ReleaseAct.this, "发布失败,请重试", 0).show();
 		}
 	}
 
