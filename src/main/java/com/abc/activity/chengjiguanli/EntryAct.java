@@ -114,6 +114,8 @@ public class EntryAct extends Activity implements View.OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(EntryAct.this, "成绩保存异常,请重试!",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				// getEdit() resets posi to the first visible row when the tapped row is off
@@ -440,7 +442,7 @@ public class EntryAct extends Activity implements View.OnClickListener {
 			try {
 				JsonUtil jsonUtil = JsonUtil.getInstance(this);
 				JSONObject hashmap = new JSONObject();
-				// Throws on an empty list. The catch below only prints it.
+				// Throws on an empty list. The catch below shows a retry message.
 				hashmap.put("stu_exam_id", mList.get(0).getStu_exam_id());
 				hashmap.put("oper_user_id", mApplication.getUserId_2());
 				hashmap.put("course_id", course.getCourse_id());
@@ -461,6 +463,8 @@ public class EntryAct extends Activity implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(EntryAct.this, "数据发布异常,请重试!",
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == R.id.baocun_fabu) {
 			try {
@@ -687,6 +691,8 @@ public class EntryAct extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(EntryAct.this, "成绩保存异常,请重试!",
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == R.id.text_0) {
 			// Digit keys append to the end of the row's text and keep the cursor at the end.
