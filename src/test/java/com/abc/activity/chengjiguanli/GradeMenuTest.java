@@ -53,6 +53,15 @@ public class GradeMenuTest {
     }
 
     @Test
+    public void queryBeforeAStudentIsPickedKeepsTheScreen() {
+        d.click("学生成绩");
+        d.next();
+        // no student yet: the school number is the empty keyword field's
+        d.click("查询");
+        assertEquals("XueShengChengJi", d.at());
+    }
+
+    @Test
     public void showsAClassesScoresRankedAndTextsThem() {
         d.click("班级成绩");
         d.next();
