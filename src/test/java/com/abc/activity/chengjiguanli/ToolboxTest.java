@@ -48,6 +48,18 @@ public class ToolboxTest {
     }
 
     @Test
+    public void lookupsYearButtonsLeaveAClearedYearAlone() throws Exception {
+        d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.openTile("教务管理");
+        d.click(com.abc.oa.R.id.button1);
+        d.next();
+        d.type(com.abc.oa.R.id.schoolYearEdt, "");
+        d.click("上一年");
+        assertEquals("XueJiChaXun", d.at());
+    }
+
+    @Test
     public void lookupPicksClassThenStudent() throws Exception {
         d = new AppDriver();
         d.login("wanglei", "123456");
