@@ -103,4 +103,17 @@ public class PickersTest {
         assertEquals("2026010104", shadowOf(a).getResultIntent().getStringExtra("schoolNo"));
         assertEquals("2026010104", app.getSchoolNo());
     }
+
+    @Test
+    public void scanOfAnotherShortCodeCancels() {
+        IntentFilter f = new IntentFilter("com.google.zxing.client.android.SCAN");
+        f.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
+        shadowOf(AppDriver.app().getPackageManager()).addActivityIfNotPresent(scanner);
+        shadowOf(AppDriver.app().getPackageManager()).addIntentFilterForActivity(scanner, f);
+        Activity a = d.start(call(ScanBarCode.class).putExtra("Mode", "schoolno"));
+        Intent scan = d.nextIntent(1000);
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "hello"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+    }
 }
