@@ -2,6 +2,7 @@ package com.abc.oa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TabActivity;
 import android.content.Intent;
@@ -65,6 +66,24 @@ public class ScoresTest {
             }
         });
         return values;
+    }
+
+    @Test
+    public void theExamListShowsEachExamOnceAfterATermIsChosen() throws Exception {
+        AppDriver d = Oa.signedIn();
+        d.openTile("科目三率");
+        d.click(R.id.sanLvTuBiaoBtn);
+        d.next();
+        d.waitForText("期中考试", 5000);
+        // its menu: 年段 (高一), then 学年 (the term it is in)
+        shadowOf(d.current()).clickMenuItem(3);
+        d.click("高一年段");
+        d.click("确定");
+        ListView list = (ListView) d.view(android.R.id.list);
+        int exams = list.getAdapter().getCount();
+        shadowOf(d.current()).clickMenuItem(2);
+        d.click("确定");
+        assertEquals(exams, list.getAdapter().getCount());
     }
 
     @Test
