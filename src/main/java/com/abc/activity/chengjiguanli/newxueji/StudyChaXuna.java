@@ -1430,7 +1430,7 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("TAG", e.getMessage());
+			Log.e("TAG", String.valueOf(e.getMessage()));
 		}
 	}
 	/**
@@ -1499,7 +1499,7 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("TAG", e.getMessage());
+			Log.e("TAG", String.valueOf(e.getMessage()));
 		}
 		// After each load, outside type "22", the seat exception data is refreshed for the same
 		// class.
@@ -1618,7 +1618,7 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("TAG", e.getMessage());
+			Log.e("TAG", String.valueOf(e.getMessage()));
 		}
 		if("22".equals(getIntent().getStringExtra("type"))){
 			exception_txt.setVisibility(android.view.View.GONE);
