@@ -326,8 +326,6 @@ public class JiaxiaoInfo extends BaseActivity implements View.OnClickListener {
 		} else if (v.getId() == R.id.btn_confirm) {
 			// 提交
 			getTijiao();
-			// Runs after getTijiao returns, whatever its outcome, including a caught exception.
-			finish();
 		} else if (v.getId() == R.id.tvguanxi) {
 			// 工作性质
 			if (OnlyAllBean.getInstance().listgzxz.size() == 0) {
@@ -536,13 +534,19 @@ public class JiaxiaoInfo extends BaseActivity implements View.OnClickListener {
 					.cond(mJsonObject)
 					.requestApi();
 			JSONObject josnobjcet = new JSONObject(json);
-			// The server msg is toasted only when code is "0"; other codes show nothing.
+			// A "0" code shows the server msg and closes the screen; other codes show the msg and
+			// keep it open.
 			if ("0".equals(josnobjcet.getString("code"))) {
 				Toast.makeText(this, josnobjcet.getString("msg"),
+						Toast.LENGTH_SHORT).show();
+				finish();
+			} else {
+				Toast.makeText(this, josnobjcet.optString("msg", "提交失败"),
 						Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
