@@ -259,4 +259,16 @@ public class RecordsTest {
         assertTrue(s, s.contains("张大伟") && s.contains("13755556666") && !s.contains("张父"));
         assertEquals("张大伟", d.server.store.first("guardians", "guardian_id", "G30001").getString("guardian_name"));
     }
+
+    @Test
+    public void keepsTheUsedNameAfterVisitingTheSeatPicker() {
+        openRecord("张伟");
+        editSection("学籍基本信息");
+        d.click(R.id.edjiaotong);
+        d.next();
+        d.back();
+        d.click("保存");
+        assertEquals("保存成功", AppDriver.toast());
+        assertEquals("", record("30001").getString("used_name"));
+    }
 }
