@@ -271,4 +271,15 @@ public class RecordsTest {
         assertEquals("保存成功", AppDriver.toast());
         assertEquals("", record("30001").getString("used_name"));
     }
+
+    @Test
+    public void resetsThePasswordOfEveryParentAccount() {
+        openRecord("张伟");
+        d.click("刷新");
+        d.next();
+        d.click(R.id.tvshoujia);
+        assertEquals("操作成功", AppDriver.toast());
+        assertEquals("123456", d.server.store.first("guardians", "guardian_id", "G30001").getString("password"));
+        assertEquals("123456", d.server.store.first("guardians", "guardian_id", "G30001b").getString("password"));
+    }
 }
