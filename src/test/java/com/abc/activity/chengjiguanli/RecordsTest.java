@@ -282,4 +282,22 @@ public class RecordsTest {
         assertEquals("123456", d.server.store.first("guardians", "guardian_id", "G30001").getString("password"));
         assertEquals("123456", d.server.store.first("guardians", "guardian_id", "G30001b").getString("password"));
     }
+
+    @Test
+    public void showsHeightAndWeightOfFiveTerms() {
+        for (int i = 1; i <= 4; i++) {
+            JSONObject b = new JSONObject(true);
+            b.put("student_id", "30001");
+            b.put("school_year", String.valueOf(2021 + i));
+            b.put("school_term", "1");
+            b.put("left_vision", "5.0");
+            b.put("right_vision", "5.0");
+            b.put("height", String.valueOf(150 + i));
+            b.put("weight", String.valueOf(40 + i));
+            d.server.store.insert("student_body", null, b);
+        }
+        openRecord("张伟");
+        String s = section("个人体征");
+        assertTrue(s, s.contains("168厘米") && s.contains("151厘米") && s.contains("55公斤") && s.contains("5.0/4.9"));
+    }
 }
