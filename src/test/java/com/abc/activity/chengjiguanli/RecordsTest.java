@@ -300,4 +300,18 @@ public class RecordsTest {
         String s = section("个人体征");
         assertTrue(s, s.contains("168厘米") && s.contains("151厘米") && s.contains("55公斤") && s.contains("5.0/4.9"));
     }
+
+    @Test
+    public void aClearedFilterQueriesTheWholeClass() {
+        d.page(2);
+        d.click("学籍管理");
+        d.next();
+        d.click(R.id.ivcehua);
+        tapInMenu("住校");
+        d.click("清空");
+        tapInMenu("高一(1)班");
+        d.click("确定");
+        d.waitForText("李娜", 5000);
+        assertTrue(d.screen(), d.screen().contains("张伟"));
+    }
 }
