@@ -448,7 +448,7 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 				switch (msg.what) {
 				case 1:
 					 Exception e=	 (Exception) msg.obj;
-					 appState.showMsg(StudentKaopin.this, "错误信息:"+e.getMessage().toString());
+					 appState.showMsg(StudentKaopin.this, "错误信息:"+(e.getMessage() != null ? e.getMessage() : e.toString()));
 					 break;
 				case 2:
 					personalDeyuAdapter=new PersonalDeyuAdapter(StudentKaopin.this, listDeYuBean,getIntent().getStringExtra("school_no"),getIntent().getStringExtra("class_name"),getIntent().getStringExtra("student_name"));
