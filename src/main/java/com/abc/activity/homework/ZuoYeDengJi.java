@@ -72,7 +72,7 @@ public class ZuoYeDengJi extends Activity implements AbstractSpinerAdapter.IOnIt
 				Exception e1 = (Exception) msg.obj;
 				tsdapter.notifyDataSetChanged();
 				title.clearLoading();
-				appState.showMsg(ZuoYeDengJi.this, "发生错误!" + e1.getMessage().toString());
+				appState.showMsg(ZuoYeDengJi.this, "发生错误!" + e1.getMessage());
 				break;
 			case 99:
 				clear();
