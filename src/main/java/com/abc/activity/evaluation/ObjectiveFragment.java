@@ -237,6 +237,9 @@ public class ObjectiveFragment extends Fragment implements View.OnClickListener{
 		});
 		indexBar=(SideBar) view.findViewById(R.id.all_sideBar);
 		indexBar.setList(new ArrayList<String>(listxiaonei));
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeViewImmediate(mDialogText);
+		}
 		mDialogText = (TextView) LayoutInflater.from(getActivity()).inflate(
                 R.layout.list_position, null);
         mDialogText.setVisibility(View.INVISIBLE);
