@@ -46,6 +46,32 @@ public class HomeworkTest {
         assertTrue(s, s.contains("张伟(优:1)") && s.contains("李娜(未交:1)") && !s.contains("赵磊"));
     }
 
+    /** The date dialog cancelled, the time set in the one beneath: the start time takes today's date. */
+    @Test
+    public void timeWithoutPickingADate() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.homework.ZuoYe");
+        d.click("作业查询");
+        d.nextScreen();
+        d.waitForText("高一(1)班", 10000);
+        d.click("高一(1)班");
+        d.waitFor(KeMu_Item.class);
+        d.waitForText("数学", 10000);
+        d.click("数学");
+        d.waitFor(ZuoYeChaXun.class);
+        d.click(R.id.but_showDate1);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        d.settle(200);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (dialog instanceof android.app.TimePickerDialog && dialog.isShowing())
+                ((android.app.TimePickerDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        d.settle(200);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String start = ((android.widget.EditText) d.view(R.id.showDate1)).getText().toString();
+        assertTrue(start, start.startsWith(today + " ") && start.endsWith(":00"));
+    }
+
     @Test
     public void homeworkWithAPhotoToTheParents() throws Exception {
         AppDriver d = new AppDriver();
