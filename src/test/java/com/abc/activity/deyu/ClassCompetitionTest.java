@@ -51,6 +51,27 @@ public class ClassCompetitionTest {
         assertTrue(d.screen(), d.screen().contains("高一：违规0人,扣分0;表彰1人,加分2。"));
     }
 
+    /** An item's lowest score (its largest deduction) is offered and saved. */
+    @Test
+    public void lowestScoreIsOffered() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.deyu.BanJiPingBi");
+        d.click("班级考核");
+        d.waitFor(BanJiPingBi_Item.class);
+        d.waitForText("两操", 10000);
+        d.click("卫生");
+        d.waitFor(XiangMuPingBi.class);
+        d.waitForText("包干区卫生", 10000);
+        ((ViewGroup) d.findText("包干区卫生").getParent().getParent()).getChildAt(2).performClick();
+        d.settle(500);
+        d.click("扣-3分");
+        assertEquals("评分成功.", AppDriver.toast());
+        List<JSONObject> rows = d.server.store.find("eva_detail", r -> "22".equals(r.getString("dsp_id")) && "102".equals(r.getString("class_id")));
+        assertEquals(rows.toString(), 1, rows.size());
+        assertEquals("-3", rows.get(0).getString("score"));
+    }
+
     /** 拍照 on a class's cell: the photo is kept and shown in the cell, and the score then given carries it. */
     @Test
     public void photoGoesWithTheScore() throws Exception {
