@@ -72,6 +72,23 @@ public class ClassCompetitionTest {
         assertEquals("-3", rows.get(0).getString("score"));
     }
 
+    /** A tap on an item's name cell (no class) opens no score dialog. */
+    @Test
+    public void nameCellOpensNoScore() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.deyu.BanJiPingBi");
+        d.click("班级考核");
+        d.waitFor(BanJiPingBi_Item.class);
+        d.waitForText("两操", 10000);
+        d.click("卫生");
+        d.waitFor(XiangMuPingBi.class);
+        d.waitForText("教室卫生", 10000);
+        d.click("教室卫生");
+        d.settle(500);
+        assertTrue(d.screen(), d.findText("加2分") == null);
+    }
+
     /** 拍照 on a class's cell: the photo is kept and shown in the cell, and the score then given carries it. */
     @Test
     public void photoGoesWithTheScore() throws Exception {
