@@ -65,6 +65,7 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 	private ImageDownLoader loadera;
 	private String yanba="SIGN_SALT_PLACEHOLDER";
 	private MyThread myThread;
+	private boolean destroyed;
 	private List<BanJiMingDanBean> listBanjimingdan;
 	private List<DeYuBean> listgradeid;
 	private List<ListandlistBean> listListandlistBean;
@@ -451,6 +452,9 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 					 appState.showMsg(StudentKaopin.this, "错误信息:"+(e.getMessage() != null ? e.getMessage() : e.toString()));
 					 break;
 				case 2:
+					if (destroyed) {
+						break;
+					}
 					personalDeyuAdapter=new PersonalDeyuAdapter(StudentKaopin.this, listDeYuBean,getIntent().getStringExtra("school_no"),getIntent().getStringExtra("class_name"),getIntent().getStringExtra("student_name"));
 					lvkaopin.setAdapter(personalDeyuAdapter);
 					pBar.dismiss();
@@ -461,7 +465,8 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 		
 		@Override
 		protected void onDestroy() {
-			handler.removeCallbacks(myThread);
+			destroyed = true;
+			handler.removeMessages(2);
 			super.onDestroy();
 			
 		}
