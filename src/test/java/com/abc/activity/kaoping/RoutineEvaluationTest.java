@@ -121,6 +121,8 @@ public class RoutineEvaluationTest {
         d.startAction("com.abc.activity.kaoping.KaoPingHui");
         d.click("学生考评明细");
         d.waitFor(KaoPingHui_Stu_Detail.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
         d.click("选择学生");
         d.nextScreen();
         d.click("高一(1)班");
