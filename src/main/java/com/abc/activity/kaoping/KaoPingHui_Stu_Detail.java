@@ -249,10 +249,11 @@ public class KaoPingHui_Stu_Detail extends Activity implements View.OnClickListe
 		// 隐藏键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);		
-		tv_msg.setText("");
-		// Without a session id the query is skipped silently. loginApiThread is what fills it in.
+		// Without a session id the query is skipped and tv_msg keeps its text, such as the login
+		// error. loginApiThread is what fills it in.
 		if (appState.getSessionId().length() == 0)
 			return;
+		tv_msg.setText("");
 		try {
 			handler.sendMessage(Message.obtain(handler, 0));
 			JsonUtil ju = appState.getJsonUtil();
