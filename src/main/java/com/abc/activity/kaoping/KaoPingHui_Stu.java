@@ -85,7 +85,7 @@ public class KaoPingHui_Stu extends Activity implements
 			case 1:
 				Exception e = (Exception) msg.obj;
 				pd.hide();
-				showMsg("查询失败，错误信息:" + e.getMessage().toString());
+				showMsg("查询失败，错误信息:" + e.getMessage());
 				break;
 			case 2:
 				pd.hide();
@@ -104,9 +104,9 @@ public class KaoPingHui_Stu extends Activity implements
 		boolean autoFind = false;
 
 		Intent inData = this.getIntent();
-		// autoFind is set whenever an intent exists, so the BeginDate and EndDate extras below
+		// autoFind is set when the intent names a class, so the BeginDate and EndDate extras below
 		// overwrite the default dates that setDateTime puts in.
-		if (inData != null) {
+		if (inData != null && inData.getStringExtra("ClassID") != null) {
 			ClassID = inData.getStringExtra("ClassID");
 			ClassName = inData.getStringExtra("ClassName");
 			autoFind = true;
@@ -266,8 +266,8 @@ public class KaoPingHui_Stu extends Activity implements
 
 
 	private void loginApiThread() {
-		// ApiConnect only grows on a successful login, so after one success this never logs in
-		// again.
+		// ApiConnect grows on a successful login and is reset when a query reply reports an
+		// invalid SID, so a later action logs in again.
 		if (ApiConnect == 0 && appState.getSessionId().length() == 0) {
 			try {
 				handler.sendMessage(Message.obtain(handler, 0));
@@ -347,6 +347,7 @@ public class KaoPingHui_Stu extends Activity implements
 				String msg = jsonObj.getString("msg");
 				if ("SID非法".equals(msg)){
 					appState.getJsonUtil().resetSid();
+					ApiConnect = 0;
 					tv_msg.setText("请再操作一次");
 				} else {
 					tv_msg.setText(msg);
