@@ -163,11 +163,10 @@ public class KaoPingHui_Class extends Activity implements
 		 initGrade();
 		 Intent i = getIntent();
 
-		 if (i!=null){
+		 if (i!=null && i.getStringExtra("GradeId") != null){
 			 // These calls run after initTitle and initGrade; the intent's GradeId is selected
 			 // in the title when it is one of the listed grades.
-			 if (i.getStringExtra("GradeId") != null)
-				 temporary_grade_no = i.getStringExtra("GradeId");
+			 temporary_grade_no = i.getStringExtra("GradeId");
 			 for (int p = 0; p < spinner.size(); p++) {
 				 if (spinner.get(p).getSpinnerId().equals(temporary_grade_no)) {
 					 setHero(p);
@@ -500,6 +499,7 @@ public class KaoPingHui_Class extends Activity implements
 				s = jsonObj.getString("msg");
 				if ("SID非法".equals(s)){
 					appState.getJsonUtil().resetSid();
+					ApiConnect = 0;
 					s = "请再操作一次";
 				}
 			}
