@@ -153,12 +153,18 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 		mDay=c.get(Calendar.DAY_OF_MONTH);
 		this.setDateTime();//初始化日期显示  
 		
+		// initTitle must come before initGrade, which writes into title.
+		initTitle();
+		initGrade();	//加载下拉列表
 		//取条件数据
 		Intent data = getIntent();
-		// Launch extras override the dates set by setDateTime. autoFind makes the query send
-		// dsp_id.
-		if ( data!=null ) {
+		// Launch extras override the dates set by setDateTime, and the GradeId is selected in the
+		// title when it is one of the listed grades. autoFind makes the query send dsp_id.
+		if ( data!=null && data.getStringExtra("GradeId") != null ) {
 			temporary_grade_no = data.getStringExtra("GradeId");
+			for (int p = 0; p < spinner.size(); p++)
+				if (spinner.get(p).getSpinnerId().equals(temporary_grade_no))
+					setHero(p);
 			if ( (data.getStringExtra("DspID") !=null) && (!data.getStringExtra("DspID").isEmpty()) )
 				this.dsp_ID=Integer.parseInt(data.getStringExtra("DspID"));
 			showDate1.setText(data.getStringExtra("BeginDate"));
@@ -169,12 +175,6 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 			// query when login returned early.
 			queryAllThread();
 		}
-
-		
-		initTitle();
-		// This runs after the automatic query above. It then replaces temporary_grade_no with the
-		// first grade, so the GradeId extra only affects that first query.
-		initGrade();	//加载下拉列表
 	}
 	
  
@@ -269,11 +269,10 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);
 		
-		tv_msg.setText("");	//清除查询结果
-		
 		//没有SessionID就直接退出，切记——不要延迟发送处理，否则后面没法保证顺序进行
 		if ( appState.getSessionId().length() == 0 )
 			return ;
+		tv_msg.setText("");	//清除查询结果
 
 		// Handler messages are queued on the main thread. They are handled after this call
 		// returns, in the order sent: 0 then 2, or 0 then 1.
@@ -452,6 +451,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 				{
 					//sid过期
 					appState.getJsonUtil().resetSid();
+					ApiConnect = 0;
 					print="请再操作一次";
 				}
 			}
