@@ -80,7 +80,7 @@ public class KaoPingHui_Grade extends Activity implements OnClickListener {
 			case 1:
 				final Exception ex = (Exception) msg.obj;
 				pd.hide();
-				showMsg("查询失败，错误信息:" + ex.getMessage().toString());
+				showMsg("查询失败，错误信息:" + ex.getMessage());
 				break;
 			case 2:
 				pd.hide();
@@ -182,9 +182,10 @@ public class KaoPingHui_Grade extends Activity implements OnClickListener {
 	private void queryAllThread() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);
-		tv_msg.setText("");
-		// Without a session the query is skipped with no message.
+		// Without a session the query is skipped and tv_msg keeps its text, such as the login
+		// error.
 		if (appState.getSessionId().length() != 0) { //检测是否已有session
+			tv_msg.setText("");
 			try {
 				handler.sendMessage(Message.obtain(handler, 0));
 				JsonUtil jsonUtil = appState.getJsonUtil();			
@@ -317,6 +318,7 @@ public class KaoPingHui_Grade extends Activity implements OnClickListener {
 				print = jsonObj.getString("msg");			
 				if("SID非法".equals(print)){
 					appState.getJsonUtil().resetSid();
+					ApiConnect = 0;
 					print ="请再操作一次";
 				}
 			}			
@@ -388,6 +390,13 @@ public class KaoPingHui_Grade extends Activity implements OnClickListener {
 		}
 		return result;
 	}
+	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		super.onDestroy();
+	}
+
 	private void showMsg(String msg) {
 		new AlertDialog.Builder(this)
 		.setMessage(msg)
