@@ -129,7 +129,7 @@ public class KaoPing_Query extends Activity implements View.OnClickListener {
 			case ERROR_MSG:
 				Exception e = (Exception) msg.obj;
 				pd.hide();
-				showMsg("查询失败，错误信息:" + e.getMessage().toString());
+				showMsg("查询失败，错误信息:" + e.getMessage());
 				break;
 			case HIDE_PROGRESS:
 				pd.hide();
@@ -142,10 +142,11 @@ public class KaoPing_Query extends Activity implements View.OnClickListener {
 		// 隐藏输入法
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);
-		// 清屏
-		tv_msg.setText("");
-		// A query is sent only once a session id exists. Without one, this just clears the text.
+		// A query is sent only once a session id exists. Without one, tv_msg keeps its text, such
+		// as the login error.
 		if (appState.getSessionId().length() != 0) {
+			// 清屏
+			tv_msg.setText("");
 			try {
 				handler.sendMessage(Message.obtain(handler, SHOW_PROGRESS));
 
@@ -316,6 +317,7 @@ public class KaoPing_Query extends Activity implements View.OnClickListener {
 				print = jsonObj.getString("msg");
 				if ("SID非法".equals(print)) {
 					appState.getJsonUtil().resetSid();
+					ApiConnect = 0;
 					print = "请再操作一次";
 				}
 			}
@@ -394,6 +396,13 @@ public class KaoPing_Query extends Activity implements View.OnClickListener {
 			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		super.onDestroy();
 	}
 
 	private void showMsg(String msg) {
