@@ -82,7 +82,7 @@ public class KaoPing_Class extends Activity implements View.OnClickListener {
 		ctx=this;
 		//接收传递过来的班级信息
 		Intent data = getIntent();
-		if (data!=null){
+		if (data!=null && data.getStringExtra("ClassID")!=null){
 			ClassID=data.getStringExtra("ClassID");
 			ClassName=data.getStringExtra("ClassName");
 			// dsp_ID stays 0 when the extra is missing or empty; a non-numeric value throws here.
@@ -152,11 +152,12 @@ public class KaoPing_Class extends Activity implements View.OnClickListener {
 	private void queryClassThread() {
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.showDate1.getWindowToken(),0);
-		tv_msg.setText("");//清空
-		// Without a session nothing is sent, and the message area stays cleared.
+		// Without a session nothing is sent, and the message area keeps its text, such as the
+		// login error.
 		if (appState.getSessionId().length() == 0) {
 			return;
 		}
+		tv_msg.setText("");//清空
 		try {
 			
 			// Handler codes: 0 shows the progress dialog, 2 hides it, and 1 hides it and shows the
@@ -258,7 +259,7 @@ public class KaoPing_Class extends Activity implements View.OnClickListener {
 				case 1:
 					Exception e = (Exception) msg.obj;
 					pd.hide();
-					showMsg("查询失败，错误信息:" + e.getMessage().toString());
+					showMsg("查询失败，错误信息:" + e.getMessage());
 					break;
 				case 2:
 					pd.hide();
@@ -342,6 +343,7 @@ public class KaoPing_Class extends Activity implements View.OnClickListener {
 				// is thrown here.
 				if ("SID非法".equals(str)) {
 					appState.getJsonUtil().resetSid();
+					ApiConnect = 0;
 					tv_msg.setText("请再操作一次");
 				} else {
 					tv_msg.setText(jsonObj.getString("msg"));
@@ -446,6 +448,13 @@ public class KaoPing_Class extends Activity implements View.OnClickListener {
 			bResult = super.onKeyDown(keyCode, event);
 
 		return bResult;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		super.onDestroy();
 	}
 
 	private void showMsg(String msg) {
