@@ -108,7 +108,7 @@ public class TongShi extends Activity {
 				Exception e = (Exception) msg.obj;
 				tsdapter.notifyDataSetChanged();
 				title.clearLoading();
-				appState.showMsg(TongShi.this, "发生错误!" + e.getMessage().toString());
+				appState.showMsg(TongShi.this, "发生错误!" + e.getMessage());
 				break;
 
 			case 99:
@@ -188,15 +188,14 @@ public class TongShi extends Activity {
 				title.startAnimation();
 				if (title.isPlay()) {
 					title.startLogNoF();
-					// Removes the stored rows for this department before the reload thread starts.
-					// Message 99 then empties the on-screen list.
+					// Removes the stored rows for this department and empties the on-screen list
+					// before the reload thread starts.
 					DBUtil dbUtil = new DBUtil(TongShi.this);
 					dbUtil.open();
 					dbUtil.deleteTongShi(dept_id);
 					dbUtil.close();
+					clear();
 					new Thread(new MyThread(handler)).start();
-
-					appState.sendMsg(handler, 99);
 				}
 			}
 		});
