@@ -245,7 +245,7 @@ public class TongXun extends Activity{
 					title.clearLoading();  
 					Exception e = (Exception)msg.obj;
 					pd.dismiss();
-					appState.showMsg(TongXun.this, "发生错误!"+e.getMessage().toString());
+					appState.showMsg(TongXun.this, "发生错误!"+e.getMessage());
 					break;
 			}
 		}
