@@ -342,7 +342,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 			case MESSAGE_ERROR:
 				Exception e = (Exception) message.obj;
 				rkbjdapter.notifyDataSetChanged();// 刷新列表
-				Toast.makeText(RenKeBanJi.this,"发生错误!" + e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+				Toast.makeText(RenKeBanJi.this,"发生错误!" + e.getMessage(),Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 				break;
 			default:
