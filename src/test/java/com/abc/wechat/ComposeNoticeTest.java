@@ -69,6 +69,29 @@ public class ComposeNoticeTest {
     }
 
     @Test
+    public void aClassTakenOffAgainIsNotSent() throws Exception {
+        AppDriver d = compose();
+        d.type(R.id.edbiaoti, "运动会");
+        d.type(R.id.edt_content, "内容:     周五举行秋季运动会");
+        d.click(R.id.tvselectclassname);
+        d.waitFor(SelectClassname.class);
+        ((ExpandableListView) d.view(R.id.selectclassname)).expandGroup(0);
+        d.settle(200);
+        d.click("1");
+        d.click("2");
+        d.click(R.id.surebtn);
+        d.back();
+        d.click("高一(1)班");
+        d.settle(200);
+        assertTrue(d.screen(), !d.screen().contains("高一(1)班") && d.screen().contains("高一(2)班"));
+        d.click(R.id.fabu);
+        List<JSONObject> sent = d.server.store.rows("fsi_messages");
+        JSONObject m = sent.get(sent.size() - 1);
+        List<JSONObject> to = d.server.store.find("fsi_recipients", r -> r.getString("message_id").equals(m.getString("message_id")));
+        assertTrue(to.toString(), !to.isEmpty() && to.stream().allMatch(r -> "102".equals(r.getString("class_id"))));
+    }
+
+    @Test
     public void smsStaysOffWhereTheSchoolHasNone() throws Exception {
         AppDriver d = DevLogin.signedIn();
         java.util.Map<String, Object> off = new java.util.HashMap<>();
