@@ -92,6 +92,34 @@ public class ComposeNoticeTest {
     }
 
     @Test
+    public void classesPickedAfterStudentsGetTheNotice() throws Exception {
+        AppDriver d = compose();
+        d.click(R.id.tvselectstudentname);
+        d.waitFor(com.abc.activity.jiaxiao.SelectPersonal.class);
+        d.click("高一(2)班");
+        d.click("赵磊-1号");
+        d.click(R.id.surebtn);
+        d.back();
+        d.click(R.id.tvselectclassname);
+        d.settle(1200);
+        d.click(R.id.yes_ok);
+        d.waitFor(SelectClassname.class);
+        ((ExpandableListView) d.view(R.id.selectclassname)).expandGroup(0);
+        d.settle(200);
+        d.click("1");
+        d.click(R.id.surebtn);
+        d.back();
+        d.type(R.id.edbiaoti, "家长会");
+        d.type(R.id.edt_content, "内容:     周六上午家长会");
+        d.click(R.id.fabu);
+        List<JSONObject> sent = d.server.store.rows("fsi_messages");
+        JSONObject m = sent.get(sent.size() - 1);
+        assertEquals("家长会", m.getString("msg_title"));
+        List<JSONObject> to = d.server.store.find("fsi_recipients", r -> r.getString("message_id").equals(m.getString("message_id")));
+        assertTrue(to.toString(), !to.isEmpty() && to.stream().allMatch(r -> "101".equals(r.getString("class_id"))));
+    }
+
+    @Test
     public void smsStaysOffWhereTheSchoolHasNone() throws Exception {
         AppDriver d = DevLogin.signedIn();
         java.util.Map<String, Object> off = new java.util.HashMap<>();
