@@ -115,6 +115,23 @@ public class RoutineEvaluationTest {
     }
 
     @Test
+    public void aLinkedGradeStaysForTheNextQuery() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("年段考评汇总");
+        d.waitFor(KaoPingHui_Grade.class);
+        november(d);
+        link(d, "高二：违规");
+        d.waitFor(KaoPingHui_Class.class);
+        d.settle(2000);
+        assertTrue(text(d), text(d).contains("高二(1)班：违规1人"));
+        d.click("查询");
+        d.settle(2000);
+        assertTrue(text(d), text(d).contains("高二(1)班：违规1人") && !text(d).contains("高一"));
+    }
+
+    @Test
     public void oneStudentPickedThenScanned() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
