@@ -132,6 +132,17 @@ public class RoutineEvaluationTest {
     }
 
     @Test
+    public void classSummaryFromItsTileQueriesTheShownGrade() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("班级考评汇总");
+        d.waitFor(KaoPingHui_Class.class);
+        november(d);
+        assertTrue(text(d), text(d).contains("高一(1)班：违规2人,扣分-5;表彰2人,加分4。"));
+    }
+
+    @Test
     public void oneStudentPickedThenScanned() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
