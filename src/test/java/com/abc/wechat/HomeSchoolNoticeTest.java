@@ -71,4 +71,16 @@ public class HomeSchoolNoticeTest {
         d.settle(200);
         assertFalse(d.screen(), d.screen().contains("放假") || d.screen().contains("作业提醒"));
     }
+
+    @Test
+    public void aNoticeFoundBySearchOpensItself() throws Exception {
+        AppDriver d = open();
+        EditText box = (EditText) d.view(R.id.edittext);
+        box.setText("家长会");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        d.settle(200);
+        d.click("家长会通知");
+        d.waitFor(TongzhiDetail.class);
+        assertTrue(d.screen(), d.screen().contains("家长会通知") && !d.screen().contains("元旦放假通知"));
+    }
 }
