@@ -545,7 +545,7 @@ public class BanJiDianDao extends Activity {
 	                case 1:
 	                	Exception e = (Exception)msg.obj;
 	                	tsdapter.notifyDataSetChanged();
-	    				Toast.makeText(BanJiDianDao.this, "发生错误!" + e.getMessage().toString(),
+	    				Toast.makeText(BanJiDianDao.this, "发生错误!" + e.getMessage(),
 	    				Toast.LENGTH_SHORT).show();
 	    				title.clearLoading();
 	                	break;
@@ -962,7 +962,8 @@ public class BanJiDianDao extends Activity {
 		try{
 			// Without a chosen section, the list is left as it is and only a prompt is shown.
 			if(!defint.equals(temporary_calss_section)){
-				list.clear();
+				final List<BanJiMingDanBean> rows = new ArrayList<BanJiMingDanBean>();
+				appState.sendMsg(handler, 99);
 				JsonUtil jsonUtil = appState.getJsonUtil();
 				JSONObject hashmap = new JSONObject();
 				hashmap.put("year", appState.getSchoolYear());
@@ -1004,13 +1005,20 @@ public class BanJiDianDao extends Activity {
 						bjmd.setEnter_school_time("未点");
 					}
 					
-					list.add(bjmd);
+					rows.add(bjmd);
 				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						list.addAll(rows);
+						tsdapter.notifyDataSetChanged();
+					}
+				});
 				
 				// 100 ends loading; 101 follows it only when no rows came back, to show the empty
 				// view.
 				appState.sendMsg(handler, 100);
-				if (list.size() == 0) {
+				if (rows.size() == 0) {
 					appState.sendMsg(handler, 101);
 				}
 			}else{
@@ -1027,6 +1035,7 @@ public class BanJiDianDao extends Activity {
 	
 	//一般考勤数据
 	private void setDefaultData(){
+		final List<BanJiMingDanBean> rows = new ArrayList<BanJiMingDanBean>();
 		try {
 			int j = 0;
 			
@@ -1053,7 +1062,7 @@ public class BanJiDianDao extends Activity {
 					BanJiMingDanBean bjmd = new BanJiMingDanBean(class_id,
 							seat_no, student_id, school_no, student_name,
 							enter_school_time, class_name, sex, 0, "");
-					list.add(bjmd);
+					rows.add(bjmd);
 				}
 				
 			} else {
@@ -1068,6 +1077,7 @@ public class BanJiDianDao extends Activity {
 					.page()
 					.requestApi();
 				jsonUtil.resolveJson(json);
+				try {
 				while (jsonUtil.moveToNext()) {
 					final String class_id = jsonUtil.getStringColumn("class_id");
 					final String seat_no = jsonUtil.getStringColumn("seat_no");
@@ -1083,7 +1093,12 @@ public class BanJiDianDao extends Activity {
 					// The server's enter_school_time is written to the cache, but the bean shown
 					// now starts with an empty label.
 					dbUtil.createBanJiMingDan(class_id, "" , seat_no, student_id, school_no, student_name, enter_school_time, class_name, sex, 0, "");
-					list.add(bjmd);
+					rows.add(bjmd);
+				}
+				} catch (Exception e) {
+					// A roster read only in part is dropped from the cache, so the next load asks again.
+					dbUtil.deleteBanJiMingDan(this.class_id);
+					throw e;
 				}
 			}
 			
@@ -1094,8 +1109,8 @@ public class BanJiDianDao extends Activity {
 			get_roll_call(this.class_id);
 			for(int i=0;i<roll.size();i++){
 				Roll_CallUtil r =roll.get(i);
-				for(j = 0;j<list.size();j++){
-					BanJiMingDanBean b = list.get(j);
+				for(j = 0;j<rows.size();j++){
+					BanJiMingDanBean b = rows.get(j);
 					if(r.getStudent_id().equals(b.getStudent_id())){
 						b.setEnter_school_time(r.getAttendance_state());
 						b.setIsCheck(1);
@@ -1104,7 +1119,7 @@ public class BanJiDianDao extends Activity {
 				}
 			}
 			appState.sendMsg(handler, 100);
-			if (list.size() == 0) {
+			if (rows.size() == 0) {
 				appState.sendMsg(handler, 101);
 			}
 			
@@ -1114,6 +1129,13 @@ public class BanJiDianDao extends Activity {
 			message.obj = e;
 			handler.sendMessage(message);
 		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				list.addAll(rows);
+				tsdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 }
