@@ -99,6 +99,28 @@ public class NoticeTest {
         assertEquals(null, d.server.store.first("visitor", "visitor", "孙悦"));
     }
 
+    @Test
+    public void visitorBookingTimeIsSetWhenTheDateIsLeftUnpicked() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(LIST).putExtra("Type", "访客预约"));
+        d.waitForText("周明 教育局 2026-11-10 09:00:00", 10000);
+        d.click("＋");
+        Office.waitFor(d, "FaBuGongGao");
+        d.click(R.id.dhrsBT);
+        // the date picker shows over the time picker; it is closed without a date, then the time is set
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        d.settle(200);
+        android.app.TimePickerDialog time = null;
+        for (android.app.Dialog g : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (g instanceof android.app.TimePickerDialog && g.isShowing()) time = (android.app.TimePickerDialog) g;
+        time.updateTime(14, 30);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        d.settle(200);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today + " 14:30:00", ((android.widget.TextView) d.view(R.id.editText3)).getText().toString());
+    }
+
     /** The whole text shown that starts so (a row's title with its time). */
     static String textOf(AppDriver d, String start) {
         for (String t : d.screen().split(" \\| ")) if (t.startsWith(start)) return t;
