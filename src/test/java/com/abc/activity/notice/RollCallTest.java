@@ -53,6 +53,22 @@ public class RollCallTest {
     }
 
     @Test
+    public void dutyRollCallAWeekBackShowsTodaysWeekday() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("liuqiang");
+        d.start(new Intent("com.abc.activity.notice.GongGaoTongZhi").putExtra("Type", "坐班点名"));
+        d.waitForText("第1节 08:00~08:45", 10000);
+        int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK);
+        String weekday = "星期:" + (day == java.util.Calendar.SUNDAY ? 7 : day - 1);
+        assertTrue(d.screen(), d.screen().contains(weekday));
+        for (int i = 0; i < 7; i++) {
+            d.click("上一天");
+            d.settle(300);
+        }
+        d.waitForText(weekday, 10000);
+    }
+
+    @Test
     public void classRollCallMarksOneLateThenAllPresent() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
