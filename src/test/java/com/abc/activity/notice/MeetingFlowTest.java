@@ -123,6 +123,21 @@ public class MeetingFlowTest {
         d.waitForText("已取消", 10000);
     }
 
+    @Test
+    public void signInStartPickedKeepsTheTimeOnly() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction(LIST);
+        d.waitForText("语文组教研会", 10000);
+        d.click("发起会议");
+        Office.waitFor(d, "InitMeetingAct");
+        d.click(R.id.meeting_sign_start_time);
+        ((android.widget.NumberPicker) d.view(R.id.hour_pv)).setValue(14);
+        ((android.widget.NumberPicker) d.view(R.id.minute_pv)).setValue(45);
+        d.click(R.id.btn_myinfo_sure);
+        assertEquals("14:45", ((TextView) d.view(R.id.meeting_sign_start_time)).getText().toString());
+    }
+
     /** Taps the edit icon of the list's row that shows the meeting's name. */
     static void edit(AppDriver d, String name) throws Exception {
         ListView list = (ListView) d.view(R.id.list_meeting);
