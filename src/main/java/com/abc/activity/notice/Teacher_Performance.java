@@ -197,8 +197,10 @@ public class Teacher_Performance extends Activity implements android.view.View.O
 				if (page > 1) {
 					page--;
 				}
-				tishi.setVisibility(LinearLayout.VISIBLE);
+				if (mList.size() <= 0) {
+					tishi.setVisibility(LinearLayout.VISIBLE);
 					list.setVisibility(LinearLayout.GONE);
+				}
 				list.postDelayed(new Runnable() {
 					@Override
 					public void run() {
