@@ -53,6 +53,31 @@ public class LessonEvaluationTest {
         assertTrue(url, url.endsWith("/web/meeting.php?meetID=1503"));
     }
 
+    @Test
+    public void evaluationAsksForTheTappedMeetingsSignIn() throws Exception {
+        AppDriver d = new AppDriver();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        d.server.store.first("meeting", "meeting_list_id", "1502").put("meeting_date", today);
+        // a later meeting of the list, which she has signed in to
+        JSONObject m = new JSONObject(true);
+        m.putAll(d.server.store.first("meeting", "meeting_list_id", "1502"));
+        m.put("meeting_list_id", "1503");
+        m.put("name", "公开课评议");
+        d.server.store.insert("meeting", "meeting_list_id", m);
+        JSONObject p = new JSONObject(true);
+        p.putAll(d.server.store.first("meeting_people", "meeting_list_id", "1502"));
+        p.put("meeting_list_id", "1503");
+        p.put("sign_in_status", "1");
+        d.server.store.insert("meeting_people", null, p);
+        Teacher.as("zhaomin");
+        d.start(new Intent("com.abc.activity.notice.Meeting").putExtra("Type", "听课评课"));
+        d.click("语文组教研会");
+        d.waitFor(Meeting_Sign.class);
+        d.click("进行评价");
+        assertEquals("你还未签到.", AppDriver.toast());
+        assertTrue(d.screen(), d.current() instanceof Meeting_Sign);
+    }
+
     /** Scans the text with the scanner that the button opens, and hands its result back. */
     static void scan(AppDriver d, String button, String text) {
         d.click(button);
