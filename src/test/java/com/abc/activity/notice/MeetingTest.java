@@ -60,6 +60,15 @@ public class MeetingTest {
     }
 
     @Test
+    public void signInDetailsShowTheirCounts() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(AppDriver.app(), ReturnReceiptDetailsAct.class).putExtra("type", "1").putExtra("meeting_list_id", "1501").putExtra("num", "3"));
+        String s = d.screen();
+        assertTrue(s, s.contains("已签到1人") && s.contains("迟到1人") && s.contains("未签到1人"));
+    }
+
+    @Test
     public void minutesFilePickedFromStorageIsUploaded() throws Exception {
         AppDriver d = new AppDriver();
         java.io.File doc = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "会议纪要.doc");
