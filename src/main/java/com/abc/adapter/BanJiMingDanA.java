@@ -27,7 +27,7 @@ public class BanJiMingDanA extends BaseAdapter {
 	private int mVisibleItemCount;
 	private GridView mGridView;
 	DisplayImageOptions options;
-	private int timestamp;
+	private long timestamp;
 	private String yanba = "YOUR_SIGN_SALT";
 	private boolean isFirstEnter = true;
 	private String IMG1="img1";
@@ -96,7 +96,7 @@ public class BanJiMingDanA extends BaseAdapter {
 				String userpic_url = CMDConstant.SERVER + "/api/userpic";
 
 				// 签名：md5(时间戳 + md5(school_id + account_id + 盐))
-				timestamp = (int) new Date().getTime();
+				timestamp = new Date().getTime();
 				String sign = Md5Utils.encrypt((timestamp + Md5Utils.encrypt(
 								String.valueOf(appState.getSchool_id()) + String.valueOf(appState.getAccount_id()) + yanba)));
 

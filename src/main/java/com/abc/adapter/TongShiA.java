@@ -36,7 +36,7 @@ public class TongShiA extends BaseAdapter {
     private String infoType;
     DisplayImageOptions OptionsWithCache;
     private ImageDownLoader loader;
-    private int timestamp;
+    private long timestamp;
     private String salt = "SIGN_SALT_PLACEHOLDER";
 
     public TongShiA(Context c, List<TongShiBean> message, String infoType) {
@@ -100,7 +100,7 @@ public class TongShiA extends BaseAdapter {
             holder.image.setTag(new StringBuilder(String.valueOf(appState.getSchool_id()))
                         .append(appState.getAccount_id())
                         .append(currentItem.getTeacher_id()).toString());
-            timestamp = (int) new Date().getTime();
+            timestamp = new Date().getTime();
 
             String yanba = String.valueOf(appState.getSchool_id()) +
                     String.valueOf(appState.getAccount_id()) +
@@ -127,7 +127,7 @@ public class TongShiA extends BaseAdapter {
                 infoType.equals(Info_show_type.JSHC.value()) || infoType.equals(Info_show_type.HKYY.value()) ||
                 infoType.equals(Info_show_type.DXQF.value()) || infoType.equals("群发短信")) {
             holder.image1.setVisibility(View.GONE);
-            timestamp = (int) new Date().getTime();
+            timestamp = new Date().getTime();
 
             String yanba = String.valueOf(appState.getSchool_id()) +
                     String.valueOf(appState.getAccount_id()) +

@@ -33,7 +33,7 @@ public class TongXunA extends BaseAdapter {
     private int mFirstVisibleItem;
     private boolean isFirstEnter = true;
     ImageDownLoader loader;
-    private int timestamp;
+    private long timestamp;
     private String yanba = "SIGN_SALT_PLACEHOLDER";
 
     public TongXunA(Context c, GridView gg, List<BanJiMingDanBean> message) {
@@ -103,7 +103,7 @@ public class TongXunA extends BaseAdapter {
             holder.image.setTag(new StringBuilder(String.valueOf(appState.getSchool_id()))
                     .append(appState.getAccount_id())
                     .append(m.getStudent_id()).toString());
-            timestamp = (int) new Date().getTime();
+            timestamp = new Date().getTime();
             // sign = md5(timestamp + md5(school_id + account_id + salt))
             String yanba = String.valueOf(appState.getSchool_id()) +
                     String.valueOf(appState.getAccount_id()) +

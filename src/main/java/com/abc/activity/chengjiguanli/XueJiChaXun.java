@@ -65,7 +65,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 	ArrayList<HashMap<String, Object>> ClassItem;
 	private DisplayImageOptions OptionsWithCache;
 	private ImageLoader loadera;
-	private int timestamp ;
+	private long timestamp ;
 	float x1 = 0.0F;
 	float x2 = 0.0F;
 	float y1 = 0.0F;
@@ -202,7 +202,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 				System.out.println("ClassItem......"+ClassItem);
 				getdataThread(1,"");
 				
-				 timestamp  = (int) new Date().getTime();
+				 timestamp  = new Date().getTime();
 				String urlStr = CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="+b.getString("student_id")+"&timestamp="+timestamp+"&sign="+Md5Utils.encrypt(timestamp+Md5Utils.encrypt(appState.getSchool_id()+""+appState.getAccount_id()+yanba));
 				loadera.displayImage(urlStr, imageView, OptionsWithCache);
 				

@@ -79,7 +79,7 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 	private ImageView imageView;
 	private TextView loadImgeTextView;
 	Bitmap response;
-	private int timestamp;
+	private long timestamp;
 	private int dwidth;//手机屏幕像素宽度
 	private int dheight;//手机屏幕像素高度
 	private int bwidth;//图片像素宽度
@@ -269,7 +269,7 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 				b = data.getExtras(); // data为B中回传的Intent
 				System.out.println(b.getString("student_id"));
 				// The millisecond time is cast to int before it is used in the URL and the sign.
-				timestamp = (int) new Date().getTime();
+				timestamp = new Date().getTime();
 				// The same timestamp goes into the URL and into the sign, so both sides can hash
 				// the same string. The sign is md5(timestamp + md5(school_id + account_id +
 				// yanba)); for example, school_id 12 and account_id 34 hash "1234" followed by the

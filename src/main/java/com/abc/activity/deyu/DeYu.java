@@ -65,7 +65,7 @@ public class DeYu extends Activity implements OnClickListener {
 			loading;
 	private ImageView image;
 	private TextView sexTxt, classTxt;
-	private int timestamp;
+	private long timestamp;
 
 	// 头像请求签名用的盐值
 	private String yanba = "YOUR_SIGN_SALT";
@@ -436,7 +436,7 @@ public class DeYu extends Activity implements OnClickListener {
 		// Milliseconds are cast to int, keeping only the low 32 bits, so the value can be
 		// negative. For example, 4294967297 ms becomes 1 and 2147483648 ms becomes -2147483648.
 		// The same int goes into both the query and the sign.
-		timestamp = (int) new Date().getTime();
+		timestamp = new Date().getTime();
 		// 图片 路径
 		String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id="
 				+ appState.getSchool_id() + "&account_id="

@@ -89,7 +89,7 @@ public class DeyuAdapter extends BaseAdapter {
 				+ appState.getAccount_id().toString()
 				+ mDatas.get(position).getStudent_id().toString());
 
-		int timestamp = (int) new Date().getTime();
+		long timestamp = new Date().getTime();
 		String imageUrl = CMDConstant.SERVER + ""
 				+ "/api/userpic?"
 				+ "school_id="

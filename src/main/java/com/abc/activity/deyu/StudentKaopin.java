@@ -354,7 +354,7 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 		
 		loadera= new ImageDownLoader(this);
 		    ivtouxiang.setTag(String.valueOf(appState.getSchool_id())+appState.getAccount_id()+student_id);
-			final int  timestamp=(int) new Date().getTime();
+			final long  timestamp=new Date().getTime();
         Bitmap bma=loadera.downLoader(this, ivtouxiang, CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="
 				+student_id+"&timestamp="+timestamp+"&sign="+ Md5Utils.encrypt((timestamp )
 						+ Md5Utils.encrypt((String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba ))), new ImageLoaderlistener() {

@@ -273,7 +273,7 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 			startActivityForResult(intent, 306);
 		}
 	}
-	private int timestamp;
+	private long timestamp;
 	private String yanba="YOUR_SIGN_SALT";
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
@@ -283,7 +283,7 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 			if(303==resultCode){
 				try {
 					String school_no=data.getStringExtra("school_no");System.out.println(data.getStringExtra("student_id"));
-					timestamp= (int) (new Date().getTime());
+					timestamp= new Date().getTime();
 					// sign = md5(timestamp + md5(school_id + account_id + salt))
 					String url=CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="+data.getStringExtra("student_id")+"&timestamp="+timestamp+"&sign="
 					+Md5Utils.encrypt(timestamp+Md5Utils.encrypt(String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba));

@@ -794,7 +794,7 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 			}
 
 			holder.txtName.setText(renKeBanJiUtil.get(position).getTeacher_name());
-			timestamp = (int) new Date().getTime();
+			timestamp = new Date().getTime();
 			// sign = md5(timestamp + md5(school_id + account_id + yanba))
 			String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id() + "&account_id=" + appState.getAccount_id() + "&teacher_id="
 					+ renKeBanJiUtil.get(position).getTeacher_id() +
@@ -803,7 +803,7 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 			return convertView;
 		}
 
-		private int timestamp;
+		private long timestamp;
 
 		class ViewHolder {
 			ImageView ivtouxiang;

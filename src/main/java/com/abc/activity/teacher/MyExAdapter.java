@@ -33,7 +33,7 @@ public class MyExAdapter extends BaseExpandableListAdapter {
 	String js;
 	private MobileOAApp appState;
 	ImageDownLoader loader;//图片下载对象
-	private int timestamp;
+	private long timestamp;
 	public MyExAdapter(Context context,List<String> mList,Teacher teacher,String ld,String js){
 		this.context=context;
 		this.mList=mList;
@@ -304,7 +304,7 @@ public class MyExAdapter extends BaseExpandableListAdapter {
 			childViewHodle0.health.setText(teacher.getHealth());
 			
 			childViewHodle0.image.setTag(String.valueOf(appState.getSchool_id())+appState.getAccount_id()+teacher.getTeacher_id());
-			timestamp=(int)new Date().getTime();
+			timestamp=new Date().getTime();
 			String image=CMDConstant.SERVER + "/api/userpic"+"?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&teacher_id="+teacher.getTeacher_id()+"&timestamp="+timestamp+
 					"&sign="+Md5Utils.encrypt(timestamp+Md5Utils.encrypt(String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba));
 			Bitmap bm = loader.downLoader(context, childViewHodle0.image, image, new ImageDownLoader.ImageLoaderlistener() {

@@ -27,7 +27,7 @@ public class PerGridAdapter extends BaseAdapter {
     private MobileOAApp appState;
     ImageDownLoader loader;
     private String yanba = "YOUR_SIGN_SALT";
-    private int timestamp;
+    private long timestamp;
     public PerGridAdapter(Context context, List<Personnel> mList) {
         this.context = context;
         this.mList = mList;
@@ -65,7 +65,7 @@ public class PerGridAdapter extends BaseAdapter {
         }
         viewHodle.student_img.setTag(String.valueOf(appState.getSchool_id())+appState.getAccount_id()+mList.get(position).getTeacher_id());
         Date now = new Date();
-        timestamp = (int)now.getTime();
+        timestamp = now.getTime();
         String url = CMDConstant.SERVER + "/api/userpic?school_id="
 
                 +appState.getSchool_id()

@@ -28,7 +28,7 @@ public class StudentAdapter extends BaseAdapter {
 	ImageDownLoader loader;
 	private MobileOAApp appState;
 	private String yanba = "SIGN_SALT_PLACEHOLDER";
-	private int timestamp;
+	private long timestamp;
 	
 	public StudentAdapter(Context context, List<Student> mList,String type) {
 		this.context = context;
@@ -68,7 +68,7 @@ public class StudentAdapter extends BaseAdapter {
 			viewHodle = (ViewHodle) convertView.getTag();
 		}
 		viewHodle.img.setTag(String.valueOf(appState.getSchool_id()) + appState.getAccount_id() + mList.get(position).getStudent_id());
-		timestamp = (int) new Date().getTime();
+		timestamp = new Date().getTime();
 		String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id() + "&account_id=" + appState.getAccount_id() + "&teacher_id=" + mList.get(position).getStudent_id() + "&timestamp=" + timestamp + "&sign=" + Md5Utils.encrypt(timestamp + Md5Utils.encrypt(String.valueOf(appState.getSchool_id()) + String.valueOf(appState.getAccount_id()) + yanba));
 		Bitmap bm = loader.downLoader(context, viewHodle. img, imageUrl, new ImageDownLoader.ImageLoaderlistener() {
 			@Override

@@ -53,7 +53,7 @@ public class QunPep extends BaseActivity {
 	MyThread myThread;
 	private ImageLoader loader;
 	private DisplayImageOptions OptionsWithCache;
-	private int timestamp;
+	private long timestamp;
 	private String yanba = "YOUR_SIGN_SALT";
 	  @Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class QunPep extends BaseActivity {
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 				}
-				timestamp = (int) new Date().getTime();
+				timestamp = new Date().getTime();
 				String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id="
 						+ appState.getSchool_id()
 						+ "&account_id="

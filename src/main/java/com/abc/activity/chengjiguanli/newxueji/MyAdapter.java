@@ -30,7 +30,7 @@ public class MyAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private MobileOAApp appState;
 	private String yanba = "YOUR_SIGN_SALT";  //验证
-	private int timestamp; //时间戳
+	private long timestamp; //时间戳
 	private Context mContext;
 	private int biaoshi=1; //1 显示lntwo 2 显示lnone
 
@@ -107,7 +107,7 @@ public class MyAdapter extends BaseAdapter {
 		}
 
 		holder.student_imgtwo.setTag(appState.getSchool_id()+""+appState.getAccount_id()+""+mDatas.get(position).getStudent_id());
-		timestamp = (int) new Date().getTime();
+		timestamp = new Date().getTime();
 		String signa = Md5Utils.encrypt(timestamp+Md5Utils.encrypt(String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba));  
 
 		String imageUrla =CMDConstant.SERVER + "/api/userpic?"+"school_id="+ appState.getSchool_id() +
@@ -125,7 +125,7 @@ public class MyAdapter extends BaseAdapter {
 		}
 
 		holder.student_img.setTag(appState.getSchool_id()+""+appState.getAccount_id()+""+mDatas.get(position).getStudent_id());
-		timestamp = (int) new Date().getTime();
+		timestamp = new Date().getTime();
 		String sign = Md5Utils.encrypt(timestamp+Md5Utils.encrypt(String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba));  
 
 		String imageUrl =CMDConstant.SERVER + "/api/userpic?"+"school_id="+ appState.getSchool_id() +

@@ -75,7 +75,7 @@ public class SeatNumAdapter extends BaseAdapter {
 
 		viewHodle.student_imgtwo.setTag(String.valueOf(appState.getSchool_id())
 				+ appState.getAccount_id() + mList.get(position).getStudent_id());
-		int time = (int) new Date().getTime();
+		long time = new Date().getTime();
 		String imageUrla = CMDConstant.SERVER + "/api/userpic"
 				+ "?school_id="
 				+ appState.getSchool_id()

@@ -117,7 +117,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 	private TextView rbLate;
 	private TextView rbPre;
 	private TextView rbLack;
-	private int timestamp;
+	private long timestamp;
 	private List<BanjidiandaoBean> mDatas;
 	private List<BJDDJieciBean> jieciList;
 	private ProgressDialog pBar;
@@ -1674,7 +1674,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 
 	class MyThread implements Runnable {
 		public void run() {
-			timestamp = (int) (new Date().getTime());
+			timestamp = new Date().getTime();
 			if (mDatas != null && mDatas.size() > 0) {
 				for (int i = 0; i < mDatas.size(); i++) {
 					String url = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id()
@@ -1784,7 +1784,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 			holder.ivsrc.setTag(appState.getSchool_id() + "" + appState.getAccount_id()
 					+ mDatas.get(position).getStudent_id());
 
-			timestamp = (int) (new Date().getTime());
+			timestamp = new Date().getTime();
 			String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id()
 					+ "&account_id=" + appState.getAccount_id() + "&student_id=" + mDatas.get(position).getStudent_id()
 					+ "&timestamp=" + timestamp + "&sign="

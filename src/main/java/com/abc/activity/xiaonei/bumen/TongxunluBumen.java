@@ -915,7 +915,7 @@ private List<BumenPersonBean> renKeBanJiUtil;
 		public long getItemId(int position) {
 			return position;
 		}
-		private int timestamp;
+		private long timestamp;
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
@@ -948,7 +948,7 @@ private List<BumenPersonBean> renKeBanJiUtil;
 				holder.tvtouxiangName.setVisibility(View.GONE);
 			}
 			holder.txtName.setText(renKeBanJiUtil.get(position).getTeacher_name());
-			timestamp = (int) new Date().getTime();
+			timestamp = new Date().getTime();
 			String imageUrl = CMDConstant.SERVER + "/api/userpic"
 					+ "?school_id=" + appState.getSchool_id() 
 					+ "&account_id=" + appState.getAccount_id() 
