@@ -182,7 +182,7 @@ public class BanJiChengJi extends Activity implements View.OnClickListener {
 					case 1:
 						Exception err = (Exception) msg.obj;
 						pd.hide();
-						showMsg("登录公共平台失败，错误信息:" + err.getMessage().toString());
+						showMsg("登录公共平台失败，错误信息:" + err.getMessage());
 
 						break;
 					case 2:

@@ -233,7 +233,7 @@ public class BanJiSanLv extends Activity implements View.OnClickListener{
 					case 1:	
 						Exception e=(Exception)message.obj;
 						pd.hide();
-						showMsg("登录公共平台失败，错误信息:"+e.getMessage().toString());
+						showMsg("登录公共平台失败，错误信息:"+e.getMessage());
 						break;
 					case 2:
 						String response=(String)message.obj;

@@ -216,7 +216,7 @@ public class DeYuChaXun_all extends Activity implements View.OnClickListener {
 				      case 1: {   
 		                 Exception e = (Exception) message.obj;
 		                 pd.hide();
-		                 showMsg("查询失败，错误信息:"+e.getMessage().toString());
+		                 showMsg("查询失败，错误信息:"+e.getMessage());
 				         break;
 				      }
 				      case 2: {
@@ -272,7 +272,7 @@ public class DeYuChaXun_all extends Activity implements View.OnClickListener {
 				      case 1: {   
 		                 Exception e = (Exception) message.obj;
 		                 pd.hide();
-		                 showMsg("登录公共平台失败，错误信息:"+e.getMessage().toString());
+		                 showMsg("登录公共平台失败，错误信息:"+e.getMessage());
 				         break;
 				      }
 				      case 2: {

@@ -226,7 +226,7 @@ public class DeYuChaXun_class extends Activity  implements View.OnClickListener{
 					Exception e = (Exception)message.obj;
 					
 					pd.hide();	//隐藏进度条
-					showMsg("查询失败，错误信息:" + e.getMessage().toString());
+					showMsg("查询失败，错误信息:" + e.getMessage());
 					break;
 				case 2:
 					String resText = (String)message.obj;
@@ -286,7 +286,7 @@ public class DeYuChaXun_class extends Activity  implements View.OnClickListener{
 						Exception e = (Exception)message.obj;
 						
 						pd.hide();	//隐藏进度条
-						showMsg("登录公共平台失败，错误信息:" + e.getMessage().toString());
+						showMsg("登录公共平台失败，错误信息:" + e.getMessage());
 						break;
 					case 2:
 						String resText = (String)message.obj;

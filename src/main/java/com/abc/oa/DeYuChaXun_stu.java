@@ -259,7 +259,7 @@ public class DeYuChaXun_stu extends Activity implements View.OnClickListener {
 						// hide keeps pd for reuse by later requests, since the same dialog is
 						// shown again on the next connection.
 						pd.hide();
-						showMsg("查询失败，错误信息:" + e.getMessage().toString());
+						showMsg("查询失败，错误信息:" + e.getMessage());
 						break;
 
 					case 2: // 连接成功
@@ -316,7 +316,7 @@ public class DeYuChaXun_stu extends Activity implements View.OnClickListener {
 						case 1: // 连接出错
 							Exception e = (Exception) msg.obj;
 							pd.hide();
-							showMsg("登录公共平台失败，错误信息:" + e.getMessage().toString());
+							showMsg("登录公共平台失败，错误信息:" + e.getMessage());
 							break;
 
 						case 2: // 连接成功

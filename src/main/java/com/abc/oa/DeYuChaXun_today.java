@@ -162,7 +162,7 @@ public class DeYuChaXun_today extends Activity implements android.view.View.OnCl
                         case 1:
                             Exception e2 = (Exception) msg.obj;
                             pd.hide();
-                            showMsg("查询失败，错误信息:" + e2.getMessage().toString());
+                            showMsg("查询失败，错误信息:" + e2.getMessage());
                             break;
                         case 2:
                             String temp = (String) msg.obj;
@@ -214,7 +214,7 @@ public class DeYuChaXun_today extends Activity implements android.view.View.OnCl
                         case 1:
                             Exception e2 = (Exception) msg.obj;
                             pd.hide();
-                            showMsg("登录公共平台失败，错误信息:" + e2.getMessage().toString());
+                            showMsg("登录公共平台失败，错误信息:" + e2.getMessage());
                             break;
                         case 2:
                             String temp = (String) msg.obj;

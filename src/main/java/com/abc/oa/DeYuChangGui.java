@@ -308,7 +308,7 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 				case 1: // 查询失败
 				      Exception e=(Exception)message.obj;
 				      pd.hide();
-					  showMsg("查询失败，错误信息:"+e.getMessage().toString());
+					  showMsg("查询失败，错误信息:"+e.getMessage());
 					  break;						
 			    case 2: // 查询成功                                                                     
 				      String json=(String)message.obj;
@@ -374,7 +374,7 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 							case 1: // 登录失败
 							      Exception e=(Exception)message.obj;
 								  pd.hide();
-								  showMsg("登录公共平台失败，错误信息:"+e.getMessage().toString());	
+								  showMsg("登录公共平台失败，错误信息:"+e.getMessage());	
 								  break;						
 		                    case 2: // 登录成功后继续执行请求的操作
 								  String json=(String)message.obj;
@@ -685,7 +685,7 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 				  break;
 			    case 1: // 查询失败
 				  Exception e=(Exception)message.obj;
-				  dy_msg.setText("查询失败，错误信息:"+e.getMessage().toString());
+				  dy_msg.setText("查询失败，错误信息:"+e.getMessage());
 				  break;						
 			    case 2: // 查询成功
 				  String json=(String)message.obj;
@@ -823,7 +823,7 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 			 case 1: // 查询失败
 				  Exception e=(Exception)message.obj;
 				  pd.hide();
-				  showMsg("查询失败，错误信息:"+e.getMessage().toString());
+				  showMsg("查询失败，错误信息:"+e.getMessage());
 				  break;						
 			 case 2: // 查询成功
 				  String json=(String)message.obj;
@@ -946,7 +946,7 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 			 case 1: // 删除失败
 				  Exception e=(Exception)message.obj;
 				  pd.hide();
-				  showMsg("数据更新，错误信息:"+e.getMessage().toString());
+				  showMsg("数据更新，错误信息:"+e.getMessage());
 				  break;						
 			 case 2: // 收到删除结果
 				  String json=(String)message.obj;

@@ -194,7 +194,7 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 			        case 1: 
 			        	Exception e = (Exception) msg.obj;
 			        	pd.hide();
-			        	showMsg("查询失败，错误信息:" + e.getMessage().toString());
+			        	showMsg("查询失败，错误信息:" + e.getMessage());
 			        	break;
 					case 2:
 			        	String response = (String) msg.obj;  
@@ -237,7 +237,7 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 			        case 1: 
 			        	Exception e = (Exception) msg.obj;
 			        	pd.hide();
-			        	showMsg("登录公共平台失败，错误信息:" + e.getMessage().toString());
+			        	showMsg("登录公共平台失败，错误信息:" + e.getMessage());
 			        	break;
 
 					case 2:

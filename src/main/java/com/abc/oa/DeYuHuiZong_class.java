@@ -246,7 +246,7 @@ public class DeYuHuiZong_class extends Activity implements View.OnClickListener 
 						Exception e = (Exception) message.obj;
 
 						pd.hide();
-						showMsg("查询失败，错误信息:" + e.getMessage().toString());
+						showMsg("查询失败，错误信息:" + e.getMessage());
 						break;
 					case 2:
 						String response = (String) message.obj;
@@ -319,7 +319,7 @@ public class DeYuHuiZong_class extends Activity implements View.OnClickListener 
 						Exception e = (Exception) message.obj;
 
 						pd.hide();
-						showMsg("登录公共平台失败，错误信息:" + e.getMessage().toString());
+						showMsg("登录公共平台失败，错误信息:" + e.getMessage());
 						break;
 					case 2:
 						String response = (String) message.obj;

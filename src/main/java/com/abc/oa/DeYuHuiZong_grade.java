@@ -343,7 +343,7 @@ public class DeYuHuiZong_grade extends Activity implements View.OnClickListener{
 					case 1: // request failed
 						e = (Exception) message.obj;
 						pd.hide();
-						showMsg("查询失败，错误信息:" + e.getMessage().toString());
+						showMsg("查询失败，错误信息:" + e.getMessage());
 						break;
 					case 2: // request succeeded
 						response = (String) message.obj;
@@ -396,7 +396,7 @@ public class DeYuHuiZong_grade extends Activity implements View.OnClickListener{
 				case 1: // request failed
 					e = (Exception) message.obj;
 					pd.hide();
-					showMsg("登录公共平台失败，错误信息:" + e.getMessage().toString());
+					showMsg("登录公共平台失败，错误信息:" + e.getMessage());
 					break;
 				case 2: // request succeeded
 					response = (String) message.obj;

@@ -355,7 +355,7 @@ public class DeYuKaoHeDetail extends ListActivity implements View.OnClickListene
 				case 1:
 					Exception ex = (Exception) msg.obj;
 					pd.hide();
-					showMsg("查询失败，错误信息:" + ex.getMessage().toString());
+					showMsg("查询失败，错误信息:" + ex.getMessage());
 					
 					break;
 				case 2:

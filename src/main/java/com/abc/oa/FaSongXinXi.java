@@ -126,7 +126,7 @@ public class FaSongXinXi extends Activity implements  View.OnClickListener {
                 switch (msg.what) {
                 case 1:
                 	Exception e=(Exception) msg.obj;
-                	showMsg("查询失败，错误信息:"+e.getMessage().toString());
+                	showMsg("查询失败，错误信息:"+e.getMessage());
                 	break;
                 case 2:
                 	String rez=(String)msg.obj;
@@ -153,7 +153,7 @@ public class FaSongXinXi extends Activity implements  View.OnClickListener {
                 switch (msg.what) {
                 case 1:
                 	Exception e=(Exception) msg.obj;
-                	showMsg("查询失败，错误信息:"+e.getMessage().toString());
+                	showMsg("查询失败，错误信息:"+e.getMessage());
                 	break;
                 case 2:
                 	String rez=(String)msg.obj;
@@ -184,7 +184,7 @@ public class FaSongXinXi extends Activity implements  View.OnClickListener {
     	            switch (msg.what) {
     	            case 1:
     	                Exception e=(Exception) msg.obj;
-    	                showMsg("登录公共平台失败，错误信息:"+e.getMessage().toString());
+    	                showMsg("登录公共平台失败，错误信息:"+e.getMessage());
     	                break;
     	            case 2:
     	                String rez=(String)msg.obj;

@@ -143,7 +143,7 @@ public class FaSongXinXi_Tch extends Activity implements  View.OnClickListener {
                 switch (msg.what) {
                 case 1:
                 	Exception e=(Exception) msg.obj;
-                	showMsg("查询失败，错误信息:"+e.getMessage().toString());
+                	showMsg("查询失败，错误信息:"+e.getMessage());
                 	break;
                 case 2:
                 	String rez=(String)msg.obj;
@@ -178,7 +178,7 @@ public class FaSongXinXi_Tch extends Activity implements  View.OnClickListener {
     	            switch (msg.what) {
     	            case 1:
     	                Exception e=(Exception) msg.obj;
-    	                showMsg("登录公共平台失败，错误信息:"+e.getMessage().toString());
+    	                showMsg("登录公共平台失败，错误信息:"+e.getMessage());
     	                break;
     	            case 2:
     	                String rez=(String)msg.obj;

@@ -197,7 +197,7 @@ public class SelectStu_Multi extends Activity
 					case 1:
 						Exception e = (Exception)message.obj;
 						pd.hide();
-						showMsg("登录公共平台失败，错误信息:" + e.getMessage().toString());
+						showMsg("登录公共平台失败，错误信息:" + e.getMessage());
 						break;
 					case 2:
 						String response = (String)message.obj;
@@ -234,7 +234,7 @@ public class SelectStu_Multi extends Activity
 					case 1:
 						Exception e = (Exception)message.obj;
 						pd.hide();
-						showMsg("查询失败，错误信息:" + e.getMessage().toString());	
+						showMsg("查询失败，错误信息:" + e.getMessage());	
 						break;
 					case 2:
 						String response = (String)message.obj;

@@ -204,7 +204,7 @@ public class SelectTch_Multi extends Activity {
 					case 1:
 						Exception e = (Exception) msg.obj;
 						pd.hide();
-						showMsg("登录公共平台失败，错误信息:" + e.getMessage().toString());
+						showMsg("登录公共平台失败，错误信息:" + e.getMessage());
 						break;
 					case 2:
 						String rtn = (String) msg.obj;
@@ -242,7 +242,7 @@ public class SelectTch_Multi extends Activity {
 				case 1:
 					Exception e = (Exception) msg.obj;
 					pd.hide();
-					showMsg("查询失败，错误信息:" + e.getMessage().toString());
+					showMsg("查询失败，错误信息:" + e.getMessage());
 					break;
 				case 2:
 					String rtn = (String) msg.obj;

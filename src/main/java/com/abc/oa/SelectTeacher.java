@@ -226,7 +226,7 @@ public class SelectTeacher extends ListActivity implements View.OnClickListener
 							case 1:
 								Exception e = (Exception) message.obj;
 								pd.hide();
-								showMsg("登录公共平台失败，错误信息:" + e.getMessage().toString());
+								showMsg("登录公共平台失败，错误信息:" + e.getMessage());
 								break;
 							case 2:
 								String response = (String) message.obj;
@@ -304,7 +304,7 @@ public class SelectTeacher extends ListActivity implements View.OnClickListener
 							break;
 						case 1:
 							Exception e = (Exception) message.obj;
-							showMsg("查询失败，错误信息:" + e.getMessage().toString());
+							showMsg("查询失败，错误信息:" + e.getMessage());
 							break;
 						case 2:
 							String response = (String) message.obj;

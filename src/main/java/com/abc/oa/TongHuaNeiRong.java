@@ -147,7 +147,7 @@ public class TongHuaNeiRong extends Activity {
 					Exception e = (Exception) msg.obj;
 					pd.hide();
 					showMsg("查询失败，错误信息:"
-							+ e.getMessage().toString());
+							+ e.getMessage());
 					break;
 				}
 			}
@@ -210,7 +210,7 @@ public class TongHuaNeiRong extends Activity {
 						Exception e = (Exception) msg.obj;
 						pd.hide();
 						showMsg("登录公共平台失败，错误信息:"
-								+ e.getMessage().toString());
+								+ e.getMessage());
 						break;
 					}
 				}

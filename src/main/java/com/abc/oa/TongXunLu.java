@@ -260,7 +260,7 @@ public class TongXunLu extends ListActivity implements View.OnClickListener {
 						Exception e = (Exception) msg.obj;
 						pd.hide();
 						showMsg("登录公共平台失败，错误信息:"
-								+ e.getMessage().toString());
+								+ e.getMessage());
 						break;
 					}
 				}
@@ -317,7 +317,7 @@ public class TongXunLu extends ListActivity implements View.OnClickListener {
 				case 1: // 查询失败
 					Exception e = (Exception) msg.obj;
 					showMsg("查询失败，错误信息:"
-							+ e.getMessage().toString());
+							+ e.getMessage());
 					break;
 				}
 			}

@@ -225,7 +225,7 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 					case 1:
 						Exception ex = (Exception) msg.obj;
 						pd.hide();
-						showMsg("登录公共平台失败，错误信息:"+ex.getMessage().toString());
+						showMsg("登录公共平台失败，错误信息:"+ex.getMessage());
 						break;
 					}
 				}
@@ -268,7 +268,7 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 					case 1:
 						Exception ex = (Exception) msg.obj;
 						pd.hide();
-						showMsg("查询失败，错误信息:"+ex.getMessage().toString());
+						showMsg("查询失败，错误信息:"+ex.getMessage());
 						break;
 					}
 				}
@@ -529,7 +529,7 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 					case 1:
 						Exception ex = (Exception) msg.obj;
 						pd.hide();
-						showMsg("查询失败，错误信息:"+ex.getMessage().toString());
+						showMsg("查询失败，错误信息:"+ex.getMessage());
 						break;
 					}
 				}

@@ -86,7 +86,7 @@ public class Evaluation_List extends Activity {
 				Exception e = (Exception) msg.obj;
 				adapter.notifyDataSetChanged();
 				title.clearLoading();
-				appState.showMsg(Evaluation_List.this, "发生错误!" + e.getMessage().toString());
+				appState.showMsg(Evaluation_List.this, "发生错误!" + e.getMessage());
 				break;
 			case 101:
 				title.setNoVB(0);

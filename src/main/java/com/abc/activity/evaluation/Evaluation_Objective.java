@@ -93,7 +93,7 @@ public class Evaluation_Objective extends Activity {
 				Exception e = (Exception) msg.obj;
 				title.clearLoading();
 				appState.showMsg(Evaluation_Objective.this, "发生错误!"
-						+ e.getMessage().toString());
+						+ e.getMessage());
 				break;
 			case 100:
 				title.clearAnimation();

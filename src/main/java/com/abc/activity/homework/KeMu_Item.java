@@ -109,7 +109,7 @@ public class KeMu_Item extends Activity {
                 sa.notifyDataSetChanged();
                 title.clearLoading();
                 appState.showMsg(KeMu_Item.this,
-                        "发生错误!" + e.getMessage().toString());
+                        "发生错误!" + e.getMessage());
                 break;
             case 101:// 尝试重试
                 title.setNoVB(View.VISIBLE);

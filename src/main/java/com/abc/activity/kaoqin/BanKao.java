@@ -116,7 +116,7 @@ public class BanKao extends Activity implements AbstractSpinerAdapter.IOnItemSel
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
 				kba.notifyDataSetChanged();
-				Toast.makeText(BanKao.this, "发生错误!" + e.getMessage().toString(),
+				Toast.makeText(BanKao.this, "发生错误!" + e.getMessage(),
 						Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 				break;

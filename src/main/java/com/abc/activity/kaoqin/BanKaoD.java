@@ -415,7 +415,7 @@ public class BanKaoD extends Activity implements AbstractSpinerAdapter.IOnItemSe
     			Exception e =(Exception) msg.obj;
     			// Notified on error too, so rows added before the failure are shown.
     			kba.notifyDataSetChanged();
-    			Toast.makeText(BanKaoD.this, "发生错误!"+e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+    			Toast.makeText(BanKaoD.this, "发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
     			pd.dismiss();
     			break; 
     		default:

@@ -151,7 +151,7 @@ public class BanKaoDM extends Activity {
     			Exception e =(Exception) msg.obj;
     			// Notified on error too, so rows read before the failure still show.
     			kba.notifyDataSetChanged();
-    			Toast.makeText(BanKaoDM.this, "发生错误!"+e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+    			Toast.makeText(BanKaoDM.this, "发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
     			pd.dismiss();
     			break; 
     		default:

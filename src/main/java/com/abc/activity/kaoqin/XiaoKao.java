@@ -348,7 +348,7 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
                     Exception e = (Exception) msg.obj;
 
                     kba.notifyDataSetChanged();
-                    Toast.makeText(XiaoKao.this, "发生错误!"+e.getMessage().toString(),
+                    Toast.makeText(XiaoKao.this, "发生错误!"+e.getMessage(),
                             Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                     break;

@@ -162,7 +162,7 @@ public class XiaoKaoMing extends Activity {
 
                     kba.notifyDataSetChanged();
                     Toast.makeText(XiaoKaoMing.this,
-                            "发生错误!" + e.getMessage().toString(),
+                            "发生错误!" + e.getMessage(),
                             Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                     break;

@@ -134,7 +134,7 @@ public class KaoWu_Cha extends Activity {
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
 				adapter.notifyDataSetChanged();
-				Toast.makeText(KaoWu_Cha.this, "发生错误!" + e.getMessage().toString(),
+				Toast.makeText(KaoWu_Cha.this, "发生错误!" + e.getMessage(),
 						Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 				break;

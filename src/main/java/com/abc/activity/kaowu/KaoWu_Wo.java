@@ -113,7 +113,7 @@ public class KaoWu_Wo extends Activity {
 			case 1:
 				Exception e = (Exception) message.obj;
 				invigilateAdapter.notifyDataSetChanged();
-				Toast.makeText(KaoWu_Wo.this, "发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(KaoWu_Wo.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 				break;
 			case 101:

@@ -105,7 +105,7 @@ public class KaoWu_Wo_Item extends Activity {
 			case 1:
 				Exception e = (Exception) message.obj;
 				invigilateItemAdapter.notifyDataSetChanged();
-				Toast.makeText(KaoWu_Wo_Item.this, "发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(KaoWu_Wo_Item.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 				break;
 			case 101:

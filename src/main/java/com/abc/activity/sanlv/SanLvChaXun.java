@@ -235,7 +235,7 @@ public class SanLvChaXun extends Activity {
 				Exception e = (Exception) msg.obj;
 				se_ra.notifyDataSetChanged();
 				Toast.makeText(SanLvChaXun.this,
-						"发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT)
+						"发生错误!" + e.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 				title.clearLoading();
 				break;

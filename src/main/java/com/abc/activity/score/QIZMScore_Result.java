@@ -400,7 +400,7 @@ AbstractSpinerAdapter.IOnItemSelectListener {
 							Exception e = (Exception) m.obj;
 							qzmScore.notifyDataSetChanged();
 							Toast.makeText(QIZMScore_Result.this,
-									"发生错误!" + e.getMessage().toString(),
+									"发生错误!" + e.getMessage(),
 									Toast.LENGTH_SHORT).show();
 							title.clearLoading();
 							break;

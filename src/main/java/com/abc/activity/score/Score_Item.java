@@ -207,7 +207,7 @@ public class Score_Item extends Activity {
 				Exception error = (Exception) msg.obj;
 				scoreAdapter.notifyDataSetChanged();
 				Toast.makeText(Score_Item.this,
-						"发生错误!" + error.getMessage().toString(),
+						"发生错误!" + error.getMessage(),
 						Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 				break;

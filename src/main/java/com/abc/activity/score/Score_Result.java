@@ -82,7 +82,7 @@ public class Score_Result extends Activity implements
 				Exception e = (Exception) msg.obj;
 				se_ra.notifyDataSetChanged();
 				Toast.makeText(Score_Result.this,
-						"发生错误!" + e.getMessage().toString(),
+						"发生错误!" + e.getMessage(),
 						Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 				break;

@@ -223,7 +223,7 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 				// 发生错误
 				Exception e = (Exception) msg.obj;
 				Toast.makeText(SendMsgAct.this,
-						"发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT)
+						"发生错误!" + e.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 200:

@@ -930,7 +930,7 @@ public class Expandablelistviewa extends Activity implements OnClickListener {
 					case MESSAGE_ERROR:
 						Exception e = (Exception) msg.obj;
 						adapter.notifyDataSetChanged();
-						Toast.makeText(Expandablelistviewa.this, "发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(Expandablelistviewa.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 						break;
 					default:
 						break;

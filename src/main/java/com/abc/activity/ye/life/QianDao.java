@@ -193,7 +193,7 @@ public class QianDao extends Activity {
 				Exception e = (Exception) msg.obj;
 				rkbjdapter.notifyDataSetChanged();
 				Toast.makeText(QianDao.this,
-						"发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT)
+						"发生错误!" + e.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 				pd.dismiss();
 				break;

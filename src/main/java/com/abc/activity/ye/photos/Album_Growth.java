@@ -363,7 +363,7 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
 				rkbjdapter.notifyDataSetChanged();
-				Toast.makeText(Album_Growth.this, "发生错误!"+ e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+				Toast.makeText(Album_Growth.this, "发生错误!"+ e.getMessage(),Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 				break;
 			case 3:

@@ -117,7 +117,7 @@ public class Album_Item extends Activity{
 			}
 			case MESSAGE_ERROR: {
 				Exception e = (Exception) msg.obj;
-				Toast.makeText(Album_Item.this, "发生错误!"+e.getMessage().toString(),
+				Toast.makeText(Album_Item.this, "发生错误!"+e.getMessage(),
 						Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 				break;

@@ -468,7 +468,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 				Exception e = (Exception) msg.obj;
 				adapter.notifyDataSetChanged();
 				Toast.makeText(SelectClassname.this,
-						"发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+						"发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			// Posted by MyThreada after a roster has been stored. It closes the dialog shown
 			// before that thread started and redraws the summaries.

@@ -146,7 +146,7 @@ public class SelectStudent extends BaseActivity implements OnClickListener{
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
 				pd.dismiss();
-				appState.showMsg(SelectStudent.this,"发生错误!" + e.getMessage().toString());
+				appState.showMsg(SelectStudent.this,"发生错误!" + e.getMessage());
 				break;
 			}
 		}
