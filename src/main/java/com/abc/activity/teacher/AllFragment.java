@@ -469,7 +469,10 @@ public class AllFragment extends Fragment implements OnClickListener {
 				int flag = 1;
 				if (!TextUtils.isEmpty(lhs.getTeacher_name())
 						&& !TextUtils.isEmpty(rhs.getTeacher_name())) {
-					if (getFirstChar(lhs.getTeacher_name()).equals("@")
+					if (getFirstChar(lhs.getTeacher_name()).equals(
+							getFirstChar(rhs.getTeacher_name()))) {
+						flag = 0;
+					} else if (getFirstChar(lhs.getTeacher_name()).equals("@")
 							|| getFirstChar(rhs.getTeacher_name()).equals("#")) {
 						flag = -1;
 					} else if (getFirstChar(lhs.getTeacher_name()).equals("#")

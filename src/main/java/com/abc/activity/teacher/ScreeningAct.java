@@ -170,13 +170,16 @@ public class ScreeningAct extends Activity {
 		Collections.sort(deletList, new Comparator<Personnel>() {
 			@Override
 			public int compare(Personnel lhs, Personnel rhs) {
-				// When both names are non-empty, a "#" key on the right returns -1 and a "#" key
-				// on the left returns 1. If either name is empty or null, the result is -1 when
+				// When both names are non-empty, the same key compares equal; else a "#" key on
+				// the right returns -1 and a "#" key on the left returns 1. If either name is empty or null, the result is -1 when
 				// the left one is, else 1.
 				int flag = 1;
 				if (!TextUtils.isEmpty(lhs.getTeacher_name())
 						&& !TextUtils.isEmpty(rhs.getTeacher_name())) {
-					if (getFirstChar(lhs.getTeacher_name()).equals("@")
+					if (getFirstChar(lhs.getTeacher_name()).equals(
+							getFirstChar(rhs.getTeacher_name())))
+						flag = 0;
+					else if (getFirstChar(lhs.getTeacher_name()).equals("@")
 							|| getFirstChar(rhs.getTeacher_name()).equals("#"))
 						flag = -1;
 					else if (getFirstChar(lhs.getTeacher_name()).equals("#")

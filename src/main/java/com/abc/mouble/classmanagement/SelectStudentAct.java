@@ -473,7 +473,10 @@ public class SelectStudentAct extends Activity implements
 		Collections.sort(deletList, new Comparator<Student>() {
 			@Override
 			public int compare(Student lhs, Student rhs) {
-				if (getFirstChar(lhs.getStudent_name()).equals("@")
+				if (getFirstChar(lhs.getStudent_name()).equals(
+						getFirstChar(rhs.getStudent_name()))) {
+					return 0;
+				} else if (getFirstChar(lhs.getStudent_name()).equals("@")
 						|| getFirstChar(rhs.getStudent_name()).equals("#")) {
 					return -1;
 				} else if (getFirstChar(lhs.getStudent_name()).equals("#")
