@@ -66,7 +66,7 @@ public class UpdateAccountDialog extends Dialog implements View.OnClickListener
 	 * digits) and "12812345678" (second digit 2) fail.
 	 */
 	private boolean isMobileNO(String mobiles) {
-        String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是9位0～9的数字
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是9位0～9的数字
         if (TextUtils.isEmpty(mobiles))
             return false;
         else
