@@ -421,10 +421,13 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
     /**
      * Appends the chosen time to MData and writes the result to the field chosen by btnSelect.
      * Seconds are always "00", and hour and minute are padded, so 7 and 5 give " 07:05:00".
-     * Expects updateDisplay to have run first, because MData is assigned only there.
+     * A date dialog left without a date leaves MData unset, so the date is built here then.
      */
     private void updateDisplayTime() {
 
+        if (MData == null) {
+            updateDisplay();
+        }
         String time = MData.toString();
 
         if (btnSelect == 1) {
