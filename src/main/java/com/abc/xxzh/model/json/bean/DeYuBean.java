@@ -264,8 +264,8 @@ public class DeYuBean {
 			// time part. On a Wednesday, begin_dt is two days before end_dt.
 			Calendar c=Calendar.getInstance();
 			SimpleDateFormat  df=new SimpleDateFormat("yyyy-MM-dd");
-			// Which Monday is picked follows the Calendar's week definition, and that depends on
-			// the default locale.
+			// Weeks are taken to start on Monday, whatever the default locale says.
+			c.setFirstDayOfWeek(Calendar.MONDAY);
 			c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);//获取本周一的日期  
 			cond.put("eva_object", eva_object);
 			cond.put("begin_dt", df.format(c.getTime()));
