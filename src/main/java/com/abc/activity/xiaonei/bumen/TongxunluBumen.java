@@ -767,7 +767,7 @@ public class TongxunluBumen extends BaseActivity implements OnClickListener{
 		popupWindow.setFocusable(true); 
 		popupWindow.setOutsideTouchable(true); 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable()); 
-		popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		WindowManager.LayoutParams lpa=getWindow().getAttributes(); 
         lpa.alpha=0.7f; 
         getWindow().setAttributes(lpa);
@@ -886,7 +886,9 @@ public class TongxunluBumen extends BaseActivity implements OnClickListener{
 						});
 					}else{
 						ivphone.setImageResource(R.drawable.phone_hui);
+						ivphone.setOnClickListener(null);
 						ivmessage.setImageResource(R.drawable.message_hui);
+						ivmessage.setOnClickListener(null);
 					}
 				}
 			}
