@@ -104,7 +104,7 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 					"\n手机号为："+tel+
 					"\nICCID码为："+iccid, 1000).show(); 
 		} catch (Exception e) {
-			Log.i("error", e.getMessage());
+			Log.i("error", String.valueOf(e.getMessage()));
 		}
 	}
 	

@@ -52,7 +52,7 @@ public class MyDialog {
 			dialogWindow.setGravity(Gravity.CENTER);
 			dialogWindow.setBackgroundDrawableResource(R.color.white);
 		} catch (Exception e) {
-			Log.e("MyDialog", e.getMessage());
+			Log.e("MyDialog", String.valueOf(e.getMessage()));
 		}
 	}
 

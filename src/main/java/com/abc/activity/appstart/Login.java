@@ -1356,7 +1356,7 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 								Message message8=new Message();
 								message8.what=7582;
 								handler1.sendMessage(message8);
-								Log.e("resolveJsonBind", e.getMessage());
+								Log.e("resolveJsonBind", String.valueOf(e.getMessage()));
 							}
 							break;
 						case 500007:
@@ -1420,7 +1420,7 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 						this.appState.initclassId();
 						QunUtil.backgroupQun(mCon,Info_show_type.JXQ_V.value());
 					} catch (Exception e) {
-						Log.e("backgroupQun", e.getMessage());
+						Log.e("backgroupQun", String.valueOf(e.getMessage()));
 						Message message8=new Message();
 						message8.what=7582;
 						handler1.sendMessage(message8);

@@ -84,7 +84,7 @@ public class ShowText extends Activity implements OnClickListener {
 			// If this throws, the catch logs it and line 176 still parses the unchanged txt.
 			txt = Html.fromHtml(txt).toString();
 		} catch (Exception e) {
-			Log.e("ShowText", e.getMessage());
+			Log.e("ShowText", String.valueOf(e.getMessage()));
 		}
 		// Reached by every type not handled above, including a null type.
 		t.setMovementMethod(new ScrollingMovementMethod());

@@ -357,7 +357,7 @@ public class WeekCalender extends Activity {
 				}
 				initTable();
 			} catch (Exception e) {
-				Log.e("WeekCalender", e.getMessage());
+				Log.e("WeekCalender", String.valueOf(e.getMessage()));
 			}
 		}
 	}

@@ -114,7 +114,7 @@ public class QunUtil {
 			context.stopService(intent);
 			context.startService(intent);
 		} catch (Exception e) {
-			Log.e("backgroupQun:", e.getMessage());
+			Log.e("backgroupQun:", String.valueOf(e.getMessage()));
 		}
 	}
 

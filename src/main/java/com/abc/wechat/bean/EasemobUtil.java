@@ -35,13 +35,13 @@ public class EasemobUtil {
                                 		method.invoke(statusCode, err);
                                 }
                         } catch (Exception e2) {
-                            Log.e(TAG,e2.getMessage());
+                            Log.e(TAG,String.valueOf(e2.getMessage()));
                         }
                         superClass=superClass.getSuperclass();
                     }
     			} catch (Exception e1) {
-                    Log.e(TAG,e1.getMessage());
-    				Log.e(TAG,e.getMessage());
+                    Log.e(TAG,String.valueOf(e1.getMessage()));
+    				Log.e(TAG,String.valueOf(e.getMessage()));
     			}
             }
     	return  statusCode;
@@ -54,7 +54,7 @@ public class EasemobUtil {
     	try {
 			 s=objectMapper.writeValueAsString(obj);
 		} catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
 		}
     	return s;
     }

@@ -73,7 +73,7 @@ public class ImageLoaderWechatBeanUtil {
                 }
             }
         } catch (Exception ex) {
-            Log.e("getBitmapFromMemCache", ex.getMessage());
+            Log.e("getBitmapFromMemCache", String.valueOf(ex.getMessage()));
         }
     }
 

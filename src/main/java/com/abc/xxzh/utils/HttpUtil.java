@@ -127,7 +127,7 @@ public class HttpUtil
 		} 
 		catch (UnsupportedEncodingException e)
 		{
-			Log.e("inputseerteerewrdfa==",e.getMessage());
+			Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
 			mErrno = -402;
 			return result;
 		}
@@ -177,17 +177,17 @@ public class HttpUtil
 		}
 		catch(UnsupportedEncodingException e)
 		{
-			Log.e("inputseerteerewrdfa==",e.getMessage());
+			Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
 			mErrno = -402;
 			return result;
 		}
 		catch(IllegalStateException e)
 		{
-			Log.e("inputseerteerewrdfa==",e.getMessage());
+			Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
 		}
 		catch(Exception e)
 		{
-			Log.e("inputseerteerewrdfa==",e.getMessage());
+			Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
 			mErrno = -401;
 			return result;
 		}
@@ -215,7 +215,7 @@ public class HttpUtil
 			} 
 			catch (UnsupportedEncodingException e) 
 			{
-				Log.e("inputseerteerewrdfa==",e.getMessage());
+				Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
 				mErrno = -401;
 			}
 			params.put("name", param); 

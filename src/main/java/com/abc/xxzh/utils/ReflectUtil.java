@@ -211,7 +211,7 @@ public class ReflectUtil {
 
 			return pi;
 		} catch (Exception e) {
-			Log.e("getPackageInfo", e.getMessage());
+			Log.e("getPackageInfo", String.valueOf(e.getMessage()));
 		}
 
 		return pi;
@@ -227,7 +227,7 @@ public class ReflectUtil {
 		try {
 			pi = context.getPackageManager().getPackageInfo(apkName, 0);
 		} catch (Exception e) {
-			Log.e("getPackageInfo", e.getMessage());
+			Log.e("getPackageInfo", String.valueOf(e.getMessage()));
 		}
 
 		return pi;

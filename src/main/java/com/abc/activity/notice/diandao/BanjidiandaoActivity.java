@@ -1200,7 +1200,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("TAG", e.getMessage());
+			Log.e("TAG", String.valueOf(e.getMessage()));
 		}
 	}
 

@@ -318,7 +318,7 @@ public class BanjidiandaoBean implements Serializable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("TAG", e.getMessage());
+			Log.e("TAG", String.valueOf(e.getMessage()));
 		}
 	}
 

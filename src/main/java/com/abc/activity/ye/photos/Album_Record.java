@@ -380,7 +380,7 @@ public class Album_Record extends Activity implements View.OnClickListener {
 			String URL = appState.getPicsUrl();
 			textUploadUtil.uploadFile(hash, file, URL);
 		} catch (Exception e) {
-			Log.e(Album_Record.this.getLocalClassName(), e.getMessage());
+			Log.e(Album_Record.this.getLocalClassName(), String.valueOf(e.getMessage()));
 		}
 	}
 

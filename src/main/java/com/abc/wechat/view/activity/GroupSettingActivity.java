@@ -571,7 +571,7 @@ public class GroupSettingActivity extends BaseActivity implements
 			finish();
 
 		} catch (Exception ex) {
-			Log.e("deleteGroupSuccess", ex.getMessage());
+			Log.e("deleteGroupSuccess", String.valueOf(ex.getMessage()));
 			Utils.showLongToast(context, "删删除并退出群失败");
 		}
 	}
