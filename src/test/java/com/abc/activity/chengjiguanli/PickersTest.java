@@ -36,6 +36,17 @@ public class PickersTest {
         return new Intent(AppDriver.app(), cls).putExtra("SchoolYear", app.getSchoolYear()).putExtra("SchoolTerm", app.getSchoolTerm());
     }
 
+    /** With a barcode scanner app on the phone, ScanBarCode as the school number's scan opens it. */
+    Activity scanning() {
+        IntentFilter f = new IntentFilter("com.google.zxing.client.android.SCAN");
+        f.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
+        shadowOf(AppDriver.app().getPackageManager()).addActivityIfNotPresent(scanner);
+        shadowOf(AppDriver.app().getPackageManager()).addIntentFilterForActivity(scanner, f);
+        Activity a = d.start(call(ScanBarCode.class).putExtra("Mode", "schoolno"));
+        return a;
+    }
+
     @Test
     public void classPickerReturnsTheClassWithItsTeachers() {
         Activity a = d.start(call(SelectClassNum.class).putExtra("DefGrade", 0));
@@ -89,13 +100,7 @@ public class PickersTest {
 
     @Test
     public void scanReadsTheSchoolNumberOfACard() {
-        // a barcode scanner app on the phone
-        IntentFilter f = new IntentFilter("com.google.zxing.client.android.SCAN");
-        f.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
-        shadowOf(AppDriver.app().getPackageManager()).addActivityIfNotPresent(scanner);
-        shadowOf(AppDriver.app().getPackageManager()).addIntentFilterForActivity(scanner, f);
-        Activity a = d.start(call(ScanBarCode.class).putExtra("Mode", "schoolno"));
+        Activity a = scanning();
         Intent scan = d.nextIntent(1000);
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "CARD012026010104-2@张"));
@@ -106,12 +111,7 @@ public class PickersTest {
 
     @Test
     public void scanOfAnotherShortCodeCancels() {
-        IntentFilter f = new IntentFilter("com.google.zxing.client.android.SCAN");
-        f.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
-        shadowOf(AppDriver.app().getPackageManager()).addActivityIfNotPresent(scanner);
-        shadowOf(AppDriver.app().getPackageManager()).addIntentFilterForActivity(scanner, f);
-        Activity a = d.start(call(ScanBarCode.class).putExtra("Mode", "schoolno"));
+        Activity a = scanning();
         Intent scan = d.nextIntent(1000);
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "hello"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());

@@ -20,17 +20,23 @@ import java.util.List;
 /** Class competition: an item of a category scored for a class in the items × classes grid, seen in today's summary. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCompetitionTest {
-    @Test
-    public void scoreAClass() throws Exception {
-        AppDriver d = new AppDriver();
+    /** 班级考核's 卫生 items × classes grid, as its tile opens it. */
+    static XiangMuPingBi hygiene(AppDriver d) throws Exception {
         Teacher.as("wanglei");
         d.startAction("com.abc.activity.deyu.BanJiPingBi");
         d.click("班级考核");
         d.waitFor(BanJiPingBi_Item.class);
         d.waitForText("两操", 10000);
         d.click("卫生");
-        d.waitFor(XiangMuPingBi.class);
+        XiangMuPingBi grid = d.waitFor(XiangMuPingBi.class);
         d.waitForText("包干区卫生", 10000);
+        return grid;
+    }
+
+    @Test
+    public void scoreAClass() throws Exception {
+        AppDriver d = new AppDriver();
+        hygiene(d);
         // the cell of 教室卫生 in the second class's column
         View item = (View) d.findText("教室卫生").getParent();
         ((ViewGroup) item.getParent()).getChildAt(2).performClick();
@@ -55,14 +61,7 @@ public class ClassCompetitionTest {
     @Test
     public void lowestScoreIsOffered() throws Exception {
         AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.startAction("com.abc.activity.deyu.BanJiPingBi");
-        d.click("班级考核");
-        d.waitFor(BanJiPingBi_Item.class);
-        d.waitForText("两操", 10000);
-        d.click("卫生");
-        d.waitFor(XiangMuPingBi.class);
-        d.waitForText("包干区卫生", 10000);
+        hygiene(d);
         ((ViewGroup) d.findText("包干区卫生").getParent().getParent()).getChildAt(2).performClick();
         d.settle(500);
         d.click("扣-3分");
@@ -76,14 +75,7 @@ public class ClassCompetitionTest {
     @Test
     public void nameCellOpensNoScore() throws Exception {
         AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.startAction("com.abc.activity.deyu.BanJiPingBi");
-        d.click("班级考核");
-        d.waitFor(BanJiPingBi_Item.class);
-        d.waitForText("两操", 10000);
-        d.click("卫生");
-        d.waitFor(XiangMuPingBi.class);
-        d.waitForText("教室卫生", 10000);
+        hygiene(d);
         d.click("教室卫生");
         d.settle(500);
         assertTrue(d.screen(), d.findText("加2分") == null);
@@ -95,14 +87,7 @@ public class ClassCompetitionTest {
         AppDriver d = new AppDriver();
         java.io.File png = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "卫生.png");
         AppDriver.picture(png, 40, 30);
-        Teacher.as("wanglei");
-        d.startAction("com.abc.activity.deyu.BanJiPingBi");
-        d.click("班级考核");
-        d.waitFor(BanJiPingBi_Item.class);
-        d.waitForText("两操", 10000);
-        d.click("卫生");
-        XiangMuPingBi grid = d.waitFor(XiangMuPingBi.class);
-        d.waitForText("包干区卫生", 10000);
+        XiangMuPingBi grid = hygiene(d);
         View cell = ((ViewGroup) d.findText("教室卫生").getParent().getParent()).getChildAt(2);
         cell.performClick();
         d.click("拍照");

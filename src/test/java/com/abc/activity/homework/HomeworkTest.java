@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Homework query: a class's records of a course between two times. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
-    @Test
-    public void queryAClassCourse() throws Exception {
+    /** 作业查询 as its tile opens it, on 高一(1)班's 数学. */
+    static AppDriver mathsOfFirstClass() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
         d.startAction("com.abc.activity.homework.ZuoYe");
@@ -37,6 +37,12 @@ public class HomeworkTest {
         d.waitForText("数学", 10000);
         d.click("数学");
         d.waitFor(ZuoYeChaXun.class);
+        return d;
+    }
+
+    @Test
+    public void queryAClassCourse() throws Exception {
+        AppDriver d = mathsOfFirstClass();
         d.waitForText("没有查询到作业记录", 10000);
         d.type(R.id.showDate1, "2026-12-01 00:00:00");
         d.type(R.id.showDate2, "2026-12-03 23:59:59");
@@ -49,17 +55,7 @@ public class HomeworkTest {
     /** The date dialog cancelled, the time set in the one beneath: the start time takes today's date. */
     @Test
     public void timeWithoutPickingADate() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.startAction("com.abc.activity.homework.ZuoYe");
-        d.click("作业查询");
-        d.nextScreen();
-        d.waitForText("高一(1)班", 10000);
-        d.click("高一(1)班");
-        d.waitFor(KeMu_Item.class);
-        d.waitForText("数学", 10000);
-        d.click("数学");
-        d.waitFor(ZuoYeChaXun.class);
+        AppDriver d = mathsOfFirstClass();
         d.click(R.id.but_showDate1);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
         d.settle(200);

@@ -44,6 +44,20 @@ public class RoutineEvaluationTest {
         d.settle(2000);
     }
 
+    /** 年段考评汇总 in November, then the grade's link to its class summary. */
+    static AppDriver gradeLink(String words) throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("年段考评汇总");
+        d.waitFor(KaoPingHui_Grade.class);
+        november(d);
+        link(d, words);
+        d.waitFor(KaoPingHui_Class.class);
+        d.settle(2000);
+        return d;
+    }
+
     @Test
     public void schoolToGradeToClassToStudent() throws Exception {
         AppDriver d = new AppDriver();
@@ -89,15 +103,7 @@ public class RoutineEvaluationTest {
 
     @Test
     public void classSummaryToHeadTeachersThenStudentsThenOne() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.startAction("com.abc.activity.kaoping.KaoPingHui");
-        d.click("年段考评汇总");
-        d.waitFor(KaoPingHui_Grade.class);
-        november(d);
-        link(d, "高一：违规");
-        d.waitFor(KaoPingHui_Class.class);
-        d.settle(2000);
+        AppDriver d = gradeLink("高一：违规");
         assertTrue(text(d), text(d).contains("高一(1)班：违规2人,扣分-5;表彰2人,加分4。") && text(d).contains("高一(2)班：违规1人"));
         d.click("发送短信");
         d.click("是");
@@ -116,15 +122,7 @@ public class RoutineEvaluationTest {
 
     @Test
     public void aLinkedGradeStaysForTheNextQuery() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.startAction("com.abc.activity.kaoping.KaoPingHui");
-        d.click("年段考评汇总");
-        d.waitFor(KaoPingHui_Grade.class);
-        november(d);
-        link(d, "高二：违规");
-        d.waitFor(KaoPingHui_Class.class);
-        d.settle(2000);
+        AppDriver d = gradeLink("高二：违规");
         assertTrue(text(d), text(d).contains("高二(1)班：违规1人"));
         d.click("查询");
         d.settle(2000);

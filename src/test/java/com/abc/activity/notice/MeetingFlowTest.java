@@ -27,6 +27,17 @@ import java.util.ArrayList;
 /** 会议管理 as its tile opens it: the list and its search, a meeting's details and reports, a new meeting, its edit and cancel, the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingFlowTest {
+    /** The meeting list as its tile opens it, then 发起会议: the new meeting's form. */
+    static AppDriver newMeeting() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction(LIST);
+        d.waitForText("语文组教研会", 10000);
+        d.click("发起会议");
+        Office.waitFor(d, "InitMeetingAct");
+        return d;
+    }
+
     static final String LIST = "com.abc.activity.notice.NewMeetingAct";
 
     @Test
@@ -77,12 +88,7 @@ public class MeetingFlowTest {
 
     @Test
     public void newMeetingNeedsItsFieldsThenIsSavedAndCanBeCancelled() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.startAction(LIST);
-        d.waitForText("语文组教研会", 10000);
-        d.click("发起会议");
-        Office.waitFor(d, "InitMeetingAct");
+        AppDriver d = newMeeting();
         d.click("发起");
         assertEquals("请输入会议主题!", AppDriver.toast());
         d.type(R.id.metting_title, "家长会筹备会");
@@ -125,12 +131,7 @@ public class MeetingFlowTest {
 
     @Test
     public void signInStartPickedKeepsTheTimeOnly() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.startAction(LIST);
-        d.waitForText("语文组教研会", 10000);
-        d.click("发起会议");
-        Office.waitFor(d, "InitMeetingAct");
+        AppDriver d = newMeeting();
         d.click(R.id.meeting_sign_start_time);
         ((android.widget.NumberPicker) d.view(R.id.hour_pv)).setValue(14);
         ((android.widget.NumberPicker) d.view(R.id.minute_pv)).setValue(45);

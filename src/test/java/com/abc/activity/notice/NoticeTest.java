@@ -18,6 +18,17 @@ import org.robolectric.Shadows;
 /** School and parent notices, visitor bookings and the lists shown through GongGaoTongZhi, as their tiles open them. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
+    /** 访客预约's list as its tile opens it, then its ＋: the booking form. */
+    static AppDriver newVisitorBooking() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(LIST).putExtra("Type", "访客预约"));
+        d.waitForText("周明 教育局 2026-11-10 09:00:00", 10000);
+        d.click("＋");
+        Office.waitFor(d, "FaBuGongGao");
+        return d;
+    }
+
     static final String LIST = "com.abc.activity.notice.GongGaoTongZhi";
 
     @Test
@@ -59,12 +70,7 @@ public class NoticeTest {
 
     @Test
     public void visitorBookingIsAddedEditedAndDeleted() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.start(new Intent(LIST).putExtra("Type", "访客预约"));
-        d.waitForText("周明 教育局 2026-11-10 09:00:00", 10000);
-        d.click("＋");
-        Office.waitFor(d, "FaBuGongGao");
+        AppDriver d = newVisitorBooking();
         d.click("预约");
         assertEquals("请填写访客姓名", AppDriver.toast());
         d.type(R.id.dhrxmET, "孙悦");
@@ -101,12 +107,7 @@ public class NoticeTest {
 
     @Test
     public void visitorBookingTimeIsSetWhenTheDateIsLeftUnpicked() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.start(new Intent(LIST).putExtra("Type", "访客预约"));
-        d.waitForText("周明 教育局 2026-11-10 09:00:00", 10000);
-        d.click("＋");
-        Office.waitFor(d, "FaBuGongGao");
+        AppDriver d = newVisitorBooking();
         d.click(R.id.dhrsBT);
         // the date picker shows over the time picker; it is closed without a date, then the time is set
         org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
