@@ -141,10 +141,18 @@ public class RenKeBanJi extends Activity {
 	            }
 			}  catch (Exception e) {
 				pd.hide();
-				showMsg("查询失败，错误信息:"+e.getMessage().toString());
+				showMsg("查询失败，错误信息:"+e.getMessage());
 			}
 	 }
 	 
+	 
+	 @Override
+	 protected void onDestroy() {
+		 if (pd != null) {
+			 pd.dismiss();
+		 }
+		 super.onDestroy();
+	 }
 	 
 	 private void showMsg(String msg) {
 			new AlertDialog.Builder(this).setMessage(msg)

@@ -65,7 +65,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 	ArrayList<HashMap<String, Object>> ClassItem;
 	private DisplayImageOptions OptionsWithCache;
 	private ImageLoader loadera;
-	private int timestamp ;
+	private long timestamp ;
 	float x1 = 0.0F;
 	float x2 = 0.0F;
 	float y1 = 0.0F;
@@ -202,7 +202,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 				System.out.println("ClassItem......"+ClassItem);
 				getdataThread(1,"");
 				
-				 timestamp  = (int) new Date().getTime();
+				 timestamp  = new Date().getTime();
 				String urlStr = CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="+b.getString("student_id")+"&timestamp="+timestamp+"&sign="+Md5Utils.encrypt(timestamp+Md5Utils.encrypt(appState.getSchool_id()+""+appState.getAccount_id()+yanba));
 				loadera.displayImage(urlStr, imageView, OptionsWithCache);
 				
@@ -294,7 +294,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
     	catch (Exception ex) 
     	{
     		pd.hide();
-    		showMsg("查询失败，错误信息:" + ex.getMessage().toString());			
+    		showMsg("查询失败，错误信息:" + ex.getMessage());			
     	};
 
 		
@@ -377,12 +377,16 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
         }
         else if (v == yearUpBtn)  {
         	String year = schoolYearEdt.getText().toString();
+        	if (year.length() == 0)
+        		return;
         	int ii = Integer.valueOf(year);
         	ii += 1;
          	schoolYearEdt.setText(String.valueOf(ii));
         }
         else if (v == yearDownBtn)  {
         	String year = schoolYearEdt.getText().toString();
+        	if (year.length() == 0)
+        		return;
         	int ii = Integer.valueOf(year);
         	ii -= 1;
          	schoolYearEdt.setText(String.valueOf(ii));
@@ -501,5 +505,14 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 		 new AlertDialog.Builder(this)
 		 .setMessage(msg).setPositiveButton("Ok", null).show(); 
 	}		
+
+	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		if (pd != null)
+			pd.dismiss();
+		super.onDestroy();
+	}
  	
 }

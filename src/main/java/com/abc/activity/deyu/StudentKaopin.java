@@ -65,6 +65,7 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 	private ImageDownLoader loadera;
 	private String yanba="SIGN_SALT_PLACEHOLDER";
 	private MyThread myThread;
+	private boolean destroyed;
 	private List<BanJiMingDanBean> listBanjimingdan;
 	private List<DeYuBean> listgradeid;
 	private List<ListandlistBean> listListandlistBean;
@@ -353,7 +354,7 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 		
 		loadera= new ImageDownLoader(this);
 		    ivtouxiang.setTag(String.valueOf(appState.getSchool_id())+appState.getAccount_id()+student_id);
-			final int  timestamp=(int) new Date().getTime();
+			final long  timestamp=new Date().getTime();
         Bitmap bma=loadera.downLoader(this, ivtouxiang, CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&student_id="
 				+student_id+"&timestamp="+timestamp+"&sign="+ Md5Utils.encrypt((timestamp )
 						+ Md5Utils.encrypt((String.valueOf(appState.getSchool_id())+String.valueOf(appState.getAccount_id())+yanba ))), new ImageLoaderlistener() {
@@ -448,9 +449,12 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 				switch (msg.what) {
 				case 1:
 					 Exception e=	 (Exception) msg.obj;
-					 appState.showMsg(StudentKaopin.this, "错误信息:"+e.getMessage().toString());
+					 appState.showMsg(StudentKaopin.this, "错误信息:"+(e.getMessage() != null ? e.getMessage() : e.toString()));
 					 break;
 				case 2:
+					if (destroyed) {
+						break;
+					}
 					personalDeyuAdapter=new PersonalDeyuAdapter(StudentKaopin.this, listDeYuBean,getIntent().getStringExtra("school_no"),getIntent().getStringExtra("class_name"),getIntent().getStringExtra("student_name"));
 					lvkaopin.setAdapter(personalDeyuAdapter);
 					pBar.dismiss();
@@ -461,7 +465,8 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 		
 		@Override
 		protected void onDestroy() {
-			handler.removeCallbacks(myThread);
+			destroyed = true;
+			handler.removeMessages(2);
 			super.onDestroy();
 			
 		}

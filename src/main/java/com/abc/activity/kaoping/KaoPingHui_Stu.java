@@ -85,7 +85,7 @@ public class KaoPingHui_Stu extends Activity implements
 			case 1:
 				Exception e = (Exception) msg.obj;
 				pd.hide();
-				showMsg("查询失败，错误信息:" + e.getMessage().toString());
+				showMsg("查询失败，错误信息:" + e.getMessage());
 				break;
 			case 2:
 				pd.hide();
@@ -104,9 +104,9 @@ public class KaoPingHui_Stu extends Activity implements
 		boolean autoFind = false;
 
 		Intent inData = this.getIntent();
-		// autoFind is set whenever an intent exists, so the BeginDate and EndDate extras below
+		// autoFind is set when the intent names a class, so the BeginDate and EndDate extras below
 		// overwrite the default dates that setDateTime puts in.
-		if (inData != null) {
+		if (inData != null && inData.getStringExtra("ClassID") != null) {
 			ClassID = inData.getStringExtra("ClassID");
 			ClassName = inData.getStringExtra("ClassName");
 			autoFind = true;
@@ -233,9 +233,9 @@ public class KaoPingHui_Stu extends Activity implements
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);
-		tv_msg.setText("");
 		printList.clear();
 		if (appState.getSessionId().length() != 0) {
+			tv_msg.setText("");
 			try {
 				handler.sendMessage(Message.obtain(handler, 0));
 				JsonUtil jsonUtil=appState.getJsonUtil();
@@ -266,8 +266,8 @@ public class KaoPingHui_Stu extends Activity implements
 
 
 	private void loginApiThread() {
-		// ApiConnect only grows on a successful login, so after one success this never logs in
-		// again.
+		// ApiConnect grows on a successful login and is reset when a query reply reports an
+		// invalid SID, so a later action logs in again.
 		if (ApiConnect == 0 && appState.getSessionId().length() == 0) {
 			try {
 				handler.sendMessage(Message.obtain(handler, 0));
@@ -332,7 +332,8 @@ public class KaoPingHui_Stu extends Activity implements
 	}
 	TextView send_message;
 	/**
-	 * Set in onCreate to the latest instance; MyURLSpan sends every link click to that instance.
+	 * Set in onCreate to the latest instance and cleared when that instance is destroyed;
+	 * MyURLSpan sends every link click to that instance.
 	 */
 	static Context ctx = null;
 	LayoutAnimal title;
@@ -346,6 +347,7 @@ public class KaoPingHui_Stu extends Activity implements
 				String msg = jsonObj.getString("msg");
 				if ("SID非法".equals(msg)){
 					appState.getJsonUtil().resetSid();
+					ApiConnect = 0;
 					tv_msg.setText("请再操作一次");
 				} else {
 					tv_msg.setText(msg);
@@ -429,6 +431,14 @@ public class KaoPingHui_Stu extends Activity implements
 		intent.putExtra("EndDate", showDate2.getText().toString());
 		intent.setClass(getApplicationContext(), KaoPingHui_Stu_Detail.class);
 		startActivityForResult(intent, 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ctx == this) {
+			ctx = null;
+		}
+		super.onDestroy();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

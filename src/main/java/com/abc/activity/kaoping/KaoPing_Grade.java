@@ -81,8 +81,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
     MobileOAApp appState;
     
     /**
-     * This holds the most recently created instance. MyURLSpan is static and reaches the activity
-     * only through this field.
+     * This holds the most recently created instance until that instance is destroyed.
      */
     static Context ctx = null;
     
@@ -99,7 +98,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 			{
 				Exception e = (Exception)msg.obj;
 				pd.hide();
-				showMsg("查询失败，错误信息:" + e.getMessage().toString());
+				showMsg("查询失败，错误信息:" + e.getMessage());
 				break;
 			}
 			case 2:	//查询结束
@@ -154,12 +153,18 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 		mDay=c.get(Calendar.DAY_OF_MONTH);
 		this.setDateTime();//初始化日期显示  
 		
+		// initTitle must come before initGrade, which writes into title.
+		initTitle();
+		initGrade();	//加载下拉列表
 		//取条件数据
 		Intent data = getIntent();
-		// Launch extras override the dates set by setDateTime. autoFind makes the query send
-		// dsp_id.
-		if ( data!=null ) {
+		// Launch extras override the dates set by setDateTime, and the GradeId is selected in the
+		// title when it is one of the listed grades. autoFind makes the query send dsp_id.
+		if ( data!=null && data.getStringExtra("GradeId") != null ) {
 			temporary_grade_no = data.getStringExtra("GradeId");
+			for (int p = 0; p < spinner.size(); p++)
+				if (spinner.get(p).getSpinnerId().equals(temporary_grade_no))
+					setHero(p);
 			if ( (data.getStringExtra("DspID") !=null) && (!data.getStringExtra("DspID").isEmpty()) )
 				this.dsp_ID=Integer.parseInt(data.getStringExtra("DspID"));
 			showDate1.setText(data.getStringExtra("BeginDate"));
@@ -170,12 +175,6 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 			// query when login returned early.
 			queryAllThread();
 		}
-
-		
-		initTitle();
-		// This runs after the automatic query above. It then replaces temporary_grade_no with the
-		// first grade, so the GradeId extra only affects that first query.
-		initGrade();	//加载下拉列表
 	}
 	
  
@@ -214,9 +213,9 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 				SpinnerBean s = new SpinnerBean(grade_name, grade_id,0);
 				spinner.add(s);
 			}
-		} catch (Exception e) {  }
-		// Errors while loading are ignored, so the list may be empty or partial. An empty list
-		// leaves grade id "0".
+		} catch (Exception e) { handler.sendMessage( Message.obtain(handler,1,e) ); }
+		// Errors while loading are reported, and the list may then be empty or partial. An empty
+		// list leaves grade id "0".
 		if(spinner.size()!=0)
 		{
 			SpinnerBean s = spinner.get(0);	//spinerBean
@@ -270,11 +269,10 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);
 		
-		tv_msg.setText("");	//清除查询结果
-		
 		//没有SessionID就直接退出，切记——不要延迟发送处理，否则后面没法保证顺序进行
 		if ( appState.getSessionId().length() == 0 )
 			return ;
+		tv_msg.setText("");	//清除查询结果
 
 		// Handler messages are queued on the main thread. They are handled after this call
 		// returns, in the order sent: 0 then 2, or 0 then 1.
@@ -453,6 +451,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 				{
 					//sid过期
 					appState.getJsonUtil().resetSid();
+					ApiConnect = 0;
 					print="请再操作一次";
 				}
 			}
@@ -488,7 +487,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 	
 
 	//点击链接后解析出班级编号、班级名称和考评项编号，打开班级考评页面
-	private static class MyURLSpan extends ClickableSpan {
+	private class MyURLSpan extends ClickableSpan {
 
 		
         private String mUrl;
@@ -510,7 +509,7 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
             String class_name=s[1];          
             Log.i("TAG", "<"+s[2]+">");
             String dsp_id=s[2];
-            ((KaoPing_Grade) ctx).stuFindExec(class_id,class_name,dsp_id);
+            stuFindExec(class_id,class_name,dsp_id);
         }
 	}
 
@@ -530,6 +529,13 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 	}
 	
 
+	
+	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		super.onDestroy();
+	}
 	
 	//菜单响应事件
 	@Override

@@ -259,4 +259,59 @@ public class RecordsTest {
         assertTrue(s, s.contains("张大伟") && s.contains("13755556666") && !s.contains("张父"));
         assertEquals("张大伟", d.server.store.first("guardians", "guardian_id", "G30001").getString("guardian_name"));
     }
+
+    @Test
+    public void keepsTheUsedNameAfterVisitingTheSeatPicker() {
+        openRecord("张伟");
+        editSection("学籍基本信息");
+        d.click(R.id.edjiaotong);
+        d.next();
+        d.back();
+        d.click("保存");
+        assertEquals("保存成功", AppDriver.toast());
+        assertEquals("", record("30001").getString("used_name"));
+    }
+
+    @Test
+    public void resetsThePasswordOfEveryParentAccount() {
+        openRecord("张伟");
+        d.click("刷新");
+        d.next();
+        d.click(R.id.tvshoujia);
+        assertEquals("操作成功", AppDriver.toast());
+        assertEquals("123456", d.server.store.first("guardians", "guardian_id", "G30001").getString("password"));
+        assertEquals("123456", d.server.store.first("guardians", "guardian_id", "G30001b").getString("password"));
+    }
+
+    @Test
+    public void showsHeightAndWeightOfFiveTerms() {
+        for (int i = 1; i <= 4; i++) {
+            JSONObject b = new JSONObject(true);
+            b.put("student_id", "30001");
+            b.put("school_year", String.valueOf(2021 + i));
+            b.put("school_term", "1");
+            b.put("left_vision", "5.0");
+            b.put("right_vision", "5.0");
+            b.put("height", String.valueOf(150 + i));
+            b.put("weight", String.valueOf(40 + i));
+            d.server.store.insert("student_body", null, b);
+        }
+        openRecord("张伟");
+        String s = section("个人体征");
+        assertTrue(s, s.contains("168厘米") && s.contains("151厘米") && s.contains("55公斤") && s.contains("5.0/4.9"));
+    }
+
+    @Test
+    public void aClearedFilterQueriesTheWholeClass() {
+        d.page(2);
+        d.click("学籍管理");
+        d.next();
+        d.click(R.id.ivcehua);
+        tapInMenu("住校");
+        d.click("清空");
+        tapInMenu("高一(1)班");
+        d.click("确定");
+        d.waitForText("李娜", 5000);
+        assertTrue(d.screen(), d.screen().contains("张伟"));
+    }
 }

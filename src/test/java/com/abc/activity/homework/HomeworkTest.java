@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Homework query: a class's records of a course between two times. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
-    @Test
-    public void queryAClassCourse() throws Exception {
+    /** 作业查询 as its tile opens it, on 高一(1)班's 数学. */
+    static AppDriver mathsOfFirstClass() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
         d.startAction("com.abc.activity.homework.ZuoYe");
@@ -37,6 +37,12 @@ public class HomeworkTest {
         d.waitForText("数学", 10000);
         d.click("数学");
         d.waitFor(ZuoYeChaXun.class);
+        return d;
+    }
+
+    @Test
+    public void queryAClassCourse() throws Exception {
+        AppDriver d = mathsOfFirstClass();
         d.waitForText("没有查询到作业记录", 10000);
         d.type(R.id.showDate1, "2026-12-01 00:00:00");
         d.type(R.id.showDate2, "2026-12-03 23:59:59");
@@ -44,6 +50,22 @@ public class HomeworkTest {
         d.waitForText("王芳(中:1)", 10000);
         String s = d.screen();
         assertTrue(s, s.contains("张伟(优:1)") && s.contains("李娜(未交:1)") && !s.contains("赵磊"));
+    }
+
+    /** The date dialog cancelled, the time set in the one beneath: the start time takes today's date. */
+    @Test
+    public void timeWithoutPickingADate() throws Exception {
+        AppDriver d = mathsOfFirstClass();
+        d.click(R.id.but_showDate1);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        d.settle(200);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (dialog instanceof android.app.TimePickerDialog && dialog.isShowing())
+                ((android.app.TimePickerDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        d.settle(200);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String start = ((android.widget.EditText) d.view(R.id.showDate1)).getText().toString();
+        assertTrue(start, start.startsWith(today + " ") && start.endsWith(":00"));
     }
 
     @Test

@@ -18,6 +18,17 @@ import org.robolectric.Shadows;
 /** School and parent notices, visitor bookings and the lists shown through GongGaoTongZhi, as their tiles open them. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
+    /** 访客预约's list as its tile opens it, then its ＋: the booking form. */
+    static AppDriver newVisitorBooking() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(LIST).putExtra("Type", "访客预约"));
+        d.waitForText("周明 教育局 2026-11-10 09:00:00", 10000);
+        d.click("＋");
+        Office.waitFor(d, "FaBuGongGao");
+        return d;
+    }
+
     static final String LIST = "com.abc.activity.notice.GongGaoTongZhi";
 
     @Test
@@ -59,12 +70,7 @@ public class NoticeTest {
 
     @Test
     public void visitorBookingIsAddedEditedAndDeleted() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.start(new Intent(LIST).putExtra("Type", "访客预约"));
-        d.waitForText("周明 教育局 2026-11-10 09:00:00", 10000);
-        d.click("＋");
-        Office.waitFor(d, "FaBuGongGao");
+        AppDriver d = newVisitorBooking();
         d.click("预约");
         assertEquals("请填写访客姓名", AppDriver.toast());
         d.type(R.id.dhrxmET, "孙悦");
@@ -97,6 +103,23 @@ public class NoticeTest {
         d.settle(1000);
         assertFalse(d.screen(), d.screen().contains("孙悦"));
         assertEquals(null, d.server.store.first("visitor", "visitor", "孙悦"));
+    }
+
+    @Test
+    public void visitorBookingTimeIsSetWhenTheDateIsLeftUnpicked() throws Exception {
+        AppDriver d = newVisitorBooking();
+        d.click(R.id.dhrsBT);
+        // the date picker shows over the time picker; it is closed without a date, then the time is set
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        d.settle(200);
+        android.app.TimePickerDialog time = null;
+        for (android.app.Dialog g : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (g instanceof android.app.TimePickerDialog && g.isShowing()) time = (android.app.TimePickerDialog) g;
+        time.updateTime(14, 30);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        d.settle(200);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today + " 14:30:00", ((android.widget.TextView) d.view(R.id.editText3)).getText().toString());
     }
 
     /** The whole text shown that starts so (a row's title with its time). */

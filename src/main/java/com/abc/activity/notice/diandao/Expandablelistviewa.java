@@ -320,6 +320,7 @@ public class Expandablelistviewa extends Activity implements OnClickListener {
 					st3_DB.createGrade(gradeid, flaga);
 					
 				}
+				st3_DB.close();
 		}
 	
 	/**
@@ -624,7 +625,7 @@ public class Expandablelistviewa extends Activity implements OnClickListener {
 						int countallb=countc-chuyia.size();
 						father_vh.group_text.setText("未点名"+countallb+"个班");
 					}else{
-						father_vh.group_text.setText("未点名"+countc+"个班");
+						father_vh.group_text.setText("未点名"+0+"个班");
 					}
 					
 				}
@@ -929,7 +930,7 @@ public class Expandablelistviewa extends Activity implements OnClickListener {
 					case MESSAGE_ERROR:
 						Exception e = (Exception) msg.obj;
 						adapter.notifyDataSetChanged();
-						Toast.makeText(Expandablelistviewa.this, "发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(Expandablelistviewa.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 						break;
 					default:
 						break;

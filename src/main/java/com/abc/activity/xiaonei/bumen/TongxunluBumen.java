@@ -767,7 +767,7 @@ public class TongxunluBumen extends BaseActivity implements OnClickListener{
 		popupWindow.setFocusable(true); 
 		popupWindow.setOutsideTouchable(true); 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable()); 
-		popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		WindowManager.LayoutParams lpa=getWindow().getAttributes(); 
         lpa.alpha=0.7f; 
         getWindow().setAttributes(lpa);
@@ -886,7 +886,9 @@ public class TongxunluBumen extends BaseActivity implements OnClickListener{
 						});
 					}else{
 						ivphone.setImageResource(R.drawable.phone_hui);
+						ivphone.setOnClickListener(null);
 						ivmessage.setImageResource(R.drawable.message_hui);
+						ivmessage.setOnClickListener(null);
 					}
 				}
 			}
@@ -915,7 +917,7 @@ private List<BumenPersonBean> renKeBanJiUtil;
 		public long getItemId(int position) {
 			return position;
 		}
-		private int timestamp;
+		private long timestamp;
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
@@ -948,7 +950,7 @@ private List<BumenPersonBean> renKeBanJiUtil;
 				holder.tvtouxiangName.setVisibility(View.GONE);
 			}
 			holder.txtName.setText(renKeBanJiUtil.get(position).getTeacher_name());
-			timestamp = (int) new Date().getTime();
+			timestamp = new Date().getTime();
 			String imageUrl = CMDConstant.SERVER + "/api/userpic"
 					+ "?school_id=" + appState.getSchool_id() 
 					+ "&account_id=" + appState.getAccount_id() 
