@@ -118,8 +118,18 @@ public class Evaluation_Objective extends Activity {
 
 		@Override
 		public void run() {
-			Evaluative_ObjectiveA.TableCell.teaching_evaluation_objective(process_id, fucode, table,
+			final ArrayList<Evaluative_ObjectiveA.TableRow> rows = new ArrayList<Evaluative_ObjectiveA.TableRow>();
+			Evaluative_ObjectiveA.TableCell.teaching_evaluation_objective(process_id, fucode, rows,
 					width, handler, appState);
+			// The rows go to the shown table on the main thread, where the adapter is told of them
+			// at once (filled in place here, the list view could lay out a changed table).
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					table.addAll(rows);
+					tableAdapter.notifyDataSetChanged();
+				}
+			});
 			// Always sent after the loader returns, even if it already posted 1 or 100.
 			Message message = new Message();
 			message.what = 0;
