@@ -446,6 +446,14 @@ public class AppDriver {
     public void click(String text) {
         ready();
         View v = shown(text);
+        // a list told of new rows but not laid out again still shows the old ones: a finger's tap waits for the
+        // new rows (a phone's list ignores a tap while its data changed), so the text is looked for again then
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
+            if (c instanceof AdapterView && c.isLayoutRequested()) {
+                settle(100);
+                v = shown(text);
+                break;
+            }
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
         clickView(v);
     }
