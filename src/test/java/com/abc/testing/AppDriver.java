@@ -442,6 +442,15 @@ public class AppDriver {
         throw new AssertionError("no view " + id + " on " + screen());
     }
 
+    /** Cancels the date dialog on top (no date picked) and returns the time dialog shown beneath it. */
+    public android.app.TimePickerDialog timeUnderACancelledDate() {
+        ShadowDialog.getLatestDialog().cancel();
+        settle(200);
+        for (Dialog g : ShadowDialog.getShownDialogs())
+            if (g instanceof android.app.TimePickerDialog && g.isShowing()) return (android.app.TimePickerDialog) g;
+        throw new AssertionError("no time dialog under the date dialog on " + screen());
+    }
+
     /** Clicks the view showing the text (waiting for it to show), then settles. */
     public void click(String text) {
         ready();

@@ -57,11 +57,7 @@ public class HomeworkTest {
     public void timeWithoutPickingADate() throws Exception {
         AppDriver d = mathsOfFirstClass();
         d.click(R.id.but_showDate1);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
-        d.settle(200);
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-            if (dialog instanceof android.app.TimePickerDialog && dialog.isShowing())
-                ((android.app.TimePickerDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        d.timeUnderACancelledDate().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         d.settle(200);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         String start = ((android.widget.EditText) d.view(R.id.showDate1)).getText().toString();

@@ -110,11 +110,7 @@ public class NoticeTest {
         AppDriver d = newVisitorBooking();
         d.click(R.id.dhrsBT);
         // the date picker shows over the time picker; it is closed without a date, then the time is set
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
-        d.settle(200);
-        android.app.TimePickerDialog time = null;
-        for (android.app.Dialog g : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-            if (g instanceof android.app.TimePickerDialog && g.isShowing()) time = (android.app.TimePickerDialog) g;
+        android.app.TimePickerDialog time = d.timeUnderACancelledDate();
         time.updateTime(14, 30);
         time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         d.settle(200);
