@@ -33,6 +33,16 @@ public class ComposeNoticeTest {
         return compose(DevLogin.signedIn());
     }
 
+    /** On the class picker just opened: the first grade's classes numbered so, confirmed. */
+    private static void pickClasses(AppDriver d, String... numbers) {
+        d.waitFor(SelectClassname.class);
+        ((ExpandableListView) d.view(R.id.selectclassname)).expandGroup(0);
+        d.settle(200);
+        for (String n : numbers) d.click(n);
+        d.click(R.id.surebtn);
+        d.back();
+    }
+
     @Test
     public void aNoticeToAPickedClassReachesItsParents() throws Exception {
         AppDriver d = compose();
@@ -47,12 +57,7 @@ public class ComposeNoticeTest {
         d.settle(200);
         assertTrue(((CheckBox) d.view(R.id.duanxin)).isChecked());
         d.click(R.id.tvselectclassname);
-        d.waitFor(SelectClassname.class);
-        ((ExpandableListView) d.view(R.id.selectclassname)).expandGroup(0);
-        d.settle(200);
-        d.click("2");
-        d.click(R.id.surebtn);
-        d.back();
+        pickClasses(d, "2");
         assertTrue(d.screen(), d.screen().contains("高一(2)班"));
         d.click(R.id.fabu);
         assertEquals("发送成功", AppDriver.toast());
@@ -74,13 +79,7 @@ public class ComposeNoticeTest {
         d.type(R.id.edbiaoti, "运动会");
         d.type(R.id.edt_content, "内容:     周五举行秋季运动会");
         d.click(R.id.tvselectclassname);
-        d.waitFor(SelectClassname.class);
-        ((ExpandableListView) d.view(R.id.selectclassname)).expandGroup(0);
-        d.settle(200);
-        d.click("1");
-        d.click("2");
-        d.click(R.id.surebtn);
-        d.back();
+        pickClasses(d, "1", "2");
         d.click("高一(1)班");
         d.settle(200);
         assertTrue(d.screen(), !d.screen().contains("高一(1)班") && d.screen().contains("高一(2)班"));
@@ -103,12 +102,7 @@ public class ComposeNoticeTest {
         d.click(R.id.tvselectclassname);
         d.settle(1200);
         d.click(R.id.yes_ok);
-        d.waitFor(SelectClassname.class);
-        ((ExpandableListView) d.view(R.id.selectclassname)).expandGroup(0);
-        d.settle(200);
-        d.click("1");
-        d.click(R.id.surebtn);
-        d.back();
+        pickClasses(d, "1");
         d.type(R.id.edbiaoti, "家长会");
         d.type(R.id.edt_content, "内容:     周六上午家长会");
         d.click(R.id.fabu);
