@@ -181,7 +181,7 @@ public class ReportDetailsAct extends Activity implements View.OnClickListener {
                         hashmap.put("id", repair.getId());
                         // The status, operator type, operator and number are copied from the first
                         // displayed log entry. With an empty statusList, get(0) throws, the catch
-                        // below returns, and nothing is sent.
+                        // below shows a failure toast, and nothing is sent.
                         hashmap.put("status", statusList.get(0).getStatus());// 状态码
                         hashmap.put("operator_type", statusList.get(0).getOperator_type());// 操作来源
                         hashmap.put("operator", statusList.get(0).getOperator());// 操作人
@@ -203,7 +203,7 @@ public class ReportDetailsAct extends Activity implements View.OnClickListener {
                         JSONObject json = new JSONObject(result);
                         // Any code other than "0" shows the server's msg and leaves the list and
                         // layout as they were. A parse failure or a missing key in data lands in
-                        // the catch and returns without any message.
+                        // the catch, which shows a failure toast and returns.
                         if (json.getString("code").equals("0")) {
                             // On success, data holds the full status log, which replaces
                             // statusList rather than extending it. getString throws if any of the
@@ -235,6 +235,7 @@ public class ReportDetailsAct extends Activity implements View.OnClickListener {
                             return;
                         }
                     } catch (Exception e) {
+                        Toast.makeText(ReportDetailsAct.this, "操作失败,请稍后重试", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -301,6 +302,7 @@ public class ReportDetailsAct extends Activity implements View.OnClickListener {
                             return;
                         }
                     } catch (Exception e) {
+                        Toast.makeText(ReportDetailsAct.this, "操作失败,请稍后重试", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -356,6 +358,7 @@ public class ReportDetailsAct extends Activity implements View.OnClickListener {
                                     return;
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(ReportDetailsAct.this, "操作失败,请稍后重试", Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
@@ -438,6 +441,7 @@ public class ReportDetailsAct extends Activity implements View.OnClickListener {
                             return;
                         }
                     } catch (Exception e) {
+                        Toast.makeText(ReportDetailsAct.this, "操作失败,请稍后重试", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -502,6 +506,7 @@ public class ReportDetailsAct extends Activity implements View.OnClickListener {
                             return;
                         }
                     } catch (Exception e) {
+                        Toast.makeText(ReportDetailsAct.this, "操作失败,请稍后重试", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -762,20 +767,23 @@ public class ReportDetailsAct extends Activity implements View.OnClickListener {
                         // is_sms goes out as "0".
                         transfer_sms.setChecked(false);
                         transfer_sms.setClickable(false);
+                        selectItems = new Items();
                         String other = data.getStringExtra("other");
                         select_name.setText("已选:" + other);
                     } else if (type.equals("2")) {//选择条目
                         select_name.setVisibility(View.VISIBLE);
                         transfer_sms.setVisibility(View.VISIBLE);
                         selectItems = (Items) data.getSerializableExtra("selectItems");
+                        transfer_sms.setClickable(true);
                         select_name.setText("已选:" + selectItems.getReal_name());
-                        // When duanxinFlag is false, the listener only shows a toast.
+                        // When duanxinFlag is false, checking the box shows a toast and unchecks it.
                         transfer_sms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (duanxinFlag) {
                                     transfer_sms.setChecked(isChecked);
-                                } else {
+                                } else if (isChecked) {
+                                    transfer_sms.setChecked(false);
                                     Toast.makeText(ReportDetailsAct.this, "学校暂未开通短信功能,如需使用请开通!", Toast.LENGTH_LONG)
                                             .show();
                                 }
