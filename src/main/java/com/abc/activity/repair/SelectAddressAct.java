@@ -149,8 +149,10 @@ public class SelectAddressAct extends Activity implements View.OnClickListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "位置加载失败", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "位置加载失败", Toast.LENGTH_LONG).show();
 		}
 		// Runs on success and failure alike, so the list shows whatever was added before an
 		// exception.
