@@ -116,6 +116,8 @@ Handler handler;
 		childViewHodle.mygrid.setAdapter(adapter);
 		// Place chips are rebuilt only when the building and one of its floors both carry "1". For
 		// an unselected building the chip row is hidden.
+		childViewHodle.my_gride.removeAllViews();
+		childViewHodle.my_gride.setVisibility(View.GONE);
 		for(int i=0;i<this.mList.get(groupPosition).getmList().size();i++){
 			if(this.mList.get(groupPosition).getIsSelect().equals("1")){
 				if(this.mList.get(groupPosition).getmList().get(i).getIsSelect().equals("1")){
