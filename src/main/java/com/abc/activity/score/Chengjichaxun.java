@@ -99,7 +99,7 @@ public class Chengjichaxun extends BaseActivity {
 				e.printStackTrace();
 			}
 			// Message 1 is sent even when the request or parsing failed, so the list shows
-			// whatever was added, possibly nothing.
+			// whatever was added, possibly nothing, or the rows it had when the request failed.
 			Message message = new Message();
 			message.what = 1;
 			handler.sendMessage(message);
@@ -107,10 +107,11 @@ public class Chengjichaxun extends BaseActivity {
 	}
 
 	/**
-	 * Appends to listChengjiBean and never clears it, so every caller clears the list before
-	 * starting a load.
+	 * Collects the beans into a new list and replaces the contents of listChengjiBean with it
+	 * on the main thread.
 	 */
 	private void getclasslistresult() {
+		final List<ChengjiBean> loaded = new ArrayList<ChengjiBean>();
 		try{
 			JsonUtil jsonUtil = myApplication.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -144,7 +145,7 @@ public class Chengjichaxun extends BaseActivity {
 						String student_name  = job.getString("student_name");
 						String id  = job.getString("id");
 						ChengjiBean chengjibean = new ChengjiBean(student_id, grade_student_id, sms_content, student_name, id, 1);
-						listChengjiBean.add(chengjibean);	
+						loaded.add(chengjibean);	
 					}
 				}
 				if (!"0".equals(jsonObjecte)) {
@@ -157,17 +158,28 @@ public class Chengjichaxun extends BaseActivity {
 						String student_name  = job.getString("student_name");
 						String id  = job.getString("id");
 						ChengjiBean chengjibean = new ChengjiBean(student_id, grade_student_id, sms_content, student_name, id, 2);
-						listChengjiBean.add(chengjibean);	
+						loaded.add(chengjibean);	
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listChengjiBean.clear();
+					listChengjiBean.addAll(loaded);
+					if (mtadapter != null) {
+						mtadapter.notifyDataSetChanged();
+					}
+				}
+			});
 			
 			
 			
 		}catch(Exception e){
-			
+			e.printStackTrace();
+			handler.obtainMessage(2, "加载数据失败").sendToTarget();
 		}
 		}
 	
@@ -197,7 +209,6 @@ public class Chengjichaxun extends BaseActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						listChengjiBean.clear();
 						new Thread(myThread).start();
 						// The pull indicator closes after a fixed 1000 ms, whether or not loading
 						// has finished.
@@ -237,8 +248,6 @@ public class Chengjichaxun extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				progressDialog.show();
-				// Clear first so the reload does not append to the old rows.
-				listChengjiBean.clear();
 				new Thread(myThread).start();
 			}
 		});
