@@ -252,6 +252,7 @@ public class NewScoreAct extends Activity implements View.OnClickListener{
 						}
 					}catch(Exception e){
 						e.printStackTrace();
+						Toast.makeText(NewScoreAct.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					xin.dismiss();
 				}
@@ -302,6 +303,7 @@ public class NewScoreAct extends Activity implements View.OnClickListener{
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				Toast.makeText(NewScoreAct.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
