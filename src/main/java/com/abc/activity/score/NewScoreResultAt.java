@@ -185,6 +185,7 @@ public class NewScoreResultAt extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
