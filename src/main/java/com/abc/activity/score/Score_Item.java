@@ -189,7 +189,7 @@ public class Score_Item extends Activity {
 
 	/**
 	 * Bound to the main looper so worker threads can post UI updates; 101 means the fetch produced
-	 * no rows and is always followed by MESSAGE_START.
+	 * no rows.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
@@ -298,7 +298,10 @@ public class Score_Item extends Activity {
 
 	public void initData() {
 		// the rows go to the list on the main thread, where the adapter is told of them (the list may lay out meanwhile)
+		final int reqYear = year;
+		final int reqTerm = school_term;
 		final List<ScoreUtil> rows = new ArrayList<ScoreUtil>();
+		boolean failed = false;
 		try {
 			JsonUtil j = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
@@ -343,6 +346,9 @@ public class Score_Item extends Activity {
 			final boolean none = rows.size() == 0;
 			runOnUiThread(new Runnable() {
 				public void run() {
+			if (reqYear != year || reqTerm != school_term) {
+				return;
+			}
 			if (none) {
 				tishi.setVisibility(View.VISIBLE);
 				listview.setVisibility(View.GONE);
@@ -353,18 +359,28 @@ public class Score_Item extends Activity {
 				}
 			});
 		} catch (Exception e) {
+			failed = true;
+			sendError(e);
 		}
-		show(list, rows);
-
-		// Outside the try so the no-result view is also requested when the request throws.
-		if (rows.size() == 0) {
-			appState.sendMsg(handler, 101);
-		}
+		// Outside the try; a failed request shows its error instead of the no-result view.
+		final boolean noResult = !failed && rows.size() == 0;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				// Only the request for the year and term now selected replaces the list.
+				if (reqYear == year && reqTerm == school_term) {
+					show(list, rows);
+					if (noResult) {
+						appState.sendMsg(handler, 101);
+					}
+				}
+			}
+		});
 	}
 	
 	public void initMKCJData() {
 		// handed to QzqmList on the main thread, as initData's rows; only grade_id is sent as a condition
 		final List<QzQmScoreUtil> rows = new ArrayList<QzQmScoreUtil>();
+		boolean failed = false;
 		try {
 			JsonUtil j = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject(); 
@@ -378,12 +394,20 @@ public class Score_Item extends Activity {
 				rows.add(s);
 			}
 		} catch (Exception e) {
+			failed = true;
+			sendError(e);
 		}
 		show(QzqmList, rows);
 		
-		if (rows.size() == 0) {
+		if (!failed && rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		}
+	}
+
+	/** Hands a failed request's exception to the handler, which shows its message. */
+	private void sendError(Exception e) {
+		Exception error = e.getMessage() != null ? e : new Exception(e.toString());
+		handler.sendMessage(handler.obtainMessage(MESSAGE_ERROR, error));
 	}
 
 	/** On the main thread: the shown list takes the worker's rows, and the adapter is told of them at once. */
