@@ -144,11 +144,11 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 			tvneirong.setVisibility(View.GONE);
 			edt_content.setFocusable(false);
 		}
-		// The prefix "内容:" plus five spaces is 8 chars, so subtracting 7 counts the body plus one.
-		// Example: 228 chars total gives 221, and 221/110 is 2 rem 1, so 3 parts are announced.
-		if (edt_content.getText().toString().length() - 7 > 110) {
-			int s1 = (edt_content.getText().toString().length() - 7) % 110;
-			int s2 = (edt_content.getText().toString().length() - 7) / 110;
+		// The prefix "内容:" plus five spaces is 8 chars, so subtracting 8 counts the body.
+		// Example: 228 chars total gives 220, and 220/110 is 2 rem 0, so 2 parts are announced.
+		if (edt_content.getText().toString().length() - 8 > 110) {
+			int s1 = (edt_content.getText().toString().length() - 8) % 110;
+			int s2 = (edt_content.getText().toString().length() - 8) / 110;
 			int i = 1;
 			if (s1 == 0)
 				i = s2;
@@ -160,6 +160,8 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 			tishiss.setVisibility(View.GONE);
 		}
 		edt_content.addTextChangedListener(new TextWatcher() {
+			private String lastText;
+
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -169,6 +171,7 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
+				lastText = s.toString();
 
 			}
 
@@ -190,12 +193,11 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 				// The step above leaves at least 8 chars, so substring(0, 8) cannot throw here.
 				if (!edt_content.getText().toString().substring(0, 8)
 						.equals("内容:     "))
-					edt_content.setText("内容:     "
-							+ edt_content.getText().toString());
+					edt_content.setText(lastText);
 				// Same part count as in onCreate; change both together.
-				if (edt_content.getText().toString().length() - 7 > 110) {
-					int s1 = (edt_content.getText().toString().length() - 7) % 110;
-					int s2 = (edt_content.getText().toString().length() - 7) / 110;
+				if (edt_content.getText().toString().length() - 8 > 110) {
+					int s1 = (edt_content.getText().toString().length() - 8) % 110;
+					int s2 = (edt_content.getText().toString().length() - 8) / 110;
 					int i = 1;
 					if (s1 == 0)
 						i = s2;
@@ -425,10 +427,9 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 				return;
 			}
 			try {
-				// Drops the first 17 chars of the field, which include the 8-char prefix; only the
-				// rest is sent.
+				// Drops the 8-char prefix of the field; only the rest is sent.
 				String result = new String(edt_content.getText().toString()
-						.substring(17).getBytes(), "UTf-8");
+						.substring(8).getBytes(), "UTf-8");
 				int s1 = (result.length()) % 110;
 				int s2 = (result.length()) / 110;
 				int i = 1;
