@@ -56,6 +56,7 @@ public class Exit extends Activity {
 			dbUtil.deleteBanJiMingDan(((BanJiMingDanBeana) appState.getTongxunluClassidlist().get(i)).getClass_id());
 			
 		}
+		dbUtil.close();
 
 		//.清空单例对象的信息
 		OnlyAllBean.getInstance().banjibeanlist.clear();
