@@ -272,6 +272,8 @@ public class Setting extends Activity implements OnClickListener{
 							Toast.makeText(Setting.this, "手机解绑成功!", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
+						Toast.makeText(Setting.this, "手机解绑异常", Toast.LENGTH_SHORT).show();
+						e.printStackTrace();
 					}
 				}
 			});
