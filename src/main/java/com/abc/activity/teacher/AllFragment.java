@@ -115,6 +115,9 @@ public class AllFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fm_all, null);
+		if (con == null) {
+			con = getActivity();
+		}
 		appState = (MobileOAApp) con.getApplicationContext();
 		list = (ListView) view.findViewById(R.id.list);
 		grid = (ExpandableListView) view.findViewById(R.id.grid);
@@ -152,6 +155,8 @@ public class AllFragment extends Fragment implements OnClickListener {
 			}
 		});
 		// Departments are grouped by dept_tag. The HashMap gives the groups no fixed order.
+		skuIdMap.clear();
+		mAdminList.clear();
 		for (Department skuVo : dList) {
 			String skuId = skuVo.getDept_tag();
 			// 从map里面取出数据
@@ -191,6 +196,9 @@ public class AllFragment extends Fragment implements OnClickListener {
 			}
 		});
 		indexBar = (SideBar) view.findViewById(R.id.all_sideBar);
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeViewImmediate(mDialogText);
+		}
 		mDialogText = (TextView) LayoutInflater.from(con).inflate(
 				R.layout.list_position, null);
 		mDialogText.setVisibility(View.INVISIBLE);
@@ -243,6 +251,9 @@ public class AllFragment extends Fragment implements OnClickListener {
 				String content = edittext.getText().toString();
 
 				if (content.length() > 0) {
+					deletList.clear();
+					deletList.addAll(removeDuplicateUser(mPerList));
+					getNewList();
 					List<Personnel> mm = search(content);
 					deletList.clear();
 					deletList.addAll(mm);
@@ -287,6 +298,9 @@ public class AllFragment extends Fragment implements OnClickListener {
 		ivcehua.setOnClickListener(this);
 
 		return view;
+	}
+
+	public AllFragment() {
 	}
 
 	/**
@@ -410,6 +424,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 			JSONObject json = new JSONObject(result);
 			String code = json.getString("code");
 			if (code.equals("0")) {
+				mList.clear();
 				JSONArray data = JSONUtils.getJsonArray(json, "data");
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject json_data = data.getJSONObject(i);
@@ -462,7 +477,8 @@ public class AllFragment extends Fragment implements OnClickListener {
 	// 重新排序
 	private void getNewList() {
 		// Entries whose initial is "#" are pushed after all lettered ones, and letters compare as
-		// strings. If either name is empty, an empty lhs gives -1 and anything else gives 1.
+		// strings. If either name is empty, an empty lhs gives -1 (0 when both are empty) and
+		// anything else gives 1.
 		Collections.sort(deletList, new Comparator<Personnel>() {
 			@Override
 			public int compare(Personnel lhs, Personnel rhs) {
@@ -484,7 +500,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 					}
 				} else {
 					if (TextUtils.isEmpty(lhs.getTeacher_name())) {
-						flag = -1;
+						flag = TextUtils.isEmpty(rhs.getTeacher_name()) ? 0 : -1;
 					}
 				}
 				return flag;
@@ -531,10 +547,12 @@ public class AllFragment extends Fragment implements OnClickListener {
 				if (contact.getTeacher_name() == null
 						&& contact.getMobile_number() == null)
 					continue;
-				if (contact.getTeacher_name().contains(simpleStr)
-						|| contact.getTeacher_name().contains(str)
-						|| contact.getMobile_number().contains(simpleStr)
-						|| contact.getMobile_number().contains(str)) {
+				if ((contact.getTeacher_name() != null
+						&& (contact.getTeacher_name().contains(simpleStr)
+						|| contact.getTeacher_name().contains(str)))
+						|| (contact.getMobile_number() != null
+						&& (contact.getMobile_number().contains(simpleStr)
+						|| contact.getMobile_number().contains(str)))) {
 					if (!filterList.contains(contact)) {
 						filterList.add(contact);
 					}
@@ -550,7 +568,8 @@ public class AllFragment extends Fragment implements OnClickListener {
 				boolean isNameContains = contact.getTeacher_name()
 						.toLowerCase(Locale.CHINESE)
 						.contains(str.toLowerCase(Locale.CHINESE));
-				boolean isPhoneContains = contact.getMobile_number()
+				boolean isPhoneContains = contact.getMobile_number() != null
+						&& contact.getMobile_number()
 						.toLowerCase(Locale.CHINESE)
 						.contains(str.toLowerCase(Locale.CHINESE));
 				boolean isSortKeyContains = getFirstChar(
