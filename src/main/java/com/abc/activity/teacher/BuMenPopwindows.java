@@ -141,7 +141,7 @@ public class BuMenPopwindows extends PopupWindow implements
 		// Focusable, so the popup receives key and outside-touch events while shown.
 		this.setFocusable(true);
 
-		this.setBackgroundDrawable(new ColorDrawable(R.color.pop_bg));
+		this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.pop_bg)));
 		mPopView.setOnTouchListener(new View.OnTouchListener() {
 			/**
 			 * 在内容区上方抬起手指时，popwind自动消失
