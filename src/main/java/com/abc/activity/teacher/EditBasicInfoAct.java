@@ -102,6 +102,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 		if (!ld.equals("1")) {
 			name.setFocusable(false);
 			political_status_image.setVisibility(View.GONE);
+			political_status.setOnClickListener(null);
 		}
 		submit = (TextView) findViewById(R.id.submit);
 		submit.setOnClickListener(this);
@@ -288,6 +289,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(EditBasicInfoAct.this, "提交失败!", 1).show();
 		}
 	}
 	/**
