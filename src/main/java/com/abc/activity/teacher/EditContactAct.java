@@ -294,7 +294,7 @@ public class EditContactAct extends Activity implements View.OnClickListener{
 	 * Sends every field, changed or not, for the record's own teacher_id. The two mobile numbers
 	 * go as {new, old} pairs; the rest go as plain strings. If the server returns code "0", its
 	 * message is shown and the screen closes. Otherwise the message is shown and the user stays to
-	 * retry. Exceptions are only printed.
+	 * retry. Exceptions are printed and a failure message is shown.
 	 */
 	private void submitTeacherInfo(){//修改教师信息
 		try {
@@ -329,6 +329,7 @@ public class EditContactAct extends Activity implements View.OnClickListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "提交失败,请稍后重试", Toast.LENGTH_LONG).show();
 		}
 
 	}
