@@ -103,7 +103,7 @@ public class EditHouseInfoAct extends BaseActivity implements View.OnClickListen
 		country.setText(teacher.getNationality());
 		idcard_type.setText(teacher.getDocument_type());
 		IDCard.setText(teacher.getDocument_num());
-		jiguan.setText(teacher.getPlace_birth());
+		jiguan.setText(teacher.getNative_place());
 		nation.setText(teacher.getNational());
 		home_addr.setText(teacher.getHome_address());
 		marital_status.setText(teacher.getMarital_status());
