@@ -331,13 +331,11 @@ public class EditOrgOthersAct extends Activity implements View.OnClickListener {
 					// always submitted.
 					boolean tags = false;
 					if(teacher.getDept_list().size()>0){
-						tags = teacher.getDept_list().get(0).getDept_name().equals(position1.getText().toString().split("/")[0])
-								&& teacher.getDept_list().get(0).getOffice_name().equals(position1.getText().toString().split("/")[1]);
+						tags = position1.getText().toString().equals(teacher.getDept_list().get(0).getDept_name()+"/"+teacher.getDept_list().get(0).getOffice_name());
 					}
 					boolean tag2 = false;
 					if(teacher.getDept_list().size()>1){
-						tag2 = teacher.getDept_list().get(1).getDept_name().equals(position2.getText().toString().split("/")[0])
-						&& teacher.getDept_list().get(1).getOffice_name().equals(position2.getText().toString().split("/")[1]);
+						tag2 = position2.getText().toString().equals(teacher.getDept_list().get(1).getDept_name()+"/"+teacher.getDept_list().get(1).getOffice_name());
 					}
 							if(tag2&&tags&&teacher.getAdmission_time().equals(admission_time.getText().toString())
 									&&teacher.getWork_time().equals(work_time.getText().toString())
@@ -362,13 +360,11 @@ public class EditOrgOthersAct extends Activity implements View.OnClickListener {
 				} else {//老顶是1，说明是领导，但不是自己，只有岗位信息编辑功能
 					boolean tags = false;
 					if(teacher.getDept_list().size()>0){
-						tags = teacher.getDept_list().get(0).getDept_name().equals(position1.getText().toString().split("/")[0])
-								&& teacher.getDept_list().get(0).getOffice_name().equals(position1.getText().toString().split("/")[1]);
+						tags = position1.getText().toString().equals(teacher.getDept_list().get(0).getDept_name()+"/"+teacher.getDept_list().get(0).getOffice_name());
 					}
 					boolean tag2 = false;
 					if(teacher.getDept_list().size()>1){
-						tag2 = teacher.getDept_list().get(1).getDept_name().equals(position2.getText().toString().split("/")[0])
-						&& teacher.getDept_list().get(1).getOffice_name().equals(position2.getText().toString().split("/")[1]);
+						tag2 = position2.getText().toString().equals(teacher.getDept_list().get(1).getDept_name()+"/"+teacher.getDept_list().get(1).getOffice_name());
 					}
 							// Motto and specialty are not focusable in this role, so they are left
 							// out of the comparison.
