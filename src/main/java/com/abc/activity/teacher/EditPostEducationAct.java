@@ -737,6 +737,7 @@ public class EditPostEducationAct extends Activity implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(EditPostEducationAct.this, "提交失败,请稍后重试!", Toast.LENGTH_LONG).show();
 			}
 
 		}
