@@ -85,6 +85,23 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 		teacher = (Teacher) getIntent().getSerializableExtra("teacher");
 		cache = new BitmapCache();
 		findView();
+		if (savedInstanceState != null) {
+			tag = savedInstanceState.getInt("tag", -1);
+			String path = savedInstanceState.getString("file");
+			if (path != null) {
+				file = new File(path);
+				imageUri = Uri.fromFile(file);
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tag", tag);
+		if (file != null) {
+			outState.putString("file", file.getPath());
+		}
 	}
 
 	/**
@@ -264,6 +281,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 	public void getDataRequest() {
 		// Runs off the UI thread; each item is uploaded alone in a one-element list, and each
 		// result is posted as message 2.
+		boolean failed = false;
 		for (int i = 0; i < mList.size(); i++) {
 			List<ImageItem> aa = new ArrayList<ImageItem>();
 			aa.add(mList.get(i));
@@ -276,18 +294,24 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 				hashmap.put("attachement_id", mList.get(i).getImageId());
 				String result = jsonUtil.head("upload_teacher_file")
 						.cond(hashmap).upLoadImage(aa, handle);
+				// A failed upload (no network, server error) comes back as "".
+				if ("".equals(result)) {
+					failed = true;
+				}
 				Message msgs = new Message();
 				msgs.what = 2;
 				msgs.obj = result;
 				handle.sendMessage(msgs);
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		}
 		// Message 3 is always sent after the loop, even when every upload failed, and it closes
-		// the dialog and the screen.
+		// the dialog, and the screen too unless an upload failed.
 		Message msgs = new Message();
 		msgs.what = 3;
+		msgs.arg1 = failed ? 1 : 0;
 		handle.sendMessage(msgs);
 	}
 
@@ -313,7 +337,12 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 				if (dd.isShowing()) {
 					dd.dismiss();
 				}
-				GeneralLightingAct.this.finish();
+				if (msg.arg1 == 1) {
+					Toast.makeText(GeneralLightingAct.this, "照片上传失败!", 1)
+							.show();
+				} else {
+					GeneralLightingAct.this.finish();
+				}
 				break;
 			default:
 				break;
