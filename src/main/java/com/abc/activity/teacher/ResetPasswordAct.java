@@ -134,8 +134,8 @@ public class ResetPasswordAct extends Activity implements View.OnClickListener {
 						hashmap.put("new_passwd", 
  TextUtils.isEmpty(teacher.getPhone1()) ? "123456":teacher.getPhone1().length()==11?teacher.getPhone1().subSequence(7, 11):"123456");
 						// The response is parsed as JSON with string fields "code" and "msg". A
-						// missing field or parse error goes to the catch, which only prints the
-						// stack trace.
+						// missing field or parse error goes to the catch, which prints the stack
+						// trace and shows a failure message.
 						String result = jsonUtil.head("reset_teacher_account_passwd").cond(hashmap)
 								.requestApi();
 						JSONObject json = new JSONObject(result);
@@ -148,6 +148,7 @@ public class ResetPasswordAct extends Activity implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(this,"操作失败，请稍后重试", 1).show();
 					}
 				}else if(select2.isChecked()){
 					try {
@@ -168,6 +169,7 @@ public class ResetPasswordAct extends Activity implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(this,"操作失败，请稍后重试", 1).show();
 					}
 				}else if(select3.isChecked()){
 					// Mode 3 sends the typed text untrimmed. Only an empty field is refused.
@@ -189,6 +191,7 @@ public class ResetPasswordAct extends Activity implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(this,"操作失败，请稍后重试", 1).show();
 						}
 					}else{
 						Toast.makeText(this,"请输入密码后修改!!!", 1).show();
@@ -229,6 +232,7 @@ public class ResetPasswordAct extends Activity implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(ResetPasswordAct.this,"操作失败，请稍后重试", 1).show();
 						}
 			    }
 			});
