@@ -190,7 +190,7 @@ public class TeacherPerInfoAct extends Activity{
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("school_year", appState.getSchoolYear());
 			hashmap.put("school_term", appState.getSchoolTerm());
-			// If personnel is missing this throws inside the try, the error is only printed, and
+			// If personnel is missing this throws inside the try, a short message is shown, and
 			// teacher keeps its earlier value.
 			hashmap.put("teacher_id", personnel.getTeacher_id());
 			hashmap.put("school_id", appState.getSchool_id());
@@ -285,6 +285,7 @@ public class TeacherPerInfoAct extends Activity{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "教师信息加载失败", Toast.LENGTH_LONG).show();
 		}
 	}
 	
