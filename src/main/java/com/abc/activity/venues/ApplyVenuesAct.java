@@ -84,6 +84,12 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 		findView();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(bordcastReceiver);
+		super.onDestroy();
+	}
+	
 	private class MyThread implements Runnable {
 		public void run() {
 			getData();
@@ -93,7 +99,7 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 	/**
 	 * listString and typeLisst are filled in the same order, so spinner position i matches
 	 * typeLisst.get(i). Message 1 is sent for any code, including a non-"0" one. An exception
-	 * sends nothing.
+	 * also sends message 1.
 	 */
 	private void getData(){
 		try {
@@ -118,6 +124,7 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 			handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 	}
 
@@ -162,6 +169,7 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 					if (loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
+					Toast.makeText(ApplyVenuesAct.this, "申请失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -329,6 +337,14 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 		}
 	}
 	
+	private void postApplyFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(ApplyVenuesAct.this, "申请失败", Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+	
 	/**
 	 * Flag "0" adds a request. Any other flag edits the request with venues.getId().
 	 */
@@ -368,6 +384,7 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 				handler.sendMessage(msgs);
 			} catch (Exception e) {
 				e.printStackTrace();
+				postApplyFailed();
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -414,6 +431,7 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 				handler.sendMessage(msgs);
 			} catch (Exception e) {
 				e.printStackTrace();
+				postApplyFailed();
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
