@@ -111,6 +111,12 @@ public class NewCalendarAct extends Activity implements View.OnClickListener {
 		broadcastManager.registerReceiver(bordcastReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(bordcastReceiver);
+		super.onDestroy();
+	}
+
 	
 	/**
 	 * Refills mList in place instead of replacing it, because the adapter holds the same list
