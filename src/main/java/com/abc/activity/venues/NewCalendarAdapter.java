@@ -122,6 +122,9 @@ public class NewCalendarAdapter extends BaseAdapter {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if(!TextUtils.isEmpty(dList.get(position).getDay())){
+					for (int k = 0; k < dList.size(); k++) {
+						dList.get(k).setSelect(false);
+					}
 					dList.get(position).setSelect(true);
 					Intent intent = new Intent(context,SelectTimeAct.class);
 					// "date" is the grid position including leading blanks, not the day number.
