@@ -1,7 +1,9 @@
 package com.abc.activity.venues;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +55,8 @@ public class NewMonthAdapter extends BaseAdapter {
 					R.layout.item_day, null);
 			viewHodle.day = (TextView) convertView.findViewById(R.id.day);
 			viewHodle.tag = (ImageView) convertView.findViewById(R.id.tag);
+			viewHodle.dayColors = viewHodle.day.getTextColors();
+			viewHodle.dayBg = viewHodle.day.getBackground();
 			convertView.setTag(viewHodle);
 		} else {
 			viewHodle = (ViewHodle) convertView.getTag();
@@ -63,6 +67,7 @@ public class NewMonthAdapter extends BaseAdapter {
 			viewHodle.day.setVisibility(View.INVISIBLE);
 			viewHodle.tag.setVisibility(View.INVISIBLE);
 		}else{
+			viewHodle.day.setVisibility(View.VISIBLE);
 			viewHodle.day.setText(mList.get(position).getDay());
 			Calendar c = Calendar.getInstance();
 			int mYear = c.get(Calendar.YEAR);
@@ -73,6 +78,9 @@ public class NewMonthAdapter extends BaseAdapter {
 			if(mList.get(position).getYear().equals(mYear+"") && mList.get(position).getMonth().equals(mMonth+"")&& mList.get(position).getDay().equals(mDay+"")){
 				viewHodle.day.setTextColor(Color.parseColor("#FFFFFF"));
 				viewHodle.day.setBackgroundResource(R.drawable.text_round_bg);
+			}else{
+				viewHodle.day.setTextColor(viewHodle.dayColors);
+				viewHodle.day.setBackgroundDrawable(viewHodle.dayBg);
 			}
 			// Dates from the server carry one placeholder Event, so only booked days get the
 			// marker; padding-free days built locally have an empty list.
@@ -89,5 +97,7 @@ public class NewMonthAdapter extends BaseAdapter {
 	class ViewHodle {
 		TextView day;
 		ImageView tag;
+		ColorStateList dayColors;
+		Drawable dayBg;
 	}
 }
