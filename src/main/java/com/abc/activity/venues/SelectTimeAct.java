@@ -202,15 +202,15 @@ public class SelectTimeAct extends Activity implements View.OnClickListener {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {// 在当前窗口获得焦点触发
 			// Tries to leave three cells to the left of the selected day. For example, with
-			// itemWidth 154 and position 10 in a 30-day list, it scrolls 154 * 7 = 1078 px. Near
-			// the end it scrolls by size - 6 cells. The first four days need no scroll.
+			// itemWidth 154 and position 10 in a 30-day list, it scrolls to 154 * 7 = 1078 px. Near
+			// the end it scrolls to size - 6 cells. The first four days scroll to the start.
 			if (position > 3 && position < monthList.size() - 6) {
-				hor_scroll_view.smoothScrollBy(itemWidth * (position - 3), 0);
+				hor_scroll_view.smoothScrollTo(itemWidth * (position - 3), 0);
 			} else if (position >= monthList.size() - 6) {
-				hor_scroll_view.smoothScrollBy(itemWidth * (monthList.size() - 6),
+				hor_scroll_view.smoothScrollTo(itemWidth * (monthList.size() - 6),
 						0);
 			} else {
-				hor_scroll_view.smoothScrollBy(0, 0);
+				hor_scroll_view.smoothScrollTo(0, 0);
 			}
 		}
 	}
@@ -262,7 +262,9 @@ public class SelectTimeAct extends Activity implements View.OnClickListener {
 	 * day is fetched.
 	 */
 	private void getData() {
+		Date day = null;
 		try {
+			day = monthList.get(position);
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
 
@@ -274,9 +276,9 @@ public class SelectTimeAct extends Activity implements View.OnClickListener {
 			}
 
 			// The date is sent as the getters' strings joined by "-", with no padding added here.
-			hashmap.put("date", monthList.get(position).getYear() + "-"
-					+ monthList.get(position).getMonth() + "-"
-					+ monthList.get(position).getDay());
+			hashmap.put("date", day.getYear() + "-"
+					+ day.getMonth() + "-"
+					+ day.getDay());
 
 			String result = jsonUtil.head("place_apply_time_select")
 					.cond(hashmap).requestApi();
@@ -284,8 +286,8 @@ public class SelectTimeAct extends Activity implements View.OnClickListener {
 			JSONObject json = new JSONObject(result);
 			String code = json.getString("code");
 			// Only code "0" replaces the day's event list. On any other code the day keeps its
-			// previous list, but the message is still sent. If the request or parsing throws, no
-			// message is sent.
+			// previous list, but the message is still sent. If the request or parsing throws, the
+			// message is still sent with the day's list emptied.
 			if (code.equals("0")) {
 				JSONArray data = JSONUtils.getJsonArray(json, "data");
 				// This local list shadows the field. The field is replaced only on the main
@@ -301,15 +303,21 @@ public class SelectTimeAct extends Activity implements View.OnClickListener {
 					mList.add(eventItem);
 				}
 
-				monthList.get(position).setmList(mList);
+				day.setmList(mList);
 			}
 			Message message = new Message();
 			message.what = 2;
-			message.obj = monthList.get(position);
+			message.obj = day;
 			handler.sendMessage(message);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (day != null) {
+				// The calendar's list holds only a marker entry with no times, which the chart
+				// and the checks cannot read.
+				day.setmList(new ArrayList<Event>());
+				handler.sendMessage(handler.obtainMessage(2, day));
+			}
 		}
 	}
 
@@ -367,6 +375,9 @@ public class SelectTimeAct extends Activity implements View.OnClickListener {
 
 			case 2:
 				Date dateItem = (Date) msg.obj;
+				if (dateItem != monthList.get(position)) {
+					break;
+				}
 				// The field now holds the selected day's bookings. The start and end pickers check
 				// against this list.
 				mList = dateItem.getmList();
@@ -494,7 +505,7 @@ public class SelectTimeAct extends Activity implements View.OnClickListener {
 											.getTime();
 									m_end = sdf_ss.parse(
 											mList.get(i).getEnd_time()).getTime();
-									pick_long = sdf.parse(time).getTime();
+									pick_long = sdf.parse(mList.get(i).getStart_time().substring(0, 11) + time.substring(11)).getTime();
 									if (pick_long > m_start
 											&& pick_long < m_end) {
 										flag = false;
@@ -624,7 +635,7 @@ public class SelectTimeAct extends Activity implements View.OnClickListener {
 											.getTime();
 									m_end = sdf_ss.parse(
 											mList.get(i).getEnd_time()).getTime();
-									pick_long = sdf.parse(time).getTime();
+									pick_long = sdf.parse(mList.get(i).getStart_time().substring(0, 11) + time.substring(11)).getTime();
 									if (pick_long > m_start
 											&& pick_long < m_end) {
 										flag = false;
