@@ -104,6 +104,12 @@ public class SelectVenuesAdrAct extends Activity implements View.OnClickListener
 	    broadcastManager.registerReceiver(bordcastReceiver,intentFilter);
     }
     
+    @Override
+    protected void onDestroy() {
+    	LocalBroadcastManager.getInstance(this).unregisterReceiver(bordcastReceiver);
+    	super.onDestroy();
+    }
+    
     /**
      * Receives the adapter's taps, since the adapter is built with this handler. what 0 carries
      * the tapped FloorInfo; what 1 carries a "building&&floor" index string.
