@@ -96,6 +96,7 @@ public class VenuesDetaiksAct extends Activity implements View.OnClickListener {
 			if (loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
+			handler.obtainMessage(2, "{}").sendToTarget();
 		}
 	}
 	private void setData() {
@@ -116,6 +117,7 @@ public class VenuesDetaiksAct extends Activity implements View.OnClickListener {
 			this.adapter = new ArrayAdapter<String>(this,
 					R.layout.venues_grid_item, str_list);
 			this.grid_view.setAdapter(this.adapter);
+			this.grid_view.setVisibility(View.VISIBLE);
 		} else {
 			grid_view.setVisibility(View.GONE);
 		}
@@ -182,12 +184,13 @@ public class VenuesDetaiksAct extends Activity implements View.OnClickListener {
 		if (mList.size() > 0) {
 			listAdapter = new VenuesListAdapter(this, mList);
 			my_listview.setAdapter(listAdapter);
+			my_listview.setVisibility(View.VISIBLE);
 		} else {
 			my_listview.setVisibility(View.GONE);
 		}
 
 		// 评价
-		if (venues.getStatus().equals("已评价")) {
+		if ("已评价".equals(venues.getStatus())) {
 			pingjia_layout.setVisibility(View.VISIBLE);
 			pingjia.setVisibility(View.GONE);
 			// Ratings and desc are only read in the "已评价" state, and each rating string must parse
@@ -216,10 +219,10 @@ public class VenuesDetaiksAct extends Activity implements View.OnClickListener {
 				queren.setVisibility(View.GONE);
 				btn_layout.setVisibility(View.GONE);
 				if (venues.getUser_id().equals(appState.getUserId_2())) {
-					if(venues.getStatus().equals("已结束")){
+					if("已结束".equals(venues.getStatus())){
 						pingjia.setVisibility(View.VISIBLE);
 						my_btn_layout.setVisibility(View.GONE);
-					} else if(venues.getStatus().equals("未确认") || venues.getStatus().equals("已确认")){
+					} else if("未确认".equals(venues.getStatus()) || "已确认".equals(venues.getStatus())){
 						pingjia.setVisibility(View.GONE);
 						my_btn_layout.setVisibility(View.VISIBLE);
 					} else {
@@ -234,7 +237,7 @@ public class VenuesDetaiksAct extends Activity implements View.OnClickListener {
 				pingjia.setVisibility(View.GONE);
 				my_btn_layout.setVisibility(View.GONE);
 				btn_layout.setVisibility(View.GONE);
-				if(venues.getStatus().equals("未确认")){
+				if("未确认".equals(venues.getStatus())){
 					queren.setVisibility(View.VISIBLE);
 				} else {
 					queren.setVisibility(View.GONE);
@@ -243,7 +246,7 @@ public class VenuesDetaiksAct extends Activity implements View.OnClickListener {
 				queren.setVisibility(View.GONE);
 				pingjia.setVisibility(View.GONE);
 				my_btn_layout.setVisibility(View.GONE);
-				if(venues.getStatus().equals("已否决") || venues.getStatus().equals("已结束") || venues.getStatus().equals("已评价")){
+				if("已否决".equals(venues.getStatus()) || "已结束".equals(venues.getStatus()) || "已评价".equals(venues.getStatus())){
 					btn_layout.setVisibility(View.GONE);
 				} else {
 					btn_layout.setVisibility(View.VISIBLE);
@@ -358,7 +361,7 @@ public class VenuesDetaiksAct extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * On an exception no message is posted, so the handler never sees this request.
+	 * On an exception an empty result is posted as what = 1, so the handler closes the dialog.
 	 */
 	private void getData(String status) {
 		try {
@@ -374,6 +377,7 @@ public class VenuesDetaiksAct extends Activity implements View.OnClickListener {
 			handler.sendMessage(msgs);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.obtainMessage(1, "{}").sendToTarget();
 		}
 	}
 
@@ -412,6 +416,8 @@ public class VenuesDetaiksAct extends Activity implements View.OnClickListener {
 					if (loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
+					Toast.makeText(VenuesDetaiksAct.this, "提交失败",
+							Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 2:
