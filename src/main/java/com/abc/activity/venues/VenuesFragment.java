@@ -55,6 +55,7 @@ public class VenuesFragment extends Fragment {
 	 */
 	String pager = "0";// 分页标签
 	List<Venues> mList = new ArrayList<Venues>();// 业务数据集合
+	List<Venues> shownList = mList;// 当前显示的数据
 	TextView text_tishi;
 	/**
 	 * One-based page index. Page 1 clears mList before loading; later pages add to it.
@@ -76,6 +77,11 @@ public class VenuesFragment extends Fragment {
 			case 3:
 				if (msg.arg1 == 1) mList.clear();
 				mList.addAll((List<Venues>) msg.obj);
+				if (shownList != mList) {
+					shownList = mList;
+					mAdapter = new VeneusFragmentAdapter(getActivity(), mList, topType);
+					pullList.setAdapter(mAdapter);
+				}
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 1:
@@ -102,7 +108,7 @@ public class VenuesFragment extends Fragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			getData();
+			new Thread(new MyThread()).start();
 		}
 	};
 	int topType ;
@@ -143,6 +149,7 @@ public class VenuesFragment extends Fragment {
 		// screen.
 		if (filterDateList.size() != 0) {
 			mAdapter = new VeneusFragmentAdapter(getActivity(), filterDateList, topType);
+			shownList = filterDateList;
 			pullList.setAdapter(mAdapter);
 			if (mAdapter != null)
 				mAdapter.notifyDataSetChanged();
@@ -158,6 +165,7 @@ public class VenuesFragment extends Fragment {
 		// BOTH enables pull-down to reload and pull-up to load the next page.
 		pullList.setMode(PullToRefreshBase.Mode.BOTH);// 可拉动刷新，可上划加载更多
 		mAdapter = new VeneusFragmentAdapter(getActivity(), mList, topType);
+		shownList = mList;
 		pullList.setAdapter(mAdapter);
 		pullList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -166,7 +174,7 @@ public class VenuesFragment extends Fragment {
 				// Pull-down always starts again from page 1 with an empty list.
 				mList.clear();
 				pageNum = 1;
-				getData();
+				new Thread(new MyThread()).start();
 				// The refresh indicator is closed after a fixed 1 second, whether or not getData
 				// has finished.
 				pullList.postDelayed(new Runnable() {
@@ -195,7 +203,7 @@ public class VenuesFragment extends Fragment {
 				if (pageNum > total && mList.size() > 0) {
 					Toast.makeText(getActivity(), "当前已是最后一页！", Toast.LENGTH_LONG).show();
 				} else {
-					getData();
+					new Thread(new MyThread()).start();
 				}
 
 				pullList.postDelayed(new Runnable() {
@@ -223,7 +231,7 @@ public class VenuesFragment extends Fragment {
 				Intent intent = new Intent(getActivity(), VenuesDetaiksAct.class);
 				intent.putExtra("topType", topType + "");
 				// Positions are shifted by one for the pull-to-refresh header row.
-				intent.putExtra("venues", mList.get(position - 1));
+				intent.putExtra("venues", shownList.get(position - 1));
 				getActivity().startActivity(intent);
 			}
 		});
@@ -236,6 +244,12 @@ public class VenuesFragment extends Fragment {
 		intentFilter.addAction(FEAGMENT_REFRESH);
 		broadcastManager.registerReceiver(bordcastReceiver, intentFilter);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(bordcastReceiver);
 	}
 
 	/*
@@ -321,12 +335,29 @@ public class VenuesFragment extends Fragment {
 				total = JSONUtils.getInt(json, "total");
 				handler.obtainMessage(3, pageNum, 0, rows).sendToTarget();
 			} else {
-				Toast.makeText(getActivity(), json.getString("msg"), Toast.LENGTH_LONG).show();
+				final String msgText = json.getString("msg");
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), msgText, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (Exception e) {
-			// Network and parse errors are only logged. Rows added before the failure stay in
-			// mList.
+			// Network and parse errors step a later page back so it can be loaded again, and a
+			// message is shown. Rows added before the failure stay in mList.
 			e.printStackTrace();
+			final int failedPage = pageNum;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (pageNum == failedPage && pageNum > 1)
+						pageNum--;
+					if (getActivity() != null)
+						Toast.makeText(getActivity(), "数据加载失败！", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
