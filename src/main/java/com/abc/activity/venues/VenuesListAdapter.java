@@ -70,6 +70,7 @@ public class VenuesListAdapter extends BaseAdapter {
 		// An empty number shows the grey phone icon.
 		if (TextUtils.isEmpty(mList.get(position).getMobile_number())) {
 			hodle.phone.setImageResource(R.drawable.phone_hui);
+			hodle.phone.setOnClickListener(null);
 		} else {
 			hodle.phone.setImageResource(R.drawable.phonea);
 			hodle.phone.setOnClickListener(new OnClickListener() {
