@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.activity.jiaxiao.HuizhiPerson;
 import com.abc.activity.jiaxiao.MyListView;
@@ -436,6 +437,7 @@ public class HuizhiDetail extends BaseActivity implements OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "获取回执详情失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
