@@ -103,10 +103,10 @@ public class MsgDetailAct extends BaseActivity {
 			String json = jsonUtil.head("interactive_sms_detail")
 					.cond(hashmap).requestApi();
 			JSONObject jsonObject = new JSONObject(json);
-			// Only code "0" counts as success. The list is cleared first so repeated fetches do
-			// not duplicate rows.
+			// Only code "0" counts as success. Rows are collected into a new list so repeated
+			// fetches do not duplicate rows.
 			if (jsonObject.getString("code").equals("0")) {
-				mList.clear();
+				final List<Sms> list = new ArrayList<Sms>();
 				JSONArray data = JSONUtils.getJsonArray(jsonObject, "data");
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject json_data = (JSONObject) data.get(i);
@@ -120,10 +120,16 @@ public class MsgDetailAct extends BaseActivity {
 					c.setMobile_number(json_data.getString("mobile_number"));
 					c.setAccount_id(json_data.getString("account_id"));
 					c.setContent_id(json_data.getString("content_id"));
-					mList.add(c);
+					list.add(c);
 				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mList = list;
+					}
+				});
 				// This runs on a worker thread, so the toast must be posted to the UI thread.
-				if (mList.size() == 0) {
+				if (list.size() == 0) {
 					// 在工作线程中调用，提示需回到主线程
 					runOnUiThread(new Runnable() {
 						@Override
@@ -179,6 +185,9 @@ public class MsgDetailAct extends BaseActivity {
 							PullToRefreshBase<ListView> refreshView) {
 						// 进入下拉刷新
 						mList.clear();
+						if (mtadapter != null) {
+							lvchengjiresult.setAdapter(mtadapter);
+						}
 						new Thread(myThread).start();
 						// The refresh indicator is closed after a fixed 1000 ms, whether or not
 						// the fetch has finished.
