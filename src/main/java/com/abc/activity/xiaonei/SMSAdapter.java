@@ -217,6 +217,10 @@ public class SMSAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
+			Message msgs = new Message();
+			msgs.what = 2;
+			msgs.obj = "请再操作一次";
+			handler.sendMessage(msgs);
 			e.printStackTrace();
 		}
 	}
