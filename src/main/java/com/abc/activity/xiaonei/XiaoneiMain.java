@@ -75,6 +75,7 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 	private int pageNum = 1;
 	private int record_count;
 	private int biaoshi = 1;
+	private boolean loading;
 
 	/**
 	 * what 1 is a paged load finishing, 2 is the full load from onResume, 3 and 4 switch to lista
@@ -84,12 +85,14 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				loading = false;
 				if (myAdapter != null) {
 					myAdapter.notifyDataSetChanged();
 				}
 				pullList.onRefreshComplete();
 				break;
 			case 2:
+				loading = false;
 				myAdapter.notifyDataSetChanged();
 				// pBar is created in onResume before ResolveThread starts, so it exists by the
 				// time message 2 arrives.
@@ -273,6 +276,11 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
+				if (loading) {
+					endRefreshLater();
+					return;
+				}
+				loading = true;
 				// list aliases one of lista or listb, so this also empties the list it points to.
 				list.clear();
 				pageNum = 1;
@@ -287,6 +295,11 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
+				if (loading) {
+					endRefreshLater();
+					return;
+				}
+				loading = true;
 				pageNum = pageNum + 1;
 				if(biaoshi == 2){
 					new Thread(new ReThread()).start();
@@ -317,11 +330,15 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 					intent.putExtra("info_show_type", myAdapter.mDatas.get(arg2-1).getInfo_show_type());
 					intent.putExtra("name", "5");
 					startActivity(intent);
-					// Only unread rows (isRead 0) trigger the read call. requestApi returns its
-					// response string, so the call completes inside this click handler. Any
-					// failure is only printed.
+					// Only unread rows (isRead 0) trigger the read call. The call runs on its own
+					// thread. Any failure is only printed.
 					if(myAdapter.mDatas.get(arg2-1).getIsRead() == 0){
-						yiduweidu(myAdapter.mDatas.get(arg2-1).getMessage_id(), appState.getAccount_id());
+						final String readId = myAdapter.mDatas.get(arg2-1).getMessage_id();
+						new Thread(new Runnable() {
+							public void run() {
+								yiduweidu(readId, appState.getAccount_id());
+							}
+						}).start();
 					}
 				}else{
 					if(listb.size()>0){
@@ -339,6 +356,14 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 			}
 		});
 
+	}
+
+	private void endRefreshLater() {
+		pullList.post(new Runnable() {
+			public void run() {
+				pullList.onRefreshComplete();
+			}
+		});
 	}
 
 	private void yiduweidu(String message_id,String acount_id) {
@@ -508,10 +533,15 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (loading) {
+			return;
+		}
+		loading = true;
+		pageNum = 1;
 		pBar = new LoadingDialog(XiaoneiMain.this, "数据加载中..");
 		pBar.show();
-		// The lists are cleared and reloaded from scratch every time the screen resumes, including
-		// on return from a detail screen.
+		// The lists are cleared and reloaded from scratch every time the screen resumes while no
+		// load is running, including on return from a detail screen.
 		list.clear();
 		lista.clear();
 		listb.clear();
