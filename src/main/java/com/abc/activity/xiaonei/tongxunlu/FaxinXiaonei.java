@@ -218,8 +218,8 @@ public class FaxinXiaonei extends BaseActivity {
 					if(liuxiaoType!=null&&"正常离校通知".endsWith(liuxiaoType)){
 						title.setTitle("离校通知");
 					}
-					// The choice of text here depends on XinXi, not on liuxiaoType.
-					if ("留校通知".equals(XinXi)) {
+					// The choice of text here depends on liuxiaoType, matching the title above.
+					if (!(liuxiaoType!=null&&"正常离校通知".endsWith(liuxiaoType))) {
 						mEditText.setText("您的孩子在"+(c.get(Calendar.MONTH)+1)+"月"+
 				                  c.get(Calendar.DAY_OF_MONTH)+"日"+c.get(Calendar.HOUR_OF_DAY)+
 				                  "时,已经正常留校。");
