@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<Personalcontent> {
 
 	@Override
 	public int compare(Personalcontent lhs, Personalcontent rhs) {
-		if (lhs.getLetter().equals("@") || rhs.getLetter().equals("#")) {
+		if (lhs.getLetter().equals(rhs.getLetter())) {
+			return 0;
+		} else if (lhs.getLetter().equals("@") || rhs.getLetter().equals("#")) {
 			return -1;
 		} else if (lhs.getLetter().equals("#") || rhs.getLetter().equals("@")) {
 			return 1;
