@@ -121,7 +121,8 @@ public class SideBar extends View {
 		// above or below the view gives an index outside the list.
 		final int c = (int) (y / getHeight() * OnlyAllBean.getInstance().xiaoneilist.size());
 		switch (action) {
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			isdown = false;
 			setBackgroundResource(android.R.color.transparent);
 			choose = -1;
@@ -131,7 +132,7 @@ public class SideBar extends View {
 			}
 			break;
 		}
-		// Every action other than ACTION_UP counts as pressing.
+		// Every action other than ACTION_UP and ACTION_CANCEL counts as pressing.
 		default:
 			isdown = true;
 			// 防止数组个数超过范围
