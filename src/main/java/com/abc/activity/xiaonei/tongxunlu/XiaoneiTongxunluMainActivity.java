@@ -90,7 +90,7 @@ public class XiaoneiTongxunluMainActivity extends BaseActivity implements
 			String simpleStr = str.replaceAll("\\-|\\s", "");
 			for (Personalcontent contact : OnlyAllBean.getInstance().personalcontentLista) {
 				if (contact.getTeacher_name() != null
-						|| contact.getMobile_number() != null) {
+						&& contact.getMobile_number() != null) {
 					if (contact.getTeacher_name().contains(simpleStr)
 							|| contact.getTeacher_name().contains(str)
 							|| contact.getMobile_number().contains(simpleStr)
@@ -110,7 +110,8 @@ public class XiaoneiTongxunluMainActivity extends BaseActivity implements
 					boolean isNameContains = contact.getTeacher_name()
 							.toLowerCase(Locale.CHINESE)
 							.contains(str.toLowerCase(Locale.CHINESE));
-					boolean isPhoneContains = contact.getMobile_number()
+					boolean isPhoneContains = contact.getMobile_number() != null
+							&& contact.getMobile_number()
 							.toLowerCase(Locale.CHINESE)
 							.contains(str.toLowerCase(Locale.CHINESE));
 					boolean isSortKeyContains = contact.getLetter()
@@ -488,11 +489,12 @@ public class XiaoneiTongxunluMainActivity extends BaseActivity implements
 				getWindow().setAttributes(lp);
 			}
 		});
+		final PopupWindow thisPopup = popupWindow;
 		viewdianji.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				popupWindow.dismiss();
+				thisPopup.dismiss();
 			}
 		});
 
@@ -627,6 +629,7 @@ public class XiaoneiTongxunluMainActivity extends BaseActivity implements
 										OnlyAllBean.getInstance().bumen_beanlist
 												.remove(OnlyAllBean.getInstance().bumen_beanlist
 														.get(j));
+										j--;
 									}
 								}
 							}
