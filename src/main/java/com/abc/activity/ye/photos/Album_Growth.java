@@ -37,6 +37,7 @@ import com.abc.xxzh.utils.JsonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +71,8 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 	private String temporary_class_id="";
 	private ChengZDAA rkbjdapter;
 	private List<BanJiMingDanBean> list;
+	private List<BanJiMingDanBean> loaded;
+	private final Object loadLock = new Object();
 	private GridView gridview;
 	
 	private View.OnClickListener mOnClickListener = new View.OnClickListener()
@@ -119,8 +122,8 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setMessage("数据载入中，请稍候！");
         pd.show();
-        // Must run before setDateTime, which calls list.clear(), and before the loader thread
-        // fills list.
+        // Must run before setDateTime, which calls list.clear(), and before the loader thread's
+        // results reach list.
         initListView();
         showDate1=(EditText)findViewById(R.id.showDate1);   //浏览时间第一个
         showDate2=(EditText)findViewById(R.id.showDate2);	//浏览时间第二个
@@ -192,6 +195,7 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 	 * moment.
 	 */
 	public void initClassStudent(){
+			 loaded=new ArrayList<BanJiMingDanBean>();
 			 DBUtil dbUtil=new DBUtil(this);
 		     dbUtil.open();
 		     Cursor cursor = dbUtil.fetchAllBanJiMingDan(temporary_class_id);
@@ -203,7 +207,7 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 	        		  
 	        		  BanJiMingDanBean bjmd=new BanJiMingDanBean(student_id, student_name, appState.getPicHead()+"/"+school_no+".jpg", 0,showDate1.getText().toString(),showDate2.getText().toString());
 	        		  
-	        		  list.add(bjmd);
+	        		  loaded.add(bjmd);
 	        	  }
 			 }else{
 				 try {
@@ -221,7 +225,7 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 				    		  String school_no=jsonUtil.getString(jsonUtil.getColumnIndex("school_no"));
 				    		
 				    		  BanJiMingDanBean bjmd=new BanJiMingDanBean(student_id, student_name, appState.getPicHead()+"/"+school_no+".jpg", 0,showDate1.getText().toString(),showDate2.getText().toString());
-				    		  list.add(bjmd);
+				    		  loaded.add(bjmd);
 				    	  }
 					} catch (Exception e) {
 						Message message = new Message();
@@ -235,8 +239,8 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 	}
 	/**
 	 * Fetches all published pictures of the school in the showDate1..showDate2 range. A student's
-	 * count rises by one for each picture whose "object" contains the student id, so an object
-	 * "101,102" counts once for 101 and once for 102. Any exception leaves the counts as they are,
+	 * count rises by one for each picture whose "object" lists the student id, so an object
+	 * "101`102`" counts once for 101 and once for 102. Any exception leaves the counts as they are,
 	 * and the thread still sends MESSAGE_START.
 	 */
 	public void initPictureNumber(){
@@ -265,11 +269,11 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 		    		  String object=jsonUtil.getString(jsonUtil.getColumnIndex("object"));//对象
 		    		  picureID.add(object);
 		    	  }
-		    	  for(int i=0;i<list.size();i++){
-		    		  BanJiMingDanBean r=list.get(i);
+		    	  for(int i=0;i<loaded.size();i++){
+		    		  BanJiMingDanBean r=loaded.get(i);
 		    		  for(int j=0;j<picureID.size();j++){
 		    			  String p=picureID.get(j);
-		    			  if(p.contains(r.getStudent_id())){
+		    			  if(Arrays.asList(p.split("`")).contains(r.getStudent_id())){
 		    				  r.setCount(r.getCount()+1);
 		    			  }
 		    		  }
@@ -337,8 +341,8 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 		});
 	}
 	/**
-	 * Clears the list on the main thread before the worker refills it. The grid is refreshed on
-	 * MESSAGE_START.
+	 * Clears the list on the main thread. The worker's results replace it and the grid is
+	 * refreshed on MESSAGE_START.
 	 */
 	public void chaXun(View v){
 		pd.show();
@@ -357,6 +361,10 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_START:
+				if(msg.obj instanceof List){
+					list.clear();
+					list.addAll((List<BanJiMingDanBean>) msg.obj);
+				}
 				rkbjdapter.notifyDataSetChanged();
 				pd.dismiss();
 				break;
@@ -416,32 +424,31 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 	      }
 	  
 	  /**
-	   * Hour and minute are zero-padded; seconds are not. When both hour and minute are below 10,
-	   * "00" is written for the seconds. Examples: 9:05:07 becomes "09:05:00", and 14:30:07
-	   * becomes "14:30:7".
+	   * Hour, minute and seconds are zero-padded. Examples: 9:05:07 becomes "09:05:07", and
+	   * 14:30:07 becomes "14:30:07".
 	   */
 	  private void updateDisplayTime() {
 		  String time=MData.toString();
 		  
 		  if(btnSelect==1){
 			  if((mHour)<10&&(mMin)<10){
-				  showDate1.setText(time+" "+"0"+mHour+":0"+mMin+":"+"00"); 
+				  showDate1.setText(time+" "+"0"+mHour+":0"+mMin+":"+(mMiao<10?"0"+mMiao:""+mMiao)); 
 			  }else if((mMin)<10){
-				  showDate1.setText(time+" "+mHour+":0"+mMin+":"+mMiao); 
+				  showDate1.setText(time+" "+mHour+":0"+mMin+":"+(mMiao<10?"0"+mMiao:""+mMiao)); 
 			  }else if((mHour)<10){
-				  showDate1.setText(time+" "+"0"+mHour+":"+mMin+":"+mMiao); 
+				  showDate1.setText(time+" "+"0"+mHour+":"+mMin+":"+(mMiao<10?"0"+mMiao:""+mMiao)); 
 			  }else{
-				  showDate1.setText(time+" "+mHour+":"+mMin+":"+mMiao); 
+				  showDate1.setText(time+" "+mHour+":"+mMin+":"+(mMiao<10?"0"+mMiao:""+mMiao)); 
 			  }
 		  }else{
 			  if((mHour)<10&&(mMin)<10){
-				  showDate2.setText(time+" "+"0"+mHour+":0"+mMin+":"+"00"); 
+				  showDate2.setText(time+" "+"0"+mHour+":0"+mMin+":"+(mMiao<10?"0"+mMiao:""+mMiao)); 
 			  }else if((mMin)<10){
-				  showDate2.setText(time+" "+mHour+":0"+mMin+":"+mMiao); 
+				  showDate2.setText(time+" "+mHour+":0"+mMin+":"+(mMiao<10?"0"+mMiao:""+mMiao)); 
 			  }else if((mHour)<10){
-				  showDate2.setText(time+" "+"0"+mHour+":"+mMin+":"+mMiao); 
+				  showDate2.setText(time+" "+"0"+mHour+":"+mMin+":"+(mMiao<10?"0"+mMiao:""+mMiao)); 
 			  }else{
-				  showDate2.setText(time+" "+mHour+":"+mMin+":"+mMiao); 
+				  showDate2.setText(time+" "+mHour+":"+mMin+":"+(mMiao<10?"0"+mMiao:""+mMiao)); 
 			  }
 		  }
 	      }
@@ -538,11 +545,14 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 			}
 
 			public void run() {
-				initClassStudent();
-				initPictureNumber();
-				Message message = new Message();
-				message.what = MESSAGE_START;// 加载完成
-				handler.sendMessage(message);
+				synchronized(loadLock){
+					initClassStudent();
+					initPictureNumber();
+					Message message = new Message();
+					message.what = MESSAGE_START;// 加载完成
+					message.obj = loaded;
+					handler.sendMessage(message);
+				}
 			}
 	    }
 	    public class MyThread1 extends Thread {
@@ -551,11 +561,14 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 				this.handler = handler;
 			}
 			public void run() {
-				initClassStudent();
-				initPictureNumber();
-				Message message = new Message();
-				message.what = MESSAGE_START;// 加载完成
-				handler.sendMessage(message);
+				synchronized(loadLock){
+					initClassStudent();
+					initPictureNumber();
+					Message message = new Message();
+					message.what = MESSAGE_START;// 加载完成
+					message.obj = loaded;
+					handler.sendMessage(message);
+				}
 			}
 	    }
 }
