@@ -121,10 +121,11 @@ public class Active_ParteA extends BaseAdapter {
 		// 设置图片，并使用单例的imageLoader来显示图片。第三个参数使用DisplayImageOptions，用来加载图片的选项。
 		holder.activity_pic.setBackgroundColor(0);
 		String picUrl;
-		// Paths without "http:" are relative and get the base URL and a slash in front; other
+		// Paths without "http:" or "https:" are relative and get the base URL and a slash in front; other
 		// paths are used as given. With base "B", path "p/" and name "a.jpg" the URL is
 		// "B/p/a.jpg". getPhoto_path must not be null.
-		if (!item.getPhoto_path().contains("http:")) {
+		if (!item.getPhoto_path().contains("http:")
+				&& !item.getPhoto_path().contains("https:")) {
 			picUrl = appState.getFamschinterUrl() + "/"
 					+ item.getPhoto_path() + item.getPhoto_name();
 		} else {
@@ -148,7 +149,8 @@ public class Active_ParteA extends BaseAdapter {
 			public void onClick(View arg0) {
 				String picUrl;
 				// The same URL rule as above, rebuilt at click time from the captured item.
-				if (!item.getPhoto_path().contains("http:")) {
+				if (!item.getPhoto_path().contains("http:")
+						&& !item.getPhoto_path().contains("https:")) {
 					picUrl = appState.getFamschinterUrl() + "/"
 							+ item.getPhoto_path() + item.getPhoto_name();
 				} else {
