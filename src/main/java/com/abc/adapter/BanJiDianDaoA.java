@@ -102,7 +102,7 @@ public class BanJiDianDaoA extends BaseAdapter {
 			// Seat number "1" marks this entry in red as having class; any other value shows as
 			// plain text.
 			String ke="1".equals(currentItem.getSeat_no())?"<font color='red'>有课</font>":"无课";
-			ke+="\n";
+			ke+="<br>";
 			
 			// An empty time and the literal text "null" both show only the name; any other value
 			// is appended in red.
@@ -114,11 +114,13 @@ public class BanJiDianDaoA extends BaseAdapter {
 						currentItem.getStudent_name()));
 			}else{
 				holder.checkbox.setText(Html.fromHtml(ke+
-						currentItem.getStudent_name() + "\n<font color='red'>"
+						currentItem.getStudent_name() + "<br><font color='red'>"
 								+ currentItem.getEnter_school_time() + "</font>"));
 			}
 			// isCheck 0 gives the grey icon and any other value the green one; the overlay stays
 			// hidden for this entry.
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 			if (currentItem.getIsCheck() == 0) {
 				holder.image.setBackgroundResource(R.drawable.man_slim_grey);
 				holder.image1.setVisibility(View.GONE);
