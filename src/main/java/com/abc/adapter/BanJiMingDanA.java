@@ -107,6 +107,7 @@ public class BanJiMingDanA extends BaseAdapter {
 						+ "&sign=" + sign;
 
 
+				holder.image.setImageBitmap(null);
 				//读取图片
 				Bitmap bm = loader.downLoader(context, holder.image, imageUrl, new ImageDownLoader.ImageLoaderlistener() {
 					@Override
