@@ -116,15 +116,16 @@ public class DeYu_ResultA extends BaseAdapter {
 
 		//设置下拉列表
 		String[] scores;
-		int max = Integer.parseInt(kiu.getMaxscore());
-		int min = Integer.parseInt(kiu.getMinscore());
+		boolean hasScore = kiu.getMaxscore() != null;
+		// 没有分值时只保留默认项 "0"
+		int max = hasScore ? Integer.parseInt(kiu.getMaxscore()) : 0;
+		int min = hasScore ? Integer.parseInt(kiu.getMinscore()) : 1;
 		int counts = max - min + 2;
 		scores = new String[counts];
 		int count = 0;
 		scores[count] = "0";
 
-		for (int i = Integer.parseInt(kiu.getMinscore()); i <= Integer
-				.parseInt(kiu.getMaxscore()); i++) {
+		for (int i = min; i <= max; i++) {
 			count++;
 			scores[count] = String.valueOf(i);
 		}
