@@ -104,7 +104,7 @@ public class Evaluative_ObjectiveA extends BaseAdapter {
             } catch (Exception e) {
             }
             appState.sendMsg(handler, 100);
-            if (table.size() == 1) {
+            if (table.size() <= 1) {
                 table.clear();
                 appState.sendMsg(handler, 101);
             }
@@ -145,7 +145,7 @@ public class Evaluative_ObjectiveA extends BaseAdapter {
 
 
 
-                if (count == 0) {
+                if (titles[0] == null) {
                     titles[0] = new TableCell("编号", width - 10, 85,TableCell.STRING,TableCell.Center);
                     titles[1] = new TableCell("详情", width * 4, -1,TableCell.STRING,TableCell.Center);
                     titles[2] = new TableCell("结果", width * 5, -1,TableCell.STRING,TableCell.Center);
