@@ -101,11 +101,28 @@ public class LayoutA extends BaseAdapter {
 		holder.content.setText(m.getContext());
 		holder.image.setImageDrawable(m.getPicture());
 		// Permission code 5 in either field marks a web app. Its icon is replaced by a bitmap
-		// downloaded from getPicture2(), and the call returns only when the download ends or
-		// fails. If it fails, getHttpBitmap returns null and the drawable set above is cleared.
+		// downloaded from getPicture2() on a background thread. If it fails, getHttpBitmap
+		// returns null and the drawable set above is kept.
 		if (m.getPermissions() == 5 || m.getPermissions2() == 5) {
-			Bitmap bitmap = getHttpBitmap(m.getPicture2());
-			holder.image.setImageBitmap(bitmap);
+			final ImageView iconView = holder.image;
+			final String picUrl = m.getPicture2();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final Bitmap bitmap = getHttpBitmap(picUrl);
+					if (bitmap == null) {
+						return;
+					}
+					iconView.post(new Runnable() {
+						@Override
+						public void run() {
+							if (iconView.getTag() == m) {
+								iconView.setImageBitmap(bitmap);
+							}
+						}
+					});
+				}
+			}).start();
 		}
 		longView = convertView;
 		// The badge is hidden for zero or negative counts.
@@ -414,10 +431,12 @@ public class LayoutA extends BaseAdapter {
 		// timeout, or undecodable data.
 		URL myFileURL;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			myFileURL = new URL(url);
 			// 获得连接
-			HttpURLConnection conn = (HttpURLConnection) myFileURL.openConnection();
+			conn = (HttpURLConnection) myFileURL.openConnection();
 			// 设置超时时间为6000毫秒
 			conn.setConnectTimeout(6000);
 			// 连接设置获得数据流
@@ -425,13 +444,23 @@ public class LayoutA extends BaseAdapter {
 			// 不使用缓存
 			conn.setUseCaches(false);
 			// 得到数据流
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// 解析得到图片
 			bitmap = BitmapFactory.decodeStream(is);
-			// 关闭数据流
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// 关闭数据流
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
