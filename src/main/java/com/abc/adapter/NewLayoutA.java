@@ -52,6 +52,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class NewLayoutA extends BaseAdapter {
 	public boolean selft = false;
 	private boolean onclick = true;
 	private String grade_id = "";///////年级ID
-	private List<HashMap> listTel = new ArrayList<HashMap>();
+	private List<HashMap> listTel = Collections.synchronizedList(new ArrayList<HashMap>());
 	private List<Mouble> message;
 	private Context context;
 	MobileOAApp appState;
@@ -77,8 +78,8 @@ public class NewLayoutA extends BaseAdapter {
 	protected String mtype;
 	private PopupWindow mCurPopupWindow;
 	private Handler handler;
-	private String classid;//班主任所带班级id
-	private String class_name;//班级主任的班级名称
+	private volatile String classid;//班主任所带班级id
+	private volatile String class_name;//班级主任的班级名称
 	ImageDownLoader loader;
 	String id_2;
 
@@ -163,7 +164,7 @@ public class NewLayoutA extends BaseAdapter {
 			public boolean onLongClick(View v) {
 				mCurPopupWindow = showTipPopupWindow(holder.image, m);
 
-				return false;
+				return true;
 			}
 		});
 
@@ -193,6 +194,7 @@ public class NewLayoutA extends BaseAdapter {
 								context.startActivity(intent);
 							} else {
 								Intent intent = new Intent();
+								String action = m.getAction();
 								if (m.getModule_name().equals("教师管理")) {
 									int aa = appState.CheckFunction(1500010202);
 									intent.putExtra("ld", aa + "");
@@ -302,12 +304,11 @@ public class NewLayoutA extends BaseAdapter {
 									for (int i = 0; i < listTel.size(); i++) {
 										intent.putExtra("grade_id", listTel.get(i).get("grade_id").toString());
 									}
-									// Clearing the action on the shared Mouble makes the check
-									// below show the class-teacher toast. The empty action stays
-									// on the item, so later taps also get the toast even once
-									// classid is known.
+									// Clearing the action for this tap makes the check below
+									// show the class-teacher toast. The item keeps its action,
+									// so later taps can launch once classid is known.
 									if(TextUtils.isEmpty(classid)) {
-										m.setAction("");
+										action = "";
 									}
 								}else if ("班级成绩".equals(m.getModule_name())){
 									if (TextUtils.isEmpty(classid) ){
@@ -322,7 +323,7 @@ public class NewLayoutA extends BaseAdapter {
 										intent.putExtra("grade_id", listTel.get(i).get("grade_id").toString());
 									}
 									if(TextUtils.isEmpty(classid)) {
-										m.setAction("");
+										action = "";
 									}
 								}else if (Info_show_type.SLCX.value().equals(m.getModule_name())){
 									intent.putExtra("Type", m.getModule_name());
@@ -352,7 +353,7 @@ public class NewLayoutA extends BaseAdapter {
 										intent.putExtra("flaga", "1");
 										intent.putExtra("class_id", classid);
 										if(TextUtils.isEmpty(classid)) {
-											m.setAction("");
+											action = "";
 										}
 									}
 								}else if ("德育常规查询".equals(m.getModule_name())){
@@ -364,14 +365,14 @@ public class NewLayoutA extends BaseAdapter {
 								// An empty action means nothing can be launched. The three
 								// class-teacher modules get their own toast, and all others report
 								// the feature as not yet open.
-								if ("".equals(m.getAction())) {
+								if ("".equals(action)) {
 									if ("班干部管理".equals(m.getModule_name()) || "班级成绩".equals(m.getModule_name()) || ("学籍管理".equals(m.getModule_name()) && !m.getMouble_id().equals("second"))) {
 										Utils.showShortToast(context, "此项功能为班主任所有");
 									} else {
 										Utils.showShortToast(context, "功能暂未开放");
 									}
 								} else {
-									intent.setAction(m.getAction());
+									intent.setAction(action);
 									context.startActivity(intent);
 								}
 							}
@@ -789,6 +790,7 @@ public class NewLayoutA extends BaseAdapter {
 					context.startActivity(intent);
 				} else {
 					Intent intent = new Intent();
+					String action = m.getAction();
 					if (m.getModule_name().equals("教师管理")) {
 						int aa = appState.CheckFunction(1500010202);
 						intent.putExtra("ld", aa + "");
@@ -797,6 +799,7 @@ public class NewLayoutA extends BaseAdapter {
 					} else if ("校门考勤".equals(m.getModule_name())) {
 						webUrlbean = appState.getWebUrlListMokuai();
 						if (webUrlbean == null) {
+							handler.sendEmptyMessage(16);
 							return;
 						}
 						for (WebUrlBean webUrlOne : webUrlbean) {
@@ -809,6 +812,7 @@ public class NewLayoutA extends BaseAdapter {
 					} else if ("班级考勤查询".equals(m.getModule_name())) {
 						webUrlbean = appState.getWebUrlListMokuai();
 						if (webUrlbean == null) {
+							handler.sendEmptyMessage(16);
 							return;
 						}
 						for (WebUrlBean webUrlOne : webUrlbean) {
@@ -892,7 +896,7 @@ public class NewLayoutA extends BaseAdapter {
 							intent.putExtra("grade_id", listTel.get(i).get("grade_id").toString());
 						}
 						if(TextUtils.isEmpty(classid)) {
-							m.setAction("");
+							action = "";
 						}
 					}else if ("班级成绩".equals(m.getModule_name())){
 						if (TextUtils.isEmpty(classid)){
@@ -907,7 +911,7 @@ public class NewLayoutA extends BaseAdapter {
 							intent.putExtra("grade_id", listTel.get(i).get("grade_id").toString());
 						}
 						if(TextUtils.isEmpty(classid)) {
-							m.setAction("");
+							action = "";
 						}
 					}else if (Info_show_type.SLCX.value().equals(m.getModule_name())){
 						intent.putExtra("Type", m.getModule_name());
@@ -933,7 +937,7 @@ public class NewLayoutA extends BaseAdapter {
 							intent.putExtra("flaga", "1");
 							intent.putExtra("class_id", classid);
 							if(TextUtils.isEmpty(classid)) {
-								m.setAction("");
+								action = "";
 							}
 						}
 					}else if ("德育常规查询".equals(m.getModule_name())) {
@@ -942,14 +946,14 @@ public class NewLayoutA extends BaseAdapter {
 						}
 						intent.putExtra("class_id", classid);
 					}
-					if ("".equals(m.getAction())) {
+					if ("".equals(action)) {
 						if ("班干部管理".equals(m.getModule_name()) || "班级成绩".equals(m.getModule_name()) || ("学籍管理".equals(m.getModule_name()) && !m.getMouble_id().equals("second"))) {
 							Utils.showShortToast(context, "此项功能为班主任所有");
 						} else {
 							Utils.showShortToast(context, "功能暂未开放");
 						}
 					} else {
-						intent.setAction(m.getAction());
+						intent.setAction(action);
 						context.startActivity(intent);
 					}
 				}
@@ -959,7 +963,7 @@ public class NewLayoutA extends BaseAdapter {
 				handler.sendMessage(message);
 			}
 			// Message 16 follows every path that reaches here, including after 17. The early
-			// returns for a null URL list skip it, so no 16 follows the 15 sent on the UI side.
+			// returns for a null URL list send 16 themselves before returning.
 			Message message = new Message();
 			message.what = 16;
 			handler.sendMessage(message);
