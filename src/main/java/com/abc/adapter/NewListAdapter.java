@@ -498,6 +498,7 @@ public class NewListAdapter extends BaseAdapter {
                         webUrlbean = appState
                                 .getWebUrlListMokuai();
                         if(webUrlbean==null){
+                            handler.sendEmptyMessage(16);
                             return ;
                         }
                         for (WebUrlBean webUrlOne : webUrlbean) {
@@ -514,6 +515,7 @@ public class NewListAdapter extends BaseAdapter {
                         webUrlbean = appState
                                 .getWebUrlListMokuai();
                         if(webUrlbean==null){
+                            handler.sendEmptyMessage(16);
                             return ;
                         }
                         for (WebUrlBean webUrlOne : webUrlbean) {
@@ -697,7 +699,8 @@ public class NewListAdapter extends BaseAdapter {
                 handler.sendMessage(message);
             }
             // Message 16 goes out after both the granted and the denied path. An early return when
-            // the web URL list is null skips it. So does an exception, such as a failed parseInt.
+            // the web URL list is null sends it before returning. An exception, such as a failed
+            // parseInt, skips it.
             Message message = new Message();
             message.what = 16;
             handler.sendMessage(message);
@@ -833,7 +836,7 @@ public class NewListAdapter extends BaseAdapter {
         // 点击返回键也可以使popupWindow消失掉 , 不设置的话不能直接点击popupWindow消失 , 也可以handler
         // 自动处理popupWindow 的消失
         popupWindow.setBackgroundDrawable(new ColorDrawable(
-                R.color.pop_bg));
+                mCon.getResources().getColor(R.color.pop_bg)));
         // 设置外部可点击
         popupWindow.setOutsideTouchable(true);
         // 设置可触摸弹出框
