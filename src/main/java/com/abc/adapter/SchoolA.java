@@ -73,6 +73,7 @@ public class SchoolA extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.first_school, null);		  
 			holder.school_name=(TextView) convertView.findViewById(R.id.dhrxmTV);
 			holder.addBtn=(Button) convertView.findViewById(R.id.button2);
+			holder.addText = holder.addBtn.getText();
 			holder.head = (ImageView) convertView.findViewById(R.id.imageView1);
 			convertView.setTag(holder);
 		}
@@ -89,6 +90,7 @@ public class SchoolA extends BaseAdapter {
 			holder.addBtn.setText("已添加");
 			holder.addBtn.setClickable(false);
 		}else{			
+			holder.addBtn.setText(holder.addText);
 			holder.addBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -104,6 +106,7 @@ public class SchoolA extends BaseAdapter {
 		public ImageView head;
 		public TextView school_name;		
 		public Button addBtn;
+		public CharSequence addText;
 
 	}
 
