@@ -466,7 +466,7 @@ public class SlefAdapter extends BaseAdapter {
 								}
 							} else {
 								// Message 15 is sent before the background work starts. MyThread
-								// sends 16 when it finishes, except on its early returns, and
+								// sends 16 when it finishes, including on its early returns, and
 								// sends 17 when the permission check fails.
 								Message message = new Message();
 								message.what = 15;
@@ -582,7 +582,7 @@ public class SlefAdapter extends BaseAdapter {
 				});
 
 		popupWindow.setBackgroundDrawable(new ColorDrawable(
-				R.color.pop_bg));
+				mCon.getResources().getColor(R.color.pop_bg)));
 		// 设置好参数之后再show
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setTouchable(true);
@@ -870,8 +870,9 @@ public class SlefAdapter extends BaseAdapter {
 						
 						webUrlbean = appState.getWebUrlListMokuai();
 						if (webUrlbean == null) {
-							// This return skips message 16, so the handler gets no end signal on
-							// this path.
+							// Message 16 is still sent before this return, so the handler gets its
+							// end signal on this path.
+							handler.sendEmptyMessage(16);
 							return;
 						}
 						for (WebUrlBean webUrlOne : webUrlbean) {
@@ -885,6 +886,7 @@ public class SlefAdapter extends BaseAdapter {
 					} else if ("班级考勤查询".equals(m.getModule_name())) {
 						webUrlbean = appState.getWebUrlListMokuai();
 						if (webUrlbean == null) {
+							handler.sendEmptyMessage(16);
 							return;
 						}
 						for (WebUrlBean webUrlOne : webUrlbean) {
