@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
@@ -45,6 +46,8 @@ public class CaptureActivity extends Activity {
 								.put("meeting_list_id", parts.length > 1 ? parts[1] : "").put("time", parts.length > 2 ? parts[2] : "");
 						setResult(1, data.putExtra("result", app.getJsonUtil().head("setMeetingQrcodeSign").cond(cond).requestApi()));
 					} catch (Exception e) {
+						Toast.makeText(CaptureActivity.this, "签到失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+						return;
 					}
 				}
 				finish();
