@@ -92,6 +92,7 @@ public class ImageUtil {
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 						mCon.startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					} catch (ActivityNotFoundException e) {
+						Toast.makeText(mCon, "没有找到相机应用", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -138,10 +139,19 @@ public class ImageUtil {
 						Toast.makeText(mCon, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					} else {
-						cursor.moveToFirst();
-						String imgPath = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						String imgPath = null;
+						if (cursor.moveToFirst()) {
+							int index = cursor
+									.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (index >= 0) {
+								imgPath = cursor.getString(index);
+							}
+						}
 						cursor.close();
+						if (imgPath == null) {
+							Toast.makeText(mCon, "图片没找到", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Log.i("path", "path=" + imgPath);
 
 						Intent intent = new Intent(mCon, CropImageActivity.class);
