@@ -159,6 +159,8 @@ public class QunUtil {
 				} catch (Exception e) {
 					startQun(appType);
 				}
+			} else {
+				startQun(appType);
 			}
 		} catch (Exception e) {
 			startQun(appType);
