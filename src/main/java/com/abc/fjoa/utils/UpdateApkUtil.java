@@ -140,9 +140,10 @@ public class UpdateApkUtil {
 	 */
 	private boolean urlIsValid(String strLink) {
 		boolean flag = false;
+		HttpURLConnection connt = null;
 		try {
 			URL url = new URL(strLink);
-			HttpURLConnection connt = (HttpURLConnection) url
+			connt = (HttpURLConnection) url
 					.openConnection();
 			connt.setRequestMethod("HEAD");
 
@@ -156,6 +157,10 @@ public class UpdateApkUtil {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			if (connt != null) {
+				connt.disconnect();
+			}
 		}
 		return flag;
 	}
@@ -199,6 +204,7 @@ public class UpdateApkUtil {
 												+ "发现新版本:"+newVerName + "\n" + msg;
 								msgs.what = 101;
 								handler.sendMessage(msgs);
+								return;
 							}
 						}
 					} catch (Exception e) {
