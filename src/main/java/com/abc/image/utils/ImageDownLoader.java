@@ -75,17 +75,27 @@ public class ImageDownLoader {
 	}
 
 	private static Bitmap download(String url) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			Bitmap bm = BitmapFactory.decodeStream(in);
-			in.close();
-			conn.disconnect();
 			return bm;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
