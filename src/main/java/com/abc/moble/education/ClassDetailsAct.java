@@ -55,6 +55,7 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 	Education education;
 	ClassDetailsAdapter mAdapter;
 	List<ClassDetails> mList = new ArrayList<ClassDetails>();
+	List<ClassDetails> mShowList = mList;
 	String detail_id;
 	LoadingDialog loadingDialog;
 	String start_week, end_week;
@@ -297,6 +298,7 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 	            // its previous contents.
 	            if(filterDateList.size()!=0)
 	            {
+	            	mShowList = filterDateList;
 	            	mAdapter = new ClassDetailsAdapter(ClassDetailsAct.this, filterDateList);
 	        		listView1.setAdapter(mAdapter);
 	                if(mAdapter!=null){
@@ -345,7 +347,7 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 		} else if (id1 == R.id.student_name) {
 			// The comparator reads the flag before it is flipped below. So the first click sorts
 			// ascending and the second descending.
-			Collections.sort(mList, new Comparator<ClassDetails>() {
+			Collections.sort(mShowList, new Comparator<ClassDetails>() {
 				
 				@Override
 				public int compare(ClassDetails o1, ClassDetails o2) {
@@ -385,7 +387,7 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 			score.setTextColor(getResources().getColor(R.color.black));
 			mAdapter.notifyDataSetChanged();
 		} else if (id1 == R.id.project) {
-			Collections.sort(mList, new Comparator<ClassDetails>() {
+			Collections.sort(mShowList, new Comparator<ClassDetails>() {
 				
 				@Override
 				public int compare(ClassDetails o1, ClassDetails o2) {
@@ -424,7 +426,7 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 			score.setTextColor(getResources().getColor(R.color.black));
 			mAdapter.notifyDataSetChanged();
 		} else if (id1 == R.id.score) {
-			Collections.sort(mList, new Comparator<ClassDetails>() {
+			Collections.sort(mShowList, new Comparator<ClassDetails>() {
 				
 				@Override
 				public int compare(ClassDetails o1, ClassDetails o2) {
