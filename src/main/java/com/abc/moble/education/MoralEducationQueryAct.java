@@ -269,7 +269,7 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 				intent.putExtra("education", mList.get(arg2-1));
 				intent.putExtra("time_num", time_num);
 				// Passes the same time range that getData sent, chosen by time_num.
-				if(time_num == 1){
+				if(time_num == 1 && startWeekDay != null && endWeekDay != null){
 					intent.putExtra("start_week", startWeekDay.getStart_week());
 					intent.putExtra("end_week", endWeekDay.getEnd_week());	
 				}else if(time_num == 2){
@@ -281,16 +281,14 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 					assessment_ids.append(mSelectAssessmentList.get(i).getId()).append(",");
 				}
 				// Joins the selected assessment ids with commas and cuts off the trailing comma,
-				// e.g. ids 3 and 7 give "3,7," and then "3,7". This needs at least one selected
-				// item; the ensure button refuses to query with an empty selection.
-				intent.putExtra("detail_id", assessment_ids.toString().substring(0,assessment_ids.toString().length()-1));
+				// e.g. ids 3 and 7 give "3,7," and then "3,7". With no item selected an empty
+				// string is passed.
+				intent.putExtra("detail_id", assessment_ids.length() > 0 ? assessment_ids.toString().substring(0,assessment_ids.toString().length()-1) : "");
 		        startActivity(intent);
 			}
 		});
 	}
 	protected void getStudentData() {
-		// Cleared before the request, so a failed lookup leaves no stale students behind.
-		mStudentList.clear();
 		try {
 			JsonUtil jsonUtil =appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -302,6 +300,7 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 			if (jsonUtil.getCode() == 0) {
 				JSONObject results = jsonUtil.getJsonObj();
 				results = results.getJSONObject("results");
+				List<ClassDetails> found = new ArrayList<ClassDetails>();
 				// With record_count 0 the list stays empty, but message 13 is still sent so the
 				// hint layout comes back.
 				if (results.getInt("record_count")!=0) {
@@ -314,11 +313,12 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 						 cd.setClass_name(class_name);
 						 cd.setStudent_id(student_id);
 						 cd.setStudent_name(student_name);
-					     mStudentList.add(cd);
+					     found.add(cd);
 					}
 				} 
 				Message msg = new Message();
 				msg.what = 13;
+				msg.obj = found;
 				Handler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
@@ -654,6 +654,8 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 				Toast.makeText(MoralEducationQueryAct.this, tishi, Toast.LENGTH_LONG).show();
 				break;
 			case 13:
+				mStudentList.clear();
+				mStudentList.addAll((List<ClassDetails>) msg.obj);
 				layout_paixu_banji.setVisibility(View.GONE);
     			pullList.setVisibility(View.GONE);
     			tongji_layout.setVisibility(View.GONE);
@@ -682,7 +684,15 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 			case 14:
 				loadingDialog = new LoadingDialog(MoralEducationQueryAct.this, "数据加载中...");
 		    	loadingDialog.show();
-				getStudentData();
+				// Cleared before the request, so a failed lookup leaves no stale students behind.
+				mStudentList.clear();
+				mStudentAdapter.notifyDataSetChanged();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						getStudentData();
+					}
+				}).start();
 				break;
 			}
 		}
@@ -799,7 +809,9 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 			mIsSelectObjectList.clear();
 			mIsSelectClassList.clear();
 			mGridAdapter.notifyDataSetChanged();
-			mListAfapter.notifyDataSetChanged();
+			if(mListAfapter != null){
+				mListAfapter.notifyDataSetChanged();
+			}
 			// Resets the time mode to the whole term and hides both range rows, only when another
 			// mode was chosen.
 			if(time_num != 0){
@@ -1269,6 +1281,8 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 			JSONObject json = new JSONObject(result);
 			if(JSONUtils.getString(json, "code").equals("0")){
 				JSONArray results = JSONUtils.getJsonArray(json, "results");
+				final List<Education> rows = new ArrayList<Education>();
+				final int[] sums = new int[4];
 				for (int i = 0; i < results.length(); i++) {
 					JSONObject json_results = results.getJSONObject(i);
 					Education education = new Education();
@@ -1279,20 +1293,30 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 					education.setScore(JSONUtils.getString(json_results, "score"));
 					// renshu, renci and score must be integer strings. A parse failure is caught
 					// below and reported through message 12.
-					all_renshu = all_renshu + Integer.parseInt(JSONUtils.getString(json_results, "renshu"));
-					all_renci = all_renci + Integer.parseInt(JSONUtils.getString(json_results, "renci"));
+					sums[0] = sums[0] + Integer.parseInt(JSONUtils.getString(json_results, "renshu"));
+					sums[1] = sums[1] + Integer.parseInt(JSONUtils.getString(json_results, "renci"));
 					// Positive scores go to the positive total, and zero or negative ones go to
 					// the negative total. For example, class scores 10, 0 and -2 give 10 and -2.
 					if(Integer.parseInt(JSONUtils.getString(json_results, "score"))>0){
-						all_add_score = all_add_score + Integer.parseInt(JSONUtils.getString(json_results, "score"));
+						sums[2] = sums[2] + Integer.parseInt(JSONUtils.getString(json_results, "score"));
 					}else{
-						all_sub_score = all_sub_score + Integer.parseInt(JSONUtils.getString(json_results, "score"));
+						sums[3] = sums[3] + Integer.parseInt(JSONUtils.getString(json_results, "score"));
 					}
-					mList.add(education);
+					rows.add(education);
 				}
-				Message msg = new Message();
-				msg.what = 11;
-				Handler.sendMessage(msg);
+				Handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mList.addAll(rows);
+						all_renshu = all_renshu + sums[0];
+						all_renci = all_renci + sums[1];
+						all_add_score = all_add_score + sums[2];
+						all_sub_score = all_sub_score + sums[3];
+						Message msg = new Message();
+						msg.what = 11;
+						Handler.handleMessage(msg);
+					}
+				});
 			}else{
 				Message msg = new Message();
 				msg.what = 12;
