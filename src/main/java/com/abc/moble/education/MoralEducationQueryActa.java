@@ -288,7 +288,7 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 				// ClassDetailsAct gets time_num and only the time extras of that mode; semester
 				// mode sends none.
 				intent.putExtra("time_num", time_num);
-				if(time_num == 1)
+				if(time_num == 1 && startWeekDay != null && endWeekDay != null)
 				{
 					intent.putExtra("start_week", startWeekDay.getStart_week());
 					intent.putExtra("end_week", endWeekDay.getEnd_week());
@@ -304,9 +304,9 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 					assessment_ids.append(mSelectAssessmentList.get(i).getId()+",");
 				}
 				// The ids are joined with a trailing comma that the substring drops, e.g. ids 4
-				// and 9 give "4,9," and then "4,9". With no assessment selected the buffer is
-				// empty, and substring(0, -1) throws.
-				intent.putExtra("detail_id", assessment_ids.toString().substring(0, assessment_ids.toString().length()-1));
+				// and 9 give "4,9," and then "4,9". With no assessment selected an empty string is
+				// passed.
+				intent.putExtra("detail_id", assessment_ids.length() > 0 ? assessment_ids.toString().substring(0, assessment_ids.toString().length()-1) : "");
 				startActivity(intent);
 			}
 		});
@@ -600,6 +600,8 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 				Toast.makeText(MoralEducationQueryActa.this, tishi, Toast.LENGTH_LONG).show();
 				break;
 			case 13:
+				mStudentList.clear();
+				mStudentList.addAll((List<ClassDetails>) msg.obj);
 				layout_paixu_banji.setVisibility(View.GONE);
 				pullList.setVisibility(View.GONE);
 				tongji_layout.setVisibility(View.GONE);
@@ -629,11 +631,16 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 				}
 				break;
 			case 14:
-				// The dialog is shown before getStudentData runs. That method ends in message 13
-				// or 12, and both dismiss the dialog.
+				// The dialog is shown before getStudentData runs on a worker thread. That method
+				// ends in message 13 or 12, and both dismiss the dialog.
 				loadingDialog = new LoadingDialog(MoralEducationQueryActa.this, "数据加载中...");
 				loadingDialog.show();
-				getStudentData();
+				new Thread() {
+					@Override
+					public void run() {
+						getStudentData();
+					}
+				}.start();
 				break;
 			default:
 				break;
@@ -645,8 +652,8 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 	 * failure.
 	 */
 	protected void getStudentData() {
-		// The list is cleared first so a new search replaces the previous result.
-		mStudentList.clear();
+		// Results are collected in a new list that replaces the previous result in message 13.
+		final List<ClassDetails> students = new ArrayList<ClassDetails>();
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -673,11 +680,12 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 						cd.setClass_name(class_name);
 						cd.setStudent_id(student_id);
 						cd.setStudent_name(student_name);
-						mStudentList.add(cd);
+						students.add(cd);
 					}
 				}
 				Message msg = new Message();
 				msg.what = 13;
+				msg.obj = students;
 				Handler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
@@ -921,7 +929,10 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 			mIsSelectObjectList.clear();
 			mIsSelectClassList.clear();
 			mGridAdapter.notifyDataSetChanged();
-			mListAfapter.notifyDataSetChanged();
+			if(mListAfapter != null)
+			{
+				mListAfapter.notifyDataSetChanged();
+			}
 			
 			if(time_num != 0)
 			{
@@ -1331,8 +1342,9 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 	
 	int all_renshu=0,all_renci=0,all_add_score=0,all_sub_score=0;
 	/**
-	 * Builds the query from the current mode, time range and assessments, and appends the results
-	 * to mList and the totals. It ends with message 11 on success or 12 on any failure.
+	 * Builds the query from the current mode, time range and assessments, and replaces mList and
+	 * the totals with the results on the main thread. It ends with message 11 on success or 12 on
+	 * any failure.
 	 */
 	public void getData() {
 		try {
@@ -1387,6 +1399,8 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 			if (JSONUtils.getString(json, "code").equals("0")) 
 			{
 				JSONArray results = JSONUtils.getJsonArray(json, "results");
+				final List<Education> rows = new ArrayList<Education>();
+				int renshu = 0, renci = 0, add_score = 0, sub_score = 0;
 				for(int i=0;i<results.length();i++)
 				{
 					JSONObject json_results = results.getJSONObject(i);
@@ -1396,23 +1410,35 @@ public class MoralEducationQueryActa extends Activity implements OnClickListener
 					education.setRenshu(JSONUtils.getString(json_results, "renshu"));
 					education.setRenci(JSONUtils.getString(json_results, "renci"));
 					education.setScore(JSONUtils.getString(json_results, "score"));
-					// The totals add up across calls, so every caller resets them and mList first.
-					// parseInt throws on a non-numeric field, which sends message 12 while the
-					// rows parsed so far stay in mList.
-					all_renshu = all_renshu+Integer.parseInt(JSONUtils.getString(json_results, "renshu"));
-					all_renci = all_renci +Integer.parseInt(JSONUtils.getString(json_results, "renci"));
+					// The totals are summed here and applied with the rows on the main thread.
+					// parseInt throws on a non-numeric field, which sends message 12 and applies
+					// none of the rows.
+					renshu = renshu+Integer.parseInt(JSONUtils.getString(json_results, "renshu"));
+					renci = renci +Integer.parseInt(JSONUtils.getString(json_results, "renci"));
 					// Positive scores go into all_add_score and zero or negative ones into
 					// all_sub_score. For example, scores 5, -3 and 0 give 5 and -3.
 					if(Integer.parseInt(JSONUtils.getString(json_results, "score")) > 0)
 					{
-						all_add_score = all_add_score + Integer.parseInt(JSONUtils.getString(json_results, "score"));
+						add_score = add_score + Integer.parseInt(JSONUtils.getString(json_results, "score"));
 					}
 					else
 					{
-						all_sub_score = all_sub_score + Integer.parseInt(JSONUtils.getString(json_results, "score"));
+						sub_score = sub_score + Integer.parseInt(JSONUtils.getString(json_results, "score"));
 					}
-					mList.add(education);
+					rows.add(education);
 				}
+				final int[] sums = {renshu, renci, add_score, sub_score};
+				Handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mList.clear();
+						mList.addAll(rows);
+						all_renshu = sums[0];
+						all_renci = sums[1];
+						all_add_score = sums[2];
+						all_sub_score = sums[3];
+					}
+				});
 				Message msg = new Message();
 				msg.what = 11;
 				Handler.sendMessage(msg);
