@@ -50,6 +50,7 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
     SlideListView listView1;
     StudentDetailsAdaptere mAdapter;
     List<ClassDetails> mList = new ArrayList<ClassDetails>();
+    List<ClassDetails> mShowList = mList;
     TextView tongji_text, man_time, student_class, score, project;
     EditText edittext;
 
@@ -80,8 +81,8 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
     int all_sub_score = 0;//总减分
 
     /**
-     * Runs on the worker thread. It only appends to mList and the two totals, and every UI change
-     * goes through handler. Only a single page request is made, so no later pages are fetched
+     * Runs on the worker thread. It only fills a local row list and the two totals, and every UI
+     * change goes through handler. Only a single page request is made, so no later pages are fetched
      * here.
      */
     private void getData() {
@@ -96,6 +97,7 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
             JSONObject json = new JSONObject(result);
             if (JSONUtils.getString(json, "code").equals("0")) {
                 JSONArray results = JSONUtils.getJsonArray(json, "results");
+                List<ClassDetails> loaded = new ArrayList<ClassDetails>();
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject json_results = results.getJSONObject(i);
                     ClassDetails classdatails = new ClassDetails();
@@ -111,18 +113,19 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
                     // scores go to all_sub_score, so that total is never above zero. For example,
                     // scores 3, -2 and 0 give 3/-2 over 3 entries.
                     if (Integer.parseInt(JSONUtils.getString(json_results, "score")) > 0) {
-                        // A score that is not an integer throws here. Any rows already added stay
-                        // in mList, and the catch block reports the error.
+                        // A score that is not an integer throws here. Rows parsed so far are not
+                        // shown, and the catch block reports the error.
                         all_add_score += Integer.parseInt(JSONUtils.getString(json_results, "score"));
                     } else {
                         all_sub_score += Integer.parseInt(JSONUtils.getString(json_results, "score"));
                     }
-                    mList.add(classdatails);
+                    loaded.add(classdatails);
                 }
                 // what 0 means the data is loaded. The handler then refreshes the list and the
                 // summary line.
                 Message msg = new Message();
                 msg.what = 0;
+                msg.obj = loaded;
                 handler.sendMessage(msg);
             } else {
                 // what 1 carries a text in obj, which the handler shows as a toast.
@@ -150,6 +153,7 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    mList.addAll((List<ClassDetails>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     // The summary shows the entry count and the positive and negative totals, for
                     // example "3 ... 3/-2".
@@ -260,6 +264,7 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
         if (filterDateList.size() != 0) {
             // The adapter is rebuilt over the filtered copy, so mList itself is not changed.
             mAdapter = new StudentDetailsAdaptere(StudentDetailsAct.this, filterDateList);
+            mShowList = filterDateList;
             mAdapter.setButtonDuanXinClickListener(smsListener);
             mAdapter.setmPhoneListener(phoneListener);
             listView1.setAdapter(mAdapter);
@@ -300,7 +305,7 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
         } else if (id == R.id.man_time) {
             // The comparator reads man_times before it is flipped below. Flipping first would
             // reverse the order shown by the arrow. The first click sorts ascending.
-            Collections.sort(mList, new Comparator<ClassDetails>() {
+            Collections.sort(mShowList, new Comparator<ClassDetails>() {
                 @Override
                 public int compare(ClassDetails o1, ClassDetails o2) {
                     if (man_times == 1) {
@@ -344,7 +349,7 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
         } else if (id == R.id.student_class) {
             // This sorts by class_name as a plain string comparison, using the same toggle as the
             // time column.
-            Collections.sort(mList, new Comparator<ClassDetails>() {
+            Collections.sort(mShowList, new Comparator<ClassDetails>() {
                 @Override
                 public int compare(ClassDetails o1, ClassDetails o2) {
                     if (student_names == 1) {
@@ -385,7 +390,7 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
             mAdapter.notifyDataSetChanged();
         } else if (id == R.id.project) {
             // This sorts by dspName as a plain string comparison.
-            Collections.sort(mList, new Comparator<ClassDetails>() {
+            Collections.sort(mShowList, new Comparator<ClassDetails>() {
                 @Override
                 public int compare(ClassDetails o1, ClassDetails o2) {
                     if (projects == 1) {
@@ -427,7 +432,7 @@ public class StudentDetailsAct extends Activity implements View.OnClickListener 
         } else if (id == R.id.score) {
             // Scores are compared as integers, not as text, so "10" sorts after "9". Every entry
             // must hold an integer score.
-            Collections.sort(mList, new Comparator<ClassDetails>() {
+            Collections.sort(mShowList, new Comparator<ClassDetails>() {
                 @Override
                 public int compare(ClassDetails o1, ClassDetails o2) {
                     if (scores == 1) {
