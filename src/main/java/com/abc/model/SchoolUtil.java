@@ -172,9 +172,9 @@ public class SchoolUtil implements Serializable {
 			Message msg=new Message();
 			msg.what=103;
 			handler.sendMessage(msg);
+			return;
 		}
-		// This runs even after the catch sent 103. A failure then also sends 102, or 101 if rows
-		// were added before the error.
+		// Reached only when no exception occurred; a failure sends 103 alone.
 		if (list.size()==0) {
 			Message msg=new Message();
 			msg.what=102;
