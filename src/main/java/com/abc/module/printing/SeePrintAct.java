@@ -160,8 +160,9 @@ public class SeePrintAct extends Activity implements View.OnClickListener{
 		priority_level.setText(Html.fromHtml("<font color='#808080'>"+print.getPriority()+"</font>"));//设置优先级
 		time = (TextView) findViewById(R.id.time);
 		// Drops the last three characters, for example "10:30:00" becomes "10:30". A value shorter
-		// than three characters throws here.
-		time.setText(Html.fromHtml("<font color='#808080'>"+print.getExpect_take_time().substring(0,print.getExpect_take_time().length()-3)+"</font>"));//设置希望取件时间
+		// than three characters is shown as it is.
+		String expect_take_time = print.getExpect_take_time();
+		time.setText(Html.fromHtml("<font color='#808080'>"+(expect_take_time != null && expect_take_time.length() >= 3 ? expect_take_time.substring(0,expect_take_time.length()-3) : expect_take_time)+"</font>"));//设置希望取件时间
 		suitable_object = (TextView) findViewById(R.id.suitable_object);
 		suitable_object.setText(Html.fromHtml("<font color='#808080'>"+print.getApplicable_object()+"</font>"));//设置适用对象
 		page_num = (TextView) findViewById(R.id.page_num);
@@ -311,6 +312,8 @@ public class SeePrintAct extends Activity implements View.OnClickListener{
 							// Inside the anonymous listener, this is the listener, so the activity
 							// is named explicitly.
 							take.setOnClickListener(SeePrintAct.this);
+							termination.setOnClickListener(null);
+							complete.setOnClickListener(null);
 						}
 						Toast.makeText(SeePrintAct.this, JSONUtils.getString(json, "msg"), Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
@@ -351,6 +354,7 @@ public class SeePrintAct extends Activity implements View.OnClickListener{
 					
 					// Same button layout as the 已受理 branch in findView.
 					accept.setBackgroundColor(getResources().getColor(R.color.button_gray));
+					accept.setOnClickListener(null);
 					termination.setBackgroundColor(getResources().getColor(R.color.button_pale_yellow));
 					complete.setBackgroundColor(getResources().getColor(R.color.actionbarbg));
 					take.setBackgroundColor(getResources().getColor(R.color.button_gray));
