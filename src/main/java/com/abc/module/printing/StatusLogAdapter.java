@@ -1,6 +1,7 @@
 package com.abc.module.printing;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,9 @@ public class StatusLogAdapter extends BaseAdapter {
 					.findViewById(R.id.baoxiuren);
 			
 			viewHodle.date = (TextView) convertView.findViewById(R.id.date);
+			viewHodle.statusColors = viewHodle.status.getTextColors();
+			viewHodle.baoxiurenColors = viewHodle.baoxiuren.getTextColors();
+			viewHodle.dateColors = viewHodle.date.getTextColors();
 			convertView.setTag(viewHodle);
 		} else {
 			viewHodle = (ViewHodle) convertView.getTag();
@@ -77,6 +81,9 @@ public class StatusLogAdapter extends BaseAdapter {
 		} else {
 			viewHodle.oneimage.setBackgroundResource(R.drawable.node_hui);
 			viewHodle.threeimage.setVisibility(View.VISIBLE);
+			viewHodle.status.setTextColor(viewHodle.statusColors);
+			viewHodle.baoxiuren.setTextColor(viewHodle.baoxiurenColors);
+			viewHodle.date.setTextColor(viewHodle.dateColors);
 		}
 
 		viewHodle.status.setText(mList.get(position).getStatus());
@@ -92,6 +99,9 @@ public class StatusLogAdapter extends BaseAdapter {
 		TextView status;
 		TextView date;
 		TextView baoxiuren;
+		ColorStateList statusColors;
+		ColorStateList baoxiurenColors;
+		ColorStateList dateColors;
 	}
 
 }
