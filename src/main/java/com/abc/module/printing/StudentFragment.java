@@ -41,6 +41,8 @@ public class StudentFragment extends Fragment implements View.OnClickListener{
 	PrintSelectExLvAdapter mListAfapter;
 	PrintSelectGridAdapter mGridAdapter;
 	List<SelectObject> mGridList = new ArrayList<SelectObject>();
+	// Grades read by the loading thread; they reach mGridList through the handler.
+	List<SelectObject> mLoadedList = new ArrayList<SelectObject>();
 	
 	Handler handler2;
 	public StudentFragment(Handler mHandler) {
@@ -180,9 +182,9 @@ public class StudentFragment extends Fragment implements View.OnClickListener{
 					ss.setClass_id(class_id);
 					ss.setSelect(false);
 					
-					for(int i=0;i<mGridList.size();i++){
-						if(mGridList.get(i).getGrade_id().equals(grade_id)){
-							mGridList.get(i).getmList().add(ss);
+					for(int i=0;i<mLoadedList.size();i++){
+						if(mLoadedList.get(i).getGrade_id().equals(grade_id)){
+							mLoadedList.get(i).getmList().add(ss);
 						}
 					}
 					
@@ -218,10 +220,11 @@ public class StudentFragment extends Fragment implements View.OnClickListener{
 					
 					// Each grade starts unselected with an empty class list that getExListData
 					// fills.
-					mGridList.add(banjiInfo);
+					mLoadedList.add(banjiInfo);
 				}
 				Message msg = new Message();
 				msg.what = 1;
+				msg.obj = new ArrayList<SelectObject>(mLoadedList);
 				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
@@ -239,7 +242,9 @@ public class StudentFragment extends Fragment implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1://刷新Grid
+				mGridList.addAll((List<SelectObject>) msg.obj);
 				mGridAdapter.notifyDataSetChanged();
+				mListAfapter.notifyDataSetChanged();
 				break;
 			case 2:
 				mListAfapter.notifyDataSetChanged();
