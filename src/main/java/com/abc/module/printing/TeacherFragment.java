@@ -83,6 +83,7 @@ public class TeacherFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1://刷新列表
+				mList.addAll((List<PrintAdmin>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				
 				for(int i=0;i<mList.size();i++){
@@ -182,15 +183,17 @@ public class TeacherFragment extends Fragment {
 						tempList.add(skuVo);
 					}
 					
+					List<PrintAdmin> groups = new ArrayList<PrintAdmin>();
 					for (String skuId : skuIdMap.keySet()) {
 						PrintAdmin aa = new PrintAdmin();
 						aa.setDept_tag(skuId);
 						aa.setmList(skuIdMap.get(skuId));
-						mList.add(aa);
+						groups.add(aa);
 					}
 
 					Message msg = new Message();
 					msg.what = 1;
+					msg.obj = groups;
 					handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
