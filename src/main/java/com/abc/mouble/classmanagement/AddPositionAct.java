@@ -82,6 +82,11 @@ public class AddPositionAct extends Activity implements View.OnClickListener{
         intentFilter.addAction(INTENT_SELECT);  
         broadcastManager.registerReceiver(bordcastReceiver, intentFilter);
 	}
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(bordcastReceiver);
+		super.onDestroy();
+	}
 	BroadcastReceiver bordcastReceiver = new BroadcastReceiver() {  
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -166,8 +171,8 @@ public class AddPositionAct extends Activity implements View.OnClickListener{
 		}
 	};
 	/**
-	 * Runs on a worker thread and posts its outcome to handler. Any exception is only printed and
-	 * nothing is posted, so no toast appears.
+	 * Runs on a worker thread and posts its outcome to handler. Any exception is printed and
+	 * posted as a failure, so a toast appears.
 	 */
 	public void getData() {
 		try {
@@ -207,6 +212,10 @@ public class AddPositionAct extends Activity implements View.OnClickListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = "提交失败,请重试!!!";
+			handler.sendMessage(msg);
 		}
 	}
 }
