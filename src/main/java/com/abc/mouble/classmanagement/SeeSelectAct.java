@@ -61,6 +61,14 @@ public class SeeSelectAct extends Activity implements View.OnClickListener {
 		findView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroy();
+	}
+
 	private void findView() {
 		title = (TextView) findViewById(R.id.title);
 		title.setText("选中名单");
@@ -115,6 +123,7 @@ public class SeeSelectAct extends Activity implements View.OnClickListener {
 
 		// The list is sorted by initial before the index is built, so adapter positions follow the
 		// side bar order.
+		listxiaonei.clear();
 		if (isSelectList.size() > 0) {
 			getNewList();
 			for (int i = 0; i < isSelectList.size(); i++) {
@@ -212,7 +221,8 @@ public class SeeSelectAct extends Activity implements View.OnClickListener {
 								getFirstChar(rhs.getStudent_name()));
 					}
 				} else {
-					return -1;
+					return getFirstChar(lhs.getStudent_name()).equals(
+							getFirstChar(rhs.getStudent_name())) ? 0 : -1;
 				}
 			}
 		});
