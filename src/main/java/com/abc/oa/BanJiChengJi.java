@@ -88,6 +88,13 @@ public class BanJiChengJi extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (ctx == this)
+			ctx = null;
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		Log.i(TAG, "DeYuChangGui:onResume...");
 		super.onResume();
