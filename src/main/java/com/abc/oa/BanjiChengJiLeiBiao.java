@@ -3,6 +3,7 @@ package com.abc.oa;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -61,8 +62,10 @@ public class BanjiChengJiLeiBiao extends Activity {
 		// With no courses for the exam, the message is shown and the screen finishes without
 		// building the table.
 		if(ReadExamCourse(ExamId,ClassId) == 0){
-			showMsg("所选择班级无考试科目");
-			finish();
+			new AlertDialog.Builder(BanjiChengJiLeiBiao.this).setMessage("所选择班级无考试科目").setPositiveButton("Ok",null).show()
+				.setOnDismissListener(new DialogInterface.OnDismissListener(){
+					public void onDismiss(DialogInterface dialog){ finish(); }
+				});
 		}
 		else
  			ShowAllScore(ExamId,ClassId);
@@ -207,6 +210,8 @@ public class BanjiChengJiLeiBiao extends Activity {
 			lv2.setOnItemClickListener(new ItemClickEvent());
 		}
 		catch(Exception ee){
+			Log.e(TAG, "ShowAllScore", ee);
+			showMsg("数据载入失败");
 		}		 
 	}
  
