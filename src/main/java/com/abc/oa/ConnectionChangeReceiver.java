@@ -21,8 +21,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			appState.netOn();
 			appState.setNetType(info.getTypeName());
 			// When a mobile network is reported, its type name replaces the active network's type,
-			// even if another network type is active.
-			if(mob != null){
+			// only if the mobile network is the active one.
+			if(mob != null && info.getType() == ConnectivityManager.TYPE_MOBILE){
 				appState.setNetType(mob.getTypeName());
 			}
 		} else {
