@@ -48,8 +48,8 @@ public class DeYuHuiZong_class extends Activity implements View.OnClickListener 
 	MobileOAApp appState;
 	private int ApiConnect = 0;
 	/**
-	 * Static so that the static MyURLSpan can reach stuDetailFindExec. Each new instance
-	 * overwrites it, so link taps go to the last created activity.
+	 * Static; each new instance overwrites it and clears it again in onDestroy. Link taps reach
+	 * the screen through the tapped view's context.
 	 */
 	static Context ctx = null;
 
@@ -176,6 +176,9 @@ public class DeYuHuiZong_class extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		Log.i("TAG", "DeYuHuiZong_class:onDestroy...");
+		if (ctx == this) {
+			ctx = null;
+		}
 		super.onDestroy();
 	}
 
@@ -676,7 +679,7 @@ public class DeYuHuiZong_class extends Activity implements View.OnClickListener 
 	};
 
 	/**
-	 * A static class holds no activity reference and reaches the screen through ctx.
+	 * A static class holds no activity reference and reaches the screen through the tapped view.
 	 */
 	private static class MyURLSpan extends ClickableSpan {
 
@@ -693,7 +696,7 @@ public class DeYuHuiZong_class extends Activity implements View.OnClickListener 
 			// removes every occurrence.
 			String school_no = mUrl.replace("class.php?school_no=", "");
 
-			((DeYuHuiZong_class) ctx).stuDetailFindExec(school_no);
+			((DeYuHuiZong_class) widget.getContext()).stuDetailFindExec(school_no);
 
 		}
 
