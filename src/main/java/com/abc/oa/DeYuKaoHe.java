@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.abc.activity.appstart.MainActivity;
 import com.abc.model.KaoItemUtil;
@@ -84,8 +85,8 @@ public class DeYuKaoHe  extends ListActivity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Appends to list. Any exception is swallowed, so a failed request keeps only the rows parsed
-	 * before it, possibly none, and the screen shows an empty list.
+	 * Appends to list. Any exception is logged and reported with a toast; a failed request keeps
+	 * only the rows parsed before it, possibly none.
 	 */
 	public void initData(String id) {
     	try {
@@ -111,6 +112,8 @@ public class DeYuKaoHe  extends ListActivity implements View.OnClickListener{
 			}
  
 		} catch (Exception e) {
+			Log.e("TAG", "get_bangui failed", e);
+			Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
  		}
  
     }
