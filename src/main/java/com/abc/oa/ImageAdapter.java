@@ -63,7 +63,7 @@ public class ImageAdapter extends BaseAdapter {
         this.imageViews[position].setLayoutParams(new AbsListView.LayoutParams(
                 width, height));
         this.imageViews[position]
-                .setBackgroundColor(android.R.drawable.picture_frame);
+                .setBackgroundResource(android.R.drawable.picture_frame);
         return imageViews[position];
     }
 
