@@ -36,6 +36,7 @@ public class JianKaoChaXun extends ListActivity implements View.OnClickListener{
     	// An empty session id means there is no login, so the screen closes.
     	if(appState.getSessionId().length()==0) {
     		finish();
+    		return;
     	}
 
 		String json;
@@ -69,6 +70,7 @@ public class JianKaoChaXun extends ListActivity implements View.OnClickListener{
 	   		if(json.length()==0){
 	   			Toast.makeText(getBaseContext(), "监考信息读取失败！", Toast.LENGTH_SHORT).show();
 	   			finish();
+	   			return;
 	   		}
 	   		JsonMeetData(json);
 		} catch (Exception e) {
