@@ -48,6 +48,7 @@ public class JianKaoChangCiChaXun extends ListActivity implements View.OnClickLi
     	appState = ((MobileOAApp) getApplicationContext());
     	if(appState.getSessionId().length()==0) {
     		finish();
+    		return;
     	}
 
 		String json;
@@ -79,6 +80,7 @@ public class JianKaoChangCiChaXun extends ListActivity implements View.OnClickLi
 	   		if(json.length()==0){
 	   			Toast.makeText(getBaseContext(), "监考信息读取失败！", Toast.LENGTH_SHORT).show();
 	   			finish();
+	   			return;
 	   		}
 	   		JsonMeetData(json);
 		} catch (Exception e) {
