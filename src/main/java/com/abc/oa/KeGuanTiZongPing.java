@@ -171,10 +171,9 @@ public class KeGuanTiZongPing extends Activity  {
 					JSONArray jsa = (JSONArray) jsaData.opt(0);
 					JSONArray jsa_data;
 					Log.i("TAG","records:"+jso_res.getString("records"));
-					// The loop bound is "records", not the length of Data. Past the end of Data,
-					// opt returns null, and the resulting exception is caught below and shown
-					// through JsonUtil.
-					for (int i = 0; i < jso_res.getInt("records"); i++) {						
+					// The loop stops at "records" or at the length of Data, whichever is
+					// smaller, so only the rows of the fetched page are shown.
+					for (int i = 0; i < jso_res.getInt("records") && i < jsaData.length(); i++) {						
 						jsa_data = (JSONArray) jsaData.opt(i);						
 						TableAdapter.TableCell[] tcElect = new TableAdapter.TableCell[5];
 						
