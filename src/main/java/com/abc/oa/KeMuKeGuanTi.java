@@ -82,14 +82,14 @@ public class KeMuKeGuanTi extends Activity  {
 			if(postStr!=""){
 				resolveApiRespose(postStr);
 				queryUnevaStuThread();
-				// The dialog is hidden on every outcome: a response, an empty response, or an
+				// The dialog is dismissed on every outcome: a response, an empty response, or an
 				// exception.
-				pd.hide();
+				pd.dismiss();
 			}else{
-				pd.hide();
+				pd.dismiss();
 			}			
 		} catch (Exception e1) {
-			pd.hide();
+			pd.dismiss();
 			e1.printStackTrace();
 		}	
 	}
@@ -174,7 +174,7 @@ public class KeMuKeGuanTi extends Activity  {
 					JSONArray jsa = (JSONArray) jsaData.opt(0);
 					JSONArray jsa_data;
 					Log.i("TAG","records:"+jso_res.getString("records"));
-					for (int i = 0; i < jso_res.getInt("records"); i++) {						
+					for (int i = 0; i < jso_res.getInt("records") && i < jsaData.length(); i++) {						
 						jsa_data = (JSONArray) jsaData.opt(i);							
 						// Data rows have eight cells against the seven header cells. Cell 7 has
 						// width 0 and holds Data entry 7, which the click handler shows under the
@@ -224,6 +224,9 @@ public class KeMuKeGuanTi extends Activity  {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View v, int position,
 				long id) {
+			if (position == 0) {
+				return;
+			}
 			TableAdapter.TableRow tr = table.get(position);
 			String msg="";
 			// Shows the question text followed by the hidden column 7 value of the clicked row.
