@@ -88,12 +88,13 @@ public class LaoShiKeGuanTi extends Activity {
 				// If login failed, the session id stays empty and queryUnevaStuThread returns at
 				// once.
 				queryUnevaStuThread();
+				pd.dismiss();
 			} else {
-				pd.hide();
+				pd.dismiss();
 			}
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "数据异常！", Toast.LENGTH_SHORT).show();
-			pd.hide();
+			pd.dismiss();
 			e.printStackTrace();
 		}
 
@@ -194,7 +195,7 @@ public class LaoShiKeGuanTi extends Activity {
 					Log.i("TAG", "records:" + jsonObjs.getString("records"));
 					// The row count comes from "records", not from the Data array length. Each
 					// Data entry is a JSONArray read by index.
-					for (int i = 0; i < jsonObjs.getInt("records"); i++) {
+					for (int i = 0; i < jsonObjs.getInt("records") && i < jsonSrcAry.length(); i++) {
 						JSONArray jsonAry = (JSONArray) jsonSrcAry.opt(i);
 
 						TableCell[] cls2 = new TableCell[7];
@@ -248,6 +249,9 @@ public class LaoShiKeGuanTi extends Activity {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 
+			if (position == 0) {
+				return;
+			}
 			TableRow lTableRow = table.get(position);
 
 			// Joins slot 5 (question text) and slot 6 (record field 5) with a newline.
