@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +109,11 @@ public class MobileOAApp extends App {
 
 	// ---------------- 界面栈 ----------------
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 
@@ -222,6 +228,8 @@ public class MobileOAApp extends App {
 			cond.put("school_year", getSchoolYear());
 			cond.put("school_term", getSchoolTerm() + "");
 			cond.put("user_id", getUserId_2());
+			TeacherClass = "";
+			TeacherGrade = "";
 			jsonUtil.resolveJson(jsonUtil.head("get_user_class").cond(cond).requestApi());
 			List<TeacherClassList> list = new ArrayList<TeacherClassList>();
 			List<String> courses = new ArrayList<String>();
@@ -251,6 +259,9 @@ public class MobileOAApp extends App {
 			teachCourse = courses.toArray(new String[0]);
 			teachCourseId = courseIds.toArray(new String[0]);
 		} catch (Exception e) {
+			teacherClasses = new ArrayList<TeacherClassList>();
+			teachCourse = new String[0];
+			teachCourseId = new String[0];
 		}
 	}
 
@@ -264,6 +275,11 @@ public class MobileOAApp extends App {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	private void clearGradeCache() {
+		gradeNames.clear();
+		classGrade.clear();
 	}
 
 	/** 全校年级 */
@@ -481,13 +497,13 @@ public class MobileOAApp extends App {
 	public void setUserPhone(String userPhone) { UserPhone = userPhone; }
 	public String getMobile_number() { return UserPhone; }
 	public String getSchool_id() { return School_id; }
-	public void setSchool_id(String school_id) { School_id = school_id; }
+	public void setSchool_id(String school_id) { School_id = school_id; clearGradeCache(); }
 	public String getSchool_name() { return School_name; }
 	public void setSchool_name(String school_name) { School_name = school_name; }
 	public String getSchoolYear() { return SchoolYear; }
-	public void setSchoolYear(String schoolYear) { SchoolYear = schoolYear; }
+	public void setSchoolYear(String schoolYear) { SchoolYear = schoolYear; clearGradeCache(); }
 	public int getSchoolTerm() { return SchoolTerm; }
-	public void setSchoolTerm(int schoolTerm) { SchoolTerm = schoolTerm; }
+	public void setSchoolTerm(int schoolTerm) { SchoolTerm = schoolTerm; clearGradeCache(); }
 	public int getSchoolType() { return SchoolType; }
 	public void setSchoolType(int schoolType) { SchoolType = schoolType; }
 	public String getUser_type_id() { return User_type_id; }
