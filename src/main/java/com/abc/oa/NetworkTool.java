@@ -14,13 +14,19 @@ public class NetworkTool {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(30000);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-		String line;
-		while ((line = reader.readLine()) != null) {
-			sb.append(line).append('\n');
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line).append('\n');
+			}
+		} finally {
+			if (reader != null) {
+				reader.close();
+			}
+			conn.disconnect();
 		}
-		reader.close();
-		conn.disconnect();
 		return sb.toString();
 	}
 }
