@@ -26,6 +26,7 @@ public class PingjiaoZhuguan extends Activity {
 		appState = ((MobileOAApp)getApplicationContext());
 		if(appState.getSessionId().length()==0){
 			this.finish();
+			return;
 		}
 
 		String param = "{\"cmd\":\"getData\",\"tableName\":\"get_stu_feedback\",\"tableTag\":\"fzsz_get_stu_feedback\",\"sid\":\""
@@ -41,6 +42,7 @@ public class PingjiaoZhuguan extends Activity {
 		  if(json.length()==0){
 			Toast.makeText(getBaseContext(), "评教信息读取失败！", Toast.LENGTH_SHORT).show();
 			this.finish();
+			return;
 		  }
 		  try{
 		     JSONObject jsonObj = new JSONObject(json);
@@ -55,7 +57,7 @@ public class PingjiaoZhuguan extends Activity {
 		    	   JSONArray dataDataAry = (JSONArray)dataAry.opt(0);
 		    	   
 		    	   pjName.setText("教师姓名："+dataDataAry.optString(0).toString()+"（"+dataDataAry.optString(2).toString()+"）");
-		    	   pjClass.setText("评价班级："+dataDataAry.optString(1).toString()+'"');
+		    	   pjClass.setText("评价班级："+dataDataAry.optString(1).toString());
 		    	   pjText.setText(dataDataAry.optString(3).toString());
 		    	 }
 		    	 
