@@ -96,6 +96,13 @@ public class SchoolCalenda extends Activity implements View.OnClickListener {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		pd.dismiss();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		
 	}	
