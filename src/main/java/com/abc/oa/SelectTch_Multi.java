@@ -92,6 +92,7 @@ public class SelectTch_Multi extends Activity {
 		btn_selectAll.setOnClickListener(new View.OnClickListener() {
 			// 全选
 			public void onClick(View v) {
+				if (list == null || adapter == null || listStr == null || listId == null) return;
 				// New lists replace the old ones so rows already selected are not added twice.
 				listStr = new ArrayList<String>();
 				listId = new ArrayList<String>();
@@ -111,6 +112,7 @@ public class SelectTch_Multi extends Activity {
 		btn_inverseSelect.setOnClickListener(new View.OnClickListener() {
 			// 反选
 			public void onClick(View v) {
+				if (list == null || adapter == null || listStr == null || listId == null) return;
 				// Flips every row, adding newly selected ones to both lists and removing
 				// deselected ones.
 				for (int i = 0; i < list.size(); i++) {
@@ -136,6 +138,7 @@ public class SelectTch_Multi extends Activity {
 		btn_calcel.setOnClickListener(new View.OnClickListener() {
 			// 全不选
 			public void onClick(View v) {
+				if (list == null || adapter == null || listStr == null || listId == null) return;
 				for (int i = 0; i < list.size(); i++) {
 					if (MultiAdapter.isSelected.get(i) == true) {
 						MultiAdapter.isSelected.put(i, false);
@@ -155,6 +158,7 @@ public class SelectTch_Multi extends Activity {
 			public void onClick(View v) {
 				// 在这里采集listStr里的项并取出项对应的ID，加到要传递的bundle
 
+				if (listStr == null || listId == null) return;
 				selectStuName = "";
 				selectStuID ="";
 				// Every name and ID is followed by a comma, e.g. "a,b,"; an empty selection gives
