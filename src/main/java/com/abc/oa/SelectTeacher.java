@@ -363,7 +363,7 @@ public class SelectTeacher extends ListActivity implements View.OnClickListener
 					JSONArray dataDataAry = null;
 					// Rows are read for indices 0 to records-1, with row 0 included. If "Data"
 					// holds fewer rows than "records", opt returns null and the next optString
-					// throws. The catch below then swallows it, so mylist keeps the rows added so
+					// throws. The catch below then shows an error, mylist keeps the rows added so
 					// far and no adapter is set.
 					for (int nInd = 0; nInd < jsonObj.getInt("records"); nInd++)
 					{
@@ -400,6 +400,7 @@ public class SelectTeacher extends ListActivity implements View.OnClickListener
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			showMsg("解析Json串出错：" + ex.getMessage());
 		}
 	}
 
