@@ -191,9 +191,9 @@ Log.i("TAG", "2");
 					// 根据对象数组循环创建HashMap
 					JSONArray dataDataAry = null;
 
-					// Rows 0 to records-1 are read. Column 2 is the title, column 1 the text, and
-					// column 3 the id later sent as MsgID.
-					for (int nInd = 0; nInd < jsonObj.getInt("records"); nInd++)
+					// Rows 0 to records-1 are read, within the returned rows. Column 2 is the title,
+					// column 1 the text, and column 3 the id later sent as MsgID.
+					for (int nInd = 0; nInd < jsonObj.getInt("records") && nInd < dataUnionAry.length(); nInd++)
 					{
 						@SuppressWarnings({ "rawtypes", "unchecked" })
 						HashMap<String, String> map = new HashMap();
@@ -231,7 +231,7 @@ Log.i("TAG", "2");
 			}
 		} catch (Exception ex)
 		{
-			// Any failure, including a short "Data" array or bad JSON, ends here and shows the
+			// Any failure, including bad JSON, ends here and shows the
 			// exception message.
 			JsonUtil.showErrorMsg(this, ex.getMessage());
 		}
