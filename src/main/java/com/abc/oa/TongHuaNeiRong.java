@@ -199,12 +199,14 @@ public class TongHuaNeiRong extends Activity {
 						break;
 					case 2: // 登录成功
 						String strResult = (String) msg.obj;
-						// The session is stored only when code is 0. If it is not, queryStuThread
-						// returns early on the empty session id.
+						// The session is stored only when code is 0. If it is not, the query is
+						// skipped so the error text stays on screen.
 						resolveApiRespose(strResult);
 						pd.hide();
 						Log.i("TAG", "case:" + funcID + ":" + argv1);
-						queryStuThread();
+						if (appState.getSessionId().length() != 0) {
+							queryStuThread();
+						}
 						break;
 					case 1: // 登录失败
 						Exception e = (Exception) msg.obj;
