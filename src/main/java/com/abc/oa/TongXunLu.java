@@ -75,7 +75,7 @@ public class TongXunLu extends ListActivity implements View.OnClickListener {
 		queryAllThread();
 
 		// doMySearch filters only what contactList holds now. The query sent above fills the list
-		// later, through its handler.
+		// later, through its handler, and resolveJson then filters it again.
 		if (Intent.ACTION_SEARCH.equals(data.getAction())) {
 			String query = data.getStringExtra(SearchManager.QUERY);
 			doMySearch(query);
@@ -174,7 +174,7 @@ public class TongXunLu extends ListActivity implements View.OnClickListener {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		Log.i("TAG", "选中的项：" + String.valueOf(position));
-		HashMap<String, Object> map = mylist.get(position);
+		HashMap<String, Object> map = (HashMap<String, Object>) l.getItemAtPosition(position);
 		final String itemTitle = (String) map.get("ItemTitle");
 		Log.i("TAG", "ItemTitle：" + itemTitle);
 		final String itemText = (String) map.get("ItemText");
@@ -290,6 +290,8 @@ public class TongXunLu extends ListActivity implements View.OnClickListener {
 				if ("SID非法".equals(error)) {
 					appState.getJsonUtil().resetSid();
 					Toast.makeText(this, "请再操作一次", Toast.LENGTH_SHORT).show();
+				} else {
+					showMsg("登录公共平台失败，错误信息:" + error);
 				}
 			}
 		} catch (JSONException ex) {
@@ -325,10 +327,10 @@ public class TongXunLu extends ListActivity implements View.OnClickListener {
 		};
 
 		String jsonRequest;
-		// "0" means no department filter, so dept_id is left out of cond. Otherwise dept_ID is
+		// "0" or no DeptID means no department filter, so dept_id is left out of cond. Otherwise dept_ID is
 		// inserted unquoted as a JSON number. Example: dept_ID "12", query_Type 1 gives
 		// "cond":{"dept_id":12,"query_type":1 }.
-		if (dept_ID.equals("0")) {
+		if (dept_ID == null || dept_ID.equals("0")) {
 			Log.i("TAG", "@@@@@@@@@@@@@@@@@" + dept_ID);
 			jsonRequest = "{\"cmd\":\"getData\"," + "\"tableName\":\"dy_get_contact\",\""
 					+ "tableTag\":\"fzsz_get_contact\",\"sid\":\""
@@ -409,6 +411,10 @@ public class TongXunLu extends ListActivity implements View.OnClickListener {
 						new int[] { R.id.ItemImg, R.id.ItemTitle, R.id.ItemText });
 				// 添加并且显示
 				contactList.setAdapter(mSchedule);
+				Intent data = getIntent();
+				if (data != null && Intent.ACTION_SEARCH.equals(data.getAction())) {
+					doMySearch(data.getStringExtra(SearchManager.QUERY));
+				}
 			} else {
 				// 失败
 				String strMsg = objCode.getString("msg");
