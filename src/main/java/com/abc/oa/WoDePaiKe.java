@@ -102,6 +102,14 @@ public class WoDePaiKe extends Activity implements View.OnClickListener {
         super.onRestart();        
     }
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 
 
