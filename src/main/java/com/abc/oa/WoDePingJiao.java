@@ -98,6 +98,7 @@ public class WoDePingJiao extends Activity  {
 	@Override
 	protected void onDestroy() {
 		Log.i("TAG", "onDestroy...");
+		pd.dismiss();
 		super.onDestroy();
 	}
 
