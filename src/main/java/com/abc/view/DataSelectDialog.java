@@ -51,7 +51,7 @@ public class DataSelectDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.btn_myinfo_sure && onBirthListener != null) {
+		if (v.getId() == R.id.btn_myinfo_sure && onBirthListener != null && !mList.isEmpty()) {
 			onBirthListener.onClick(mList.get(picker.getValue()).getName());
 		}
 		dismiss();
