@@ -58,7 +58,8 @@ public class MoreSelectDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.btn_myinfo_sure && onBirthListener != null) {
+		if (v.getId() == R.id.btn_myinfo_sure && onBirthListener != null
+				&& !bumenList.isEmpty() && !zhiweiList.isEmpty()) {
 			onBirthListener.onClick(bumenList.get(bumen.getValue()).getName() + "/"
 					+ zhiweiList.get(zhiwei.getValue()).getName());
 		}
