@@ -64,7 +64,12 @@ public class TakeDialog extends Dialog implements View.OnClickListener
 		vChangeBirth = findViewById(R.id.ly_myinfo_changebirth);
 		vChangeBirth.setOnClickListener(this);
 		btn_myinfo_sure.setOnClickListener(this);
+	}
 
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
 		// The person picked in RadioPersonAct comes back as a local broadcast with action
 		// INTENT_SELECT. The receiver then replaces take_people, take_teacher_id and the name
 		// label.
@@ -72,6 +77,13 @@ public class TakeDialog extends Dialog implements View.OnClickListener
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(INTENT_SELECT);
         broadcastManager.registerReceiver(bordcastReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onStop()
+	{
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(bordcastReceiver);
+		super.onStop();
 	}
 
 	public void setBirthdayListener(OnBirthListener onBirthListener)
