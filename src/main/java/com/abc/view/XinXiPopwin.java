@@ -69,7 +69,7 @@ public class XinXiPopwin extends PopupWindow implements View.OnClickListener {
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Focusable so the name EditText can take keyboard input.
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(R.color.pop_bg));
+		setBackgroundDrawable(new ColorDrawable(mPopView.getContext().getResources().getColor(R.color.pop_bg)));
 	}   
 	
 	public interface OnItemClickListener   
@@ -172,6 +172,8 @@ public class XinXiPopwin extends PopupWindow implements View.OnClickListener {
 		}
 		
 		else{
+			holder.class_rank_c.setVisibility(View.VISIBLE);
+			holder.grade_rank_c.setVisibility(View.VISIBLE);
 			// Each listener writes one fixed slot of types, so the array always holds exactly
 			// three flags.
 			holder.kemu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
