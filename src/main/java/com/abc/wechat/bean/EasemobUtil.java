@@ -23,7 +23,7 @@ public class EasemobUtil {
             	try {
                     Error_Resp err= objectMapper.readValue(json.toString(), Error_Resp.class);
                     statusCode=clazz.newInstance();
-                    Class<?> superClass=clazz.getSuperclass();
+                    Class<?> superClass=clazz;
 
                     while(superClass!=Object.class){
                         try {
