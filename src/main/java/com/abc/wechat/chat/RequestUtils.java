@@ -31,7 +31,7 @@ public class RequestUtils {
 
     //获取用户数据
     private void RuestCanshu(String cmd, String school_id, String account_id, int expanded) {
-        HttpClient httpclient;
+        HttpClient httpclient = null;
         HttpPost httppost;
         HttpResponse response;
         try {
@@ -53,6 +53,10 @@ public class RequestUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -65,18 +69,18 @@ public class RequestUtils {
             int rowCount = object.getInt("rowCount");
             if (object.has("values")) {
                 JSONArray jsonArray = object.getJSONArray("values");
-                String data = object.getString("values");
-                //截开[]
-                String temp = data.substring(1, data.length() - 1);
                 //分开
-                String[] str = temp.split(",");
+                String[] str = new String[jsonArray.length()];
+                for (int k = 0; k < str.length; k++) {
+                    str[k] = jsonArray.optString(k);
+                }
                 //成集合
                 List<String> list = Arrays.asList(str);
                 //创建返回的数据
 
                 resultlist = new ArrayList<Map<String, String>>();
 
-                for (int i = fieldCount; i < list.size(); i += fieldCount) {
+                for (int i = fieldCount; i + fieldCount <= list.size(); i += fieldCount) {
                     Map<String, String> map = new HashMap<String, String>();
                     for (int j = 0; j < fieldCount; j++) {
                         map.put(list.get(j).toString(), list.get(i + j).toString());
@@ -93,7 +97,7 @@ public class RequestUtils {
 
     //发送信息
     private void RuestFasong(String cmd, String school_id, String account_id, int expanded) {
-        HttpClient httpclient;
+        HttpClient httpclient = null;
         HttpPost httppost;
         HttpResponse response;
         try {
@@ -115,6 +119,10 @@ public class RequestUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 
