@@ -40,7 +40,7 @@ public class GroupGridAdapter extends BaseAdapter {
     public int getCount() {
         String apptype = Utils.getValue(context, "APP_TYPE");
         if("5".equals(apptype)){
-            return is_admin? objects.size() + 2 : objects.size() + 1;//增加一个减号
+            return is_admin? objects.size() + 2 : objects.size();//增加一个减号
         }
         return objects.size();
     }
@@ -66,8 +66,9 @@ public class GroupGridAdapter extends BaseAdapter {
         ImageView iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
         TextView tv_username = (TextView) convertView.findViewById(R.id.tv_username);
         ImageView badge_delete = (ImageView) convertView.findViewById(R.id.badge_delete);
+        boolean showAdminButtons = is_admin && "5".equals(Utils.getValue(context, "APP_TYPE"));
         //如果是管理员,则最后一个是减号,倒数第二个是加号
-        if(position == getCount() -1 && is_admin){//最后一个item,减人按钮
+        if(position == getCount() -1 && showAdminButtons){//最后一个item,减人按钮
             tv_username.setText("");
             badge_delete.setVisibility(View.GONE);
             iv_avatar.setImageResource(R.drawable.icon_btn_deleteperson);//设置减号
@@ -85,7 +86,7 @@ public class GroupGridAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                 }
             });
-        }else if((is_admin && position == getCount() - 2) || (is_admin && position == getCount() - 1)){
+        }else if((showAdminButtons && position == getCount() - 2) || (showAdminButtons && position == getCount() - 1)){
             tv_username.setText("");
             badge_delete.setVisibility(View.GONE);
             iv_avatar.setImageResource(R.drawable.jy_drltsz_btn_addperson);//设置加号
@@ -106,6 +107,7 @@ public class GroupGridAdapter extends BaseAdapter {
             });
         }else {
             // 普通item，显示群组成员
+            convertView.setVisibility(View.VISIBLE);
             final User user = objects.get(position);
             usernick = user.getSignature();
             userhid = user.getUserName();
