@@ -178,21 +178,24 @@ public class ChatUtilInface {
  				@Override
  				public void onMySuccess(String data) {
  					try {
- 						GloableParams.NewActiveGrouplistInfos = JSON.parseArray(data, NewActiveGrouplist.class);
- 						GloableParams.avtivitegroupid ="";
+ 						List<NewActiveGrouplist> parsedGroups = JSON.parseArray(data, NewActiveGrouplist.class);
+ 						String groupIdList ="";
  						int firstl=0;
- 						for(NewActiveGrouplist newactiveGrouplistItem : GloableParams.NewActiveGrouplistInfos){
+ 						for(NewActiveGrouplist newactiveGrouplistItem : parsedGroups){
  							GloableParams.NewActiveGroupInfos.put(
  									newactiveGrouplistItem.getEasemob_group_id(), newactiveGrouplistItem);
  							if(firstl==0){
- 								GloableParams.avtivitegroupid = newactiveGrouplistItem.getEasemob_group_id();
+ 								groupIdList = newactiveGrouplistItem.getEasemob_group_id();
  								firstl=1;
  							}else{
- 								GloableParams.avtivitegroupid =GloableParams.avtivitegroupid+","+ newactiveGrouplistItem.getEasemob_group_id();
+ 								groupIdList =groupIdList+","+ newactiveGrouplistItem.getEasemob_group_id();
  							}
  						}
+ 						GloableParams.NewActiveGrouplistInfos = parsedGroups;
+ 						GloableParams.avtivitegroupid = groupIdList;
  					} catch (Exception e) {
  						System.out.println("数据获取异常");
+ 						e.printStackTrace();
  					}
  				}
  			});
@@ -223,21 +226,24 @@ public class ChatUtilInface {
 			@Override
 			public void onMySuccess(String data) {
 				try {
-					GloableParams.ListnewUserInfos = JSON.parseArray(data, NewUserlist.class);
-					GloableParams.userid ="";
+					List<NewUserlist> parsedUsers = JSON.parseArray(data, NewUserlist.class);
+					String userIdList ="";
 					int firstl=0;
-					for(NewUserlist newactiveGrouplistItem : GloableParams.ListnewUserInfos){
+					for(NewUserlist newactiveGrouplistItem : parsedUsers){
 						GloableParams.GroupUserInfos.put(
 								newactiveGrouplistItem.getIm_user_id(), newactiveGrouplistItem);
 						if(firstl==0){
-							GloableParams.userid = newactiveGrouplistItem.getIm_user_id();
+							userIdList = newactiveGrouplistItem.getIm_user_id();
 							firstl=1;
 						}else{
-							GloableParams.userid = GloableParams.userid+","+ newactiveGrouplistItem.getIm_user_id();
+							userIdList = userIdList+","+ newactiveGrouplistItem.getIm_user_id();
 						}
 					}
+					GloableParams.ListnewUserInfos = parsedUsers;
+					GloableParams.userid = userIdList;
 				} catch (Exception e) {
 					System.out.println("数据获取异常");
+					e.printStackTrace();
 				}
 			}
 		});
