@@ -104,8 +104,6 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 
-		myThread = new MyThread();
-		new Thread(myThread).start();
 		init();
 
 		gaoyi = new ArrayList<RenKeBanJiUtil>();
@@ -115,6 +113,9 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 		chuer = new ArrayList<RenKeBanJiUtil>();
 		chusan = new ArrayList<RenKeBanJiUtil>();
 		other = new ArrayList<RenKeBanJiUtil>();
+
+		myThread = new MyThread();
+		new Thread(myThread).start();
 	}
 
 	public final int MESSAGE_START = 0;
@@ -168,6 +169,40 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 		for (RenKeBanJiUtil rj : chusan) {
 			if (rj.getIsCheck() == 1) {
 				OnlyAllBean.getInstance().chusana.add(rj);
+			}
+		}
+	}
+
+	/**
+	 * Returns the class list for grade_id 1 to 6, or null for any other id.
+	 */
+	private List<RenKeBanJiUtil> gradeList(int grade_id) {
+		switch (grade_id) {
+		case 1:
+			return gaoyi;
+		case 2:
+			return gaoer;
+		case 3:
+			return gaosan;
+		case 4:
+			return chuyi;
+		case 5:
+			return chuer;
+		case 6:
+			return chusan;
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Collapses and expands every group whose grade has the given id, so its grid is redrawn.
+	 */
+	private void refreshGrade(int grade_id) {
+		for (int g = 0; g < printList.size(); g++) {
+			if (printList.get(g).getGrade_id() == grade_id) {
+				selectclassname.collapseGroup(g);
+				selectclassname.expandGroup(g);
 			}
 		}
 	}
@@ -466,7 +501,9 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			// 错误处理
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				Toast.makeText(SelectClassname.this,
 						"发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
@@ -519,13 +556,13 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 				System.out.println(lista);
 			}
 
-			// Copies the class check onto every student, but only for classes found in gaoyi and
-			// only when printList holds a grade with id 1. The pass repeats once for each such
-			// grade entry.
+			// Copies the class check onto every student, for the class found in the grade list of
+			// any grade 1 to 6 entry in printList.
 			for (int i = 0; i < printList.size(); i++) {
-				if (printList.get(i).getGrade_id() == 1) {
-					for (int j = 0; j < gaoyi.size(); j++) {
-						RenKeBanJiUtil tsu = gaoyi.get(j);
+				List<RenKeBanJiUtil> grade = gradeList(printList.get(i).getGrade_id());
+				if (grade != null) {
+					for (int j = 0; j < grade.size(); j++) {
+						RenKeBanJiUtil tsu = grade.get(j);
 						if (tsu.getClass_name().equals(class_name)) {
 							if (tsu.getIsCheck() == 1) {
 								for (int k = 0; k < OnlyAllBean.getInstance().liststudent
@@ -643,6 +680,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			// Runs on every group bind, so entries appended twice since the last redraw are
 			// dropped before the summary text is built.
 			removelistchongfua();
+			father_vh.group_text.setText("");
 
 			// Groups pick their list by grade_id from the grade rows, while initData filled the
 			// lists by grade_no. Both must use 1 to 6 for the same grades. Any other grade_id gets
@@ -734,11 +772,11 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 												OnlyAllBean.getInstance().gaoera
 														.get(i).getClass_name())
 										.size()) {
-									// This branch appends the class's count value where the grade
-									// 1 branch appends its name. Grades 3 to 6 below do the same.
+									// Like the grade 1 branch, this appends the class's name.
+									// Grades 3 to 6 below do the same.
 									stringBuildera.append(
 											OnlyAllBean.getInstance().gaoera.get(i)
-													.getCount()).append("、");
+													.getClass_name()).append("、");
 									father_vh.group_text.setText(stringBuildera
 											.toString().substring(0,
 													stringBuildera.length() - 1));
@@ -789,7 +827,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 										.size()) {
 									stringBuildera.append(
 											OnlyAllBean.getInstance().gaosana.get(i)
-													.getCount()).append("、");
+													.getClass_name()).append("、");
 									father_vh.group_text.setText(stringBuildera
 											.toString().substring(0,
 													stringBuildera.length() - 1));
@@ -840,7 +878,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 										.size()) {
 									stringBuildera.append(
 											OnlyAllBean.getInstance().chuyia.get(i)
-													.getCount()).append("、");
+													.getClass_name()).append("、");
 									father_vh.group_text.setText(stringBuildera
 											.toString().substring(0,
 													stringBuildera.length() - 1));
@@ -891,7 +929,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 										.size()) {
 									stringBuildera.append(
 											OnlyAllBean.getInstance().chuera.get(i)
-													.getCount()).append("、");
+													.getClass_name()).append("、");
 									father_vh.group_text.setText(stringBuildera
 											.toString().substring(0,
 													stringBuildera.length() - 1));
@@ -942,7 +980,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 										.size()) {
 									stringBuildera.append(
 											OnlyAllBean.getInstance().chusana.get(i)
-													.getCount()).append("、");
+													.getClass_name()).append("、");
 									father_vh.group_text.setText(stringBuildera
 											.toString().substring(0,
 													stringBuildera.length() - 1));
@@ -1059,6 +1097,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						} else if (printList.get(groupPosition).getGrade_id() == 2) {
 							RenKeBanJiUtil tsu = gaoer.get(postion);
 							class_name = tsu.getClass_name();
+							grade_id = tsu.getGrade_id();
 							if (tsu.getIsCheck() == 0) {
 								tsu.setIsCheck(1);
 								OnlyAllBean.getInstance().gaoera.add(tsu);
@@ -1073,6 +1112,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						} else if (printList.get(groupPosition).getGrade_id() == 3) {
 							RenKeBanJiUtil tsu = gaosan.get(postion);
 							class_name = tsu.getClass_name();
+							grade_id = tsu.getGrade_id();
 							if (tsu.getIsCheck() == 0) {
 								tsu.setIsCheck(1);
 								OnlyAllBean.getInstance().gaosana.add(tsu);
@@ -1087,6 +1127,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						} else if (printList.get(groupPosition).getGrade_id() == 4) {
 							RenKeBanJiUtil tsu = chuyi.get(postion);
 							class_name = tsu.getClass_name();
+							grade_id = tsu.getGrade_id();
 							if (tsu.getIsCheck() == 0) {
 								tsu.setIsCheck(1);
 								OnlyAllBean.getInstance().chuyia.add(tsu);
@@ -1101,6 +1142,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						} else if (printList.get(groupPosition).getGrade_id() == 5) {
 							RenKeBanJiUtil tsu = chuer.get(postion);
 							class_name = tsu.getClass_name();
+							grade_id = tsu.getGrade_id();
 							if (tsu.getIsCheck() == 0) {
 								tsu.setIsCheck(1);
 								OnlyAllBean.getInstance().chuera.add(tsu);
@@ -1115,6 +1157,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						} else if (printList.get(groupPosition).getGrade_id() == 6) {
 							RenKeBanJiUtil tsu = chusan.get(postion);
 							class_name = tsu.getClass_name();
+							grade_id = tsu.getGrade_id();
 							if (tsu.getIsCheck() == 0) {
 								tsu.setIsCheck(1);
 								OnlyAllBean.getInstance().chusana.add(tsu);
@@ -1149,12 +1192,13 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 								.containsKey(class_name)) {
 							list = OnlyAllBean.getInstance().liststudent
 									.get(class_name);
-							// As in MyThreada, only classes in gaoyi are synced. Ticked sets every
-							// student to 1; unticked sets them to 0.
+							// As in MyThreada, classes of grades 1 to 6 are synced. Ticked sets
+							// every student to 1; unticked sets them to 0.
 							for (int i = 0; i < printList.size(); i++) {
-								if (printList.get(i).getGrade_id() == 1) {
-									for (int j = 0; j < gaoyi.size(); j++) {
-										RenKeBanJiUtil tsu = gaoyi.get(j);
+								List<RenKeBanJiUtil> grade = gradeList(printList.get(i).getGrade_id());
+								if (grade != null) {
+									for (int j = 0; j < grade.size(); j++) {
+										RenKeBanJiUtil tsu = grade.get(j);
 										if (tsu.getClass_name().equals(
 												class_name)) {
 											if (tsu.getIsCheck() == 1) {
@@ -1259,9 +1303,9 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 		if (v.getId() == R.id.back) {
 			finish();
 		} else if (v.getId() == R.id.surebtn) {
-			// Entries appended again here are collapsed by removelistchongfua on the next group
-			// redraw.
+			// Entries appended again here are collapsed right away by removelistchongfua.
 			setrelustlist();
+			removelistchongfua();
 
 			// When none of the six grade lists holds a selection, only the toast is shown; other
 			// and othera are not counted.
@@ -1295,15 +1339,16 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 				&& event.getRepeatCount() == 0) {
 
 		}
-		// Returns false for every key without calling super, so this method never consumes a key
-		// itself.
-		return false;
+		// Leaves every key to the default handling of super.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(myThread);
+		handler.removeCallbacksAndMessages(null);
+		pd.dismiss();
 
 	}
 
@@ -1315,6 +1360,9 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (adapter == null) {
+			return;
+		}
 
 		for (int i = 0; i < gaoyi.size(); i++) {
 			if (OnlyAllBean.getInstance().selectliststudent.containsKey(gaoyi
@@ -1330,8 +1378,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			}
 			System.out.println(OnlyAllBean.getInstance().liststudent.get(gaoyi
 					.get(i).getClass_name()));
-			selectclassname.collapseGroup(i);
-			selectclassname.expandGroup(i);
+			refreshGrade(1);
 
 		}
 		for (int i = 0; i < gaoer.size(); i++) {
@@ -1348,8 +1395,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			}
 			System.out.println(OnlyAllBean.getInstance().liststudent.get(gaoer
 					.get(i).getClass_name()));
-			selectclassname.collapseGroup(i);
-			selectclassname.expandGroup(i);
+			refreshGrade(2);
 
 		}
 		for (int i = 0; i < gaosan.size(); i++) {
@@ -1366,8 +1412,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			}
 			System.out.println(OnlyAllBean.getInstance().liststudent.get(gaosan
 					.get(i).getClass_name()));
-			selectclassname.collapseGroup(i);
-			selectclassname.expandGroup(i);
+			refreshGrade(3);
 
 		}
 		for (int i = 0; i < chuyi.size(); i++) {
@@ -1384,8 +1429,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			}
 			System.out.println(OnlyAllBean.getInstance().liststudent.get(chuyi
 					.get(i).getClass_name()));
-			selectclassname.collapseGroup(i);
-			selectclassname.expandGroup(i);
+			refreshGrade(4);
 
 		}
 		for (int i = 0; i < chuer.size(); i++) {
@@ -1402,8 +1446,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			}
 			System.out.println(OnlyAllBean.getInstance().liststudent.get(chuer
 					.get(i).getClass_name()));
-			selectclassname.collapseGroup(i);
-			selectclassname.expandGroup(i);
+			refreshGrade(5);
 
 		}
 		for (int i = 0; i < chusan.size(); i++) {
@@ -1420,8 +1463,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			}
 			System.out.println(OnlyAllBean.getInstance().liststudent.get(chusan
 					.get(i).getClass_name()));
-			selectclassname.collapseGroup(i);
-			selectclassname.expandGroup(i);
+			refreshGrade(6);
 
 		}
 
