@@ -65,9 +65,10 @@ public class SelectStudent extends BaseActivity implements OnClickListener{
 	
 	private void init() {
 		gd_gridview = (GridView) findViewById(R.id.gd_gridview);
-		// With no cache entry, the adapter binds to the field list. MyThread later stores that
-		// same list object under class_name, so later lookups reach the rows on screen.
-		if (!OnlyAllBean.getInstance().liststudent.containsKey(getIntent().getStringExtra("class_name"))) {
+		// With no cache entry or an empty one, the adapter binds to the field list. MyThread later
+		// stores that same list object under class_name, so later lookups reach the rows on screen.
+		if (!OnlyAllBean.getInstance().liststudent.containsKey(getIntent().getStringExtra("class_name"))
+				|| OnlyAllBean.getInstance().liststudent.get(getIntent().getStringExtra("class_name")).size() == 0) {
 			tongA = new TongXunA(this, gd_gridview, list);
 			gd_gridview.setAdapter(tongA);
 		}else {
@@ -109,8 +110,11 @@ public class SelectStudent extends BaseActivity implements OnClickListener{
 			 return;
 		 }
 		if(v.getId() == R.id.surebtn){
-			// Assumes liststudent has an entry for class_name; with none, list is null.
+			// With no liststudent entry for class_name, the field list shown by the adapter is used.
 			List<BanJiMingDanBean> list = OnlyAllBean.getInstance().liststudent.get(getIntent().getStringExtra("class_name"));
+			if (list == null) {
+				list = this.list;
+			}
 			List<BanJiMingDanBean> lista = new ArrayList<BanJiMingDanBean>();
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getIsCheck() == 1) {
@@ -155,7 +159,10 @@ public class SelectStudent extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(myThread);
+		handler.removeCallbacksAndMessages(null);
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
 	}
 
 	/**
@@ -171,7 +178,7 @@ public class SelectStudent extends BaseActivity implements OnClickListener{
 			}else {
 				List<BanJiMingDanBean> lista = OnlyAllBean.getInstance().liststudent.get(getIntent().getStringExtra("class_name"));
 				if (lista == null || lista.size() == 0) {
-					OnlyAllBean.getInstance().liststudent.put(getIntent().getStringExtra("class_name"), lista);
+					OnlyAllBean.getInstance().liststudent.put(getIntent().getStringExtra("class_name"), list);
 				}
 				System.out.println(lista);
 			}
