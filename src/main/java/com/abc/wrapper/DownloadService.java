@@ -14,8 +14,10 @@ import android.util.Log;
 
 import com.abc.xxzh.global.CMDConstant;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,18 +76,21 @@ public class DownloadService extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(MK_UPDATE_SERVER + apkName).openConnection();
+					conn = (HttpURLConnection) new URL(MK_UPDATE_SERVER + apkName).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(30000);
 					long fileLength = conn.getContentLength();
-					InputStream in = conn.getInputStream();
+					in = conn.getInputStream();
 					File dir = getExternalFilesDir(null);
 					if (dir == null) {
 						dir = getFilesDir();
 					}
 					final File file = new File(dir, apkName);
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					byte[] buf = new byte[4096];
 					long downed = 0;
 					int n;
@@ -120,9 +125,25 @@ public class DownloadService extends Service {
 							}
 						}
 					});
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private void progress(Handler handler, final ProgressDialog dialog, long downed, long fileLength) {
