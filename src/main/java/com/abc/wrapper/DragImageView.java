@@ -48,6 +48,11 @@ public class DragImageView extends ImageView {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			lastDist = distance(event);
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			int remain = event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getX(remain);
+			lastY = event.getY(remain);
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (event.getPointerCount() >= 2) {
 				float d = distance(event);
