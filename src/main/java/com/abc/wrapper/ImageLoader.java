@@ -219,7 +219,9 @@ public class ImageLoader {
 		} else if (b.length != 0) {
 			bm = BitmapFactory.decodeByteArray(b, 0, b.length, options);
 			// The decoded, already downsampled bitmap is stored, not the downloaded bytes.
-			saveImageSQL(url, context, bm);
+			if (bm != null) {
+				saveImageSQL(url, context, bm);
+			}
 			return bm;
 		} else {
 			return BitmapFactory
@@ -238,7 +240,7 @@ public class ImageLoader {
 			return BitmapFactory.decodeResource(context.getResources(),
 					default_log);
 		} else if (b.length != 0) {
-			bm = BitmapFactory.decodeByteArray(b, 0, b.length);
+			bm = BitmapFactory.decodeByteArray(b, 0, b.length, options);
 			saveImageSQL(url, context, bm);
 			return bm;
 		} else {
@@ -250,8 +252,8 @@ public class ImageLoader {
 	// 将byte[]转bitmap
 	public Bitmap Bytes2Bimap(byte[] b, Context context) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		// A fixed sample of 2 halves the width and height of every image read here.
-		options.inSampleSize = 2;
+		// Stored images were already downsampled when saved, so they are read without further sampling.
+		options.inSampleSize = 1;
 		if (b == null) {
 			return BitmapFactory
 					.decodeResource(context.getResources(),
