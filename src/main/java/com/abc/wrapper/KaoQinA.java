@@ -106,6 +106,10 @@ public View getView(int position, View convertView, ViewGroup parent)
       }
     });
   }
+  else
+  {
+    holder.button1.setVisibility(View.GONE);
+  }
   return convertView;
 }
 public class  ViewHolder
