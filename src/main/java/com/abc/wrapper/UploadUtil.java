@@ -56,12 +56,18 @@ public class UploadUtil {
 					.getBytes("UTF-8"));
 			if (!emptyIfMissing || f.exists()) {
 				InputStream in = new FileInputStream(f);
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
+				try {
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = in.read(buf)) != -1) {
+						out.write(buf, 0, n);
+					}
+				} catch (IOException ex) {
+					conn.disconnect();
+					throw ex;
+				} finally {
+					in.close();
 				}
-				in.close();
 			}
 			out.write("\r\n".getBytes("UTF-8"));
 		}
