@@ -394,7 +394,7 @@ public class BanJiMingDanBean implements Parcelable {
 						.cond(hashmap).page().requestApi();
 				JSONObject jsonObj = new JSONObject(json);
 				// Returns the server's code unchanged. Any exception while requesting or parsing
-				// also returns 0, so a 0 result comes either from the server or from a failure.
+				// returns -1, so a 0 result comes only from the server.
 				int i = jsonObj.getInt("code");
 				if (i != 0) {
 					String print = jsonObj.getString("msg");
@@ -406,7 +406,8 @@ public class BanJiMingDanBean implements Parcelable {
 				}
 				return i;
 			} catch (Exception e) {
-				return 0;
+				Log.e(TAG, "add_Student_Homework_Detail", e);
+				return -1;
 			}
 		} catch (JSONException e1) {
 			return 0;
