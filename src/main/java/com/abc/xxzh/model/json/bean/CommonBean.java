@@ -57,6 +57,7 @@ public class CommonBean {
 				return true;
 			}
 		} catch (Exception e) {
+			Log.e(TAG, "getSchoolCount failed", e);
 		}
 		return false;
 	}
