@@ -91,6 +91,7 @@ public class CourseBean {
 		this.course_id = course_id;
 		this.teacher_id = teacher_id;
 		this.is_class_teacher = is_class_teacher;
+		this.week_day = week_day;
 	}
 
 	public CourseBean(String class_name, String teacher_name, String week_day,
