@@ -201,9 +201,10 @@ public class ShouXinBean {
 	 * 填充数据库数据
 	 */
 	public static String addList(String select_table, List<ShouXinBean> list, MobileOAApp appState) {
+		DBUtil dbUtil = null;
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
-			DBUtil dbUtil = new DBUtil(appState.getApplicationContext()).open();
+			dbUtil = new DBUtil(appState.getApplicationContext()).open();
 
 			if (jsonUtil.getCount() > 0) {
 				while (jsonUtil.moveToNext()) {
@@ -229,16 +230,17 @@ public class ShouXinBean {
 							read_flag, send_time, info_show_type, msgType, type);
 
 					// 表名
-					if (select_table == null) {
+					String table = select_table;
+					if (table == null) {
 						if (uName.equals(appState.getRealName())) {
-							select_table = "fx_table";
+							table = "fx_table";
 						} else {
-							select_table = "sx_table";
+							table = "sx_table";
 						}
 					}
 
 					// 创建信息表
-					dbUtil.createShouXin(select_table, message_id, msg_title, usertype, uName, msg,
+					dbUtil.createShouXin(table, message_id, msg_title, usertype, uName, msg,
 
 							read_flag, send_time, info_show_type, msgType, type);
 					if (list != null) {
@@ -247,8 +249,11 @@ public class ShouXinBean {
 					}
 				}
 			}
-			dbUtil.close();
 		} catch (Exception e) {
+		} finally {
+			if (dbUtil != null) {
+				dbUtil.close();
+			}
 		}
 
 		// An empty string is returned for every table but qhd_table, and also when any step
@@ -413,8 +418,9 @@ public class ShouXinBean {
 				appState.makeText(fx, "发送成功!");
 			}
 		} catch (Exception e) {
-			// Failures are only logged, so the user sees no message.
+			// Failures are logged and the user is told the message was not sent.
 			Log.e(TAG, "faxi:" + e.getMessage());
+			appState.makeText(fx, "发送失败");
 		}
 
 	}
