@@ -3,6 +3,7 @@ package com.abc.xxzh.model.json.bean;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.xxzh.utils.JsonUtil;
@@ -159,7 +160,7 @@ public class SpinnerBean implements Parcelable {
 
 			jsonUtil.resolveJson(json);
 
-			// Any failure is dropped silently, so the list may stay empty or be only partly
+			// Any failure is logged, so the list may stay empty or be only partly
 			// filled.
 			while (jsonUtil.moveToNext()) {
 
@@ -173,6 +174,7 @@ public class SpinnerBean implements Parcelable {
 			}
 
 		} catch (Exception e) {
+			Log.e("SpinnerBean", "initCourse failed", e);
 		}
 	}
 
@@ -250,6 +252,7 @@ public class SpinnerBean implements Parcelable {
 				spinner.add(sp);
 			}
 		} catch (Exception e) {
+			Log.e("SpinnerBean", "initGrade failed", e);
 		}
 	}
 
