@@ -87,10 +87,10 @@ public class WeiXinBean
 		
 		public WeiXinData(WeiXinData data)//将传入的数据赋给类的变量
 		{
-			mNum=new String[cont];
-			mName=new String[cont];
+			mNum=new String[data.mNum.length];
+			mName=new String[data.mName.length];
 			
-			for(int i=0; i<cont; i++)
+			for(int i=0; i<mNum.length && i<mName.length; i++)
 			{
 				if(data.mNum[i] != null){
 					mNum[i] = new String(data.mNum[i]);
