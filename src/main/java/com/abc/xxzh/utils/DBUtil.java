@@ -591,8 +591,8 @@ public class DBUtil {
 		// This must run before any other data method, because every query and write goes through
 		// mDb.
 		Log.d(TAG, "open");
-		// Each call builds a new helper.
-		mDbHelper	= new	DatabaseHelper(mCtx);
+		// The helper is built on the first call and reused by later ones.
+		if (mDbHelper == null) mDbHelper	= new	DatabaseHelper(mCtx);
 		// This runs onCreate when the database is new, and onUpgrade when DATABASE_VERSION has
 		// risen above the stored version.
 		mDb	=	mDbHelper.getWritableDatabase();
@@ -667,9 +667,9 @@ public class DBUtil {
 		initialValues.put("jieciname", jieciname);
 		initialValues.put("state", state);
 		initialValues.put("statevalue", statevalue);
-		// This matches on student_id alone, so every row for that student, in any class or period,
-		// is overwritten with these values. flag gets the number of rows changed, 0 when none.
-		DBUtil.this.flag = mDb.update(BJDD_TABLE,initialValues,BJDDstudent_id+ "=?",new String[]{student_id});
+		// This matches the student's row of this period and class, as fetchpersonalBjddao counts it.
+		// flag gets the number of rows changed, 0 when none.
+		DBUtil.this.flag = mDb.update(BJDD_TABLE,initialValues,BJDDstudent_id+ "=? and "+Enter_School_Time+" =? and "+"jieciname"+" =? and "+bjddid_ID+" =?",toArgs(student_id, enter_school_time, jieciname, class_id));
 		mDb.setTransactionSuccessful();
 		mDb.endTransaction();
 		return this;
@@ -684,7 +684,7 @@ public class DBUtil {
 	
 	public Cursor fetchClassidcount(int state,String class_id){
 		// The class id is matched as a substring, so "1" also matches "10" and "21".
-		return mDb.rawQuery("select * from "+BJDD_TABLE+" where class_id like ?", toArgs("%"+class_id+"%"));
+		return mDb.rawQuery("select * from "+BJDD_TABLE+" where state=? and class_id like ?", toArgs(state, "%"+class_id+"%"));
 	}
 	
 	public Cursor fetchStudentcount(String  studentid,String jiecitime,String jieciname){
@@ -693,7 +693,7 @@ public class DBUtil {
 	}
 	
 	public Cursor fetchpersonalBjddao(String jiecitime,String jieciname,String student_id,String class_id){
-		return (mDb.rawQuery("select count(*) as c from "+BJDD_TABLE+" where  "+BJDDstudent_id+"=?", toArgs(student_id)));
+		return (mDb.rawQuery("select count(*) as c from "+BJDD_TABLE+" where  "+BJDDstudent_id+"=? and "+Enter_School_Time+" =? and "+"jieciname"+" =? and "+bjddid_ID+" =?", toArgs(student_id, jiecitime, jieciname, class_id)));
 	}
 	
 	public Cursor fetchAllBjddao(String jiecitime,String jieciname,String class_id){
@@ -883,7 +883,7 @@ public Cursor fetchAllBanJi() {
 }
 
 public DBUtil deleteBanJi(){
-	DBUtil.this.flag=mDb.delete("banjihuancun",  "school=?", toArgs(appState.getSchool_name()));
+	DBUtil.this.flag=mDb.delete("banjihuancun",  "1", null);
 	return this;
 }
 
