@@ -88,15 +88,21 @@ public class GetPostUtil {
 	}
 
 	private static String read(HttpURLConnection conn) throws IOException {
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			bos.write(buf, 0, n);
+		InputStream in = null;
+		try {
+			in = conn.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
+			return bos.toString("UTF-8");
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			conn.disconnect();
 		}
-		in.close();
-		conn.disconnect();
-		return bos.toString("UTF-8");
 	}
 }
