@@ -54,6 +54,7 @@ public class JsonUtil {
     private int nextpage = 0;
     private int record_count;
     private int codeObj;
+    private static boolean resettingSid = false;
 
     private JsonUtil(Context con) {
         Log.d(TAG, "JsonUtil");
@@ -366,7 +367,8 @@ public class JsonUtil {
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String data = request.toString();
         String datas = this.toJson().request_data;
-        String time = "&time=" + s.format(new Date());
+        String now = s.format(new Date());
+        String time = "&time=" + now;
         byte[] b = HMACSHA1.getHmacSHA1(
                 URLEncoder.encode(datas + time).replace("+", "%20"),
                 "YOUR_HMAC_KEY");
@@ -375,7 +377,7 @@ public class JsonUtil {
         TextUploadUtil textUploadUtil = new TextUploadUtil(handler, appState);
         HashMap<String, String> hash = new HashMap<String, String>();
         hash.put("request", data);
-        hash.put("time", s.format(new Date()));
+        hash.put("time", now);
 
         hash.put("sign", sign);
         textUploadUtil.uploadFile_ce(hash, file, CMDConstant.SERVER + "/api_abc/api-center.php");
@@ -502,7 +504,7 @@ public class JsonUtil {
                     + "&username=" + appState.getUserName()
                     + "&channelId=" + appState.getBdchannelId()
                     + "&content_title="
-                    + request.getJSONObject("cond").getString("content_title") + "&content=" + request.getJSONObject("cond").getString("content")
+                    + URLEncoder.encode(request.getJSONObject("cond").getString("content_title")) + "&content=" + URLEncoder.encode(request.getJSONObject("cond").getString("content"))
                     + "&task_start_time=" + request.getJSONObject("cond").getString("task_start_time");
             s = GetPostUtil.sendPost(
                     CMDConstant.SERVER + "/abcserver/sms", jsonStr);
@@ -694,6 +696,7 @@ public class JsonUtil {
 
             }
         } catch (JSONException e) {
+            record_count = 0;
             Log.e(TAG, "resolveJson:" + e.getMessage());
         }
         return instance;
@@ -730,6 +733,7 @@ public class JsonUtil {
 
             }
         } catch (JSONException e) {
+            record_count = 0;
             Log.e(TAG, "resolveJsona:" + e.getMessage());
         }
         return instance;
@@ -737,6 +741,7 @@ public class JsonUtil {
 
     public JsonUtil getOtherData(JSONObject resultsObj) {
         try {
+            hasMap = new HashMap<String, Integer>();
 
             record_count = resultsObj.getInt("record_count");
             if (record_count != 0) {
@@ -756,6 +761,7 @@ public class JsonUtil {
                 }
             }
         } catch (Exception e) {
+            record_count = 0;
             Log.e(TAG, "getOtherData:" + e.getMessage());
         }
         return instance;
@@ -810,8 +816,13 @@ public class JsonUtil {
                 appState.setSessionKey(jsonObj.getString("key"));
             } else {
 
-                if ("SID非法".equals(msg)) {
-                    appState.getJsonUtil().resetSid();
+                if ("SID非法".equals(msg) && !resettingSid) {
+                    resettingSid = true;
+                    try {
+                        appState.getJsonUtil().resetSid();
+                    } finally {
+                        resettingSid = false;
+                    }
                 }
             }
         } catch (Exception e) {
