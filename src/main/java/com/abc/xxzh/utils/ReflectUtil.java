@@ -31,7 +31,7 @@ public class ReflectUtil {
 	 * when the release number is above 2.3.
 	 */
 	public int getAndroidSDKVersion() {
-		int version = 0;
+		int version = Build.VERSION.SDK_INT;
 		try {
 			String release = Build.VERSION.RELEASE;
 			// Parses at most the first three characters of the release string. For example,
