@@ -5,6 +5,7 @@ import android.util.Log;
 import com.abc.xxzh.global.CMDConstant;
 import com.abc.xxzh.global.ErrorCode;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -84,6 +85,7 @@ public class HttpUtil
 		String respond;
 		for (int retry = 0; retry < 2; retry++)
 		{
+			mErrno = 0;
 			respond = httpRequest(pkgType, msg);
 			if (respond != null)
 			{
@@ -95,7 +97,10 @@ public class HttpUtil
 			}
 		}
 		Log.d("comm", "no respond");
-		mErrno = -401;
+		if (mErrno == 0)
+		{
+			mErrno = -401;
+		}
 		respond = null;
 		return null;
 	}
@@ -115,6 +120,7 @@ public class HttpUtil
 		if("".equals(url))
 		{
 			mErrno = -401;
+			client.getConnectionManager().shutdown();
 			return result;
 		}
 		HttpPost post = new HttpPost(url);
@@ -129,6 +135,7 @@ public class HttpUtil
 		{
 			Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
 			mErrno = -402;
+			client.getConnectionManager().shutdown();
 			return result;
 		}
 		HttpResponse httpResponse;
@@ -139,6 +146,7 @@ public class HttpUtil
 		catch(Exception e)
 		{
 			mErrno = -401;
+			client.getConnectionManager().shutdown();
 			return result;
 		}
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -150,6 +158,7 @@ public class HttpUtil
 		{
 			mErrno = -statusCode;
 		}
+		client.getConnectionManager().shutdown();
 		return result;
 	}
 
@@ -164,9 +173,10 @@ public class HttpUtil
 		}
 		StringBuffer stringBuffer = new StringBuffer(length);
 		
+		InputStreamReader inputStreamReader = null;
 		try
 		{
-			InputStreamReader inputStreamReader = new InputStreamReader(httpEntity.getContent(), "UTF-8");
+			inputStreamReader = new InputStreamReader(httpEntity.getContent(), "UTF-8");
 			char [] buffer = new char[length];
 			int count;
 			while ( (count = inputStreamReader.read(buffer, 0, length) ) > 0 ) 
@@ -190,6 +200,19 @@ public class HttpUtil
 			Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
 			mErrno = -401;
 			return result;
+		}
+		finally
+		{
+			if (inputStreamReader != null)
+			{
+				try
+				{
+					inputStreamReader.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		Log.d("respond pkg", stringBuffer.toString());
 		result = stringBuffer.toString();
