@@ -87,4 +87,31 @@ public class ClassRollCallTest {
         m = marks(d, x -> x.stream().allMatch(r -> "正常".equals(r.getString("attendance_state"))));
         assertTrue(m.toString(), m.size() == n && m.stream().allMatch(r -> "正常".equals(r.getString("attendance_state"))));
     }
+
+    @Test
+    public void eachSectionKeepsItsOwnMarks() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        // 张伟 late in section 1, absent in section 2, then leaving early in section 1: each section keeps its own mark
+        String[][] steps = {{"第1节", "迟到"}, {"第2节", "旷课"}, {"第1节", "早退"}};
+        for (String[] step : steps) {
+            d.start(new android.content.Intent(AppDriver.app(), BanjidiandaoActivity.class).putExtra("jieci", step[0])
+                    .putExtra("classid", "101").putExtra("class_name", "高一(1)班").putExtra("nowdate", RollCallTest.today()));
+            d.waitForText("1-张伟", 10000);
+            d.click("1-张伟");
+            d.click(step[1]);
+            d.back();
+        }
+        String[][] wanted = {{"第1节", "。早退1人 : 张伟, "}, {"第2节", "。旷课1人 : 张伟, "}};
+        for (String[] w : wanted) {
+            d.start(new android.content.Intent(AppDriver.app(), BanjidiandaoActivity.class).putExtra("jieci", w[0])
+                    .putExtra("classid", "101").putExtra("class_name", "高一(1)班").putExtra("nowdate", RollCallTest.today()));
+            d.waitForText("1-张伟", 10000);
+            d.click(R.id.smallimg);
+            d.click(R.id.ivmessage);
+            String summary = d.nextIntent(2000).getStringExtra("listexception");
+            assertTrue(summary, summary.contains(w[0] + w[1]));
+            d.back();
+        }
+    }
 }
