@@ -70,8 +70,8 @@ public class DeYuChaXun_all extends Activity implements View.OnClickListener {
 	ProgressDialog pd;
 	MobileOAApp appState; 
 	/**
-	 * Set in every onCreate, so it holds the most recently created instance. The static MyURLSpan
-	 * reaches the activity only through this field.
+	 * Set in every onCreate and cleared in onDestroy. The static MyURLSpan reaches the activity
+	 * through the tapped view.
 	 */
 	static Context ctx=null;  
 	
@@ -153,6 +153,7 @@ public class DeYuChaXun_all extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         Log.i("TAG", "DeYuChaXun_all:onDestroy...");
+        if (ctx==this) ctx=null;
     	super.onDestroy();
     }
     
@@ -195,11 +196,11 @@ public class DeYuChaXun_all extends Activity implements View.OnClickListener {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(showDate1.getWindowToken() , 0);
          
-        tv_msg.setText("");
-
         // The login callback calls this again after a failed login too, but the session id is
         // still empty then, so the call returns at once.
         if (appState.getSessionId().length()==0) return;
+
+        tv_msg.setText("");
 
 		// The handler expects what 0 for start, 1 for failure with an Exception in obj, and 2 for
 		// success with the response String in obj.
@@ -426,7 +427,7 @@ public class DeYuChaXun_all extends Activity implements View.OnClickListener {
 	      public void onClick(View widget) {    
 	    	      // Strips the href prefix, leaving only the grade id.
 	    	      String grade_id=mUrl.replace("class.php?grade_id=","");
-	    	      ((DeYuChaXun_all)ctx).classFindExec(grade_id);  
+	    	      ((DeYuChaXun_all)widget.getContext()).classFindExec(grade_id);  
 	      }   
 	  }   
 	  
