@@ -132,6 +132,7 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 		@Override
 		protected void onDestroy() {
 			Log.i("TAG", "DeYuHuiZong_all:onDestroy...");
+			if (ctx == this) ctx = null;
 			super.onDestroy();
 			} 
 
@@ -425,10 +426,9 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 			Log.i("TAG", "<" + s[0] + ">");
 			String grade_id = s[0];
 			Log.i("TAG", "<" + s[1] + ">");
-			// The span is static and reaches the activity through the static ctx, set in onCreate
-			// to the most recently created instance.
+			// The span is static and reaches the activity through the context of the tapped view.
 			String dsp_id = s[1];
-			((DeYuHuiZong_all)ctx).classFindExec(grade_id, dsp_id);
+			((DeYuHuiZong_all)widget.getContext()).classFindExec(grade_id, dsp_id);
 		}
 			
 		}
@@ -447,7 +447,7 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 	}
 		
 	/**
-	 * Static so the static MyURLSpan can reach the activity.
+	 * Set in onCreate and cleared in onDestroy.
 	 */
 	static Context ctx = null; // 解析类里面必须静态
 
