@@ -33,8 +33,10 @@ public class JianKaoChaXunList extends ListActivity {
 		setContentView(R.layout.deyukaohedetail);
 
     	appState = ((MobileOAApp) getApplicationContext());
-    	if(appState.getSessionId().length()==0)
+    	if(appState.getSessionId().length()==0) {
     		finish();
+    		return;
+    	}
     	
 		// 接受数据
 		Intent idata = getIntent();
@@ -78,6 +80,7 @@ public class JianKaoChaXunList extends ListActivity {
 	   		if(json.length()==0) {
 	   			Toast.makeText(getBaseContext(), "监考信息读取失败！", Toast.LENGTH_SHORT).show();
 	   			finish();
+	   			return;
 	   		}
 	   		JsonMeetData(json);
 		} catch (Exception e) {
