@@ -230,11 +230,10 @@ public class DeYuHuiZong_class extends Activity implements View.OnClickListener 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);
 
-		tv_msg.setText("");
-
 		// Without a session id no request is sent; the login handler reruns this after it stores
 		// one.
 		if (appState.getSessionId().length() != 0) {
+			tv_msg.setText("");
 			Handler handler = new Handler() {
 
 				// what 0 means the request started, 1 means failure with an Exception in obj, and
