@@ -174,11 +174,10 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);		
 
-		// Clears the previous result before a new query.
-		tv_msg.setText("");
-
 		// 查询服务器
 		if(appState.getSessionId().length() != 0){
+			// Clears the previous result before a new query.
+			tv_msg.setText("");
 			// This handler expects what 0 when the request starts, 1 with an Exception in obj on
 			// failure, and 2 with the response text in obj on success.
 			Handler handler=new Handler() {
