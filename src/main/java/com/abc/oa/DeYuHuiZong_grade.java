@@ -325,11 +325,10 @@ public class DeYuHuiZong_grade extends Activity implements View.OnClickListener{
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(),0);
 		
-		tv_msg.setText("");
-		
 		// An empty session id means no query is posted here. The login callback issues the query
 		// once a session is set.
 		if ( appState.getSessionId().length() != 0 ) {
+			tv_msg.setText("");
 			Handler handler = new Handler() {
 				@Override
 				public void handleMessage(Message message) {
