@@ -240,10 +240,9 @@ public class DeYuChaXun_stu extends Activity implements View.OnClickListener {
     	InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(),0);  //强制隐藏键盘
 		
-		tv_msg.setText("");
-
 		// 先判断session
 		if (appState.getSessionId().length() != 0){
+			tv_msg.setText("");
 			
 			Handler handler = new Handler() {    
 				@Override
