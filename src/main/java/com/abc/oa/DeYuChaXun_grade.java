@@ -272,10 +272,10 @@ public class DeYuChaXun_grade extends Activity implements View.OnClickListener  
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(),0);
 
 		// Query
-		tv_msg.setText("");
 		if(appState.getSessionId().length() == 0){
 			return;
 		}
+		tv_msg.setText("");
 
 		// Message codes: 0 shows the spinner, 1 carries an Exception, 2 carries the response text.
 		final Handler handler = new Handler() {
