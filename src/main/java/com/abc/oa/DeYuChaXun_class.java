@@ -210,10 +210,10 @@ public class DeYuChaXun_class extends Activity  implements View.OnClickListener{
 		InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		mgr.hideSoftInputFromWindow(showDate1.getWindowToken(),0) ;
 		
-		tv_msg.setText("");
 		// With an empty session id nothing is sent. The login callback is what triggers the query
 		// again.
 		if(0 == appState.getSessionId().length()) return;  // 还没有登录就先不执行		
+		tv_msg.setText("");
 		
 		Handler handler = new Handler(){
 			public void handleMessage(Message message){
