@@ -146,9 +146,9 @@ public class DeYuChaXun_today extends Activity implements android.view.View.OnCl
      * 获取当日考评数据线程
      */
     private void queryTodayThread() {
-        tv_msg.setText("");
         // Without a session id nothing is sent; the login success path calls this method again.
         if (appState.getSessionId().length() != 0) {
+            tv_msg.setText("");
             // Codes this handler expects: 0 means the request started, 1 means it failed with an
             // Exception in obj, 2 means it succeeded with the response text in obj.
             Handler h = new Handler() {
