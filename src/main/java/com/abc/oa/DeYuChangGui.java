@@ -286,6 +286,8 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 		//隐藏键盘	
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(schoolYearEdt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// Without a session a failed login's message stays shown.
+		if(appState.getSessionId().length()==0) return;
 		tv_msg.setText("");
 		imageView.setImageResource(R.drawable.empty);
 		
