@@ -242,6 +242,8 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 		//隐藏键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(keyWordEdt.getWindowToken(),0);
+		// Without a session a failed login's message stays shown.
+		if (appState.getSessionId().length()==0) return;
 		//清除显示结果
 		tv_msg.setText("");
 		imageView.setImageResource(R.drawable.empty);
