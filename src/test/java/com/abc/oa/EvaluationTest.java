@@ -42,6 +42,22 @@ public class EvaluationTest {
     }
 
     @Test
+    public void tappingATablesHeaderRowKeepsTheTable() throws Exception {
+        AppDriver d = Oa.open("PingJiaoGuanLi");
+        d.click("我的评教");
+        d.next();
+        d.click("各班评教结果");
+        d.next();
+        d.click("题目编号");                          // the header row: no question to show
+        assertTrue(d.screen(), d.current() instanceof KeMuKeGuanTi && d.screen().contains("高一(2)班"));
+        d.back();
+        d.click("总评教结果");
+        d.next();
+        d.click("题目编号");
+        assertTrue(d.screen(), d.current() instanceof LaoShiKeGuanTi && d.screen().contains("58"));
+    }
+
+    @Test
     public void evaluationOfAnotherTeacher() throws Exception {
         AppDriver d = Oa.open("PingJiaoChaXun");
         d.click("主观题评教结果");
