@@ -1,9 +1,11 @@
 package com.abc.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -116,5 +118,16 @@ public class ScoresTest {
         d.click("张伟");
         assertTrue(Oa.shown("张伟 总分：261"));
         assertTrue(table.getAdapter().getCount() > 2);
+    }
+
+    @Test
+    public void anExamWithoutScoresSaysSoBeforeClosing() throws Exception {
+        AppDriver d = Oa.signedIn();
+        // 第一次月考 has no scores yet, so the class has no exam courses
+        Activity table = d.start(new Intent(AppDriver.app(), BanjiChengJiLeiBiao.class).putExtra("ExamID", "502").putExtra("ClassGradeID", "1"));
+        assertTrue(Oa.shown("所选择班级无考试科目"));
+        assertFalse("closed under its own message", table.isFinishing());
+        d.click("Ok");
+        assertTrue(table.isFinishing());
     }
 }
