@@ -136,6 +136,8 @@ public class BanJiSanLv extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		Log.i("TAG", "SanLvChaXun:onDestroy...");
+		if (ctx == this)
+			ctx = null;
 		super.onDestroy();
 	}
 	@Override 
