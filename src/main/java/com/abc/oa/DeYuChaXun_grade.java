@@ -234,6 +234,8 @@ public class DeYuChaXun_grade extends Activity implements View.OnClickListener  
 	@Override
 	protected void onDestroy() {
 		Log.i("TAG", "DeYuChaXun_grade:onDestroy...");
+		if (ctx == this)
+			ctx = null;
 		super.onDestroy();
 	}
 	@Override
