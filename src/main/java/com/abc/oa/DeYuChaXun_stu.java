@@ -152,6 +152,8 @@ public class DeYuChaXun_stu extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		Log.i("TAG", "DeYuChaXun_stu:onDestroy...");
+		if (ctx == this)
+			ctx = null;
 		super.onDestroy();
 	}
 
