@@ -284,7 +284,8 @@ public class DeYuHuiZong_grade extends Activity implements View.OnClickListener{
 	@Override
 	protected void	onDestroy(){
 		Log.i("TAG","DeYuHuiZong_grade:onDestroy...");
-		
+		if (ctx == this)
+			ctx = null;
 		super.onDestroy();
 	}
 	
