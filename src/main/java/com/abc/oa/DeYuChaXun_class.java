@@ -161,6 +161,8 @@ public class DeYuChaXun_class extends Activity  implements View.OnClickListener{
   
 	protected void onDestroy() {  
 		Log.i("TAG", "DeYuChaXun_class:onDestroy...");
+		if (ctx == this)
+			ctx = null;
 		super.onDestroy();  
 	}
 	  
