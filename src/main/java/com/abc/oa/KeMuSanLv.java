@@ -114,6 +114,8 @@ public class KeMuSanLv extends Activity implements android.view.View.OnClickList
 	}
 	protected void onDestroy() {
 		Log.i("TAG","SanLvChaXun:onDestroy...");
+		if (ctx == this)
+			ctx = null;
 		super.onDestroy();
 	}	
 	protected void onRestart(){
