@@ -168,6 +168,8 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
     protected void onDestroy()
 	{
 		Log.i("TAG", "DeYuChangGui:onDestroy...");
+		if (ctx == this)
+			ctx = null;
 		super.onDestroy();
 	}  
     
