@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.activity.appstart.MainActivity;
 import com.abc.model.KaoItemUtil;
@@ -127,6 +128,8 @@ public class DeYuKaoHeDetail extends ListActivity implements View.OnClickListene
 			}
  
 		} catch (Exception e) {
+			Log.e("TAG", "get_bangui_detail failed", e);
+			Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
  		}
  
     }
