@@ -102,6 +102,18 @@ public class SelectStudentAct extends Activity implements
 				intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager broadcastManager = LocalBroadcastManager
+				.getInstance(this);
+		broadcastManager.unregisterReceiver(bordcastReceiver);
+		broadcastManager.unregisterReceiver(bordcastReceiverFinish);
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroy();
+	}
+
 	public class MyThread extends Thread {
 		public void run() {
 			getData();
@@ -110,7 +122,7 @@ public class SelectStudentAct extends Activity implements
 
 	/**
 	 * Runs on the worker thread. It only fills mList and reports through handler: what=1 when the
-	 * list is ready, what=2 with the server msg.
+	 * list is ready, what=2 with the server msg or the error.
 	 */
 	private void getData() {
 		try {
@@ -168,7 +180,10 @@ public class SelectStudentAct extends Activity implements
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
-
+			Message message=new Message();
+			message.what=2;
+			message.obj=e.toString();
+			handler.sendMessage(message);
 		}
 	}
 
@@ -393,6 +408,7 @@ public class SelectStudentAct extends Activity implements
 				tvischeck.setText("选" + isSelectList.size() + "人");
 				break;
 			case 1:
+				listxiaonei.clear();
 				if (mList.size() > 0) {
 					// Deduplicates by id before sorting by initial, so each student appears once
 					// in the list and the counts.
