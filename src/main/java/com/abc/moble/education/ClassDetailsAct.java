@@ -85,6 +85,7 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 			switch(msg.what)
 			{
 			case 0:
+				mList.addAll((List<ClassDetails>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				// For example, 12 rows with +8 and -5 in total show as "考评人次  12  正向分/负向分  8/-5".
 				tongji_text.setText("考评人次  "+mList.size()+"  正向分/负向分  "+all_add_score+"/"+all_sub_score);
@@ -128,7 +129,7 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 		
 		
 		// Must run before the load starts. The handler uses mAdapter, tongji_text and
-		// loadingDialog, and the adapter is bound to mList, which getData fills.
+		// loadingDialog, and the adapter is bound to mList, which the handler fills.
 		findView();
 		loadingDialog = new LoadingDialog(ClassDetailsAct.this, "数据加载中...");     
 		loadingDialog.show();
@@ -172,6 +173,7 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 					.equals("0")) {
 				JSONArray results = JSONUtils.getJsonArray(json,
 						"results");
+				List<ClassDetails> loaded = new ArrayList<ClassDetails>();
 				for (int i = 0; i < results.length(); i++) {
 					JSONObject json_results = results.getJSONObject(i);
 					ClassDetails classdatails = new ClassDetails();
@@ -192,17 +194,18 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 					// The class name comes from the passed Education, not from the row.
 					classdatails.setClass_name(education.getClass_name());
 					// Zero counts toward the negative total. A non-integer value throws and ends
-					// the load through the catch below, and rows already added stay in mList.
+					// the load through the catch below, and the rows parsed so far are not shown.
 					if(Integer.parseInt(JSONUtils.getString( json_results,"jiajianfen"))>0){
 						all_add_score = all_add_score + Integer.parseInt(JSONUtils.getString( json_results,"jiajianfen"));
 					}else{
 						all_sub_score = all_sub_score + Integer.parseInt(JSONUtils.getString( json_results,"jiajianfen"));
 					}
-					mList.add(classdatails);										
+					loaded.add(classdatails);										
 				}
 				
 				Message msg = new Message();
 				msg.what = 0;
+				msg.obj = loaded;
 				handler.sendMessage(msg);
 				
 			} else {
