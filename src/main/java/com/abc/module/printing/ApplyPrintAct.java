@@ -469,7 +469,7 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 			button.setVisibility(View.VISIBLE);
 			apply.setVisibility(View.GONE);
 			//要求完成时间
-			time.setText(print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3));
+			time.setText(print.getExpect_take_time().length() >= 3 ? print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3) : print.getExpect_take_time());
 			//适用对象
 			use_people.setText(print.getApplicable_object());	
 			//页码
@@ -513,7 +513,7 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 			button.setVisibility(View.GONE);
 			apply.setVisibility(View.VISIBLE);
 			//要求完成时间
-			time.setText(print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3));
+			time.setText(print.getExpect_take_time().length() >= 3 ? print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3) : print.getExpect_take_time());
 			//适用对象
 			use_people.setText(print.getApplicable_object());	
 			//页码
