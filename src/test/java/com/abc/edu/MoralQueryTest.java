@@ -101,6 +101,30 @@ public class MoralQueryTest {
         assertTrue(d.screen(), d.screen().contains("高一(1)班 | 2/2 | 5"));
     }
 
+    /** A class row of the shown totals still opens after the panel changes: week mode with no week picked, then no item. */
+    @Test
+    public void classRowOpensAfterThePanelChanges() throws Exception {
+        AppDriver d = open("德育查询");
+        d.click("确定");
+        d.waitForText("高一(1)班", 10000);
+        SlidingMenu menu = (SlidingMenu) d.view(R.id.slidingmenulayout);
+        menu.showMenu();
+        d.click("按周次");
+        menu.showContent();
+        d.settle(300);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
+        d.waitForText("考评人次  3", 10000);
+        d.back();
+        menu.showMenu();
+        for (String item : new String[]{"纪律", "卫生", "好人好事"}) d.click(item);
+        menu.showContent();
+        d.settle(300);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
+        d.waitForText("考评人次  3", 10000);
+    }
+
     private static void search(AppDriver d, String text) {
         d.type(R.id.edittext, text);
         ((android.widget.EditText) d.view(R.id.edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
