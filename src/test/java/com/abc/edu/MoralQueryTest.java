@@ -125,6 +125,27 @@ public class MoralQueryTest {
         d.waitForText("考评人次  3", 10000);
     }
 
+    /** After a search, a tap on a column header sorts the rows shown: a class's, then a student's. */
+    @Test
+    public void sortAfterSearch() throws Exception {
+        AppDriver d = open("德育查询");
+        d.click("确定");
+        d.click("高一(1)班");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
+        d.waitForText("拾金不昧", 10000);
+        search(d, "张伟");
+        d.click("考核项目");
+        String s = d.screen();
+        assertTrue(s, s.indexOf("拾金不昧") < s.indexOf("迟到"));
+        d.click("拾金不昧");
+        d.waitFor(com.abc.moble.education.StudentDetailsAct.class);
+        d.waitForText("迟到", 10000);
+        search(d, "");
+        d.click("考核项目");
+        s = d.screen();
+        assertTrue(s, s.indexOf("拾金不昧") < s.indexOf("迟到"));
+    }
+
     private static void search(AppDriver d, String text) {
         d.type(R.id.edittext, text);
         ((android.widget.EditText) d.view(R.id.edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
