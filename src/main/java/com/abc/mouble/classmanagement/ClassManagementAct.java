@@ -119,6 +119,12 @@ public class ClassManagementAct extends Activity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bordcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
