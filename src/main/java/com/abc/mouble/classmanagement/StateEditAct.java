@@ -155,6 +155,7 @@ public class StateEditAct extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "提交失败,请重试!!!", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(this, "当前暂未修改状态!", Toast.LENGTH_LONG).show();
