@@ -201,4 +201,22 @@ public class MoralQueryTest {
         d.waitForText("班级数  1", 10000);
         assertTrue(d.screen(), d.screen().contains("高一(1)班 | 2/3 | 3"));
     }
+
+    /** The class teacher's row still opens once week mode is picked with no week and every item is cleared. */
+    @Test
+    public void classTeacherRowOpensAfterThePanelChanges() throws Exception {
+        AppDriver d = open("德育常规查询");
+        d.click("高一(1)班");
+        d.click("确定");
+        d.waitForText("班级数  1", 10000);
+        SlidingMenu menu = (SlidingMenu) d.view(R.id.slidingmenulayout);
+        menu.showMenu();
+        d.click("按周次");
+        for (String item : new String[]{"纪律", "卫生", "好人好事"}) d.click(item);
+        menu.showContent();
+        d.settle(300);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
+        d.waitForText("考评人次  3", 10000);
+    }
 }
