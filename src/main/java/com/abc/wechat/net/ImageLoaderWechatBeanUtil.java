@@ -74,6 +74,9 @@ public class ImageLoaderWechatBeanUtil {
             }
         } catch (Exception ex) {
             Log.e("getBitmapFromMemCache", String.valueOf(ex.getMessage()));
+            if (iView != null) {
+                iView.setImageResource(R.drawable.head);
+            }
         }
     }
 
