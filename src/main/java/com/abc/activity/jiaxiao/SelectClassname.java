@@ -599,6 +599,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 			// Select-all and setrelustlist add items without checking for ones already present.
 			// Deduping by class name on every group bind keeps the summary text free of repeats.
 			removelistchongfua();
+			father_vh.group_text.setText("");
 			if (OnlyAllBean.getInstance().printList.get(groupPosition).getGrade_id() == 1) {
 				if (OnlyAllBean.getInstance().gaoyia != null) {
 					if (OnlyAllBean.getInstance().gaoyia.size() > 0) {
