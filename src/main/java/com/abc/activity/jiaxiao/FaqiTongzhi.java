@@ -761,7 +761,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Returning false leaves the back key unconsumed here; the shared state is reset first.
+	 * The shared state is reset first; the key then goes on to the default handling of super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -769,7 +769,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 				&& event.getRepeatCount() == 0) {
 			removeallZhuangtai();
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
