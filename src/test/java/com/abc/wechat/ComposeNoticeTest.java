@@ -1,5 +1,7 @@
 package com.abc.wechat;
 
+import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
@@ -111,6 +113,15 @@ public class ComposeNoticeTest {
         assertEquals("家长会", m.getString("msg_title"));
         List<JSONObject> to = d.server.store.find("fsi_recipients", r -> r.getString("message_id").equals(m.getString("message_id")));
         assertTrue(to.toString(), !to.isEmpty() && to.stream().allMatch(r -> "101".equals(r.getString("class_id"))));
+    }
+
+    @Test
+    public void theBackKeyLeavesTheComposer() throws Exception {
+        AppDriver d = compose();
+        Activity composer = d.current();
+        composer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        composer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(composer.isFinishing());
     }
 
     @Test
