@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.webkit.WebView;
@@ -37,6 +38,17 @@ public class ContactsMessagesTest {
         MobileOAApp app = (MobileOAApp) AppDriver.app();
         assertEquals(app.getPaiKiUrl() + "?P=zhaomin`" + app.getEncryptPwd(),
                 shadowOf((WebView) d.view(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void searchesTheContacts() throws Exception {
+        AppDriver d = Oa.signedIn();
+        d.start(new Intent(Intent.ACTION_SEARCH).setClass(AppDriver.app(), TongXunLu.class).putExtra(SearchManager.QUERY, "赵"));
+        d.waitForText("赵敏", 5000);
+        assertTrue(d.screen(), !d.screen().contains("王磊"));
+        d.click("赵敏");
+        d.click("拨打电话");
+        assertEquals("tel:13800000003", d.nextIntent(2000).getDataString());
     }
 
     @Test
