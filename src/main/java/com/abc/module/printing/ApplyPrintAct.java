@@ -255,6 +255,14 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 		broadcastManager.registerReceiver(bordcastReceivers, intentFilters);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+		broadcastManager.unregisterReceiver(bordcastReceiver);
+		broadcastManager.unregisterReceiver(bordcastReceivers);
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs on the worker thread. lvList and levelList grow in step, so a level spinner position
 	 * also indexes lvList. Each label is the priority followed by the hours, e.g. priority "A"
