@@ -357,6 +357,7 @@ public class GroupSettingActivity extends BaseActivity implements
 
 			} else {
 				// 普通成员
+				convertView.setVisibility(View.VISIBLE);
 
 				final User user = objects.get(position);
 
