@@ -52,6 +52,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -190,13 +191,14 @@ public class Fragment_MyQun extends Fragment implements  View.OnClickListener {
                 JSONObject object6 = new JSONObject(strResult);
                 int fieldCount = object6.getInt("fieldCount");
                 if (object6.has("values")) {
-                    String data = object6.getString("values");
-                    data = data.replaceAll("\"", "");
-                    data = data.substring(1, data.length() - 1);
-                    String[] alldata = data.split(",");
+                    JSONArray values = object6.getJSONArray("values");
+                    String[] alldata = new String[values.length()];
+                    for (int k = 0; k < alldata.length; k++) {
+                        alldata[k] = values.optString(k);
+                    }
                     // 将所有数据存放在list里面
                     List<String> list = Arrays.asList(alldata);
-                    for (int i = fieldCount; i < list.size(); i += fieldCount) {
+                    for (int i = fieldCount; i + fieldCount <= list.size(); i += fieldCount) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         for (int j = 0; j < fieldCount; j++) {
                             // 将键值对存放在map中
