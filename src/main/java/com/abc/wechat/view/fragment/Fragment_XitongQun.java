@@ -48,6 +48,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Fragment_XitongQun extends Fragment {
@@ -178,12 +179,13 @@ public class Fragment_XitongQun extends Fragment {
 				JSONObject object6 = new JSONObject(strResult);
 				int fieldCount = object6.getInt("fieldCount");
 				if (object6.has("values")) {
-					String data = object6.getString("values");// 返会的全部是字符串，在对它进行处理
-					data = data.replaceAll("\"", "");
-					data = data.substring(1, data.length() - 1);
-					String[] alldata = data.split(",");
+					JSONArray values = object6.getJSONArray("values");
+					String[] alldata = new String[values.length()];
+					for (int k = 0; k < alldata.length; k++) {
+						alldata[k] = values.optString(k);
+					}
 					List<String> list = Arrays.asList(alldata);
-					for (int i = fieldCount; i < list.size(); i = i + fieldCount) {
+					for (int i = fieldCount; i + fieldCount <= list.size(); i = i + fieldCount) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						for (int j = 0; j < fieldCount; j++) {
 							map.put(list.get(j).toString(), list.get(i + j).toString());
