@@ -46,6 +46,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GroupListActivity extends BaseActivity implements OnClickListener, OnItemClickListener {
@@ -152,13 +153,14 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 						JSONObject object6=new JSONObject(strResult);
 						int fieldCount=object6.getInt("fieldCount");
 						if (object6.has("values")) {
-							String data=object6.getString("values");
-							data = data.replaceAll("\"", "");// 去掉"号
-							data = data.substring(1, data.length() - 1);// 去掉[]
+							JSONArray values=object6.getJSONArray("values");
 							//每一项的数据
-							String[] alldata=data.split(",");
+							String[] alldata=new String[values.length()];
+							for (int k = 0; k < alldata.length; k++) {
+								alldata[k] = values.optString(k);
+							}
 							List<String> list = Arrays.asList(alldata);
-							for (int i = fieldCount; i < list.size(); i+=fieldCount) {
+							for (int i = fieldCount; i + fieldCount <= list.size(); i+=fieldCount) {
 									Map<String, Object> map=new HashMap<String, Object>();
 									for (int j=0;j<fieldCount;j++) {
 										map.put(list.get(j).toString(), list.get(i+j).toString());
