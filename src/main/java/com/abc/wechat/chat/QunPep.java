@@ -40,6 +40,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class QunPep extends BaseActivity {
@@ -257,18 +258,18 @@ public class QunPep extends BaseActivity {
 					
 					if(jsonResult.has("values")){
 						
-						jsonResult.getJSONArray("values");
-						String data = jsonResult.getString("values");
-						data = data.replaceAll("\"","" );
-						data = data.substring(1,data.length()-1);
+						JSONArray values = jsonResult.getJSONArray("values");
 	
-						String alldata [] = data.split(",");					
+						String alldata [] = new String[values.length()];
+						for (int k = 0; k < alldata.length; k++) {
+							alldata[k] = values.optString(k);
+						}
 
 						List<String> list =Arrays.asList(alldata);  
 
 						// 第一组为字段名，其后每 fieldCount 个值为一行
 						resultlist = new ArrayList<Map<String, String>>();
-						for(int i=fieldCount;i<list.size();i=i+fieldCount){
+						for(int i=fieldCount;i+fieldCount<=list.size();i=i+fieldCount){
 							 Map<String, String> map = new HashMap<String, String>() ;
 							for(int j=0;j<fieldCount;j++){
 								 map.put(list.get(j).toString(), list.get(i+j).toString());
