@@ -38,6 +38,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,18 +119,18 @@ public class ChatUtilInface {
   				int fieldCount = jsonObject.getInt("fieldCount");
   				jsonObject.getInt("rowCount");
   				if(jsonObject.has("values")){
-  					jsonObject.getJSONArray("values");
-  					String data=jsonObject.getString("values");
+  					JSONArray values = jsonObject.getJSONArray("values");
 
-		  			data =data.substring(1, (data.length()-1));
-		  			
-		  			String[] alldata = data.split(",");
+		  			String[] alldata = new String[values.length()];
+		  			for (int k = 0; k < alldata.length; k++) {
+		  				alldata[k] = values.optString(k);
+		  			}
 		  			
 		  			List<String> list = Arrays.asList(alldata);
 		  			
 		  	   List<Map<String,String>> resultlist = new ArrayList<Map<String,String>>();
 		  	    
-		  	    for (int i = fieldCount; i < list.size(); i=i+fieldCount) {
+		  	    for (int i = fieldCount; i + fieldCount <= list.size(); i=i+fieldCount) {
 		  	        //每一大条数据列表
 		  	        Map<String,String> map = new HashMap<String,String>();
 		  	        for (int j = 0; j < fieldCount; j++) {
