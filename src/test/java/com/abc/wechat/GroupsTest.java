@@ -58,4 +58,14 @@ public class GroupsTest {
         d.click("刘强");
         assertEquals("刘强", d.waitFor(ChatActivity.class).getIntent().getStringExtra("NAME"));
     }
+
+    @Test
+    public void aGroupNameWithACommaIsListedWhole() throws Exception {
+        AppDriver d = DevLogin.signedIn();
+        java.util.Map<String, Object> name = new java.util.HashMap<>();
+        name.put("group_name", "政教处,德育办公群");
+        d.server.store.update("im_groups", "im_group_id", "705", name);
+        d.openTile("群沟通");
+        d.waitForText("政教处,德育办公群", 5000);
+    }
 }
