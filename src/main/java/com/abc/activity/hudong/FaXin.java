@@ -214,7 +214,7 @@ public class FaXin extends Activity {
 					if(liuxiaoType != null && "正常离校通知".endsWith(liuxiaoType)) {
 						title.setTitle("离校通知");
 					}
-					if("留校通知".equals(XinXi)){	
+					if(!(liuxiaoType != null && "正常离校通知".endsWith(liuxiaoType))){	
 						mEditText.setText("您的孩子在"+	(c.get(Calendar.MONTH)+1)+"月"+ c.get(Calendar.DAY_OF_MONTH)+ "日"+c.get(Calendar.HOUR_OF_DAY)+"时,已经正常留校。"); 
 					}else {
 						mEditText.setText("您的孩子在"+(c.get(Calendar.MONTH)+1)+"月"+ c.get(Calendar.DAY_OF_MONTH)+ "日"+c.get(Calendar.HOUR_OF_DAY)+"时,已经正常离校,请您及时关注孩子的去向."); 	
