@@ -39,4 +39,19 @@ public class StayNoticeTest {
         assertTrue(send.getStringExtra("teacher_name"), send.getStringExtra("teacher_name").contains("张伟"));
         assertEquals("补课 一个小时", send.getStringExtra("liuxiaoevent") + " " + send.getStringExtra("liuxiaotime"));
     }
+
+    /** A leave notice (正常离校通知) for a picked student: titled a leave notice, its text says the child has left. */
+    @Test
+    public void leaveNoticeSaysTheChildHasLeft() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(AppDriver.app(), LiuXiaoTongZhi.class).putExtra("Type", "留校通知")
+                .putExtra("liuxiaoType", "正常离校通知").putExtra("class_id", "101").putExtra("class_name", "高一(1)班"));
+        d.waitForText("1.张伟", 10000);
+        d.click("1.张伟");
+        d.click("发送");
+        d.waitFor(com.abc.activity.hudong.FaXin.class);
+        String s = d.screen();
+        assertTrue(s, s.contains("离校通知") && s.contains("已经正常离校") && !s.contains("正常留校"));
+    }
 }
