@@ -3,6 +3,8 @@ package com.abc.activity.venues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
 
@@ -13,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Venue booking (场馆预约): apply through place → calendar → time; confirm; rate a finished booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,26 @@ public class VenuesTest {
         assertEquals("501", a.getString("teaching_place_id"));
         assertEquals("2030-03-12 09:00", a.getString("begin_time"));
         assertEquals("2030-03-12 10:00", a.getString("end_time"));
+    }
+
+    /** 全部申请: a booking found by search opens its own detail. */
+    @Test
+    public void aBookingFoundBySearchOpensItself() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct");
+        d.click("全部申请");
+        d.waitForText("家长会讲座", 10000);
+        // the tab's page is the embedded AllAct, whose views a lookup from the outer screen does not reach
+        EditText search = (EditText) ((android.app.LocalActivityManager) ReflectionHelpers.getField(d.current(), "manager"))
+                .getActivity("0").findViewById(R.id.edittext);
+        search.setText("教研");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        d.settle(200);
+        d.click("教研会");
+        d.waitFor(VenuesDetaiksAct.class);
+        d.ready();
+        assertTrue(d.screen(), d.screen().contains("教研会") && !d.screen().contains("家长会讲座"));
     }
 
     /** Picks the hour on the time wheel that the field opens. */
