@@ -78,8 +78,7 @@ public class PrintContentFragment extends Fragment {
 		if (filterDateList.size() == 0) {
 		
 		}else{
-			// The new adapter holds a separate list, so rows appended to mList later do not appear
-			// through it.
+			// The new adapter holds a separate list; the next load shows mList again.
 			mAdapter = new PrintFragmentListAdapter(getActivity(), filterDateList,is_manager);
 			listView1.setAdapter(mAdapter);
 			if(mAdapter != null){
@@ -200,6 +199,10 @@ public class PrintContentFragment extends Fragment {
 			case 0:
 				if (pageNum == 1) mList.clear();
 				mList.addAll((List<Print>) msg.obj);
+				if (mAdapter.mList != mList) {
+					mAdapter = new PrintFragmentListAdapter(getActivity(), mList,is_manager);
+					listView1.setAdapter(mAdapter);
+				}
 				if (mList.size() > 0) {
 					text_tishi.setVisibility(View.GONE);
 					mAdapter.notifyDataSetChanged();
