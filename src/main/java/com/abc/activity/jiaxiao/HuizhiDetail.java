@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.activity.notice.diandao.MyGridView;
 import com.abc.oa.BaseActivity;
@@ -287,6 +288,7 @@ public class HuizhiDetail extends BaseActivity implements OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "获取回执详情失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -295,7 +297,7 @@ public class HuizhiDetail extends BaseActivity implements OnClickListener {
 	 */
 	private void getHuizhiDetail() {
 		// Arrays are parsed in the order unread, no reply, reply. Any exception stops parsing and
-		// is swallowed, so later lists stay empty and the counts show only what was parsed.
+		// shows a notice; later lists stay empty and the counts show only what was parsed.
 		String json;
 		try {
 			JsonUtil jsonUtil=appState.getJsonUtil();
@@ -346,6 +348,7 @@ public class HuizhiDetail extends BaseActivity implements OnClickListener {
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(this, "获取回执详情失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
