@@ -144,6 +144,7 @@ public class SideBar extends View {
         switch (action) {
             // 抬起事件
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             // 设置背景为空
             setBackgroundResource(android.R.color.transparent);
             // 此时没有选中所以-1

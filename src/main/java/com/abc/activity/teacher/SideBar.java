@@ -85,6 +85,7 @@ public class SideBar extends View {
 		// Release clears the highlight and hides the popup. Resetting choose to -1 lets the next
 		// touch report even the same letter again.
 		case MotionEvent.ACTION_UP:			
+		case MotionEvent.ACTION_CANCEL:
 			isdown = false;
 			setBackgroundResource(android.R.color.transparent);
 			choose = -1;
