@@ -377,6 +377,7 @@ public class SelectPersonnelAct extends BaseActivity implements View.OnClickList
 	}
 
 	protected void onDestroy() {
+		unregisterReceiver(pageReceiver);
 		super.onDestroy();
 	}
 
