@@ -75,7 +75,7 @@ public class PersonalListAct extends BaseActivity implements View.OnClickListene
         if (str.matches("^([0-9]|[/+]).*")) {
             String simpleStr = str.replaceAll("\\-|\\s", "");
             for (Personalcontent contact : OnlyAllBean.getInstance().personalcontentLista) {
-                if ((contact.getTeacher_name() != null || contact.getMobile_number() != null)) {
+                if ((contact.getTeacher_name() != null && contact.getMobile_number() != null)) {
                     if (contact.getTeacher_name().contains(simpleStr) || contact.getTeacher_name().contains(str) || contact
                             .getMobile_number().contains(simpleStr) || contact.getMobile_number()
                             .contains(str)) {
@@ -94,7 +94,7 @@ public class PersonalListAct extends BaseActivity implements View.OnClickListene
         for (Personalcontent contact : OnlyAllBean.getInstance().personalcontentLista) {
             if (contact.getTeacher_name() != null && contact.getLetter() != null) {
                 boolean isNameContains = contact.getTeacher_name().toLowerCase(Locale.CHINESE).contains(str.toLowerCase(Locale.CHINESE));
-                boolean isPhoneContains = contact.getMobile_number().toLowerCase(Locale.CHINESE).contains(str.toLowerCase(Locale.CHINESE));
+                boolean isPhoneContains = contact.getMobile_number() != null && contact.getMobile_number().toLowerCase(Locale.CHINESE).contains(str.toLowerCase(Locale.CHINESE));
                 boolean isSortKeyContains = contact.getLetter().toLowerCase(Locale.CHINESE).replace(" ", "")
                         .contains(str.toLowerCase(Locale.CHINESE));
                 boolean isSimpleSpellContains = contact.getLetter().toLowerCase(Locale.CHINESE)
