@@ -394,7 +394,7 @@ public class SelectPersonnelAct extends BaseActivity implements View.OnClickList
 		if (str.matches("^([0-9]|[/+]).*")) {
 			String simpleStr = str.replaceAll("\\-|\\s", "");
 			for (Personalcontent c : OnlyAllBean.getInstance().personalcontentLista) {
-				if ((c.getTeacher_name() == null && c.getMobile_number() == null)
+				if ((c.getTeacher_name() == null || c.getMobile_number() == null)
 						|| (!c.getTeacher_name().contains(simpleStr)
 								&& !c.getTeacher_name().contains(str)
 								&& !c.getMobile_number().contains(simpleStr) && !c
@@ -422,7 +422,7 @@ public class SelectPersonnelAct extends BaseActivity implements View.OnClickList
 						.toLowerCase(Locale.CHINESE).contains(str.toLowerCase(Locale.CHINESE));
 				boolean isNameContains = c.getTeacher_name().toLowerCase(Locale.CHINESE)
 						.contains(str.toLowerCase(Locale.CHINESE));
-				boolean isPhoneContains = c.getMobile_number().toLowerCase(Locale.CHINESE)
+				boolean isPhoneContains = c.getMobile_number() != null && c.getMobile_number().toLowerCase(Locale.CHINESE)
 						.contains(str.toLowerCase(Locale.CHINESE));
 				
 				if (isNameContains || isSortKeyContains || isSimpleSpellContains || isPhoneContains) {
