@@ -404,10 +404,11 @@ public class PersonalListAct extends BaseActivity implements View.OnClickListene
             }
         });
 
+        final PopupWindow thisPopup = popupWindow;
         viewdianji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.dismiss();
+                thisPopup.dismiss();
             }
         });
     }
@@ -541,7 +542,7 @@ public class PersonalListAct extends BaseActivity implements View.OnClickListene
                                         OnlyAllBean
                                                 .getInstance().bumen_beanlist.remove(OnlyAllBean
                                                 .getInstance().bumen_beanlist.get(j));
-
+                                        j--;
                                     }
                                 }
                             }
