@@ -591,6 +591,7 @@ public class TongxunluBumen extends BaseActivity implements OnClickListener{
 								for (int j = 0; j < OnlyAllBean.getInstance().bumen_beanlist.size(); j++) {
 									if(OnlyAllBean.getInstance().map.get(bumenbean.getDept_id()).get(i).getTeacher_id().equals(OnlyAllBean.getInstance().bumen_beanlist.get(j).getTeacher_id())){
 										OnlyAllBean.getInstance().bumen_beanlist.remove(OnlyAllBean.getInstance().bumen_beanlist.get(j));
+										j--;
 									}
 								}
 							}
