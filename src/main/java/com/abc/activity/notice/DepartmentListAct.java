@@ -283,6 +283,7 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 								for (int j = 0; j < getInstance().bumen_beanlist.size(); j++) {
 									if (getInstance().map.get(bumenbean.getDept_id()).get(i).getTeacher_id().equals(getInstance().bumen_beanlist.get(j).getTeacher_id())) {
 										getInstance().bumen_beanlist.remove(getInstance().bumen_beanlist.get(j));
+										j--;
 									}
 								}
 							}
