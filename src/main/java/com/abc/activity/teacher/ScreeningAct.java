@@ -71,6 +71,12 @@ public class ScreeningAct extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mWindowManager.removeView(mDialogText);
+		super.onDestroy();
+	}
+
 	private void findView() {
 		title = (TextView) findViewById(R.id.title);
 		title.setText("筛选列表");
@@ -87,6 +93,7 @@ public class ScreeningAct extends Activity {
 		
 		// Sorting must come before the adapter is built so rows follow letter order.
 		getNewList();
+		listxiaonei.clear();
 		for (int i = 0; i < deletList.size(); i++) {
 
 			listxiaonei.add(getFirstChar(deletList.get(i).getTeacher_name()));
@@ -171,8 +178,8 @@ public class ScreeningAct extends Activity {
 			@Override
 			public int compare(Personnel lhs, Personnel rhs) {
 				// When both names are non-empty, the same key compares equal; else a "#" key on
-				// the right returns -1 and a "#" key on the left returns 1. If either name is empty or null, the result is -1 when
-				// the left one is, else 1.
+				// the right returns -1 and a "#" key on the left returns 1. If either name is empty or null, the result is 0 when
+				// both are, -1 when only the left one is, else 1.
 				int flag = 1;
 				if (!TextUtils.isEmpty(lhs.getTeacher_name())
 						&& !TextUtils.isEmpty(rhs.getTeacher_name())) {
@@ -190,7 +197,7 @@ public class ScreeningAct extends Activity {
 								getFirstChar(rhs.getTeacher_name()));
 				} else {
 					if (TextUtils.isEmpty(lhs.getTeacher_name()))
-						flag = -1;
+						flag = TextUtils.isEmpty(rhs.getTeacher_name()) ? 0 : -1;
 				}
 				return flag;
 			}
