@@ -440,6 +440,7 @@ public class EditHouseInfoAct extends BaseActivity implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(EditHouseInfoAct.this, "提交失败,请稍后重试", Toast.LENGTH_LONG).show();
 		}
 	}
 	
