@@ -554,6 +554,7 @@ public class EditOrgOthersAct extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(EditOrgOthersAct.this, "提交失败,请稍后重试", Toast.LENGTH_LONG).show();
 			}
 		}
 		// 得到岗位工作状态，部门，职位接口
