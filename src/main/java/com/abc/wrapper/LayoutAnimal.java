@@ -54,13 +54,13 @@ public class LayoutAnimal {
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (actionOnTouchListener != null) {
-						update.setTextColor(R.color.white);
+						update.setTextColor(context.getResources().getColor(R.color.white));
 						actionOnTouchListener.actionUp();
 
 					}
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					update.setTextColor(R.color.red);
+					update.setTextColor(context.getResources().getColor(R.color.red));
 					if (actionOnTouchListener != null) {
 						actionOnTouchListener.actionDown();
 					}
