@@ -134,6 +134,39 @@ public class VenuesTest {
         assertEquals("当前选择时间段包含其他时间段", AppDriver.toast());
     }
 
+    /** A start time inside a booking of the picked day is refused. */
+    @Test
+    public void aStartInsideATakenSlotCannotBePicked() throws Exception {
+        AppDriver d = new AppDriver();
+        String today = java.time.LocalDate.now().toString();
+        JSONObject taken = new JSONObject();
+        taken.put("user_id", "1002");
+        taken.put("teaching_place_id", "503");
+        taken.put("place_name", "多功能报告厅");
+        taken.put("event_id", "3");
+        taken.put("begin_time", today + " 14:00");
+        taken.put("end_time", today + " 16:00");
+        taken.put("status", "00");
+        d.server.store.insert("place_applies", "id", taken);
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
+        d.click("场地申请");
+        d.waitFor(ApplyVenuesAct.class);
+        d.click(R.id.venues_address);
+        d.waitFor(SelectVenuesAdrAct.class);
+        d.click("实验楼");
+        d.click("3");
+        d.click("S301(多功能报告厅)");
+        d.click("确定");
+        d.waitFor(NewCalendarAct.class);
+        d.click(String.valueOf(java.time.LocalDate.now().getDayOfMonth()));
+        d.waitFor(SelectTimeAct.class);
+        d.settle(500);
+        pick(d, R.id.start_time, 15);
+        assertEquals("当前选择时间在已选时间段中", AppDriver.toast());
+        assertEquals("", ((android.widget.TextView) d.view(R.id.start_time)).getText().toString());
+    }
+
     /** 编辑 with a new remark and no new time: the booking keeps its place and times. */
     @Test
     public void editWithoutNewTimeKeepsTheTimes() throws Exception {
