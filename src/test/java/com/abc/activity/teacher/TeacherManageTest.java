@@ -95,6 +95,23 @@ public class TeacherManageTest {
     }
 
     @Test
+    public void aSecondFilterIndexesOnlyItsOwnTeachers() throws Exception {
+        AppDriver d = open();
+        d.waitForText("王磊  13800000001", 10000);
+        d.click(R.id.ivcehua);
+        d.click("女");
+        d.click("确定");
+        d.waitFor(ScreeningAct.class);
+        d.back();
+        d.click(R.id.ivcehua);
+        d.click("重置");
+        d.click("中共党员");
+        d.click("确定");
+        d.waitFor(ScreeningAct.class);
+        assertEquals(d.screen(), java.util.Arrays.asList("L", "W"), ReflectionHelpers.getField(d.view(R.id.all_sideBar), "mList"));
+    }
+
+    @Test
     public void contactEditAfterTheAccountScreenStillEditsThatTeacher() throws Exception {
         AppDriver d = openLiHua();
         edit(d, 4);
