@@ -63,6 +63,20 @@ public class TeacherManageTest {
     }
 
     @Test
+    public void withoutTheEditRightThePoliticalStatusStaysAsItIs() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.start(new Intent("com.abc.activity.teacher.TeacherManageAct").putExtra("ld", "0").putExtra("js", "0"));
+        d.click("我的信息");
+        d.waitForText("组织及其他信息", 10000);
+        edit(d, 0);
+        d.waitFor(EditBasicInfoAct.class);
+        d.click(R.id.political_status);
+        String s = d.screen();
+        assertFalse(s, s.contains("确定")); // the picker did not open
+    }
+
+    @Test
     public void resetPasswordNeedsAModeAndTakesThePhonesLastFourDigits() throws Exception {
         AppDriver d = openLiHua();
         d.click("编辑");
