@@ -134,6 +134,30 @@ public class VenuesTest {
         assertEquals("当前选择时间段包含其他时间段", AppDriver.toast());
     }
 
+    /** A day tapped after going back from another one is the only day picked. */
+    @Test
+    public void aSecondDayTappedIsTheOnlyOnePicked() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
+        d.click("场地申请");
+        d.waitFor(ApplyVenuesAct.class);
+        d.click(R.id.venues_address);
+        d.waitFor(SelectVenuesAdrAct.class);
+        d.click("实验楼");
+        d.click("3");
+        d.click("S301(多功能报告厅)");
+        d.click("确定");
+        d.waitFor(NewCalendarAct.class);
+        d.click("20");
+        d.waitFor(SelectTimeAct.class);
+        d.back();
+        d.click("10");
+        d.waitFor(SelectTimeAct.class);
+        String s = ((android.widget.TextView) d.view(R.id.time)).getText().toString();
+        assertTrue(s, s.contains("月10日"));
+    }
+
     /** A start time inside a booking of the picked day is refused. */
     @Test
     public void aStartInsideATakenSlotCannotBePicked() throws Exception {
