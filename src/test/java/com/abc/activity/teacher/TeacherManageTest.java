@@ -77,6 +77,18 @@ public class TeacherManageTest {
     }
 
     @Test
+    public void aPostWithoutADepartmentDoesNotStopTheOrgEdit() throws Exception {
+        AppDriver d = open();
+        d.server.store.first("teacher_dept_office", "teacher_id", "1004").put("dept_id", "0"); // her post has no department yet
+        d.click("陈静  13800000004");
+        d.waitFor(TeacherPerInfoAct.class);
+        edit(d, 2);
+        d.waitFor(EditOrgOthersAct.class);
+        d.click("提交");
+        assertEquals("修改成功", AppDriver.toast());
+    }
+
+    @Test
     public void resetPasswordNeedsAModeAndTakesThePhonesLastFourDigits() throws Exception {
         AppDriver d = openLiHua();
         d.click("编辑");
