@@ -43,12 +43,19 @@ public class MyFragment extends Fragment {
 		this.js = js;
 	}
 
+	public MyFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fm_my, null);
 		// 获取全局变量
 		appState = ((MobileOAApp) getActivity().getApplicationContext());
+		if (ld == null) {
+			ld = getActivity().getIntent().getStringExtra("ld");
+			js = getActivity().getIntent().getStringExtra("js");
+		}
 		ex_lv = (ExpandableListView) view.findViewById(R.id.ex_lv);
 		ex_lv.setGroupIndicator(null);
 		loadingDialog = new LoadingDialog(getActivity(), "数据加载中..");
