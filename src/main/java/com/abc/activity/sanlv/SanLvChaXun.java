@@ -144,13 +144,15 @@ public class SanLvChaXun extends Activity {
 					table.add(new Score_RA.TableRow(cells));
 				}
 			}
-			// Reached only when nothing above threw; a failed request or parse ends in the catch
-			// and sends no MESSAGE_NO_F.
+			// Reached only when nothing above threw; a failed request or parse ends in the catch,
+			// which sends MESSAGE_ERROR instead of MESSAGE_NO_F.
 			if (table.size() == 0) {
 				appState.sendMsg(handler, MESSAGE_NO_F);
 			}
 
 		} catch (Exception e) {
+			Log.e(TAG, "initTable failed", e);
+			handler.obtainMessage(MESSAGE_ERROR, e).sendToTarget();
 		}
 	}
 
