@@ -200,13 +200,13 @@ AbstractSpinerAdapter.IOnItemSelectListener {
 	          QzQmScoreBean s = null;
 	          if(QzQmscoremessage.size() !=0){
 	        	  for(int i= 0;i<QzQmscoremessage.size();i++ ){
-	        		  // Matching uses contains on both name and seat, so a name or seat that is a
-	        		  // substring of another counts as the same student.
-	        		  if(QzQmscoremessage.get(i).getStudentName().contains(student_name) && QzQmscoremessage.get(i).getSeatNo().contains(seat_no)){	
+	        		  // Matching needs both name and seat to be equal, so only the same student
+	        		  // counts as the same student.
+	        		  if(QzQmscoremessage.get(i).getStudentName().equals(student_name) && QzQmscoremessage.get(i).getSeatNo().equals(seat_no)){	
 	        		       StringBuffer flagString1 = new StringBuffer();
 	        			  // Scores below 60 are red and the rest green; for example 59.5 is red
 	        			  // and 60 is green. Double.valueOf throws on non-numeric text, which
-	        			  // stops the loop with the rows read so far.
+	        			  // stops the loop with the rows read so far and shows the error.
 	        			  if(Double.valueOf(module_score)==200){
 		        		  flagString1.append(QzQmscoremessage.get(i).getModuleName()+" "+ module_name+" "+"<font color='#FD1A2F'>"+"缺"+"</font>");
 		        		  }
@@ -259,7 +259,7 @@ AbstractSpinerAdapter.IOnItemSelectListener {
 	        handler.sendMessage(message);
 
 	      } catch (Exception e) {
-
+	        handler.obtainMessage(MESSAGE_ERROR, e).sendToTarget();
 	      }
 	      if (QzQmscoremessage.size() == 0) {
 	        appState.sendMsg(handler, 101);
@@ -296,7 +296,7 @@ AbstractSpinerAdapter.IOnItemSelectListener {
 	              QzQmScoreBean s = null;
 	              if(QzQmscoremessage.size() !=0){
 	            	  for(int i= 0;i<QzQmscoremessage.size();i++ ){
-	            		  if(QzQmscoremessage.get(i).getStudentName().contains(student_name) && QzQmscoremessage.get(i).getSeatNo().contains(seat_no)){	
+	            		  if(QzQmscoremessage.get(i).getStudentName().equals(student_name) && QzQmscoremessage.get(i).getSeatNo().equals(seat_no)){	
 	            			  StringBuffer flagString1 = new StringBuffer();
 	            			  if(Double.valueOf(module_score)==200){
 			            		  flagString1.append(QzQmscoremessage.get(i).getModuleName()+" "+ module_name+" "+"<font color='#FD1A2F'>"+"缺"+"</font>");
@@ -347,6 +347,7 @@ AbstractSpinerAdapter.IOnItemSelectListener {
 	            handler.sendMessage(message);
 
 	          } catch (Exception e) {
+	            handler.obtainMessage(MESSAGE_ERROR, e).sendToTarget();
 	          }
 	    	
 	    };
