@@ -117,8 +117,7 @@ public class Score_Result extends Activity implements
 	String lhsString = "0";
 	String rhsString = "0";
 	/**
-	 * These are only ever incremented, never reset to zero, so the result message counts every
-	 * send made since the activity was created.
+	 * These are reset to zero before each send, so the result message counts only that send.
 	 */
 	private int send_sec_num = 0;
 	private int send_fil_num = 0;
@@ -138,17 +137,21 @@ public class Score_Result extends Activity implements
 		mSpinerPopWindow.refreshData(spinner, 0);
 		mSpinerPopWindow.setItemListener(this);
 		// initTitle must run before initCourse, which writes the course names into the title view.
-		// initCourse must finish before MyThread starts, because that thread reads spinner and
-		// temporary_id.
+		// initCourse must finish before MyThread runs, because that thread reads spinner and
+		// temporary_id; both run in turn on one worker thread, off the main thread.
 		initTitle();
-
-		initCourse();
 
 		lv = (ListView) findViewById(R.id.ListView01);
 		se_ra = new Score_RA(Score_Result.this, table);
 		lv.setAdapter(se_ra);
 
-		new Thread(new MyThread(handler)).start();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				initCourse();
+				new MyThread(handler).run();
+			}
+		}).start();
 
 		setEvent();
 
@@ -265,8 +268,9 @@ public class Score_Result extends Activity implements
 	 * 构建成绩表格
 	 */
 	private void initTable() {
-		name = temporary_name.split(",");
-		id_2 = temporary_id.split(",");
+		// The columns are the courses the rows were loaded with, not the drop-down's current ones.
+		name = list.get(0).getTemporary_name().split(",");
+		id_2 = list.get(0).getTemporary_id().split(",");
 		Score_RA.TableCell[] title = null;
 		// Each column is one seventh of the screen width, whatever the column count. The header
 		// row is 80 high and data rows use -1.
@@ -371,7 +375,7 @@ public class Score_Result extends Activity implements
 				for (int i = 0; i < id.length; i++) {
 					String score = jsonUtil.getString(jsonUtil
 							.getColumnIndex(id[i]));
-					if (subZeroAndDot(score).equals("")) {
+					if (score == null || subZeroAndDot(score).equals("")) {
 						hash.put(id[i], "");
 					} else {
 						hash.put(id[i], subZeroAndDot(score));
@@ -468,9 +472,9 @@ public class Score_Result extends Activity implements
 
 				}
 			}
-			title.getTopViewTitle().setText(temporary_name);
+			setTitleOnUi(temporary_name);
 		} else {
-			title.getTopViewTitle().setText("暂无科目");
+			setTitleOnUi("暂无科目");
 		}
 
 	}
@@ -505,11 +509,16 @@ public class Score_Result extends Activity implements
 				appState.sendMsg(handler, 101);
 				appState.sendMsg(handler, 100);
 			}
-			// The table is built on this worker thread. MESSAGE_START then tells the adapter to
+			// The table is built on the main thread. MESSAGE_START then tells the adapter to
 			// refresh on the main thread.
-			if (list.size() != 0) {
-				initTable();
-			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (list.size() != 0) {
+						initTable();
+					}
+				}
+			});
 			appState.sendMsg(handler, MESSAGE_START);
 		}
 	}
@@ -589,6 +598,8 @@ public class Score_Result extends Activity implements
 						p.setMessage("请稍候...");
 						p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						p.show();
+						send_sec_num = 0;
+						send_fil_num = 0;
 						new Thread(new FaThread(handler)).start();
 					}
 
@@ -667,6 +678,16 @@ public class Score_Result extends Activity implements
 			@Override
 			public void run() {
 				Toast.makeText(Score_Result.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	/** Sets the title on the main thread; initCourse runs on a worker thread. */
+	private void setTitleOnUi(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				title.getTopViewTitle().setText(text);
 			}
 		});
 	}
