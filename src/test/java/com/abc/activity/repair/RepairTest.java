@@ -104,6 +104,33 @@ public class RepairTest {
     }
 
     @Test
+    public void aNameTypedAfterAListedWorkerGetsTheTransfer() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
+        d.click("任务管理");
+        d.click("化学实验室-水龙头漏水");
+        d.waitFor(ReportDetailsAct.class);
+        d.click("选择");
+        d.waitFor(SelectItemsAct.class);
+        d.click("电教设备");
+        d.click("投影仪(维修人:李华)");
+        d.click("确定");
+        d.back();
+        d.click("选择");
+        d.waitFor(SelectItemsAct.class);
+        d.click("其他");
+        d.click("确定"); // the dialog's
+        d.type(R.id.other_edit, "张师傅");
+        d.click("确定");
+        d.back();
+        d.click("转交");
+        JSONObject r = d.server.store.first("repairs", "id", "9004");
+        assertEquals("0", r.getString("teacher_id"));
+        assertEquals("张师傅", r.getString("repair_name"));
+    }
+
+    @Test
     public void editThenDelete() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
