@@ -138,6 +138,18 @@ public class TeacherManageTest {
     }
 
     @Test
+    public void aSearchWidenedAgainShowsTheTeachersItMatches() throws Exception {
+        AppDriver d = open();
+        d.waitForText("王磊  13800000001", 10000);
+        d.type(R.id.edittext, "02");
+        d.settle(200);
+        assertFalse(d.screen(), d.screen().contains("王磊  13800000001"));
+        d.type(R.id.edittext, "0");
+        d.settle(200);
+        assertTrue(d.screen(), d.screen().contains("王磊  13800000001") && d.screen().contains("李华  13800000002"));
+    }
+
+    @Test
     public void contactEditAfterTheAccountScreenStillEditsThatTeacher() throws Exception {
         AppDriver d = openLiHua();
         edit(d, 4);
