@@ -48,4 +48,52 @@ public class ClassTableTest {
         d.waitForText("发送成功6条,发送失败0条", 20000);
         assertEquals(1, d.server.store.find("fsi_messages", m -> "[期中考试]张伟:英77".equals(m.getString("msg"))).size());
     }
+
+    @Test
+    public void aCoursePickedAgainSortsTheTableAsLoaded() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("chenjing");
+        d.startAction("com.abc.activity.score.Score");
+        d.click("班级");
+        d.nextScreen();
+        d.click("高一(1)班");
+        d.waitFor(Score_Item.class);
+        d.click("期中考试");
+        d.waitFor(Score_Result.class);
+        d.waitForText("英语,体育", 10000);
+        d.click(R.id.bt_dropdown);
+        d.click("体育");
+        org.robolectric.Shadows.shadowOf(AppDriver.app()).getLatestPopupWindow().dismiss();
+        d.click("查询");
+        d.settle(2000);
+        d.click(R.id.bt_dropdown);
+        d.click("体育"); // picked again, not queried
+        org.robolectric.Shadows.shadowOf(AppDriver.app()).getLatestPopupWindow().dismiss();
+        header(d, "英语").performClick();
+        d.settle(500);
+        String s = d.screen();
+        assertTrue(s, s.contains("班级排名 | 姓名 | 英语 | 总分 | 5 | 刘洋 | 49 | 173"));
+    }
+
+    @Test
+    public void aSecondSendCountsOnlyItsOwnMessages() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("chenjing");
+        d.startAction("com.abc.activity.score.Score");
+        d.click("班级");
+        d.nextScreen();
+        d.click("高一(1)班");
+        d.waitFor(Score_Item.class);
+        d.click("期中考试");
+        d.waitFor(Score_Result.class);
+        d.waitForText("英语,体育", 10000);
+        d.settle(2000);
+        d.click("短信通知");
+        d.click("确认");
+        d.waitForText("发送成功6条,发送失败0条", 20000);
+        d.click("Ok");
+        d.click("短信通知");
+        d.click("确认");
+        d.waitForText("发送成功6条,发送失败0条", 20000);
+    }
 }
