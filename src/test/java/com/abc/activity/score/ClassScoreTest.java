@@ -67,4 +67,26 @@ public class ClassScoreTest {
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.toString(), sent.get(0).getString("sms_content").endsWith("期中考试总分261,班级排名2,年段排名2,数学95,语文89,英语77。"));
     }
+
+    @Test
+    public void aShortMessageToAStudentIsSentWhole() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent("android.intent.action.MAIN").setClassName("com.android.oa", "com.abc.activity.score.Score_Item")
+                .putExtra("class_id", "101").putExtra("grade_id", "1").putExtra("student_name", "张伟").putExtra("student_id", "30001")
+                .putExtra("school_no", "2026010101").putExtra("type", "个人成绩").putExtra("flaga", "1"));
+        d.click("期中考试");
+        d.waitFor(NewScoreAct.class);
+        d.waitForText("英语", 10000);
+        d.click("短信通知");
+        d.waitFor(SendMsgAct.class);
+        d.type(com.abc.oa.R.id.edt_content, "内容:     请来开家长会。");
+        d.click("发送");
+        d.click("确认");
+        Thread.sleep(1000);
+        d.settle(1000);
+        java.util.List<com.alibaba.fastjson.JSONObject> sent = d.server.store.find("score_sms", m -> "30001".equals(m.getString("student_id")) && "1".equals(m.getString("status")));
+        assertEquals(sent.toString(), 1, sent.size());
+        assertEquals("请来开家长会。", sent.get(0).getString("sms_content"));
+    }
 }
