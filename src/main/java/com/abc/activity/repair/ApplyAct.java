@@ -615,6 +615,7 @@ public class ApplyAct extends Activity implements View.OnClickListener{
 					//其他地点
 					String other=data.getStringExtra("other");
 					tv_address.setText(other);
+					selectFloorInfo = new FloorInfo();
 				}else if(type.equals("2")){
 					//返回了选中的位置
 					selectFloorInfo=(FloorInfo) data.getSerializableExtra("selectFloorInfo");
@@ -642,6 +643,7 @@ public class ApplyAct extends Activity implements View.OnClickListener{
 					//其他设备
 					String other=data.getStringExtra("other");
 					tv_items.setText(other);
+					selectItems.setId(null);
 					//隐藏维修人
 					people.setVisibility(View.GONE);
 				}else if(type.equals("2")){
