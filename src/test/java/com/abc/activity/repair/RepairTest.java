@@ -51,6 +51,48 @@ public class RepairTest {
     }
 
     @Test
+    public void anItemAndAPlaceTypedAfterListedOnesAreTheOnesSent() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
+        d.click("申请报修");
+        d.waitFor(ApplyAct.class);
+        d.click("请选择报修设备");
+        d.waitFor(SelectItemsAct.class);
+        d.click("电教设备");
+        d.click("投影仪(维修人:李华)");
+        d.click("确定");
+        d.back();
+        d.click(R.id.tv_items);
+        d.waitFor(SelectItemsAct.class);
+        d.click("主管指派");
+        d.click("确定");
+        d.back();
+        d.click("请选择报修位置");
+        d.waitFor(SelectAddressAct.class);
+        d.click("实验楼");
+        d.click("1");
+        d.click("S101(物理实验室)");
+        d.click("确定");
+        d.back();
+        d.click(R.id.tv_address);
+        d.waitFor(SelectAddressAct.class);
+        d.click("其他");
+        d.type(R.id.other, "操场东侧");
+        d.click("确定");
+        d.back();
+        d.type(R.id.edittext, "路灯不亮");
+        d.click("提交申请");
+        d.settle(1000);
+        assertEquals("报修提交成功", AppDriver.toast());
+
+        JSONObject r = d.server.store.first("repairs", "description", "路灯不亮");
+        assertEquals("主管指派", r.getString("cate_name"));
+        assertEquals("0", r.getString("teacher_id"));
+        assertEquals("操场东侧", r.getString("place"));
+    }
+
+    @Test
     public void workerAcceptsProgressesAndCompletes() throws Exception {
         AppDriver d = new AppDriver();
         d.login("wanglei", "123456");
