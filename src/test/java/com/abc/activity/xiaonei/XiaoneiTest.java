@@ -47,6 +47,7 @@ public class XiaoneiTest {
         d.click("听课安排");
         d.waitFor(TongzhiDetail.class);
         assertTrue(d.screen().contains("下周二第二节"));
+        for (int i = 0; i < 50 && !"1".equals(recipient(d, "3", "1001").get("read_flag")); i++) d.settle(100);
         assertEquals("1", recipient(d, "3", "1001").get("read_flag"));
     }
 
