@@ -358,7 +358,7 @@ public class Album_Record extends Activity implements View.OnClickListener {
 	private int uploade_failure_count = 0;
 	/**
 	 * Runs on the worker thread and reads the description and selected tags at upload time. Errors
-	 * are only logged.
+	 * are logged and counted as a failed upload.
 	 */
 	public void initData(String path) {
 		try {
@@ -381,6 +381,7 @@ public class Album_Record extends Activity implements View.OnClickListener {
 			textUploadUtil.uploadFile(hash, file, URL);
 		} catch (Exception e) {
 			Log.e(Album_Record.this.getLocalClassName(), String.valueOf(e.getMessage()));
+			handler.sendMessage(handler.obtainMessage(11));
 		}
 	}
 
@@ -428,6 +429,7 @@ public class Album_Record extends Activity implements View.OnClickListener {
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 						startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					} catch (ActivityNotFoundException e) {
+						Toast.makeText(Album_Record.this, "没有找到相机应用", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
