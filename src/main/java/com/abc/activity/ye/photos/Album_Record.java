@@ -474,9 +474,14 @@ public class Album_Record extends Activity implements View.OnClickListener {
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int index = cursor.moveToFirst() ? cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+					if (index < 0) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String path = cursor.getString(index);
 					cursor.close();
 					Log.i("path", "path=" + path);
 					Intent intent = new Intent(Album_Record.this,
