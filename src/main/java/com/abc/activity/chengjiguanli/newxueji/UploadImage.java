@@ -625,7 +625,7 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 				intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, u);
 				startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 			} catch (ActivityNotFoundException e) {
-
+				Toast.makeText(this, "没有找到相机应用", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -698,8 +698,13 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int index = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+					if (index < 0) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String path = cursor.getString(index);
 					cursor.close();
 
 					Log.i("path", "path=" + path);
