@@ -303,7 +303,7 @@ public class Album_HomeWork extends Activity implements View.OnClickListener {
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 						startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					} catch (ActivityNotFoundException e) {
-
+						Toast.makeText(Album_HomeWork.this, "没有找到相机应用", Toast.LENGTH_SHORT).show();
 					}
 				}
 
