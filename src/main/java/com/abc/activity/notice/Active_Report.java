@@ -199,6 +199,7 @@ public class Active_Report extends Activity implements View.OnClickListener {
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 						Active_Report.this.startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					} catch (ActivityNotFoundException e) {
+						Toast.makeText(Active_Report.this, "没有找到相机应用", Toast.LENGTH_SHORT).show();
 					}
 				}
 
