@@ -205,7 +205,7 @@ public class XiangMuPingBi extends Activity implements AbstractSpinerAdapter.IOn
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 						XiangMuPingBi.this.startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					}catch(ActivityNotFoundException ex){
-						
+						Toast.makeText(XiangMuPingBi.this, "没有找到相机应用", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
