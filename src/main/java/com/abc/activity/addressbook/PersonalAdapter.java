@@ -71,6 +71,7 @@ public class PersonalAdapter extends BaseAdapter{
         viewHodle.img.setTag(appState.getSchool_id()+""+appState.getAccount_id()+mList.get(position).getTeacher_id());
         long timestamp = new Date().getTime();
         String url = CMDConstant.SERVER + "/api/userpic?school_id="+appState.getSchool_id()+"&account_id="+appState.getAccount_id()+"&teacher_id="+mList.get(position).getTeacher_id()+"&timestamp="+timestamp+"&sign="+ Md5Utils.encrypt(timestamp + Md5Utils.encrypt(appState.getSchool_id() + "" + appState.getAccount_id() + signSalt));
+        viewHodle.img.setImageBitmap(null);
         Bitmap bm = loader.downLoader(context, viewHodle.img, url, new ImageDownLoader.ImageLoaderlistener() {
 
             public void onImageLoader(Bitmap bitmap, ImageView imageView) {
