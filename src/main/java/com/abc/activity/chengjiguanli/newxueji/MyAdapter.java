@@ -114,6 +114,7 @@ public class MyAdapter extends BaseAdapter {
 				"&account_id="+appState.getAccount_id()+"&student_id="
 				+mDatas.get(position).getStudent_id()+"&timestamp="+timestamp+"&sign="+signa;
 
+		holder.student_imgtwo.setImageBitmap(null);
 		Bitmap bma = loadera.downLoader(mContext,holder.student_imgtwo,imageUrla,new ImageDownLoader.ImageLoaderlistener() {
 			@Override
 			public void onImageLoader(Bitmap bitmap,ImageView imageViewa) {
@@ -132,6 +133,7 @@ public class MyAdapter extends BaseAdapter {
 				"&account_id="+appState.getAccount_id()+"&student_id="
 				+mDatas.get(position).getStudent_id()+"&timestamp="+timestamp+"&sign="+sign;
 
+		holder.student_img.setImageBitmap(null);
 		Bitmap bm = loadera.downLoader(mContext,holder.student_img,imageUrl,new ImageDownLoader.ImageLoaderlistener() {
 			@Override
 			public void onImageLoader(Bitmap bitmap,ImageView imageViewer) {
