@@ -91,6 +91,7 @@ public class SeatNumAdapter extends BaseAdapter {
 								.valueOf(appState.getSchool_id())
 								+ String.valueOf(appState.getAccount_id())
 								+ signSalt)));
+		viewHodle.student_imgtwo.setImageBitmap(null);
 		Bitmap bitmap = imageLoader.downLoader(context,
 				viewHodle.student_imgtwo, imageUrla, new ImageDownLoader.ImageLoaderlistener() {
 
