@@ -108,6 +108,7 @@ public class DeyuAdapter extends BaseAdapter {
 												+ ""
 												+ appState.getAccount_id() + ""
 												+ yanba));
+		holder.ivstu.setImageBitmap(null);
 		Bitmap bm = loader.downLoader(mContext, holder.ivstu, imageUrl,
 				new ImageDownLoader.ImageLoaderlistener() {
 
