@@ -1791,6 +1791,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 					+ Md5Utils.encrypt(timestamp
 							+ Md5Utils.encrypt(appState.getSchool_id() + "" + appState.getAccount_id() + yanba));
 
+			holder.ivsrc.setImageBitmap(null);
 			Bitmap bm = imageLoader.downLoader(mContext, holder.ivsrc, imageUrl, new ImageDownLoader.ImageLoaderlistener() {
 				@Override
 				public void onImageLoader(Bitmap bitmap, ImageView imageView) {
