@@ -189,6 +189,7 @@ public class AllFragmentAdapter extends BaseAdapter{
 		//显示图片第一张图片
 		if(mList.get(position).getATTACHMENT_File().size()>0&&!TextUtils.isEmpty(mList.get(position).getATTACHMENT_File().get(0))){
 			// Only a non-null bitmap returned by the call is applied here.
+			viewHodler.imageView1.setImageBitmap(null);
 			final Bitmap bm = loader.downLoader(context, viewHodler.imageView1, mList.get(position).getATTACHMENT_File().get(0),new ImageLoaderlistener() {
 				
 				@Override
