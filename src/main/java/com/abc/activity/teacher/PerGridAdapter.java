@@ -79,6 +79,7 @@ public class PerGridAdapter extends BaseAdapter {
                 .getSchool_id())+String
                 .valueOf(appState.getAccount_id())+
                 yanba));
+        viewHodle.student_img.setImageBitmap(null);
         Bitmap bm = loader.downLoader(context, viewHodle.student_img, url, new ImageDownLoader.ImageLoaderlistener() {
 
             @Override
