@@ -113,6 +113,7 @@ public class TongShiA extends BaseAdapter {
                     + "&timestamp=" + timestamp +
                     "&sign=" + yanba;
 
+            holder.image.setImageBitmap(null);
             Bitmap bm = loader.downLoader(context, holder.image, imageUrl, new ImageDownLoader.ImageLoaderlistener() {
 
                 @Override
