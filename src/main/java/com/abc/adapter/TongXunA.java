@@ -116,6 +116,7 @@ public class TongXunA extends BaseAdapter {
                     + "&timestamp=" + timestamp +
                     "&sign=" + yanba;
 
+            holder.image.setImageBitmap(null);
             Bitmap bm = loader.downLoader(context, holder.image, imageUrl, new ImageDownLoader.ImageLoaderlistener() {
 
                 @Override
