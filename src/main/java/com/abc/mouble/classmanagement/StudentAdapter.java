@@ -70,6 +70,7 @@ public class StudentAdapter extends BaseAdapter {
 		viewHodle.img.setTag(String.valueOf(appState.getSchool_id()) + appState.getAccount_id() + mList.get(position).getStudent_id());
 		timestamp = new Date().getTime();
 		String imageUrl = CMDConstant.SERVER + "/api/userpic?school_id=" + appState.getSchool_id() + "&account_id=" + appState.getAccount_id() + "&teacher_id=" + mList.get(position).getStudent_id() + "&timestamp=" + timestamp + "&sign=" + Md5Utils.encrypt(timestamp + Md5Utils.encrypt(String.valueOf(appState.getSchool_id()) + String.valueOf(appState.getAccount_id()) + yanba));
+		viewHodle.img.setImageBitmap(null);
 		Bitmap bm = loader.downLoader(context, viewHodle. img, imageUrl, new ImageDownLoader.ImageLoaderlistener() {
 			@Override
 			public void onImageLoader(Bitmap bitmap, ImageView imageView) {
