@@ -39,12 +39,16 @@ public class HttpConnection {
 		start(new Job() {
 			public Object run() throws Exception {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(10000);
-				conn.setReadTimeout(30000);
-				InputStream in = conn.getInputStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				conn.disconnect();
+				Bitmap bitmap;
+				try {
+					conn.setConnectTimeout(10000);
+					conn.setReadTimeout(30000);
+					InputStream in = conn.getInputStream();
+					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
+				} finally {
+					conn.disconnect();
+				}
 				if (bitmap == null) {
 					throw new Exception("图片无法解析:" + url);
 				}
