@@ -96,12 +96,26 @@ public class PopLayoutAdapter extends BaseAdapter {
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 
 		holder.content.setText(m.getModule_name());
-		// getHttpBitmap returns only after the download ends, and returns null on any failure,
-		// which leaves this cell without an image.
+		// getHttpBitmap runs on a background thread and returns null on any failure, which
+		// leaves this cell without an image.
 		if(m.getModule_type().equals("h5")){
 			
-			Bitmap dr=getHttpBitmap(m.getModule_logo());
-			holder.image.setImageBitmap(dr);
+			final ImageView iconView = holder.image;
+			iconView.setImageBitmap(null);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final Bitmap dr=getHttpBitmap(m.getModule_logo());
+					iconView.post(new Runnable() {
+						@Override
+						public void run() {
+							if (iconView.getTag() == m) {
+								iconView.setImageBitmap(dr);
+							}
+						}
+					});
+				}
+			}).start();
 		}else{
 		 // Status "1" shows getPicture(), any other status shows getPictures().
 		 if(m.getStatus().equals("1")){
@@ -231,13 +245,14 @@ public class PopLayoutAdapter extends BaseAdapter {
 	 */
 	public static Bitmap getHttpBitmap(String url){
 	    Bitmap bitmap = null;  
-	    
+	    HttpURLConnection conn = null;
+	    InputStream is = null;
 		try{
 	  
 		URL myFileURL=new URL(url);
 		
 		
-		HttpURLConnection conn=(HttpURLConnection)myFileURL.openConnection();
+		conn=(HttpURLConnection)myFileURL.openConnection();
 		
 		
 		conn.setConnectTimeout(6000);
@@ -248,18 +263,26 @@ public class PopLayoutAdapter extends BaseAdapter {
 		conn.setUseCaches(false);
 		
 		
-		InputStream is=conn.getInputStream();
+		is=conn.getInputStream();
 		
 		
 		 bitmap=BitmapFactory.decodeStream(is);
-		
-		
-		is.close();
 		
 		}catch(Exception e){
 			
 		e.printStackTrace();
 		
+		}finally{
+			if(is!=null){
+				try{
+					is.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+			if(conn!=null){
+				conn.disconnect();
+			}
 		}
 	        return bitmap;  
 	    } 
