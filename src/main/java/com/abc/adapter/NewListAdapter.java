@@ -201,6 +201,7 @@ public class NewListAdapter extends BaseAdapter {
                                 mCon.startActivity(intent);
                             } else {
                                 Intent intent = new Intent();
+                                String action = m.getAction();
                                 if (m.getModule_name().equals("教师管理")) {
                                     int ld = appState
                                             .CheckFunction(1500010202);
@@ -345,11 +346,9 @@ public class NewListAdapter extends BaseAdapter {
                                                         .toString());
                                     }
                                     if (TextUtils.isEmpty(classid)) {
-                                        // This changes the shared Mouble, not a copy. Once classid
-                                        // comes back empty, the item's action stays "" for every
-                                        // later tap in this list, even if a class id is found
-                                        // afterwards.
-                                        m.setAction("");
+                                        // This clears the action for this tap only. The item keeps
+                                        // its action, so a later tap opens once a class id is found.
+                                        action = "";
                                     }
                                 } else if ("班级成绩".equals(m.getModule_name())) {
                                     //班级成绩
@@ -368,7 +367,7 @@ public class NewListAdapter extends BaseAdapter {
                                                         .toString());
                                     }
                                     if (TextUtils.isEmpty(classid)) {
-                                        m.setAction("");
+                                        action = "";
                                     }
                                 } else if (Info_show_type.SLCX.value().equals(m.getModule_name())) {
                                     intent.putExtra("Type",
@@ -402,7 +401,7 @@ public class NewListAdapter extends BaseAdapter {
                                         intent.putExtra("flaga", "1");
                                         intent.putExtra("class_id", classid);
                                         if (TextUtils.isEmpty(classid)) {
-                                            m.setAction("");
+                                            action = "";
                                         }
                                     }
                                 } else if ("德育常规查询".equals(m.getModule_name())) {
@@ -416,7 +415,7 @@ public class NewListAdapter extends BaseAdapter {
                                 // An empty action means the module cannot open. The three
                                 // class-teacher modules get their own message because their action
                                 // is cleared when no class id is found.
-                                if ("".equals(m.getAction())) {
+                                if ("".equals(action)) {
                                     if ("班干部管理".equals(m.getModule_name())
                                             || "班级成绩".equals(m.getModule_name())
                                             || ("学籍管理".equals(m.getModule_name()) && !m
@@ -428,7 +427,7 @@ public class NewListAdapter extends BaseAdapter {
                                                 "功能暂未开放");
                                     }
                                 } else {
-                                    intent.setAction(m.getAction());
+                                    intent.setAction(action);
                                     mCon.startActivity(intent);
                                 }
                             }
@@ -485,6 +484,7 @@ public class NewListAdapter extends BaseAdapter {
                     // where onItemClick checks for "工资查询". A module added to only one chain gets
                     // no extras on the other path.
                     Intent intent = new Intent();
+                    String action = m.getAction();
                     if (m.getModule_name().equals("教师管理")) {
                         int ld = appState
                                 .CheckFunction(1500010202);
@@ -615,7 +615,7 @@ public class NewListAdapter extends BaseAdapter {
                                             .toString());
                         }
                         if (TextUtils.isEmpty(classid)) {
-                            m.setAction("");
+                            action = "";
                         }
                     } else if ("班级成绩".equals(m.getModule_name())) {
                         //班级成绩
@@ -633,7 +633,7 @@ public class NewListAdapter extends BaseAdapter {
                                             .toString());
                         }
                         if (TextUtils.isEmpty(classid)) {
-                            m.setAction("");
+                            action = "";
                         }
                     } else if (Info_show_type.SLCX.value().equals(m.getModule_name())) {
                         intent.putExtra("Type",
@@ -667,7 +667,7 @@ public class NewListAdapter extends BaseAdapter {
                             intent.putExtra("flaga", "1");
                             intent.putExtra("class_id", classid);
                             if (TextUtils.isEmpty(classid)) {
-                                m.setAction("");
+                                action = "";
                             }
                         }
                     } else if ("德育常规查询".equals(m.getModule_name())) {
@@ -678,7 +678,7 @@ public class NewListAdapter extends BaseAdapter {
                         intent.putExtra("class_id", classid);
                     }
 
-                    if ("".equals(m.getAction())) {
+                    if ("".equals(action)) {
                         if ("班干部管理".equals(m.getModule_name())
                                 || "班级成绩".equals(m.getModule_name())
                                 || ("学籍管理".equals(m.getModule_name()) && !m
@@ -688,7 +688,7 @@ public class NewListAdapter extends BaseAdapter {
                             Utils.showShortToast(mCon, "功能暂未开放");
                         }
                     } else {
-                        intent.setAction(m.getAction());
+                        intent.setAction(action);
                         mCon.startActivity(intent);
                     }
                 }
