@@ -216,6 +216,7 @@ public class SlefAdapter extends BaseAdapter {
 
 								} else {
 									Intent intent = new Intent();
+									String action = m.getAction();
 
 									// The results of two permission checks are passed as strings
 									// in "ld" and "js" for the target screen.
@@ -370,11 +371,10 @@ public class SlefAdapter extends BaseAdapter {
 										}
 
 										// Without a class id the action is cleared so the check
-										// below shows the class-teacher toast. This changes the
-										// shared Mouble, so later taps on it also toast until the
-										// list is rebuilt.
+										// below shows the class-teacher toast. This is for this tap
+										// only; the item keeps its action for later taps.
 										if (TextUtils.isEmpty(classid)) {
-											m.setAction("");
+											action = "";
 										}
 
 									} else if ("班级成绩".equals(m.getModule_name())) {
@@ -392,7 +392,7 @@ public class SlefAdapter extends BaseAdapter {
 															.toString());
 										}
 										if (TextUtils.isEmpty(classid)) {
-											m.setAction("");
+											action = "";
 										}
 									} else if (Info_show_type.SLCX.value().equals(
 											m.getModule_name())) {
@@ -430,7 +430,7 @@ public class SlefAdapter extends BaseAdapter {
 										intent.putExtra("flaga", "1");
 										intent.putExtra("class_id", classid);
 										if (TextUtils.isEmpty(classid)) {
-											m.setAction("");
+											action = "";
 										}}
 									} else if ("德育常规查询".equals(m.getModule_name())) {
 										// 德育常规查询
@@ -445,7 +445,7 @@ public class SlefAdapter extends BaseAdapter {
 									// class-bound modules get the class-teacher message and all
 									// others get "not open yet". Keep this condition the same as
 									// the one in MyThread.
-									if ("".equals(m.getAction())) {
+									if ("".equals(action)) {
 
 										if ("班干部管理".equals(m.getModule_name())
 												|| "班级成绩".equals(m.getModule_name())||("学籍管理".equals(m.getModule_name())&&(!m.getMouble_id().equals("second")))) {
@@ -459,7 +459,7 @@ public class SlefAdapter extends BaseAdapter {
 										}
 
 									} else {
-										intent.setAction(m.getAction());
+										intent.setAction(action);
 										mCon.startActivity(intent);
 									}
 
@@ -855,6 +855,7 @@ public class SlefAdapter extends BaseAdapter {
 
 				} else {
 					Intent intent = new Intent();
+					String action = m.getAction();
 					
 					// Keep this chain in step with the one in onItemClick. This one has a GZT
 					// branch where that one has "工资查询", and the "德育常规查询" and "学籍管理" branches
@@ -1001,7 +1002,7 @@ public class SlefAdapter extends BaseAdapter {
 						}
 
 						if (TextUtils.isEmpty(classid)) {
-							m.setAction("");
+							action = "";
 						}
 
 					} else if ("班级成绩".equals(m.getModule_name())) {
@@ -1018,7 +1019,7 @@ public class SlefAdapter extends BaseAdapter {
 									.get("grade_id").toString());
 						}
 						if (TextUtils.isEmpty(classid)) {
-							m.setAction("");
+							action = "";
 						}
 					} else if (Info_show_type.SLCX.value().equals(
 							m.getModule_name())) {
@@ -1061,11 +1062,11 @@ public class SlefAdapter extends BaseAdapter {
 						intent.putExtra("flaga", "1");
 						intent.putExtra("class_id", classid);
 						if (TextUtils.isEmpty(classid)) {
-							m.setAction("");
+							action = "";
 						}}
 					}
 
-					if ("".equals(m.getAction())) {
+					if ("".equals(action)) {
 						if ("班干部管理".equals(m.getModule_name())
 								|| "班级成绩".equals(m.getModule_name())  ||("学籍管理".equals(m.getModule_name())&&!m.getMouble_id().equals("second"))) {
 							Utils.showShortToast(mCon,
@@ -1075,7 +1076,7 @@ public class SlefAdapter extends BaseAdapter {
 									"功能暂未开放");
 						}
 					} else {
-						intent.setAction(m.getAction());
+						intent.setAction(action);
 						mCon.startActivity(intent);
 					}
 				}
