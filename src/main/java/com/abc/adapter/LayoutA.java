@@ -241,6 +241,7 @@ public class LayoutA extends BaseAdapter {
 					// thread.
 					if (m.getPermissions() == 1) {
 						Intent intent = new Intent();
+						String action = m.getAction();
 						if (m.getContext().equals("教师信息管理")) {// 教师信息管理的权限要交由页面判断
 							int ldFlag = appState.CheckFunction(1500010202);
 							intent.putExtra("ld", ldFlag + "");
@@ -346,15 +347,15 @@ public class LayoutA extends BaseAdapter {
 						} else if ("班主任工具箱".equals(m.getContext())) {
 							// This runs the class-teacher request before continuing. If no class
 							// id is found, the action is cleared, so the check below shows the
-							// toast. The cleared action stays on the item for later taps.
+							// toast. The item keeps its action for later taps.
 							getClassid();
 							if (TextUtils.isEmpty(classid)) {
-								m.setAction("");
+								action = "";
 							}
 						} 
 						// An empty action means the item cannot be opened. The toast text depends
 						// on whether it is the class-teacher toolbox.
-						if ("".equals(m.getAction())) {
+						if ("".equals(action)) {
 							if (m.getContext().equals("班主任工具箱")) {
 								Utils.showShortToast(context, "此项功能为班主任所有");
 							} else {
@@ -362,7 +363,7 @@ public class LayoutA extends BaseAdapter {
 							}
 						} else {
 							
-							intent.setAction(m.getAction());
+							intent.setAction(action);
 							context.startActivity(intent);
 						}
 					} else {
@@ -495,6 +496,7 @@ public class LayoutA extends BaseAdapter {
 					context.startActivity(intent1);
 				} else {
 					Intent intent = new Intent();
+					String action = m.getAction();
 					String xiaoYuanTongXunLu = context.getResources().getText(R.string.xiaoYuanTongXunLu).toString();
 					String chengJiChaXun = context.getResources().getText(R.string.chengJiChaX).toString();
 					String geBanChengJi = context.getResources().getText(R.string.geBanChengJi).toString();
@@ -515,10 +517,10 @@ public class LayoutA extends BaseAdapter {
 						intent.putExtra("urltype", "4");
 					} else if ("班主任工具箱".equals(m.getContext())) {
 						if (TextUtils.isEmpty(classid)) {
-							m.setAction("");//该值为空，只弹出提示窗
+							action = "";//该值为空，只弹出提示窗
 						}
 					}
-					if ("".equals(m.getAction())) {
+					if ("".equals(action)) {
 						// Toasts are posted through the handler so they do not run on this worker
 						// thread.
 						handler.post(new Runnable() {
@@ -532,7 +534,7 @@ public class LayoutA extends BaseAdapter {
 							}
 						});
 					} else {
-						intent.setAction(m.getAction());
+						intent.setAction(action);
 						context.startActivity(intent);
 					}
 				}
