@@ -40,8 +40,8 @@ public class RollCallTest {
         d.waitForText("第1节 08:00~08:45", 10000);
         d.click("第1节 08:00~08:45");
         Office.waitFor(d, "BanJiDianDao");
-        d.waitForText("有课 李华 未点", 10000);
-        d.click("有课 李华 未点");
+        d.waitForText("有课\n李华\n未点", 10000);
+        d.click("有课\n李华\n未点");
         d.click("到");
         List<JSONObject> p = d.server.store.find("duty_point", r -> "1002".equals(r.getString("be_user_id")));
         assertEquals(1, p.size());
@@ -49,7 +49,7 @@ public class RollCallTest {
         d.back();
         d.click("第1节 08:00~08:45");
         Office.waitFor(d, "BanJiDianDao");
-        d.waitForText("有课 李华 到", 10000);
+        d.waitForText("有课\n李华\n到", 10000);
     }
 
     @Test
