@@ -179,6 +179,17 @@ public class RecordsTest {
     }
 
     @Test
+    public void theTileOpensOnceTheClassLookupFindsTheTeachersClass() {
+        JSONObject k = d.server.store.first("classes", "class_id", "101");
+        k.put("head_teacher_id", "");
+        d.page(3);
+        d.click("学籍管理");
+        assertEquals("此项功能为班主任所有", AppDriver.toast());
+        k.put("head_teacher_id", "1001");
+        openClass();
+    }
+
+    @Test
     public void queriesTheTeachersClassesByBoarding() {
         // 学籍管理 on the 教务管理 page: every class the teacher has, filtered in the side menu
         d.page(2);
