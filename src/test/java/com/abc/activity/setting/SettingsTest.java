@@ -137,6 +137,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void aVersionNewerInTwoPlacesIsOfferedOnce() {
+        for (JSONObject v : d.server.store.rows("app_versions")) {
+            if ("ver.json".equals(v.getString("file"))) {
+                v.put("verCode", "294");
+                v.put("verName", "2.9.4");
+            }
+        }
+        d.launch();
+        d.nextScreen();
+        d.type(R.id.edphone, "lihua");
+        d.click(R.id.tvgetclass);
+        d.waitFor(Login.class);
+        d.settle(3000);
+        d.click(R.id.pop_cancle);
+        assertTrue(d.screen(), !d.screen().contains("发现新版本"));
+    }
+
+    @Test
     public void theAccountRowShowsTheAccountAndTheAgreementRowTheAgreement() {
         settings();
         d.click("我的账号");
