@@ -101,11 +101,28 @@ public class LayoutA extends BaseAdapter {
 		holder.content.setText(m.getContext());
 		holder.image.setImageDrawable(m.getPicture());
 		// Permission code 5 in either field marks a web app. Its icon is replaced by a bitmap
-		// downloaded from getPicture2(), and the call returns only when the download ends or
-		// fails. If it fails, getHttpBitmap returns null and the drawable set above is cleared.
+		// downloaded from getPicture2() on a background thread. If it fails, getHttpBitmap
+		// returns null and the drawable set above is kept.
 		if (m.getPermissions() == 5 || m.getPermissions2() == 5) {
-			Bitmap bitmap = getHttpBitmap(m.getPicture2());
-			holder.image.setImageBitmap(bitmap);
+			final ImageView iconView = holder.image;
+			final String picUrl = m.getPicture2();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final Bitmap bitmap = getHttpBitmap(picUrl);
+					if (bitmap == null) {
+						return;
+					}
+					iconView.post(new Runnable() {
+						@Override
+						public void run() {
+							if (iconView.getTag() == m) {
+								iconView.setImageBitmap(bitmap);
+							}
+						}
+					});
+				}
+			}).start();
 		}
 		longView = convertView;
 		// The badge is hidden for zero or negative counts.
@@ -224,6 +241,7 @@ public class LayoutA extends BaseAdapter {
 					// thread.
 					if (m.getPermissions() == 1) {
 						Intent intent = new Intent();
+						String action = m.getAction();
 						if (m.getContext().equals("教师信息管理")) {// 教师信息管理的权限要交由页面判断
 							int ldFlag = appState.CheckFunction(1500010202);
 							intent.putExtra("ld", ldFlag + "");
@@ -329,15 +347,15 @@ public class LayoutA extends BaseAdapter {
 						} else if ("班主任工具箱".equals(m.getContext())) {
 							// This runs the class-teacher request before continuing. If no class
 							// id is found, the action is cleared, so the check below shows the
-							// toast. The cleared action stays on the item for later taps.
+							// toast. The item keeps its action for later taps.
 							getClassid();
 							if (TextUtils.isEmpty(classid)) {
-								m.setAction("");
+								action = "";
 							}
 						} 
 						// An empty action means the item cannot be opened. The toast text depends
 						// on whether it is the class-teacher toolbox.
-						if ("".equals(m.getAction())) {
+						if ("".equals(action)) {
 							if (m.getContext().equals("班主任工具箱")) {
 								Utils.showShortToast(context, "此项功能为班主任所有");
 							} else {
@@ -345,7 +363,7 @@ public class LayoutA extends BaseAdapter {
 							}
 						} else {
 							
-							intent.setAction(m.getAction());
+							intent.setAction(action);
 							context.startActivity(intent);
 						}
 					} else {
@@ -414,10 +432,12 @@ public class LayoutA extends BaseAdapter {
 		// timeout, or undecodable data.
 		URL myFileURL;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			myFileURL = new URL(url);
 			// 获得连接
-			HttpURLConnection conn = (HttpURLConnection) myFileURL.openConnection();
+			conn = (HttpURLConnection) myFileURL.openConnection();
 			// 设置超时时间为6000毫秒
 			conn.setConnectTimeout(6000);
 			// 连接设置获得数据流
@@ -425,13 +445,23 @@ public class LayoutA extends BaseAdapter {
 			// 不使用缓存
 			conn.setUseCaches(false);
 			// 得到数据流
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// 解析得到图片
 			bitmap = BitmapFactory.decodeStream(is);
-			// 关闭数据流
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// 关闭数据流
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -466,6 +496,7 @@ public class LayoutA extends BaseAdapter {
 					context.startActivity(intent1);
 				} else {
 					Intent intent = new Intent();
+					String action = m.getAction();
 					String xiaoYuanTongXunLu = context.getResources().getText(R.string.xiaoYuanTongXunLu).toString();
 					String chengJiChaXun = context.getResources().getText(R.string.chengJiChaX).toString();
 					String geBanChengJi = context.getResources().getText(R.string.geBanChengJi).toString();
@@ -486,10 +517,10 @@ public class LayoutA extends BaseAdapter {
 						intent.putExtra("urltype", "4");
 					} else if ("班主任工具箱".equals(m.getContext())) {
 						if (TextUtils.isEmpty(classid)) {
-							m.setAction("");//该值为空，只弹出提示窗
+							action = "";//该值为空，只弹出提示窗
 						}
 					}
-					if ("".equals(m.getAction())) {
+					if ("".equals(action)) {
 						// Toasts are posted through the handler so they do not run on this worker
 						// thread.
 						handler.post(new Runnable() {
@@ -503,7 +534,7 @@ public class LayoutA extends BaseAdapter {
 							}
 						});
 					} else {
-						intent.setAction(m.getAction());
+						intent.setAction(action);
 						context.startActivity(intent);
 					}
 				}

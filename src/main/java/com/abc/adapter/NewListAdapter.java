@@ -201,6 +201,7 @@ public class NewListAdapter extends BaseAdapter {
                                 mCon.startActivity(intent);
                             } else {
                                 Intent intent = new Intent();
+                                String action = m.getAction();
                                 if (m.getModule_name().equals("教师管理")) {
                                     int ld = appState
                                             .CheckFunction(1500010202);
@@ -345,11 +346,9 @@ public class NewListAdapter extends BaseAdapter {
                                                         .toString());
                                     }
                                     if (TextUtils.isEmpty(classid)) {
-                                        // This changes the shared Mouble, not a copy. Once classid
-                                        // comes back empty, the item's action stays "" for every
-                                        // later tap in this list, even if a class id is found
-                                        // afterwards.
-                                        m.setAction("");
+                                        // This clears the action for this tap only. The item keeps
+                                        // its action, so a later tap opens once a class id is found.
+                                        action = "";
                                     }
                                 } else if ("班级成绩".equals(m.getModule_name())) {
                                     //班级成绩
@@ -368,7 +367,7 @@ public class NewListAdapter extends BaseAdapter {
                                                         .toString());
                                     }
                                     if (TextUtils.isEmpty(classid)) {
-                                        m.setAction("");
+                                        action = "";
                                     }
                                 } else if (Info_show_type.SLCX.value().equals(m.getModule_name())) {
                                     intent.putExtra("Type",
@@ -402,7 +401,7 @@ public class NewListAdapter extends BaseAdapter {
                                         intent.putExtra("flaga", "1");
                                         intent.putExtra("class_id", classid);
                                         if (TextUtils.isEmpty(classid)) {
-                                            m.setAction("");
+                                            action = "";
                                         }
                                     }
                                 } else if ("德育常规查询".equals(m.getModule_name())) {
@@ -416,7 +415,7 @@ public class NewListAdapter extends BaseAdapter {
                                 // An empty action means the module cannot open. The three
                                 // class-teacher modules get their own message because their action
                                 // is cleared when no class id is found.
-                                if ("".equals(m.getAction())) {
+                                if ("".equals(action)) {
                                     if ("班干部管理".equals(m.getModule_name())
                                             || "班级成绩".equals(m.getModule_name())
                                             || ("学籍管理".equals(m.getModule_name()) && !m
@@ -428,7 +427,7 @@ public class NewListAdapter extends BaseAdapter {
                                                 "功能暂未开放");
                                     }
                                 } else {
-                                    intent.setAction(m.getAction());
+                                    intent.setAction(action);
                                     mCon.startActivity(intent);
                                 }
                             }
@@ -485,6 +484,7 @@ public class NewListAdapter extends BaseAdapter {
                     // where onItemClick checks for "工资查询". A module added to only one chain gets
                     // no extras on the other path.
                     Intent intent = new Intent();
+                    String action = m.getAction();
                     if (m.getModule_name().equals("教师管理")) {
                         int ld = appState
                                 .CheckFunction(1500010202);
@@ -498,6 +498,7 @@ public class NewListAdapter extends BaseAdapter {
                         webUrlbean = appState
                                 .getWebUrlListMokuai();
                         if(webUrlbean==null){
+                            handler.sendEmptyMessage(16);
                             return ;
                         }
                         for (WebUrlBean webUrlOne : webUrlbean) {
@@ -514,6 +515,7 @@ public class NewListAdapter extends BaseAdapter {
                         webUrlbean = appState
                                 .getWebUrlListMokuai();
                         if(webUrlbean==null){
+                            handler.sendEmptyMessage(16);
                             return ;
                         }
                         for (WebUrlBean webUrlOne : webUrlbean) {
@@ -613,7 +615,7 @@ public class NewListAdapter extends BaseAdapter {
                                             .toString());
                         }
                         if (TextUtils.isEmpty(classid)) {
-                            m.setAction("");
+                            action = "";
                         }
                     } else if ("班级成绩".equals(m.getModule_name())) {
                         //班级成绩
@@ -631,7 +633,7 @@ public class NewListAdapter extends BaseAdapter {
                                             .toString());
                         }
                         if (TextUtils.isEmpty(classid)) {
-                            m.setAction("");
+                            action = "";
                         }
                     } else if (Info_show_type.SLCX.value().equals(m.getModule_name())) {
                         intent.putExtra("Type",
@@ -665,7 +667,7 @@ public class NewListAdapter extends BaseAdapter {
                             intent.putExtra("flaga", "1");
                             intent.putExtra("class_id", classid);
                             if (TextUtils.isEmpty(classid)) {
-                                m.setAction("");
+                                action = "";
                             }
                         }
                     } else if ("德育常规查询".equals(m.getModule_name())) {
@@ -676,7 +678,7 @@ public class NewListAdapter extends BaseAdapter {
                         intent.putExtra("class_id", classid);
                     }
 
-                    if ("".equals(m.getAction())) {
+                    if ("".equals(action)) {
                         if ("班干部管理".equals(m.getModule_name())
                                 || "班级成绩".equals(m.getModule_name())
                                 || ("学籍管理".equals(m.getModule_name()) && !m
@@ -686,7 +688,7 @@ public class NewListAdapter extends BaseAdapter {
                             Utils.showShortToast(mCon, "功能暂未开放");
                         }
                     } else {
-                        intent.setAction(m.getAction());
+                        intent.setAction(action);
                         mCon.startActivity(intent);
                     }
                 }
@@ -697,7 +699,8 @@ public class NewListAdapter extends BaseAdapter {
                 handler.sendMessage(message);
             }
             // Message 16 goes out after both the granted and the denied path. An early return when
-            // the web URL list is null skips it. So does an exception, such as a failed parseInt.
+            // the web URL list is null sends it before returning. An exception, such as a failed
+            // parseInt, skips it.
             Message message = new Message();
             message.what = 16;
             handler.sendMessage(message);
@@ -833,7 +836,7 @@ public class NewListAdapter extends BaseAdapter {
         // 点击返回键也可以使popupWindow消失掉 , 不设置的话不能直接点击popupWindow消失 , 也可以handler
         // 自动处理popupWindow 的消失
         popupWindow.setBackgroundDrawable(new ColorDrawable(
-                R.color.pop_bg));
+                mCon.getResources().getColor(R.color.pop_bg)));
         // 设置外部可点击
         popupWindow.setOutsideTouchable(true);
         // 设置可触摸弹出框

@@ -132,6 +132,7 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 		@Override
 		protected void onDestroy() {
 			Log.i("TAG", "DeYuHuiZong_all:onDestroy...");
+			if (ctx == this) ctx = null;
 			super.onDestroy();
 			} 
 
@@ -173,11 +174,10 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(showDate1.getWindowToken(), 0);		
 
-		// Clears the previous result before a new query.
-		tv_msg.setText("");
-
 		// 查询服务器
 		if(appState.getSessionId().length() != 0){
+			// Clears the previous result before a new query.
+			tv_msg.setText("");
 			// This handler expects what 0 when the request starts, 1 with an Exception in obj on
 			// failure, and 2 with the response text in obj on success.
 			Handler handler=new Handler() {
@@ -425,10 +425,9 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 			Log.i("TAG", "<" + s[0] + ">");
 			String grade_id = s[0];
 			Log.i("TAG", "<" + s[1] + ">");
-			// The span is static and reaches the activity through the static ctx, set in onCreate
-			// to the most recently created instance.
+			// The span is static and reaches the activity through the context of the tapped view.
 			String dsp_id = s[1];
-			((DeYuHuiZong_all)ctx).classFindExec(grade_id, dsp_id);
+			((DeYuHuiZong_all)widget.getContext()).classFindExec(grade_id, dsp_id);
 		}
 			
 		}
@@ -447,7 +446,7 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 	}
 		
 	/**
-	 * Static so the static MyURLSpan can reach the activity.
+	 * Set in onCreate and cleared in onDestroy.
 	 */
 	static Context ctx = null; // 解析类里面必须静态
 

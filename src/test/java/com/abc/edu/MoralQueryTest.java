@@ -101,6 +101,51 @@ public class MoralQueryTest {
         assertTrue(d.screen(), d.screen().contains("高一(1)班 | 2/2 | 5"));
     }
 
+    /** A class row of the shown totals still opens after the panel changes: week mode with no week picked, then no item. */
+    @Test
+    public void classRowOpensAfterThePanelChanges() throws Exception {
+        AppDriver d = open("德育查询");
+        d.click("确定");
+        d.waitForText("高一(1)班", 10000);
+        SlidingMenu menu = (SlidingMenu) d.view(R.id.slidingmenulayout);
+        menu.showMenu();
+        d.click("按周次");
+        menu.showContent();
+        d.settle(300);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
+        d.waitForText("考评人次  3", 10000);
+        d.back();
+        menu.showMenu();
+        for (String item : new String[]{"纪律", "卫生", "好人好事"}) d.click(item);
+        menu.showContent();
+        d.settle(300);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
+        d.waitForText("考评人次  3", 10000);
+    }
+
+    /** After a search, a tap on a column header sorts the rows shown: a class's, then a student's. */
+    @Test
+    public void sortAfterSearch() throws Exception {
+        AppDriver d = open("德育查询");
+        d.click("确定");
+        d.click("高一(1)班");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
+        d.waitForText("拾金不昧", 10000);
+        search(d, "张伟");
+        d.click("考核项目");
+        String s = d.screen();
+        assertTrue(s, s.indexOf("拾金不昧") < s.indexOf("迟到"));
+        d.click("拾金不昧");
+        d.waitFor(com.abc.moble.education.StudentDetailsAct.class);
+        d.waitForText("迟到", 10000);
+        search(d, "");
+        d.click("考核项目");
+        s = d.screen();
+        assertTrue(s, s.indexOf("拾金不昧") < s.indexOf("迟到"));
+    }
+
     private static void search(AppDriver d, String text) {
         d.type(R.id.edittext, text);
         ((android.widget.EditText) d.view(R.id.edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
@@ -155,5 +200,23 @@ public class MoralQueryTest {
         d.click("确定");
         d.waitForText("班级数  1", 10000);
         assertTrue(d.screen(), d.screen().contains("高一(1)班 | 2/3 | 3"));
+    }
+
+    /** The class teacher's row still opens once week mode is picked with no week and every item is cleared. */
+    @Test
+    public void classTeacherRowOpensAfterThePanelChanges() throws Exception {
+        AppDriver d = open("德育常规查询");
+        d.click("高一(1)班");
+        d.click("确定");
+        d.waitForText("班级数  1", 10000);
+        SlidingMenu menu = (SlidingMenu) d.view(R.id.slidingmenulayout);
+        menu.showMenu();
+        d.click("按周次");
+        for (String item : new String[]{"纪律", "卫生", "好人好事"}) d.click(item);
+        menu.showContent();
+        d.settle(300);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
+        d.waitForText("考评人次  3", 10000);
     }
 }

@@ -255,6 +255,14 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 		broadcastManager.registerReceiver(bordcastReceivers, intentFilters);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+		broadcastManager.unregisterReceiver(bordcastReceiver);
+		broadcastManager.unregisterReceiver(bordcastReceivers);
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs on the worker thread. lvList and levelList grow in step, so a level spinner position
 	 * also indexes lvList. Each label is the priority followed by the hours, e.g. priority "A"
@@ -469,7 +477,7 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 			button.setVisibility(View.VISIBLE);
 			apply.setVisibility(View.GONE);
 			//要求完成时间
-			time.setText(print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3));
+			time.setText(print.getExpect_take_time().length() >= 3 ? print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3) : print.getExpect_take_time());
 			//适用对象
 			use_people.setText(print.getApplicable_object());	
 			//页码
@@ -513,7 +521,7 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 			button.setVisibility(View.GONE);
 			apply.setVisibility(View.VISIBLE);
 			//要求完成时间
-			time.setText(print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3));
+			time.setText(print.getExpect_take_time().length() >= 3 ? print.getExpect_take_time().substring(0, print.getExpect_take_time().length()-3) : print.getExpect_take_time());
 			//适用对象
 			use_people.setText(print.getApplicable_object());	
 			//页码

@@ -38,6 +38,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,18 +119,18 @@ public class ChatUtilInface {
   				int fieldCount = jsonObject.getInt("fieldCount");
   				jsonObject.getInt("rowCount");
   				if(jsonObject.has("values")){
-  					jsonObject.getJSONArray("values");
-  					String data=jsonObject.getString("values");
+  					JSONArray values = jsonObject.getJSONArray("values");
 
-		  			data =data.substring(1, (data.length()-1));
-		  			
-		  			String[] alldata = data.split(",");
+		  			String[] alldata = new String[values.length()];
+		  			for (int k = 0; k < alldata.length; k++) {
+		  				alldata[k] = values.optString(k);
+		  			}
 		  			
 		  			List<String> list = Arrays.asList(alldata);
 		  			
 		  	   List<Map<String,String>> resultlist = new ArrayList<Map<String,String>>();
 		  	    
-		  	    for (int i = fieldCount; i < list.size(); i=i+fieldCount) {
+		  	    for (int i = fieldCount; i + fieldCount <= list.size(); i=i+fieldCount) {
 		  	        //每一大条数据列表
 		  	        Map<String,String> map = new HashMap<String,String>();
 		  	        for (int j = 0; j < fieldCount; j++) {
@@ -178,21 +179,24 @@ public class ChatUtilInface {
  				@Override
  				public void onMySuccess(String data) {
  					try {
- 						GloableParams.NewActiveGrouplistInfos = JSON.parseArray(data, NewActiveGrouplist.class);
- 						GloableParams.avtivitegroupid ="";
+ 						List<NewActiveGrouplist> parsedGroups = JSON.parseArray(data, NewActiveGrouplist.class);
+ 						String groupIdList ="";
  						int firstl=0;
- 						for(NewActiveGrouplist newactiveGrouplistItem : GloableParams.NewActiveGrouplistInfos){
+ 						for(NewActiveGrouplist newactiveGrouplistItem : parsedGroups){
  							GloableParams.NewActiveGroupInfos.put(
  									newactiveGrouplistItem.getEasemob_group_id(), newactiveGrouplistItem);
  							if(firstl==0){
- 								GloableParams.avtivitegroupid = newactiveGrouplistItem.getEasemob_group_id();
+ 								groupIdList = newactiveGrouplistItem.getEasemob_group_id();
  								firstl=1;
  							}else{
- 								GloableParams.avtivitegroupid =GloableParams.avtivitegroupid+","+ newactiveGrouplistItem.getEasemob_group_id();
+ 								groupIdList =groupIdList+","+ newactiveGrouplistItem.getEasemob_group_id();
  							}
  						}
+ 						GloableParams.NewActiveGrouplistInfos = parsedGroups;
+ 						GloableParams.avtivitegroupid = groupIdList;
  					} catch (Exception e) {
  						System.out.println("数据获取异常");
+ 						e.printStackTrace();
  					}
  				}
  			});
@@ -223,21 +227,24 @@ public class ChatUtilInface {
 			@Override
 			public void onMySuccess(String data) {
 				try {
-					GloableParams.ListnewUserInfos = JSON.parseArray(data, NewUserlist.class);
-					GloableParams.userid ="";
+					List<NewUserlist> parsedUsers = JSON.parseArray(data, NewUserlist.class);
+					String userIdList ="";
 					int firstl=0;
-					for(NewUserlist newactiveGrouplistItem : GloableParams.ListnewUserInfos){
+					for(NewUserlist newactiveGrouplistItem : parsedUsers){
 						GloableParams.GroupUserInfos.put(
 								newactiveGrouplistItem.getIm_user_id(), newactiveGrouplistItem);
 						if(firstl==0){
-							GloableParams.userid = newactiveGrouplistItem.getIm_user_id();
+							userIdList = newactiveGrouplistItem.getIm_user_id();
 							firstl=1;
 						}else{
-							GloableParams.userid = GloableParams.userid+","+ newactiveGrouplistItem.getIm_user_id();
+							userIdList = userIdList+","+ newactiveGrouplistItem.getIm_user_id();
 						}
 					}
+					GloableParams.ListnewUserInfos = parsedUsers;
+					GloableParams.userid = userIdList;
 				} catch (Exception e) {
 					System.out.println("数据获取异常");
+					e.printStackTrace();
 				}
 			}
 		});

@@ -63,6 +63,32 @@ public class TeacherManageTest {
     }
 
     @Test
+    public void withoutTheEditRightThePoliticalStatusStaysAsItIs() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.start(new Intent("com.abc.activity.teacher.TeacherManageAct").putExtra("ld", "0").putExtra("js", "0"));
+        d.click("我的信息");
+        d.waitForText("组织及其他信息", 10000);
+        edit(d, 0);
+        d.waitFor(EditBasicInfoAct.class);
+        d.click(R.id.political_status);
+        String s = d.screen();
+        assertFalse(s, s.contains("确定")); // the picker did not open
+    }
+
+    @Test
+    public void aPostWithoutADepartmentDoesNotStopTheOrgEdit() throws Exception {
+        AppDriver d = open();
+        d.server.store.first("teacher_dept_office", "teacher_id", "1004").put("dept_id", "0"); // her post has no department yet
+        d.click("陈静  13800000004");
+        d.waitFor(TeacherPerInfoAct.class);
+        edit(d, 2);
+        d.waitFor(EditOrgOthersAct.class);
+        d.click("提交");
+        assertEquals("修改成功", AppDriver.toast());
+    }
+
+    @Test
     public void resetPasswordNeedsAModeAndTakesThePhonesLastFourDigits() throws Exception {
         AppDriver d = openLiHua();
         d.click("编辑");
@@ -92,6 +118,35 @@ public class TeacherManageTest {
         d.waitForText("组织及其他信息", 10000);
         ((ExpandableListView) d.view(R.id.ex_lv)).expandGroup(2);
         d.waitForText("学而不厌，诲人不倦", 5000);
+    }
+
+    @Test
+    public void aSecondFilterIndexesOnlyItsOwnTeachers() throws Exception {
+        AppDriver d = open();
+        d.waitForText("王磊  13800000001", 10000);
+        d.click(R.id.ivcehua);
+        d.click("女");
+        d.click("确定");
+        d.waitFor(ScreeningAct.class);
+        d.back();
+        d.click(R.id.ivcehua);
+        d.click("重置");
+        d.click("中共党员");
+        d.click("确定");
+        d.waitFor(ScreeningAct.class);
+        assertEquals(d.screen(), java.util.Arrays.asList("L", "W"), ReflectionHelpers.getField(d.view(R.id.all_sideBar), "mList"));
+    }
+
+    @Test
+    public void aSearchWidenedAgainShowsTheTeachersItMatches() throws Exception {
+        AppDriver d = open();
+        d.waitForText("王磊  13800000001", 10000);
+        d.type(R.id.edittext, "02");
+        d.settle(200);
+        assertFalse(d.screen(), d.screen().contains("王磊  13800000001"));
+        d.type(R.id.edittext, "0");
+        d.settle(200);
+        assertTrue(d.screen(), d.screen().contains("王磊  13800000001") && d.screen().contains("李华  13800000002"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.abc.activity.venues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
 
@@ -13,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Venue booking (场馆预约): apply through place → calendar → time; confirm; rate a finished booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +134,63 @@ public class VenuesTest {
         assertEquals("当前选择时间段包含其他时间段", AppDriver.toast());
     }
 
+    /** A day tapped after going back from another one is the only day picked. */
+    @Test
+    public void aSecondDayTappedIsTheOnlyOnePicked() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
+        d.click("场地申请");
+        d.waitFor(ApplyVenuesAct.class);
+        d.click(R.id.venues_address);
+        d.waitFor(SelectVenuesAdrAct.class);
+        d.click("实验楼");
+        d.click("3");
+        d.click("S301(多功能报告厅)");
+        d.click("确定");
+        d.waitFor(NewCalendarAct.class);
+        d.click("20");
+        d.waitFor(SelectTimeAct.class);
+        d.back();
+        d.click("10");
+        d.waitFor(SelectTimeAct.class);
+        String s = ((android.widget.TextView) d.view(R.id.time)).getText().toString();
+        assertTrue(s, s.contains("月10日"));
+    }
+
+    /** A start time inside a booking of the picked day is refused. */
+    @Test
+    public void aStartInsideATakenSlotCannotBePicked() throws Exception {
+        AppDriver d = new AppDriver();
+        String today = java.time.LocalDate.now().toString();
+        JSONObject taken = new JSONObject();
+        taken.put("user_id", "1002");
+        taken.put("teaching_place_id", "503");
+        taken.put("place_name", "多功能报告厅");
+        taken.put("event_id", "3");
+        taken.put("begin_time", today + " 14:00");
+        taken.put("end_time", today + " 16:00");
+        taken.put("status", "00");
+        d.server.store.insert("place_applies", "id", taken);
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
+        d.click("场地申请");
+        d.waitFor(ApplyVenuesAct.class);
+        d.click(R.id.venues_address);
+        d.waitFor(SelectVenuesAdrAct.class);
+        d.click("实验楼");
+        d.click("3");
+        d.click("S301(多功能报告厅)");
+        d.click("确定");
+        d.waitFor(NewCalendarAct.class);
+        d.click(String.valueOf(java.time.LocalDate.now().getDayOfMonth()));
+        d.waitFor(SelectTimeAct.class);
+        d.settle(500);
+        pick(d, R.id.start_time, 15);
+        assertEquals("当前选择时间在已选时间段中", AppDriver.toast());
+        assertEquals("", ((android.widget.TextView) d.view(R.id.start_time)).getText().toString());
+    }
+
     /** 编辑 with a new remark and no new time: the booking keeps its place and times. */
     @Test
     public void editWithoutNewTimeKeepsTheTimes() throws Exception {
@@ -153,6 +213,26 @@ public class VenuesTest {
         assertEquals("501", a.getString("teaching_place_id"));
         assertEquals("2030-03-12 09:00", a.getString("begin_time"));
         assertEquals("2030-03-12 10:00", a.getString("end_time"));
+    }
+
+    /** 全部申请: a booking found by search opens its own detail. */
+    @Test
+    public void aBookingFoundBySearchOpensItself() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct");
+        d.click("全部申请");
+        d.waitForText("家长会讲座", 10000);
+        // the tab's page is the embedded AllAct, whose views a lookup from the outer screen does not reach
+        EditText search = (EditText) ((android.app.LocalActivityManager) ReflectionHelpers.getField(d.current(), "manager"))
+                .getActivity("0").findViewById(R.id.edittext);
+        search.setText("教研");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        d.settle(200);
+        d.click("教研会");
+        d.waitFor(VenuesDetaiksAct.class);
+        d.ready();
+        assertTrue(d.screen(), d.screen().contains("教研会") && !d.screen().contains("家长会讲座"));
     }
 
     /** Picks the hour on the time wheel that the field opens. */
