@@ -104,25 +104,7 @@ public class LayoutA extends BaseAdapter {
 		// downloaded from getPicture2() on a background thread. If it fails, getHttpBitmap
 		// returns null and the drawable set above is kept.
 		if (m.getPermissions() == 5 || m.getPermissions2() == 5) {
-			final ImageView iconView = holder.image;
-			final String picUrl = m.getPicture2();
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					final Bitmap bitmap = getHttpBitmap(picUrl);
-					if (bitmap == null) {
-						return;
-					}
-					iconView.post(new Runnable() {
-						@Override
-						public void run() {
-							if (iconView.getTag() == m) {
-								iconView.setImageBitmap(bitmap);
-							}
-						}
-					});
-				}
-			}).start();
+			showHttpBitmap(holder.image, m, m.getPicture2());
 		}
 		longView = convertView;
 		// The badge is hidden for zero or negative counts.
@@ -464,6 +446,30 @@ public class LayoutA extends BaseAdapter {
 			}
 		}
 		return bitmap;
+	}
+
+	/**
+	 * Downloads url on a background thread and shows it in iconView, if the view is still bound
+	 * to tag (its tag) when the download ends; a failed download leaves the view as it is.
+	 */
+	static void showHttpBitmap(final ImageView iconView, final Object tag, final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = getHttpBitmap(url);
+				if (bitmap == null) {
+					return;
+				}
+				iconView.post(new Runnable() {
+					@Override
+					public void run() {
+						if (iconView.getTag() == tag) {
+							iconView.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**

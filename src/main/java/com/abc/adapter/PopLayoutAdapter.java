@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,9 +21,6 @@ import com.abc.wrapper.DownloadService;
 import com.abc.xxzh.utils.DBUtil;
 import com.abc.xxzh.utils.Utils;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 /**
@@ -96,26 +92,12 @@ public class PopLayoutAdapter extends BaseAdapter {
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 
 		holder.content.setText(m.getModule_name());
-		// getHttpBitmap runs on a background thread and returns null on any failure, which
-		// leaves this cell without an image.
+		// The logo is downloaded on a background thread; a failed download leaves this cell
+		// without an image.
 		if(m.getModule_type().equals("h5")){
 			
-			final ImageView iconView = holder.image;
-			iconView.setImageBitmap(null);
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					final Bitmap dr=getHttpBitmap(m.getModule_logo());
-					iconView.post(new Runnable() {
-						@Override
-						public void run() {
-							if (iconView.getTag() == m) {
-								iconView.setImageBitmap(dr);
-							}
-						}
-					});
-				}
-			}).start();
+			holder.image.setImageBitmap(null);
+			LayoutA.showHttpBitmap(holder.image, m, m.getModule_logo());
 		}else{
 		 // Status "1" shows getPicture(), any other status shows getPictures().
 		 if(m.getStatus().equals("1")){
@@ -244,46 +226,6 @@ public class PopLayoutAdapter extends BaseAdapter {
 	 * or exceeds the 6000 ms connect timeout, or the data cannot be decoded.
 	 */
 	public static Bitmap getHttpBitmap(String url){
-	    Bitmap bitmap = null;  
-	    HttpURLConnection conn = null;
-	    InputStream is = null;
-		try{
-	  
-		URL myFileURL=new URL(url);
-		
-		
-		conn=(HttpURLConnection)myFileURL.openConnection();
-		
-		
-		conn.setConnectTimeout(6000);
-		
-		
-		conn.setDoInput(true);
-		
-		conn.setUseCaches(false);
-		
-		
-		is=conn.getInputStream();
-		
-		
-		 bitmap=BitmapFactory.decodeStream(is);
-		
-		}catch(Exception e){
-			
-		e.printStackTrace();
-		
-		}finally{
-			if(is!=null){
-				try{
-					is.close();
-				}catch(Exception e){
-					e.printStackTrace();
-				}
-			}
-			if(conn!=null){
-				conn.disconnect();
-			}
-		}
-	        return bitmap;  
-	    } 
+		return LayoutA.getHttpBitmap(url);
+	}
 }
