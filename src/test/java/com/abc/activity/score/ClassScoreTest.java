@@ -21,6 +21,33 @@ public class ClassScoreTest {
                 .putExtra("class_id", "101").putExtra("class_name", "高一(1)班").putExtra("grade_id", "1");
     }
 
+    /** Score_Item as the student's record (PersonalInfo) starts it for 张伟's scores. */
+    private static Intent studentScores() {
+        return new Intent("android.intent.action.MAIN").setClassName("com.android.oa", "com.abc.activity.score.Score_Item")
+                .putExtra("class_id", "101").putExtra("grade_id", "1").putExtra("student_name", "张伟").putExtra("student_id", "30001")
+                .putExtra("school_no", "2026010101").putExtra("type", "个人成绩").putExtra("flaga", "1");
+    }
+
+    /** wanglei's view of 张伟's 期中考试 scores, opened as the student's record opens it. */
+    private static AppDriver openStudentMidterm() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(studentScores());
+        d.click("期中考试");
+        d.waitFor(NewScoreAct.class);
+        d.waitForText("英语", 10000);
+        return d;
+    }
+
+    /** Sends the open message (发送, 确认) and returns 张伟's messages the server marked sent. */
+    private static java.util.List<com.alibaba.fastjson.JSONObject> sendToStudent(AppDriver d) throws InterruptedException {
+        d.click("发送");
+        d.click("确认");
+        Thread.sleep(1000);
+        d.settle(1000);
+        return d.server.store.find("score_sms", m -> "30001".equals(m.getString("student_id")) && "1".equals(m.getString("status")));
+    }
+
     @Test
     public void tableThenMessages() throws Exception {
         AppDriver d = new AppDriver();
@@ -46,46 +73,23 @@ public class ClassScoreTest {
 
     @Test
     public void aStudentsScoresThenTheMessage() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        // as the student's record (PersonalInfo) opens it
-        d.start(new Intent("android.intent.action.MAIN").setClassName("com.android.oa", "com.abc.activity.score.Score_Item")
-                .putExtra("class_id", "101").putExtra("grade_id", "1").putExtra("student_name", "张伟").putExtra("student_id", "30001")
-                .putExtra("school_no", "2026010101").putExtra("type", "个人成绩").putExtra("flaga", "1"));
-        d.click("期中考试");
-        d.waitFor(NewScoreAct.class);
-        d.waitForText("英语", 10000);
+        AppDriver d = openStudentMidterm();
         assertTrue(d.screen(), d.screen().contains("总分 | 2 | 2 | 261 | 数学 | 1 | 1 | 95 | 语文 | 2 | 2 | 89"));
         d.click("短信通知");
         d.waitFor(SendMsgAct.class);
         d.waitForText("内容:     示例学校-张伟同学,期中考试总分261,班级排名2,年段排名2,数学95,语文89,英语77。", 10000);
-        d.click("发送");
-        d.click("确认");
-        Thread.sleep(1000);
-        d.settle(1000);
-        java.util.List<com.alibaba.fastjson.JSONObject> sent = d.server.store.find("score_sms", m -> "30001".equals(m.getString("student_id")) && "1".equals(m.getString("status")));
+        java.util.List<com.alibaba.fastjson.JSONObject> sent = sendToStudent(d);
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.toString(), sent.get(0).getString("sms_content").endsWith("期中考试总分261,班级排名2,年段排名2,数学95,语文89,英语77。"));
     }
 
     @Test
     public void aShortMessageToAStudentIsSentWhole() throws Exception {
-        AppDriver d = new AppDriver();
-        Teacher.as("wanglei");
-        d.start(new Intent("android.intent.action.MAIN").setClassName("com.android.oa", "com.abc.activity.score.Score_Item")
-                .putExtra("class_id", "101").putExtra("grade_id", "1").putExtra("student_name", "张伟").putExtra("student_id", "30001")
-                .putExtra("school_no", "2026010101").putExtra("type", "个人成绩").putExtra("flaga", "1"));
-        d.click("期中考试");
-        d.waitFor(NewScoreAct.class);
-        d.waitForText("英语", 10000);
+        AppDriver d = openStudentMidterm();
         d.click("短信通知");
         d.waitFor(SendMsgAct.class);
         d.type(com.abc.oa.R.id.edt_content, "内容:     请来开家长会。");
-        d.click("发送");
-        d.click("确认");
-        Thread.sleep(1000);
-        d.settle(1000);
-        java.util.List<com.alibaba.fastjson.JSONObject> sent = d.server.store.find("score_sms", m -> "30001".equals(m.getString("student_id")) && "1".equals(m.getString("status")));
+        java.util.List<com.alibaba.fastjson.JSONObject> sent = sendToStudent(d);
         assertEquals(sent.toString(), 1, sent.size());
         assertEquals("请来开家长会。", sent.get(0).getString("sms_content"));
     }
