@@ -18,29 +18,14 @@ public class RepairTest {
 
     @Test
     public void applyForARepair() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
-        d.click("申请报修");
-        d.waitFor(ApplyAct.class);
+        AppDriver d = open();
+        openApplyForm(d);
         d.click("提交申请");
         assertEquals("请选择报修设备", AppDriver.toast());
 
-        d.click("请选择报修设备");
-        d.waitFor(SelectItemsAct.class);
-        d.click("电教设备");
-        d.click("投影仪(维修人:李华)");
-        d.click("确定");
-        d.back();
-        d.click("请选择报修位置");
-        d.waitFor(SelectAddressAct.class);
-        d.click("实验楼");
-        d.click("1");
-        d.click("S101(物理实验室)");
-        d.click("确定");
-        d.back();
-        d.type(R.id.edittext, "投影仪灯泡坏了");
-        d.click("提交申请");
+        pickTheProjector(d, "请选择报修设备");
+        pickALabRoom(d, "1", "S101(物理实验室)");
+        submitRequest(d, "投影仪灯泡坏了");
         d.settle(1000);
         assertEquals("报修提交成功", AppDriver.toast());
 
@@ -52,37 +37,22 @@ public class RepairTest {
 
     @Test
     public void anItemAndAPlaceTypedAfterListedOnesAreTheOnesSent() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
-        d.click("申请报修");
-        d.waitFor(ApplyAct.class);
-        d.click("请选择报修设备");
-        d.waitFor(SelectItemsAct.class);
-        d.click("电教设备");
-        d.click("投影仪(维修人:李华)");
-        d.click("确定");
-        d.back();
+        AppDriver d = open();
+        openApplyForm(d);
+        pickTheProjector(d, "请选择报修设备");
         d.click(R.id.tv_items);
         d.waitFor(SelectItemsAct.class);
         d.click("主管指派");
         d.click("确定");
         d.back();
-        d.click("请选择报修位置");
-        d.waitFor(SelectAddressAct.class);
-        d.click("实验楼");
-        d.click("1");
-        d.click("S101(物理实验室)");
-        d.click("确定");
-        d.back();
+        pickALabRoom(d, "1", "S101(物理实验室)");
         d.click(R.id.tv_address);
         d.waitFor(SelectAddressAct.class);
         d.click("其他");
         d.type(R.id.other, "操场东侧");
         d.click("确定");
         d.back();
-        d.type(R.id.edittext, "路灯不亮");
-        d.click("提交申请");
+        submitRequest(d, "路灯不亮");
         d.settle(1000);
         assertEquals("报修提交成功", AppDriver.toast());
 
@@ -94,12 +64,8 @@ public class RepairTest {
 
     @Test
     public void workerAcceptsProgressesAndCompletes() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
-        d.click("我的任务");
-        d.click("物理实验室-投影仪无法开机");
-        d.waitFor(ReportDetailsAct.class);
+        AppDriver d = open();
+        openRequest(d, "我的任务", "物理实验室-投影仪无法开机");
         d.click("受理");
         JSONObject r = d.server.store.first("repairs", "id", "9001");
         assertEquals("10", r.getString("status"));
@@ -115,18 +81,9 @@ public class RepairTest {
 
     @Test
     public void managerTransfersAndReporterRatesOnce() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
-        d.click("任务管理");
-        d.click("化学实验室-水龙头漏水");
-        d.waitFor(ReportDetailsAct.class);
-        d.click("选择");
-        d.waitFor(SelectItemsAct.class);
-        d.click("电教设备");
-        d.click("投影仪(维修人:李华)");
-        d.click("确定");
-        d.back();
+        AppDriver d = open();
+        openRequest(d, "任务管理", "化学实验室-水龙头漏水");
+        pickTheProjector(d, "选择");
         d.type(R.id.transfer_edit, "请李老师处理");
         d.click("转交");
         JSONObject r = d.server.store.first("repairs", "id", "9004");
@@ -135,9 +92,7 @@ public class RepairTest {
         d.back();
 
         d.click("全部报修");
-        d.click("我的报修");
-        d.click("高二(1)班教室-电脑蓝屏");
-        d.waitFor(ReportDetailsAct.class);
+        openRequest(d, "我的报修", "高二(1)班教室-电脑蓝屏");
         d.type(R.id.evaluation_edit, "修得很快");
         d.click("评价");
         JSONObject done = d.server.store.first("repairs", "id", "9003");
@@ -147,18 +102,9 @@ public class RepairTest {
 
     @Test
     public void aNameTypedAfterAListedWorkerGetsTheTransfer() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct"); // as its tile (报修管理) launches it
-        d.click("任务管理");
-        d.click("化学实验室-水龙头漏水");
-        d.waitFor(ReportDetailsAct.class);
-        d.click("选择");
-        d.waitFor(SelectItemsAct.class);
-        d.click("电教设备");
-        d.click("投影仪(维修人:李华)");
-        d.click("确定");
-        d.back();
+        AppDriver d = open();
+        openRequest(d, "任务管理", "化学实验室-水龙头漏水");
+        pickTheProjector(d, "选择");
         d.click("选择");
         d.waitFor(SelectItemsAct.class);
         d.click("其他");
@@ -174,9 +120,7 @@ public class RepairTest {
 
     @Test
     public void editThenDelete() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct");
+        AppDriver d = open();
         d.click("编辑"); // on the user's own row that is not yet accepted
         d.waitFor(ApplyAct.class);
         d.click("删除报修");
@@ -188,9 +132,7 @@ public class RepairTest {
     /** A search shows only the matching rows, and the row tapped opens its own request. */
     @Test
     public void searchShowsTheMatchesAndOpensTheOneTapped() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct");
+        AppDriver d = open();
         android.widget.EditText search = (android.widget.EditText) d.view(R.id.edittext);
         search.setText("电脑");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
@@ -204,27 +146,12 @@ public class RepairTest {
     /** Two camera photos, each saved in the doodle screen, go with the request; its details list them and open one. */
     @Test
     public void photosAreKeptAndOpenFromTheDetails() throws Exception {
-        AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.repair.NewRepairAct");
-        d.click("申请报修");
-        ApplyAct apply = d.waitFor(ApplyAct.class);
+        AppDriver d = open();
+        ApplyAct apply = openApplyForm(d);
         for (int i = 0; i < 2; i++) photograph(d, apply);
-        d.click("请选择报修设备");
-        d.waitFor(SelectItemsAct.class);
-        d.click("电教设备");
-        d.click("投影仪(维修人:李华)");
-        d.click("确定");
-        d.back();
-        d.click("请选择报修位置");
-        d.waitFor(SelectAddressAct.class);
-        d.click("实验楼");
-        d.click("3");
-        d.click("S301(多功能报告厅)");
-        d.click("确定");
-        d.back();
-        d.type(R.id.edittext, "音响没有声音");
-        d.click("提交申请");
+        pickTheProjector(d, "请选择报修设备");
+        pickALabRoom(d, "3", "S301(多功能报告厅)");
+        submitRequest(d, "音响没有声音");
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && AppDriver.toast() == null; ) d.settle(100);
         assertEquals("报修提交成功", AppDriver.toast());
         d.back();
@@ -258,6 +185,54 @@ public class RepairTest {
         JSONObject r = d.server.store.first("repairs", "id", "9004");
         assertEquals("水龙头漏水，见照片", r.getString("description"));
         assertEquals(1, r.getJSONArray("ATTACHMENT_File").size());
+    }
+
+    /** Signs in and opens 报修管理 as its tile launches it. */
+    private static AppDriver open() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.repair.NewRepairAct");
+        return d;
+    }
+
+    /** 报修管理's 申请报修 button: the empty request form. */
+    private static ApplyAct openApplyForm(AppDriver d) {
+        d.click("申请报修");
+        return d.waitFor(ApplyAct.class);
+    }
+
+    /** Taps this list (我的任务, 任务管理, 我的报修) and this row in it: the request's details. */
+    private static void openRequest(AppDriver d, String list, String row) {
+        d.click(list);
+        d.click(row);
+        d.waitFor(ReportDetailsAct.class);
+    }
+
+    /** Taps the text that opens the item list and picks 电教设备's 投影仪 (worker 李华), confirmed. */
+    private static void pickTheProjector(AppDriver d, String opener) {
+        d.click(opener);
+        d.waitFor(SelectItemsAct.class);
+        d.click("电教设备");
+        d.click("投影仪(维修人:李华)");
+        d.click("确定");
+        d.back();
+    }
+
+    /** 请选择报修位置: this floor's room in 实验楼, confirmed. */
+    private static void pickALabRoom(AppDriver d, String floor, String room) {
+        d.click("请选择报修位置");
+        d.waitFor(SelectAddressAct.class);
+        d.click("实验楼");
+        d.click(floor);
+        d.click(room);
+        d.click("确定");
+        d.back();
+    }
+
+    /** Types the request's description on the form and taps 提交申请. */
+    private static void submitRequest(AppDriver d, String description) {
+        d.type(R.id.edittext, description);
+        d.click("提交申请");
     }
 
     /** 拍照 on the form: the camera's picture, saved in GraffitiAct, back on the form. */
