@@ -33,6 +33,17 @@ public class TeacherManageTest {
         return d;
     }
 
+    /** Opens the list once it shows and filters it to 女, up to the filter's result screen. */
+    private static AppDriver openWomenTeachers() throws Exception {
+        AppDriver d = open();
+        d.waitForText("王磊  13800000001", 10000);
+        d.click(R.id.ivcehua);
+        d.click("女");
+        d.click("确定");
+        d.waitFor(ScreeningAct.class);
+        return d;
+    }
+
     private AppDriver openLiHua() throws Exception {
         AppDriver d = open();
         d.waitForText("李华  13800000002", 10000);
@@ -104,12 +115,7 @@ public class TeacherManageTest {
 
     @Test
     public void filterMenuListsTheTeachersThatMatchAndMyTabShowsMine() throws Exception {
-        AppDriver d = open();
-        d.waitForText("王磊  13800000001", 10000);
-        d.click(R.id.ivcehua);
-        d.click("女");
-        d.click("确定");
-        d.waitFor(ScreeningAct.class);
+        AppDriver d = openWomenTeachers();
         String s = d.screen();
         assertTrue(s, s.contains("李华") && s.contains("赵敏") && s.contains("陈静"));
         assertFalse(s, s.contains("刘强"));
@@ -122,12 +128,7 @@ public class TeacherManageTest {
 
     @Test
     public void aSecondFilterIndexesOnlyItsOwnTeachers() throws Exception {
-        AppDriver d = open();
-        d.waitForText("王磊  13800000001", 10000);
-        d.click(R.id.ivcehua);
-        d.click("女");
-        d.click("确定");
-        d.waitFor(ScreeningAct.class);
+        AppDriver d = openWomenTeachers();
         d.back();
         d.click(R.id.ivcehua);
         d.click("重置");
