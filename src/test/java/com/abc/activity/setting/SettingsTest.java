@@ -40,6 +40,26 @@ public class SettingsTest {
         d.waitFor(Setting.class);
     }
 
+    /** Has the server's ver.json offer this version. */
+    private void offerVersion(String code, String name) {
+        for (JSONObject v : d.server.store.rows("app_versions")) {
+            if ("ver.json".equals(v.getString("file"))) {
+                v.put("verCode", code);
+                v.put("verName", name);
+            }
+        }
+    }
+
+    /** Starts the app, enters lihua's account and waits on the login screen for the update check. */
+    private void launchAsLiHua() {
+        d.launch();
+        d.nextScreen();
+        d.type(R.id.edphone, "lihua");
+        d.click(R.id.tvgetclass);
+        d.waitFor(Login.class);
+        d.settle(3000);
+    }
+
     @Test
     public void infoQrCodeAboutAndClearing() {
         settings();
@@ -115,21 +135,11 @@ public class SettingsTest {
 
     @Test
     public void aNewerVersionOffersTheUpdateAndDownloadsIt() {
-        for (JSONObject v : d.server.store.rows("app_versions")) {
-            if ("ver.json".equals(v.getString("file"))) {
-                v.put("verCode", "190");
-                v.put("verName", "1.9.0");
-            }
-        }
+        offerVersion("190", "1.9.0");
         ComponentName service = new ComponentName(AppDriver.app(), DownloadService.class);
         shadowOf(AppDriver.app()).setComponentNameAndServiceForBindService(service,
                 Robolectric.buildService(DownloadService.class).create().get().onBind(new Intent()));
-        d.launch();
-        d.nextScreen();
-        d.type(R.id.edphone, "lihua");
-        d.click(R.id.tvgetclass);
-        d.waitFor(Login.class);
-        d.settle(3000);
+        launchAsLiHua();
         d.click(R.id.pop_comfirm);
         Intent install = d.nextIntent(10000);
         assertNotNull(install);
@@ -138,18 +148,8 @@ public class SettingsTest {
 
     @Test
     public void aVersionNewerInTwoPlacesIsOfferedOnce() {
-        for (JSONObject v : d.server.store.rows("app_versions")) {
-            if ("ver.json".equals(v.getString("file"))) {
-                v.put("verCode", "294");
-                v.put("verName", "2.9.4");
-            }
-        }
-        d.launch();
-        d.nextScreen();
-        d.type(R.id.edphone, "lihua");
-        d.click(R.id.tvgetclass);
-        d.waitFor(Login.class);
-        d.settle(3000);
+        offerVersion("294", "2.9.4");
+        launchAsLiHua();
         d.click(R.id.pop_cancle);
         assertTrue(d.screen(), !d.screen().contains("发现新版本"));
     }
