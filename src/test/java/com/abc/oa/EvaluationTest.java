@@ -16,11 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 9: 我的评教 (students yet to evaluate, the answers per class and in total) and 评教查询 by teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
-    @Test
-    public void myEvaluationResults() throws Exception {
+    /** Signs in and opens 我的评教 from 评教管理. */
+    private static AppDriver openMyEvaluation() throws Exception {
         AppDriver d = Oa.open("PingJiaoGuanLi");
         d.click("我的评教");
         d.next();
+        return d;
+    }
+
+    @Test
+    public void myEvaluationResults() throws Exception {
+        AppDriver d = openMyEvaluation();
         d.click("班级未评学生");
         d.next();
         String left = d.screen();
@@ -43,9 +49,7 @@ public class EvaluationTest {
 
     @Test
     public void tappingATablesHeaderRowKeepsTheTable() throws Exception {
-        AppDriver d = Oa.open("PingJiaoGuanLi");
-        d.click("我的评教");
-        d.next();
+        AppDriver d = openMyEvaluation();
         d.click("各班评教结果");
         d.next();
         d.click("题目编号");                          // the header row: no question to show
