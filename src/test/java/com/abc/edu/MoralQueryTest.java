@@ -110,19 +110,11 @@ public class MoralQueryTest {
         SlidingMenu menu = (SlidingMenu) d.view(R.id.slidingmenulayout);
         menu.showMenu();
         d.click("按周次");
-        menu.showContent();
-        d.settle(300);
-        d.click("高一(1)班");
-        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
-        d.waitForText("考评人次  3", 10000);
+        openClassOne(d, menu);
         d.back();
         menu.showMenu();
         for (String item : new String[]{"纪律", "卫生", "好人好事"}) d.click(item);
-        menu.showContent();
-        d.settle(300);
-        d.click("高一(1)班");
-        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
-        d.waitForText("考评人次  3", 10000);
+        openClassOne(d, menu);
     }
 
     /** After a search, a tap on a column header sorts the rows shown: a class's, then a student's. */
@@ -150,6 +142,15 @@ public class MoralQueryTest {
         d.type(R.id.edittext, text);
         ((android.widget.EditText) d.view(R.id.edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         d.settle(300);
+    }
+
+    /** Closes the filter panel and opens 高一(1)班's row of the totals, up to its records (考评人次 3). */
+    private static void openClassOne(AppDriver d, SlidingMenu menu) {
+        menu.showContent();
+        d.settle(300);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
+        d.waitForText("考评人次  3", 10000);
     }
 
     private static void pickWeek(AppDriver d, int field, int index) {
@@ -213,10 +214,6 @@ public class MoralQueryTest {
         menu.showMenu();
         d.click("按周次");
         for (String item : new String[]{"纪律", "卫生", "好人好事"}) d.click(item);
-        menu.showContent();
-        d.settle(300);
-        d.click("高一(1)班");
-        d.waitFor(com.abc.moble.education.ClassDetailsAct.class);
-        d.waitForText("考评人次  3", 10000);
+        openClassOne(d, menu);
     }
 }
