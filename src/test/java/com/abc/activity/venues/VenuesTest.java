@@ -24,20 +24,11 @@ public class VenuesTest {
     @Test
     public void applyForAPlace() throws Exception {
         AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
-        d.click("场地申请");
-        d.waitFor(ApplyVenuesAct.class);
+        openApplyForm(d);
         d.click("提交");
         assertEquals("请选择场地和使用时间", AppDriver.toast());
 
-        d.click(R.id.venues_address);
-        d.waitFor(SelectVenuesAdrAct.class);
-        d.click("实验楼");
-        d.click("3");
-        d.click("S301(多功能报告厅)");
-        d.click("确定");
-        d.waitFor(NewCalendarAct.class);
+        openS301Calendar(d);
         d.click("20");
         d.waitFor(SelectTimeAct.class);
         pick(d, R.id.start_time, 9);
@@ -106,29 +97,7 @@ public class VenuesTest {
     @Test
     public void aTakenSlotCannotBePicked() throws Exception {
         AppDriver d = new AppDriver();
-        String today = java.time.LocalDate.now().toString();
-        JSONObject taken = new JSONObject();
-        taken.put("user_id", "1002");
-        taken.put("teaching_place_id", "503");
-        taken.put("place_name", "多功能报告厅");
-        taken.put("event_id", "3");
-        taken.put("begin_time", today + " 14:00");
-        taken.put("end_time", today + " 16:00");
-        taken.put("status", "00");
-        d.server.store.insert("place_applies", "id", taken);
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
-        d.click("场地申请");
-        d.waitFor(ApplyVenuesAct.class);
-        d.click(R.id.venues_address);
-        d.waitFor(SelectVenuesAdrAct.class);
-        d.click("实验楼");
-        d.click("3");
-        d.click("S301(多功能报告厅)");
-        d.click("确定");
-        d.waitFor(NewCalendarAct.class);
-        d.click(String.valueOf(java.time.LocalDate.now().getDayOfMonth()));
-        d.waitFor(SelectTimeAct.class);
+        openTodaysTimesBesideATakenSlot(d);
         pick(d, R.id.start_time, 13);
         pick(d, R.id.end_time, 17);
         assertEquals("当前选择时间段包含其他时间段", AppDriver.toast());
@@ -138,17 +107,8 @@ public class VenuesTest {
     @Test
     public void aSecondDayTappedIsTheOnlyOnePicked() throws Exception {
         AppDriver d = new AppDriver();
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
-        d.click("场地申请");
-        d.waitFor(ApplyVenuesAct.class);
-        d.click(R.id.venues_address);
-        d.waitFor(SelectVenuesAdrAct.class);
-        d.click("实验楼");
-        d.click("3");
-        d.click("S301(多功能报告厅)");
-        d.click("确定");
-        d.waitFor(NewCalendarAct.class);
+        openApplyForm(d);
+        openS301Calendar(d);
         d.click("20");
         d.waitFor(SelectTimeAct.class);
         d.back();
@@ -162,29 +122,7 @@ public class VenuesTest {
     @Test
     public void aStartInsideATakenSlotCannotBePicked() throws Exception {
         AppDriver d = new AppDriver();
-        String today = java.time.LocalDate.now().toString();
-        JSONObject taken = new JSONObject();
-        taken.put("user_id", "1002");
-        taken.put("teaching_place_id", "503");
-        taken.put("place_name", "多功能报告厅");
-        taken.put("event_id", "3");
-        taken.put("begin_time", today + " 14:00");
-        taken.put("end_time", today + " 16:00");
-        taken.put("status", "00");
-        d.server.store.insert("place_applies", "id", taken);
-        d.login("wanglei", "123456");
-        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
-        d.click("场地申请");
-        d.waitFor(ApplyVenuesAct.class);
-        d.click(R.id.venues_address);
-        d.waitFor(SelectVenuesAdrAct.class);
-        d.click("实验楼");
-        d.click("3");
-        d.click("S301(多功能报告厅)");
-        d.click("确定");
-        d.waitFor(NewCalendarAct.class);
-        d.click(String.valueOf(java.time.LocalDate.now().getDayOfMonth()));
-        d.waitFor(SelectTimeAct.class);
+        openTodaysTimesBesideATakenSlot(d);
         d.settle(500);
         pick(d, R.id.start_time, 15);
         assertEquals("当前选择时间在已选时间段中", AppDriver.toast());
@@ -233,6 +171,48 @@ public class VenuesTest {
         d.waitFor(VenuesDetaiksAct.class);
         d.ready();
         assertTrue(d.screen(), d.screen().contains("教研会") && !d.screen().contains("家长会讲座"));
+    }
+
+    /** Logs wanglei in and opens the 场地申请 form from the venue booking screen. */
+    private static void openApplyForm(AppDriver d) {
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct"); // as its tile (场馆预约) launches it
+        d.click("场地申请");
+        d.waitFor(ApplyVenuesAct.class);
+    }
+
+    /** From the 场地申请 form, picks 实验楼 floor 3's S301 and waits for its calendar. */
+    private static void openS301Calendar(AppDriver d) {
+        d.click(R.id.venues_address);
+        d.waitFor(SelectVenuesAdrAct.class);
+        d.click("实验楼");
+        d.click("3");
+        d.click("S301(多功能报告厅)");
+        d.click("确定");
+        d.waitFor(NewCalendarAct.class);
+    }
+
+    /** With S301 taken today 14:00 to 16:00, opens the time screen for today on S301's calendar. */
+    private static void openTodaysTimesBesideATakenSlot(AppDriver d) {
+        insertTodaysTakenSlot(d);
+        openApplyForm(d);
+        openS301Calendar(d);
+        d.click(String.valueOf(java.time.LocalDate.now().getDayOfMonth()));
+        d.waitFor(SelectTimeAct.class);
+    }
+
+    /** Puts a booking of S301 (place 503) by user 1002 today, 14:00 to 16:00, on the server. */
+    private static void insertTodaysTakenSlot(AppDriver d) {
+        String today = java.time.LocalDate.now().toString();
+        JSONObject taken = new JSONObject();
+        taken.put("user_id", "1002");
+        taken.put("teaching_place_id", "503");
+        taken.put("place_name", "多功能报告厅");
+        taken.put("event_id", "3");
+        taken.put("begin_time", today + " 14:00");
+        taken.put("end_time", today + " 16:00");
+        taken.put("status", "00");
+        d.server.store.insert("place_applies", "id", taken);
     }
 
     /** Picks the hour on the time wheel that the field opens. */
