@@ -151,8 +151,7 @@ public class DianDaoCount extends Activity {
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("user_id", appState.getUserId_2());
 			hashmap.put("begin_time", showDate1.getText().toString());
-			hashmap.put("end_time", new StringBuilder(showDate2.getText()
-					.toString()).toString());
+			hashmap.put("end_time", showDate2.getText().toString());
 			hashmap.put("school_year", appState.getSchoolYear());
 			hashmap.put("school_term", appState.getSchoolTerm() + "");
 			String json = jsonUtil.head("get_roll_call_count").cond(hashmap)

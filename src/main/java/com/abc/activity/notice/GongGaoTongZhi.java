@@ -139,7 +139,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 		}
 		pageInput = (EditText) view.findViewById(R.id.dhrxmET);
 		// The page box starts at nowPage, which is 1.
-		pageInput.setText(new StringBuilder(String.valueOf(nowPage)).toString());
+		pageInput.setText(String.valueOf(nowPage));
 		Button t1 = (Button) view.findViewById(R.id.button3);
 		t1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -156,7 +156,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 					title.startLogNoF();
 					// 获取数据
 					new Thread(new MyThread(handler)).start();
-					pageInput.setText(new StringBuilder(String.valueOf(nowPage)).toString());
+					pageInput.setText(String.valueOf(nowPage));
 				}
 			}
 		});
@@ -171,7 +171,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 				title.startLogNoF();
 				// 获取数据
 				new Thread(new MyThread(handler)).start();
-				pageInput.setText(new StringBuilder(String.valueOf(nowPage)).toString());
+				pageInput.setText(String.valueOf(nowPage));
 			}
 		});
 		TextView t3 = (TextView) view.findViewById(R.id.button2);
@@ -405,7 +405,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 			hashmap.put("startTime", "2010-09-01");
 			hashmap.put("endTime", s.format(new Date()));
 			hashmap.put("show_number", "5");
-			hashmap.put("pageNow", new StringBuilder(String.valueOf(nowPage)).toString());
+			hashmap.put("pageNow", String.valueOf(nowPage));
 			// This command goes through requestS14CentApi, while the other lists use requestApi.
 			String result = jsonUtil.head(cmd).cond(hashmap).requestS14CentApi();
 			jsonUtil.resolveJson(result);
@@ -440,7 +440,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
-			hashmap.put("week_day", new StringBuilder(String.valueOf(week)).toString());
+			hashmap.put("week_day", String.valueOf(week));
 			String result = jsonUtil.head("get_teacher_to_teacher_rule").cond(hashmap).requestApi();
 			jsonUtil.resolveJson(result);
 			while (jsonUtil.moveToNext()) {
@@ -456,10 +456,10 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 				// The msg handed to BanJiDianDao is id@begin@end@week_day@section in this order.
 				// For example, section 3 from 08:00 to 08:45 gives the title "第3节 08:00~08:45".
 				StringBuffer msgBuf = new StringBuffer();
-				msgBuf.append(new StringBuilder(String.valueOf(vid)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(visitor_unit)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(visit_time)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(reception_teacher_name)).append("@").toString());
+				msgBuf.append(vid + "@");
+				msgBuf.append(visitor_unit + "@");
+				msgBuf.append(visit_time + "@");
+				msgBuf.append(reception_teacher_name + "@");
 				msgBuf.append(isVisit);
 
 				GongGaoTongZhiUtil c = new GongGaoTongZhiUtil(vid, reception_teacher_name, "第" + isVisit + "节 " + visitor_unit + "~" + visit_time, msgBuf.toString(), "第" + isVisit + "节", "星期:" + reception_teacher_name, visit_time);
@@ -483,7 +483,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("begin_time", "");
 			hashmap.put("end_time", "");
-			hashmap.put("pageNow", new StringBuilder(String.valueOf(nowPage)).toString());
+			hashmap.put("pageNow", String.valueOf(nowPage));
 			hashmap.put("pageNumber", "10");
 			hashmap.put("teacher_id", appState.getTeacher_id());
 			String result = jsonUtil.head("get_visitor").cond(hashmap).requestApi();
@@ -504,19 +504,19 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 				// The msg passed to FaBuGongGao as "text" is nine fields joined by "@" in this
 				// fixed order, with isVisit last. A null field is written as the text "null".
 				StringBuffer msgBuf = new StringBuffer();
-				msgBuf.append(new StringBuilder(String.valueOf(vid)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(visitor)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(visitor_unit)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(reception_teacher_phone)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(reception_teacher_name)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(interview_teacher_id)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(visit_time)).append("@").toString());
-				msgBuf.append(new StringBuilder(String.valueOf(remark)).append("@").toString());
+				msgBuf.append(vid + "@");
+				msgBuf.append(visitor + "@");
+				msgBuf.append(visitor_unit + "@");
+				msgBuf.append(reception_teacher_phone + "@");
+				msgBuf.append(reception_teacher_name + "@");
+				msgBuf.append(interview_teacher_id + "@");
+				msgBuf.append(visit_time + "@");
+				msgBuf.append(remark + "@");
 				msgBuf.append(isVisit);
 
 				// isVisit "0" shows 未接待 and any other value shows 已接待. A null isVisit throws, and
 				// the loop ends in the error path.
-				GongGaoTongZhiUtil c = new GongGaoTongZhiUtil(vid, reception_teacher_name, new StringBuilder(String.valueOf(visitor)).append(" ").append(visitor_unit).append(" ").append(visit_time).toString(), msgBuf.toString(), isVisit.equals("0") ? "未接待" : "已接待", "接待人:" + reception_teacher_name, insert_time);
+				GongGaoTongZhiUtil c = new GongGaoTongZhiUtil(vid, reception_teacher_name, visitor + " " + visitor_unit + " " + visit_time, msgBuf.toString(), isVisit.equals("0") ? "未接待" : "已接待", "接待人:" + reception_teacher_name, insert_time);
 				list.add(c);
 			}
 		} catch (Exception e) {
@@ -537,7 +537,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("begin_time", "");
 			hashmap.put("end_time", "");
-			hashmap.put("pageNow", new StringBuilder(String.valueOf(nowPage)).toString());
+			hashmap.put("pageNow", String.valueOf(nowPage));
 			hashmap.put("pageNumber", "10");
 			String cmd = "get_teacher_self_file";
 			// 教科网资源 switches to the public file command with an empty file name filter. Any other
@@ -633,7 +633,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 			// This command pages with limit and pageIdx, 8 rows per page, instead of pageNow and
 			// pageNumber.
 			hashmap.put("limit", "8");
-			hashmap.put("pageIdx", new StringBuilder(String.valueOf(nowPage)).toString());
+			hashmap.put("pageIdx", String.valueOf(nowPage));
 			String result = jsonUtil.head("get_print_manage").cond(hashmap).requestApi();
 			jsonUtil.resolveJson(result);
 			while (jsonUtil.moveToNext()) {
@@ -683,7 +683,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 				msgBuf.append("取用人  : " + take_people + "\n");
 				msgBuf.append("取用时间  : " + take_time + "\n");
 
-				GongGaoTongZhiUtil c = new GongGaoTongZhiUtil(print_manage_id, take_people, new StringBuilder(String.valueOf(submit_person)).append(" ").append(file_type).append(" ").append(priority).toString(), msgBuf.toString(), is_taked.equals("1") ? "已取" : "未取", "取件时间:" + expect_take_time, active_flag);
+				GongGaoTongZhiUtil c = new GongGaoTongZhiUtil(print_manage_id, take_people, submit_person + " " + file_type + " " + priority, msgBuf.toString(), is_taked.equals("1") ? "已取" : "未取", "取件时间:" + expect_take_time, active_flag);
 				list.add(c);
 			}
 		} catch (Exception e) {
