@@ -161,10 +161,10 @@ public class MybQR_Code extends BaseActivity {
 				
 				if(code==0){
 					
-					Toast.makeText(getBaseContext(), print, 0).show();
+					Toast.makeText(getBaseContext(), print, Toast.LENGTH_SHORT).show();
 				}else if("SID非法".equals(print)){
 					appState.getJsonUtil().resetSid();
-					Toast.makeText(getBaseContext(), "请再操作一次", 0).show();
+					Toast.makeText(getBaseContext(), "请再操作一次", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}catch(Exception e){
