@@ -211,7 +211,7 @@ public class KaoPingHui_Stu_Detail extends Activity implements View.OnClickListe
 				loginApiThread(); // 登录
 				queryStuThread(); // 查询
 
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "扫描取消", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, "扫描异常", Toast.LENGTH_SHORT).show();
