@@ -301,7 +301,7 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 				String schoolNo = data.getStringExtra("RESULT");
 				list.clear();
 				dy_get_seat_layout_kaoshi_stu(schoolNo);			
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "扫描取消", Toast.LENGTH_SHORT).show();
 
 			} else {
