@@ -84,7 +84,7 @@ public class BanJiKaoPingChaXun extends Activity {
 			View v = LayoutInflater.from(this).inflate(R.layout.deyu_info_item,
 					null);
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-					-1, -1);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			param.setMargins(20, 10, 20, 10);
 			v.setLayoutParams(param);
 			TextView t = (TextView) v.findViewById(R.id.dhrxmTV);
@@ -135,7 +135,7 @@ public class BanJiKaoPingChaXun extends Activity {
 		if(i==0){
 			TextView t = new TextView(this);
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-					-1, -1);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			param.setMargins(20, 10, 20, 10);
 			t.setLayoutParams(param);
 			t.setText("暂无考核信息...");

@@ -889,7 +889,7 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 						getDepartmentListAct(rkbjdapter, DepartmentListAct.this.getIntent().getStringExtra("name"), heighta, v, renKeBanJiUtil.get(position),
 								getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));
 					} else {
-						Toast.makeText(DepartmentListAct.this, "当前部门人员为空", 0).show();
+						Toast.makeText(DepartmentListAct.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -904,7 +904,7 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 						getDepartmentListAct(rkbjdapter, DepartmentListAct.this.getIntent().getStringExtra("name"), heighta, v, renKeBanJiUtil.get(position),
 								getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));
 					} else {
-						Toast.makeText(DepartmentListAct.this, "当前部门人员为空", 0).show();
+						Toast.makeText(DepartmentListAct.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
 					}
 					System.out.println(getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));
 				}

@@ -327,14 +327,14 @@ public class Meeting_Sign extends Activity implements View.OnClickListener {
 						// action.
 						if ("SID非法".equals(msg)) {
 							appState.getJsonUtil().resetSid();
-							Toast.makeText(this, "请再操作一次", 0).show();
+							Toast.makeText(this, "请再操作一次", Toast.LENGTH_SHORT).show();
 						}
 						return b = false;
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, "数据异常", 0).show();
+					Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {
@@ -368,13 +368,13 @@ public class Meeting_Sign extends Activity implements View.OnClickListener {
 					String msg = js.getString("msg");
 					if ("SID非法".equals(msg)) {
 						appState.getJsonUtil().resetSid();
-						Toast.makeText(this, "请再操作一次", 0).show();
+						Toast.makeText(this, "请再操作一次", Toast.LENGTH_SHORT).show();
 					}
 					return b = false;
 				}
 
 			} catch (Exception e) {
-				Toast.makeText(this, "请再操作一次", 0).show();
+				Toast.makeText(this, "请再操作一次", Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (JSONException e) {

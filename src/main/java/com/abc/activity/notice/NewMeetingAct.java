@@ -141,7 +141,7 @@ public class NewMeetingAct extends Activity {
 			String result = data.getStringExtra("result");
 			try {
 				JSONObject objResult = new JSONObject(result);
-				Toast.makeText(this, objResult.getString("msg"), 1).show();
+				Toast.makeText(this, objResult.getString("msg"), Toast.LENGTH_LONG).show();
 			} catch (JSONException E) {
 				E.printStackTrace();
 			}

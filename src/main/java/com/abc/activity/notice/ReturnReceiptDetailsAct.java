@@ -291,7 +291,7 @@ public class ReturnReceiptDetailsAct extends Activity {
 				text.setText(Html.fromHtml(textSources.toString()));
 
 			} else {
-				Toast.makeText(ReturnReceiptDetailsAct.this, json.getString("msg"), 1).show();
+				Toast.makeText(ReturnReceiptDetailsAct.this, json.getString("msg"), Toast.LENGTH_LONG).show();
 			}
 
 		} catch (Exception e) {
