@@ -317,7 +317,7 @@ public class FaBuGongGao  extends Activity {
 		    		int ret = json.getInt("code");
 		    		if (ret == 0) {
 		    			// Uses the same result code 10002 as saving and editing.
-		    			setResult(10002);
+		    			setResult(GongGaoTongZhi.HKYY_RESULT);
 		    			FaBuGongGao.this.finish();
 		    		} else {
 		    			String msg = json.getString("msg");
@@ -495,7 +495,7 @@ public class FaBuGongGao  extends Activity {
     		if (ret == 0) {
     			Toast.makeText(FaBuGongGao.this, "修改成功!",
     					Toast.LENGTH_SHORT).show();
-    			setResult(10002);
+    			setResult(GongGaoTongZhi.HKYY_RESULT);
     			FaBuGongGao.this.finish();
     		} else {
     			String msg=json.getString("msg");
@@ -538,7 +538,7 @@ public class FaBuGongGao  extends Activity {
     		if (ret == 0) {
     			Toast.makeText(FaBuGongGao.this, "预约成功!",
     					Toast.LENGTH_SHORT).show();
-    			setResult(10002);
+    			setResult(GongGaoTongZhi.HKYY_RESULT);
     			FaBuGongGao.this.finish();
     		} else {
     			String msg=json.getString("msg");
