@@ -102,7 +102,7 @@ public class KaoPingHui_Grade extends Activity implements OnClickListener {
 		tv_msg = (TextView) findViewById(R.id.TextView);
 		View bottom = findViewById(R.id.bottom);
 		queryBtn = (TextView)bottom.findViewById(R.id.button2);
-		queryBtn.setOnClickListener((OnClickListener) KaoPingHui_Grade.this);
+		queryBtn.setOnClickListener(KaoPingHui_Grade.this);
 		pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setMessage("数据载入中，请稍候！");

@@ -358,7 +358,7 @@ public class KaoPingHui_Stu extends Activity implements
 					tv_msg.setText("没有查到 " + this.ClassName + " 考评记录");
 				} else {
 					String print = ClassName + "学生德育常规考评汇总：<br/>";
-					JSONObject resultsObj = (JSONObject)jsonObj.getJSONObject("results"); 
+					JSONObject resultsObj = jsonObj.getJSONObject("results"); 
 					JSONArray dataAry = resultsObj.getJSONArray("Data");
 					for(int i=0; i< dataAry.length(); i++ ){
 						JSONArray dataDataAry = (JSONArray)dataAry.opt(i);
