@@ -198,7 +198,7 @@ public class BanKaoD extends Activity implements AbstractSpinerAdapter.IOnItemSe
 	
 	private void initListView(){ 
 		  list  = new ArrayList<BanKaoDUtil>();  
-		  kba = (BanKaoDA) new BanKaoDA(this,list);  
+		  kba = new BanKaoDA(this,list);  
 		  gridview = (ListView) findViewById(R.id.gridview);
 		  gridview.setAdapter(kba);
 		  gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -64,7 +64,7 @@ public class BanKaoDM extends Activity {
 	
 	private void initListView(){ 
 		  list  = new ArrayList<BanKaoDUtil>();  
-		  kba = (BanKaoDMA) new BanKaoDMA(this,list);  
+		  kba = new BanKaoDMA(this,list);  
 		  gridview = (ListView) findViewById(R.id.gridview);
 		  gridview.setAdapter(kba);
 	} 

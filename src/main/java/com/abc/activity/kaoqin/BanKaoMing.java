@@ -63,7 +63,7 @@ public class BanKaoMing extends Activity {
 	
 	private void initListView(){ 
 		  list  = new ArrayList<KaoBanUtil>();  
-		  kba = (BanKaoMingA) new BanKaoMingA(this,list);  
+		  kba = new BanKaoMingA(this,list);  
 		  gridview = (ListView) findViewById(R.id.gridview);
 		  gridview.setAdapter(kba);
 	} 
