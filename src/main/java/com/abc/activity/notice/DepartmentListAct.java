@@ -450,7 +450,7 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 			} else {
 				son_vh = (ViewHolderSon) convertView.getTag();
 			}
-			bumenlista = (List<BumenBean>) renKeBanJiUtila.get(groupPosition).get(father_List.get(groupPosition).getDept_tag());
+			bumenlista = renKeBanJiUtila.get(groupPosition).get(father_List.get(groupPosition).getDept_tag());
 			rkbjdapter = new RenKeBanJiA(DepartmentListAct.this, bumenlista);
 			son_vh.toolbarGrid.setAdapter(rkbjdapter);
 			return convertView;

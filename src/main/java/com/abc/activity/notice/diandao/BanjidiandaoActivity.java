@@ -752,16 +752,16 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 			dianming.setVisibility(View.GONE);
 		}
 		for (int j = 0; j < mDatas.size(); j++) {
-			BanjidiandaoBean b = (BanjidiandaoBean) mDatas.get(j);
+			BanjidiandaoBean b = mDatas.get(j);
 			b.setStatevalue("");
 			b.setState(0);
 		}
 
 		for (int i = 0; i < roll.size(); i++) {
-			Roll_CallUtil r = (Roll_CallUtil) roll.get(i);
+			Roll_CallUtil r = roll.get(i);
 
 			for (int j = 0; j < mDatas.size(); j++) {
-				BanjidiandaoBean b = (BanjidiandaoBean) mDatas.get(j);
+				BanjidiandaoBean b = mDatas.get(j);
 				if (r.getStudent_id().equals(b.getStudent_id())) {
 					b.setStatevalue(r.getAttendance_state());
 					b.setStatevalueString(r.getAttendance_state());
@@ -1712,7 +1712,7 @@ public class BanjidiandaoActivity extends Activity implements OnClickListener {
 
 			roll.clear();
 			for (int i = 0; i < mDatas.size(); i++) {
-				BanjidiandaoBean b = (BanjidiandaoBean) mDatas.get(i);
+				BanjidiandaoBean b = mDatas.get(i);
 				if ("事假".equals(b.getStatevalue())) {
 					b.setState(5);
 				} else if ("病假".equals(b.getStatevalue())) {
