@@ -283,9 +283,8 @@ public class Huiyiguanli extends BaseActivity{
 					 *     拆分扫描结果，取出user_id和时间
 					 * 
 					 * */
-					String DATA =contents   ;
 
-					String[] parts = DATA.split("#");
+					String[] parts = contents.split("#");
 					
 					if (!retvala && parts.length > 2) {
 						if (retval) {
