@@ -156,8 +156,7 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
         } catch (Exception e) {
             Message message = new Message();
             message.what = MESSAGE_ERROR;
-            Exception ex = e;
-            message.obj = ex;
+            message.obj = e;
             handler.sendMessage(message);
 
         }
@@ -307,8 +306,7 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
 
             Message message = new Message();
             message.what = MESSAGE_ERROR;
-            Exception ex = e;
-            message.obj = ex;
+            message.obj = e;
             handler.sendMessage(message);
 
         }

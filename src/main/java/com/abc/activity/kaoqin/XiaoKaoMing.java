@@ -123,8 +123,7 @@ public class XiaoKaoMing extends Activity {
 
             Message message = new Message();
             message.what = MESSAGE_ERROR;
-            Exception ex = e;
-            message.obj = ex;
+            message.obj = e;
             handler.sendMessage(message);
 
         }
