@@ -107,8 +107,7 @@ public class NewMeetingAdapter extends BaseAdapter {
 				// Only the operator goes through the sign-in time check; anyone else opens the
 				// editor with pepho "1".
 				if (mylist.get(position).get("operator").equals(appState.getUserId_2())) {
-					long resultstime = 0;
-					resultstime = extracted();
+					long resultstime = extracted();
 					// extracted() returns 0 when the server time request fails, so the device
 					// clock is used instead, in seconds like the server time.
 					if (resultstime == 0) {

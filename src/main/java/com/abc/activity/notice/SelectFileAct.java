@@ -188,7 +188,6 @@ public class SelectFileAct extends Activity {
 	 * */
 	private File[] folderScan(String path) {
 		File file = new File(path);
-		File[] files = file.listFiles();
-		return files;
+		return file.listFiles();
 	}
 }
