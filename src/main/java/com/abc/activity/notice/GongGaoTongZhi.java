@@ -445,24 +445,21 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 			jsonUtil.resolveJson(result);
 			while (jsonUtil.moveToNext()) {
 
-				// The local names are reused from the visitor list: visitor_unit holds begin_time,
-				// visit_time holds end_time, isVisit holds class_section and
-				// reception_teacher_name holds week_day.
-				String vid = jsonUtil.getString(jsonUtil.getColumnIndex("daily_schedule_id"));
-				String visitor_unit = jsonUtil.getString(jsonUtil.getColumnIndex("begin_time"));
-				String visit_time = jsonUtil.getString(jsonUtil.getColumnIndex("end_time"));
-				String isVisit = jsonUtil.getString(jsonUtil.getColumnIndex("class_section"));
-				String reception_teacher_name = jsonUtil.getString(jsonUtil.getColumnIndex("week_day"));
+				String daily_schedule_id = jsonUtil.getString(jsonUtil.getColumnIndex("daily_schedule_id"));
+				String begin_time = jsonUtil.getString(jsonUtil.getColumnIndex("begin_time"));
+				String end_time = jsonUtil.getString(jsonUtil.getColumnIndex("end_time"));
+				String class_section = jsonUtil.getString(jsonUtil.getColumnIndex("class_section"));
+				String week_day = jsonUtil.getString(jsonUtil.getColumnIndex("week_day"));
 				// The msg handed to BanJiDianDao is id@begin@end@week_day@section in this order.
 				// For example, section 3 from 08:00 to 08:45 gives the title "第3节 08:00~08:45".
 				StringBuffer msgBuf = new StringBuffer();
-				msgBuf.append(vid + "@");
-				msgBuf.append(visitor_unit + "@");
-				msgBuf.append(visit_time + "@");
-				msgBuf.append(reception_teacher_name + "@");
-				msgBuf.append(isVisit);
+				msgBuf.append(daily_schedule_id + "@");
+				msgBuf.append(begin_time + "@");
+				msgBuf.append(end_time + "@");
+				msgBuf.append(week_day + "@");
+				msgBuf.append(class_section);
 
-				GongGaoTongZhiUtil c = new GongGaoTongZhiUtil(vid, reception_teacher_name, "第" + isVisit + "节 " + visitor_unit + "~" + visit_time, msgBuf.toString(), "第" + isVisit + "节", "星期:" + reception_teacher_name, visit_time);
+				GongGaoTongZhiUtil c = new GongGaoTongZhiUtil(daily_schedule_id, week_day, "第" + class_section + "节 " + begin_time + "~" + end_time, msgBuf.toString(), "第" + class_section + "节", "星期:" + week_day, end_time);
 				list.add(c);
 			}
 		} catch (Exception e) {

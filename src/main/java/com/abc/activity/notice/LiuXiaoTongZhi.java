@@ -381,8 +381,8 @@ public class LiuXiaoTongZhi extends Activity {
 			case R.id.button3:
 				// 全选
 				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-					BanJiMingDanBean localTeacherSubject = (BanJiMingDanBean) iterator.next();
-					localTeacherSubject.setIsCheck(1);
+					BanJiMingDanBean student = (BanJiMingDanBean) iterator.next();
+					student.setIsCheck(1);
 				}
 				// 进行数值更新
 				dataChanged();
