@@ -97,9 +97,9 @@ public class TongShiA extends BaseAdapter {
 
         // sign = md5(timestamp + md5(school_id + account_id + salt))
         if (infoType.equals(Info_show_type.XYTXL.value())) {
-            holder.image.setTag(new StringBuilder(String.valueOf(appState.getSchool_id()))
-                        .append(appState.getAccount_id())
-                        .append(currentItem.getTeacher_id()).toString());
+            holder.image.setTag(appState.getSchool_id()
+                        + appState.getAccount_id()
+                        + currentItem.getTeacher_id());
             timestamp = new Date().getTime();
 
             String yanba = String.valueOf(appState.getSchool_id()) +

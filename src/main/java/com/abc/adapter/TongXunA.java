@@ -77,9 +77,9 @@ public class TongXunA extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.content.setText(new StringBuilder(String.valueOf(m.getSeat_no())).append(".")
-                .append(m.getStudent_name())
-                .append(m.getSchool_no()).toString());
+        holder.content.setText(m.getSeat_no() + "."
+                + m.getStudent_name()
+                + m.getSchool_no());
         if (m.getMobil_number() == null || m.getMobil_number().equals("")) {
             holder.content.setTextColor(Color.RED);
         } else {
@@ -100,9 +100,9 @@ public class TongXunA extends BaseAdapter {
             holder.image.setTag(mImageUrl);
             ImageLoader.getInstance().displayImage(mImageUrl, holder.image, options);
         } else {
-            holder.image.setTag(new StringBuilder(String.valueOf(appState.getSchool_id()))
-                    .append(appState.getAccount_id())
-                    .append(m.getStudent_id()).toString());
+            holder.image.setTag(appState.getSchool_id()
+                    + appState.getAccount_id()
+                    + m.getStudent_id());
             timestamp = new Date().getTime();
             // sign = md5(timestamp + md5(school_id + account_id + salt))
             String yanba = String.valueOf(appState.getSchool_id()) +

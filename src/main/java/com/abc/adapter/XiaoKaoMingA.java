@@ -52,9 +52,8 @@ public class XiaoKaoMingA extends BaseAdapter {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.text.setText(new StringBuilder(String.valueOf(currentItem.getClass_name())).append(currentItem.getStudent_name())
-                .append("于").append(currentItem.getPunchCardDt()).append(currentItem.getTypeName())
-                .toString());
+        holder.text.setText(currentItem.getClass_name() + currentItem.getStudent_name()
+                + "于" + currentItem.getPunchCardDt() + currentItem.getTypeName());
         holder.send_message.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -65,9 +65,9 @@ public class ZuoYeA extends BaseAdapter {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.checkbox.setText(Html.fromHtml(new StringBuilder(String.valueOf(currentItem.getStudent_name()))
-                .append("<font color='green'>").append("(").append(currentItem.getType_name())
-                .append(":").append(currentItem.getC()).append(")").append("</font>").toString()));
+        holder.checkbox.setText(Html.fromHtml(currentItem.getStudent_name()
+                + "<font color='green'>" + "(" + currentItem.getType_name()
+                + ":" + currentItem.getC() + ")" + "</font>"));
         if (appState.isShowHead()) {
             holder.image.setBackgroundColor(Color.TRANSPARENT);
             String picUrl;

@@ -93,23 +93,19 @@ public class ZuoYeDengJiA extends BaseAdapter {
 		// Enter_school_time holds the submission status here. Empty gives plain "3.name". "未交"
 		// adds "(未交)" in red. Any other value, including null, adds a green suffix.
 		if ("".equals(student.getEnter_school_time())) {
-			viewHolder.checkbox.setText(new StringBuilder(String.valueOf(student
-					.getSeat_no())).append(".").append(student.getStudent_name())
-					.toString());
+			viewHolder.checkbox.setText(student.getSeat_no() + "." + student.getStudent_name());
 		} else if ("未交".equals(student.getEnter_school_time())) {
-			viewHolder.checkbox.setText(Html.fromHtml(new StringBuilder(String
-					.valueOf(student.getSeat_no())).append(".")
-					.append(student.getStudent_name())
-					.append("<font color='red'>").append("(")
-					.append(student.getEnter_school_time()).append(")")
-					.append("</font>").toString()));
+			viewHolder.checkbox.setText(Html.fromHtml(student.getSeat_no() + "."
+					+ student.getStudent_name()
+					+ "<font color='red'>" + "("
+					+ student.getEnter_school_time() + ")"
+					+ "</font>"));
 		} else {
-			viewHolder.checkbox.setText(Html.fromHtml(new StringBuilder(String
-					.valueOf(student.getSeat_no())).append(".")
-					.append(student.getStudent_name())
-					.append("<font color='green'>").append("(")
-					.append(student.getEnter_school_time()).append(")")
-					.append("</font>").toString()));
+			viewHolder.checkbox.setText(Html.fromHtml(student.getSeat_no() + "."
+					+ student.getStudent_name()
+					+ "<font color='green'>" + "("
+					+ student.getEnter_school_time() + ")"
+					+ "</font>"));
 		}
 		if (appState
 				.isShowHead()) {// 是否是显示头像（照片）true 显示，反之显示统一图标
@@ -121,13 +117,12 @@ public class ZuoYeDengJiA extends BaseAdapter {
 			// as is, so it must already end with a separator. For example, head "<h>" and
 			// school_no 1001 give "<h>/1001.jpg".
 			if (appState.getSchoolType() == 1) {
-				mImageUrl = new StringBuilder(String.valueOf(appState
-						.getPicHead())).append("/").toString();
+				mImageUrl = appState.getPicHead() + "/";
 			} else {
 				mImageUrl = appState.getStuPicsUrl();
 			}
-			mImageUrl = new StringBuilder(String.valueOf(mImageUrl))
-					.append(student.getSchool_no()).append(".jpg").toString();
+			mImageUrl = mImageUrl
+					+ student.getSchool_no() + ".jpg";
 			viewHolder.image.setTag(mImageUrl);
 			// Images skip the memory cache but are cached on disk. RGB_565 uses 2 bytes per pixel
 			// instead of 4.

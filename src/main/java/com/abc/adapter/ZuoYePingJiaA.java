@@ -111,14 +111,13 @@ public class ZuoYePingJiaA extends BaseAdapter {
 			// with one. For example, school_no 1001 gives "<base>/1001.jpg". The URL is not stored
 			// as the view's tag here.
 			if (appState.getSchoolType() == 1) {
-				mImageUrl = new StringBuilder(String.valueOf(appState
-						.getPicHead())).append("/").toString();
+				mImageUrl = appState.getPicHead() + "/";
 			} else {
 				mImageUrl = appState.getStuPicsUrl();
 			}
 			ImageLoader.getInstance().displayImage(
-					new StringBuilder(String.valueOf(mImageUrl)).append(
-							student.getSchool_no()).append(".jpg").toString(),
+					mImageUrl +
+							student.getSchool_no() + ".jpg",
 					viewHolder.image, options);
 			// The check overlay is visible only in photo mode with a non-zero isCheck.
 			if (student.getIsCheck() == 0) {
