@@ -61,7 +61,7 @@ public class TabModel {
      */
     public int getTab_img(String action) {
         return action != null ? ReflectUtil.getInstance().getMPRDrawable(
-                pgk, new StringBuilder(String.valueOf(this.tab_img)).append("_").append(action).toString()) : getTab_img();
+                pgk, this.tab_img + "_" + action) : getTab_img();
     }
 
     public int getTab_img_normal() {
