@@ -95,8 +95,8 @@ public class TongXunA extends BaseAdapter {
                 picUrl = appState.getStuPicsUrl();
             }
 
-            String mImageUrl = new StringBuffer(String.valueOf(picUrl))
-                    .append(m.getSchool_no()).append(".jpg").toString();
+            String mImageUrl = picUrl
+                    + m.getSchool_no() + ".jpg";
             holder.image.setTag(mImageUrl);
             ImageLoader.getInstance().displayImage(mImageUrl, holder.image, options);
         } else {

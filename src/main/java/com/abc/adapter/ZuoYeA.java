@@ -76,8 +76,8 @@ public class ZuoYeA extends BaseAdapter {
             } else {
                 picUrl = appState.getStuPicsUrl();
             }
-            String mImageUrl = new StringBuffer(String.valueOf(picUrl))
-                    .append(currentItem.getSchool_no()).append(".jpg").toString();
+            String mImageUrl = picUrl
+                    + currentItem.getSchool_no() + ".jpg";
             ImageLoader.getInstance()
                     .displayImage(mImageUrl,
                             holder.image, options);
