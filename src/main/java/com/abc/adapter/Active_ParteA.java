@@ -3,6 +3,7 @@ package com.abc.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -119,7 +120,7 @@ public class Active_ParteA extends BaseAdapter {
 		holder.name.setText(item.getReal_name());
 
 		// 设置图片，并使用单例的imageLoader来显示图片。第三个参数使用DisplayImageOptions，用来加载图片的选项。
-		holder.activity_pic.setBackgroundColor(0);
+		holder.activity_pic.setBackgroundColor(Color.TRANSPARENT);
 		String picUrl;
 		// Paths without "http:" or "https:" are relative and get the base URL and a slash in front; other
 		// paths are used as given. With base "B", path "p/" and name "a.jpg" the URL is

@@ -3,6 +3,7 @@ package com.abc.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class Active_WorksA extends BaseAdapter {
 		}
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 		String picUrl = appState.getFamschinterUrl() + "/";
-		viewHolder.mImageView.setBackgroundColor(0);
+		viewHolder.mImageView.setBackgroundColor(Color.TRANSPARENT);
 		viewHolder.mImageView.setTag(picUrl);
         // Concatenating with "" shows a null caption as the text "null" instead of throwing.
         viewHolder.mTextView1.setText(""+currentItem.getCaption());

@@ -2,6 +2,7 @@ package com.abc.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +157,7 @@ public class BanJiDianDaoA extends BaseAdapter {
 			// Only this branch ever shows image1, so every other branch must hide it again,
 			// because cells are recycled.
 			if (appState.isShowHead() == true) {
-				holder.image.setBackgroundColor(0);
+				holder.image.setBackgroundColor(Color.TRANSPARENT);
 				String picUrl;
 				// School type 1 uses the head base plus a slash; otherwise the student picture URL
 				// is used as is. With base "H" and school number "1001" the URL is "H/1001.jpg".

@@ -144,7 +144,7 @@ public class KTableAdapter extends BaseAdapter {
 							// text; empty ones stay light gray.
 							if (!"".equals(txt)) {
 
-								textCell.setBackgroundColor(0xFFFFFF00);
+								textCell.setBackgroundColor(Color.YELLOW);
 								textCell.setTextSize(11);
 							}
 							textCell.setTextColor(Color.RED);

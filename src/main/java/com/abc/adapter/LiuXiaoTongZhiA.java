@@ -2,6 +2,7 @@ package com.abc.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class LiuXiaoTongZhiA extends BaseAdapter {
 		
 			// Clears any placeholder background a reused view kept from the branches below, so it
 			// cannot show behind the photo.
-			holder.image.setBackgroundColor(0);
+			holder.image.setBackgroundColor(Color.TRANSPARENT);
 			String mImageUrl;
 			// School type 1 builds the prefix from getPicHead() plus "/", any other type uses
 			// getStuPicsUrl() as given; both then append school_no + ".jpg".

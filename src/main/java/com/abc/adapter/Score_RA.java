@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -133,15 +134,15 @@ public class Score_RA extends BaseAdapter {
                 TableCell cell = aTableRow.getCellValue(i);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cell.width, cell.height);
                 layoutParams.setMargins(1, 0, 0, 1);
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 if (cell.type == TableCell.STRING) {
                     TextView txtCell = new TextView(context);
                     if (cell.aligntype == TableCell.Left) {
-                        txtCell.setGravity(3);
+                        txtCell.setGravity(Gravity.LEFT);
                     } else if (cell.aligntype == TableCell.Right) {
-                        txtCell.setGravity(5);
+                        txtCell.setGravity(Gravity.RIGHT);
                     } else {
-                        txtCell.setGravity(17);
+                        txtCell.setGravity(Gravity.CENTER);
                     }
 
                     if (pos == 0) {

@@ -2,6 +2,7 @@ package com.abc.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public class ZuoYeDengJiA extends BaseAdapter {
 		if (appState
 				.isShowHead()) {// 是否是显示头像（照片）true 显示，反之显示统一图标
 			// Replaces any icon background left on a recycled view with transparent (0).
-			viewHolder.image.setBackgroundColor(0);
+			viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
 			String mImageUrl;
 
 			// For school type 1, getPicHead gets a "/" appended. Otherwise getStuPicsUrl is used

@@ -2,6 +2,7 @@ package com.abc.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class ZuoYePingJiaA extends BaseAdapter {
 		if (appState
 				.isShowHead()) {// 是否是显示头像（照片）true 显示，反之显示统一图标
 			// Clears a background left from icon mode; 0 is transparent.
-			viewHolder.image.setBackgroundColor(0);
+			viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
 			String mImageUrl;
 
 			// For type 1, a "/" is added after getPicHead. Other types expect getStuPicsUrl to end
