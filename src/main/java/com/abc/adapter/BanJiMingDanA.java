@@ -90,7 +90,7 @@ public class BanJiMingDanA extends BaseAdapter {
 					picUrl=appState.getStuPicsUrl();
 				}
 				final String mImageUrl = picUrl + item.getSchool_no() + ".jpg";
-				final ImageView imageView = (ImageView) holder.image;
+				final ImageView imageView = holder.image;
 				imageView.setTag(appState.getSchool_id().toString()+appState.getAccount_id().toString()+message.get(position).getStudent_id().toString());//给imageView设置一个tag
 
 				String userpic_url = CMDConstant.SERVER + "/api/userpic";

@@ -47,7 +47,7 @@ public class Score_RA extends BaseAdapter {
 
     @Override
     public TableRow getItem(int arg0) {
-        return (TableRow) table.get(arg0);
+        return table.get(arg0);
     }
 
     static public class TableRow {
@@ -68,7 +68,7 @@ public class Score_RA extends BaseAdapter {
 
     @Override
     public View getView(int arg0, View arg1, ViewGroup arg2) {
-        TableRow tableRow = (TableRow) this.table.get(arg0);
+        TableRow tableRow = this.table.get(arg0);
         return new TableRowView(this.context, tableRow, arg0);
     }
 
