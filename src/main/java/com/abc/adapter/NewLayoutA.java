@@ -634,8 +634,7 @@ public class NewLayoutA extends BaseAdapter {
 
 		// PNG is lossless, so the quality value 100 is ignored.
 		bitmap.compress(CompressFormat.PNG, 100, baos);
-		byte[] bs = baos.toByteArray();
-		return bs;
+		return baos.toByteArray();
 	}
 
 	public static Bitmap drawableToBitmap(Drawable drawable) {
