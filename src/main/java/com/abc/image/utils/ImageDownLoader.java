@@ -82,8 +82,7 @@ public class ImageDownLoader {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
 			in = conn.getInputStream();
-			Bitmap bm = BitmapFactory.decodeStream(in);
-			return bm;
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			return null;
 		} finally {
