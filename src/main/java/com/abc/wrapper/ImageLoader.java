@@ -429,7 +429,6 @@ public class ImageLoader {
 	public static InputStream byteTOInputStream(byte[] in) throws Exception {
 		// ByteArrayInputStream wraps the array without copying it, so later writes to the array
 		// show through the stream.
-		ByteArrayInputStream is = new ByteArrayInputStream(in);
-		return is;
+		return new ByteArrayInputStream(in);
 	}
 }
