@@ -81,26 +81,23 @@ public class ZuoYePingJiaA extends BaseAdapter {
 		}
 		viewHolder = (ViewHolder) convertView.getTag();
 		if ("未查".equals(student.getEnter_school_time())) {
-			viewHolder.checkbox.setText(Html.fromHtml(new StringBuilder(String
-					.valueOf(student.getSeat_no())).append(".")
-					.append(student.getStudent_name())
-					.append("<font color='blue'>").append("(")
-					.append(student.getEnter_school_time()).append(")")
-					.append("</font>").toString()));
+			viewHolder.checkbox.setText(Html.fromHtml(student.getSeat_no() + "."
+					+ student.getStudent_name()
+					+ "<font color='blue'>" + "("
+					+ student.getEnter_school_time() + ")"
+					+ "</font>"));
 		} else if ("未交".equals(student.getEnter_school_time())) {
-			viewHolder.checkbox.setText(Html.fromHtml(new StringBuilder(String
-					.valueOf(student.getSeat_no())).append(".")
-					.append(student.getStudent_name())
-					.append("<font color='red'>").append("(")
-					.append(student.getEnter_school_time()).append(")")
-					.append("</font>").toString()));
+			viewHolder.checkbox.setText(Html.fromHtml(student.getSeat_no() + "."
+					+ student.getStudent_name()
+					+ "<font color='red'>" + "("
+					+ student.getEnter_school_time() + ")"
+					+ "</font>"));
 		} else {
-			viewHolder.checkbox.setText(Html.fromHtml(new StringBuilder(String
-					.valueOf(student.getSeat_no())).append(".")
-					.append(student.getStudent_name())
-					.append("<font color='green'>").append("(")
-					.append(student.getEnter_school_time()).append(")")
-					.append("</font>").toString()));
+			viewHolder.checkbox.setText(Html.fromHtml(student.getSeat_no() + "."
+					+ student.getStudent_name()
+					+ "<font color='green'>" + "("
+					+ student.getEnter_school_time() + ")"
+					+ "</font>"));
 		}
 		if (appState
 				.isShowHead()) {// 是否是显示头像（照片）true 显示，反之显示统一图标
