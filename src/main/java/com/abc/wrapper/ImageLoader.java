@@ -18,6 +18,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.params.HttpConnectionParams;
@@ -282,7 +283,7 @@ public class ImageLoader {
 			HttpResponse resp = client.execute(httpGet);
 			// Any status other than 200 gives null, the same as a network error, so callers fall
 			// back to their placeholder.
-			if (resp.getStatusLine().getStatusCode() != 200) {
+			if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return response;
 			}
 			final HttpEntity entity = resp.getEntity();
