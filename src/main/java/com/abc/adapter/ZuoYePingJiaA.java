@@ -2,6 +2,7 @@ package com.abc.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,45 +81,41 @@ public class ZuoYePingJiaA extends BaseAdapter {
 		}
 		viewHolder = (ViewHolder) convertView.getTag();
 		if ("未查".equals(student.getEnter_school_time())) {
-			viewHolder.checkbox.setText(Html.fromHtml(new StringBuilder(String
-					.valueOf(student.getSeat_no())).append(".")
-					.append(student.getStudent_name())
-					.append("<font color='blue'>").append("(")
-					.append(student.getEnter_school_time()).append(")")
-					.append("</font>").toString()));
+			viewHolder.checkbox.setText(Html.fromHtml(student.getSeat_no() + "."
+					+ student.getStudent_name()
+					+ "<font color='blue'>" + "("
+					+ student.getEnter_school_time() + ")"
+					+ "</font>"));
 		} else if ("未交".equals(student.getEnter_school_time())) {
-			viewHolder.checkbox.setText(Html.fromHtml(new StringBuilder(String
-					.valueOf(student.getSeat_no())).append(".")
-					.append(student.getStudent_name())
-					.append("<font color='red'>").append("(")
-					.append(student.getEnter_school_time()).append(")")
-					.append("</font>").toString()));
+			viewHolder.checkbox.setText(Html.fromHtml(student.getSeat_no() + "."
+					+ student.getStudent_name()
+					+ "<font color='red'>" + "("
+					+ student.getEnter_school_time() + ")"
+					+ "</font>"));
 		} else {
-			viewHolder.checkbox.setText(Html.fromHtml(new StringBuilder(String
-					.valueOf(student.getSeat_no())).append(".")
-					.append(student.getStudent_name())
-					.append("<font color='green'>").append("(")
-					.append(student.getEnter_school_time()).append(")")
-					.append("</font>").toString()));
+			viewHolder.checkbox.setText(Html.fromHtml(student.getSeat_no() + "."
+					+ student.getStudent_name()
+					+ "<font color='green'>" + "("
+					+ student.getEnter_school_time() + ")"
+					+ "</font>"));
 		}
 		if (appState
 				.isShowHead()) {// 是否是显示头像（照片）true 显示，反之显示统一图标
 			// Clears a background left from icon mode; 0 is transparent.
-			viewHolder.image.setBackgroundColor(0);
+			viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
 			String mImageUrl;
 
 			// For type 1, a "/" is added after getPicHead. Other types expect getStuPicsUrl to end
 			// with one. For example, school_no 1001 gives "<base>/1001.jpg". The URL is not stored
 			// as the view's tag here.
 			if (appState.getSchoolType() == 1) {
-				mImageUrl = new StringBuilder(String.valueOf(appState
-						.getPicHead())).append("/").toString();
+				mImageUrl = appState.getPicHead() + "/";
 			} else {
 				mImageUrl = appState.getStuPicsUrl();
 			}
 			ImageLoader.getInstance().displayImage(
-					new StringBuilder(String.valueOf(mImageUrl)).append(
-							student.getSchool_no()).append(".jpg").toString(),
+					mImageUrl +
+							student.getSchool_no() + ".jpg",
 					viewHolder.image, options);
 			// The check overlay is visible only in photo mode with a non-zero isCheck.
 			if (student.getIsCheck() == 0) {
