@@ -88,7 +88,7 @@ public class CreatTestAct extends Activity implements OnClickListener {
 
 		} else if (i == R.id.next) {
 			if (TextUtils.isEmpty(exam_name.getText().toString())) {
-				Toast.makeText(this,"请输入考试目录名称!",0).show();
+				Toast.makeText(this,"请输入考试目录名称!",Toast.LENGTH_SHORT).show();
 			} else {
 					// More than one entry is needed because the last entry is the placeholder. A
 					// size of 1 means no class is chosen.
@@ -100,7 +100,7 @@ public class CreatTestAct extends Activity implements OnClickListener {
 						}
 						if(!TextUtils.isEmpty(exam_subject.getText().toString())){
 							if (TextUtils.isEmpty(exam_full.getText().toString())) {
-								Toast.makeText(this,"请设置满分!",1).show();
+								Toast.makeText(this,"请设置满分!",Toast.LENGTH_LONG).show();
 								return;
 							} else {
 								// Only "0" creates an exam. Any other type edits the exam held in
@@ -136,18 +136,18 @@ public class CreatTestAct extends Activity implements OnClickListener {
 										// is shown and the form stays.
 										if (json.getString("code").equals("0")) {
 											String msg = json.getString("msg");
-											Toast.makeText(this,msg,1).show();
+											Toast.makeText(this,msg,Toast.LENGTH_LONG).show();
 											Intent intent = new Intent(this,ResultsEntryAct.class);
 											startActivity(intent);
 											finish();
 
 										} else {
 											String msg = json.getString("msg");
-											Toast.makeText(this,msg,1).show();
+											Toast.makeText(this,msg,Toast.LENGTH_LONG).show();
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
-										Toast.makeText(this,"创建考试失败!",1).show();
+										Toast.makeText(this,"创建考试失败!",Toast.LENGTH_LONG).show();
 									}
 								} else {
 									try {
@@ -175,27 +175,27 @@ public class CreatTestAct extends Activity implements OnClickListener {
 										JSONObject json = new JSONObject(jsons);
 										if (json.getString("code").equals("0")) {
 											String msg = json.getString("msg");
-											Toast.makeText(this, msg, 1).show();
+											Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 											Intent intent = new Intent(this,ResultsEntryAct.class);
 											startActivity(intent);
 											finish();
 
 										} else {
 											String msg = json.getString("msg");
-											Toast.makeText(this, msg, 1).show();
+											Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
-										Toast.makeText(this, "修改考试失败!", 1).show();
+										Toast.makeText(this, "修改考试失败!", Toast.LENGTH_LONG).show();
 									}
 								}
 							}
 						}else{
-							Toast.makeText(this,"请选择科目!",1).show();
+							Toast.makeText(this,"请选择科目!",Toast.LENGTH_LONG).show();
 						}
 						
 					} else {
-						Toast.makeText(this,"请选择班级!",0).show();
+						Toast.makeText(this,"请选择班级!",Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

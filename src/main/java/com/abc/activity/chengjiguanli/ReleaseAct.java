@@ -80,7 +80,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 					    // again.
 					    if(!json.getString("code").equals("0")){
 					    	String msgs=json.getString("msg");
-					    	Toast.makeText(ReleaseAct.this, msgs, 0).show();
+					    	Toast.makeText(ReleaseAct.this, msgs, Toast.LENGTH_SHORT).show();
 					    	if(mList.get(position).getIsSMS().equals("0")){//是否发表。
 								mList.get(position).setIsSMS("1");
 							}else{
@@ -90,7 +90,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 					    }
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(ReleaseAct.this, "设置失败,请重试", 0).show();
+						Toast.makeText(ReleaseAct.this, "设置失败,请重试", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 3://留言点击事件
@@ -246,10 +246,10 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 				startActivity(intent);
 		    }else{//发布失败。
 		    	String m=json.getString("msg");
-				Toast.makeText(ReleaseAct.this, m, 0).show();
+				Toast.makeText(ReleaseAct.this, m, Toast.LENGTH_SHORT).show();
 		    }
 		} catch (Exception e) {
-			Toast.makeText(ReleaseAct.this, "发布失败,请重试", 0).show();
+			Toast.makeText(ReleaseAct.this, "发布失败,请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -284,7 +284,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 		    	// An empty "analyse" means there is no analysis yet. The screen shows a prompt and
 		    	// closes with the list left empty.
 		    	if(results.equals("")){
-		    		Toast.makeText(ReleaseAct.this, "请先进行成绩分析，再进行成绩发布", 0).show();
+		    		Toast.makeText(ReleaseAct.this, "请先进行成绩分析，再进行成绩发布", Toast.LENGTH_SHORT).show();
 		    		finish();
 		    	}else{
 		    		JSONArray data=json.getJSONArray("data");

@@ -133,7 +133,7 @@ public class Banzhuren extends BaseActivity  implements View.OnClickListener {
 				intenta.putExtra("title", "班级查询");
 				startActivity(intenta);
 			} else {
-				Toast.makeText(this, "你没权限", 0).show();
+				Toast.makeText(this, "你没权限", Toast.LENGTH_SHORT).show();
 			}
 		} else if (v.getId() == R.id.lnjiaxiao) {
 
