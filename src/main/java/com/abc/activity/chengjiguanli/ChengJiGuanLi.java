@@ -271,7 +271,7 @@ public class ChengJiGuanLi extends Activity implements View.OnClickListener {
 		if (requestCode == 10) {
 			if (resultCode == Activity.RESULT_OK) {
 				b = data.getExtras();
-				GradeId = (int) b.getInt("GradeId");
+				GradeId = b.getInt("GradeId");
 				// ClassID must be a numeric string, or Integer.valueOf throws.
 				ClassId = Integer.valueOf(b.getString("ClassID"));
 				appState.setClassName(b.getString("ClassName"));
@@ -312,7 +312,7 @@ public class ChengJiGuanLi extends Activity implements View.OnClickListener {
 		} else if (requestCode == 30) {
 			if (resultCode == Activity.RESULT_OK) {
 				b = data.getExtras();
-				GradeId = (int) b.getInt("GradeId");
+				GradeId = b.getInt("GradeId");
 				ClassId = Integer.valueOf(b.getString("ClassID"));
 				appState.setClassName(b.getString("ClassName"));
 				appState.setClassID(b.getString("ClassID"));

@@ -53,7 +53,7 @@ public class ClassListAct extends Activity {
 					long arg3) {
 				// Each element is cast to BanJi. SubjectsAct receives both the whole AddClass and
 				// the chosen class.
-				BanJi banji = (BanJi) addClass.getmList().get(position);
+				BanJi banji = addClass.getmList().get(position);
 				Intent intent = new Intent(ClassListAct.this, SubjectsAct.class);
 				intent.putExtra("addClass", addClass);
 				intent.putExtra("banji", banji);
@@ -69,7 +69,7 @@ public class ClassListAct extends Activity {
 
 	private void getData() {
 		for(int i=0;i<addClass.getmList().size();i++){
-			mList.add(((BanJi) addClass.getmList().get(i)).getClass_name());
+			mList.add(addClass.getmList().get(i).getClass_name());
 		}
 		mAdapter.notifyDataSetChanged();
 	}

@@ -70,7 +70,7 @@ public class ShowPhoneMaxMinActivity extends Activity {
 		// by 2 and 2 gives 200x100.
 		matrix.postScale(scalewidth, scaleheight);
 		Bitmap newBitmap = Bitmap.createBitmap(imageView, 0, 0,
-				(int) (imageView.getWidth()), (int) (imageView.getHeight()),
+				imageView.getWidth(), imageView.getHeight(),
 				matrix, true);
 
 		iv_showmaximage.setImageBitmap(newBitmap);

@@ -375,7 +375,7 @@ public class HujiInfo extends BaseActivity implements View.OnClickListener {
 		qwlist.setAdapter(qWMeetingAdapter);
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		// The list is capped only when its natural height is over half the screen, and then it is
@@ -451,7 +451,7 @@ public class HujiInfo extends BaseActivity implements View.OnClickListener {
 		qwlist.setAdapter(qWMeetingAdapter);
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		// Same test as the other picker, but the cap here is 30%. On a 1920 px display, anything

@@ -135,7 +135,7 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 		appState.addActivity(this);
 		bbs = (BanjidiandaoBean) getIntent().getSerializableExtra("bb");
 		max_seat = getIntent().getStringExtra("max_seat");
-		mListString = (List<String>) getIntent().getStringArrayListExtra("mListString");
+		mListString = getIntent().getStringArrayListExtra("mListString");
 		getNewxueji();
 		for (int i = 0; i < shzimagelist.size(); i++) {
 			if (i == 0) {
@@ -755,7 +755,7 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 			} else {
 				father_vh = (ViewHolderFather) convertView.getTag();
 			}
-			father_vh.tvFather.setText((CharSequence) father_List
+			father_vh.tvFather.setText(father_List
 					.get(groupPosition));
 			father_vh.tvFather.setTextColor(getResources().getColor(
 					R.color.orangea));
@@ -2478,7 +2478,7 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 						R.color.g_grey));
 			} else if ("手机".equals(getall)) {// 手机
 					biaozhuntv.setText(tel_num);
-					Drawable uparrow = (Drawable) mContext
+					Drawable uparrow = mContext
 							.getResources()
 							.getDrawable(
 									R.drawable.identification);// 设置图片
