@@ -232,8 +232,7 @@ public class XueShengChengJi extends Activity implements View.OnClickListener {
 				} else {
 					print = b.getString("ClassName") + "任课教师：\n";
 					print += "班主任：" + b.getString("Master") + "\n";
-					ArrayList<String> retlist = new ArrayList<String>();
-					retlist = data.getStringArrayListExtra("Teacher");
+					ArrayList<String> retlist = data.getStringArrayListExtra("Teacher");
 					for (int i = 0; i < retlist.size(); i++) {
 						print += retlist.get(i) + "\n";
 					}
