@@ -179,8 +179,7 @@ public class MyAdapter extends BaseAdapter {
                 usrdata = jsonUtil.head("send_class_sms").cond(hashmap).page()
                         .toJson().requestApi();
 
-                JSONObject jsonObj = null;
-                jsonObj = new JSONObject(usrdata);
+                JSONObject jsonObj = new JSONObject(usrdata);
                 if (jsonObj.getString("msm_code").equals("0")) {
                     String msg = jsonObj.getString("msg");
                     Message msgs = new Message();

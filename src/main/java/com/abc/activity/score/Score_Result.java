@@ -291,8 +291,7 @@ public class Score_Result extends Activity implements
 		//table数据显示
 		for (i = 0; i < list.size(); i++) {
 			ScoreUtil s = list.get(i);
-			Score_RA.TableCell[] tc = null;
-			tc = new Score_RA.TableCell[tbSize];
+			Score_RA.TableCell[] tc = new Score_RA.TableCell[tbSize];
 			tc[0] = new Score_RA.TableCell(s.getClass_rank(), ScreenWidth, -1,0,0);
 			tc[1] = new Score_RA.TableCell(s.getStudent_name(), ScreenWidth, -1,0,0);
 			// Fills columns 2 and up, in the order of the ids. This relies on id_2 having the same
