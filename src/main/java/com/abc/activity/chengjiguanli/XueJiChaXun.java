@@ -156,7 +156,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 		
 		if (requestCode == 0)
 		{
-		if (resultCode == -1 ) {
+		if (resultCode == RESULT_OK ) {
             b = data.getExtras();
             String schoolNo = b.getString("schoolNo");			
 			keyWordEdt.setText(schoolNo);
@@ -166,7 +166,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 		}	
 		else if (requestCode == 20)
 		{
-		if (resultCode == -1 ) {
+		if (resultCode == RESULT_OK ) {
 
 				System.out.println(data.getStringArrayListExtra("Scales"));
 				b = data.getExtras();
@@ -191,7 +191,7 @@ public class XueJiChaXun extends Activity implements View.OnClickListener
 		
 		else if (requestCode == 30)
 		{
-		if (resultCode == -1 ) {
+		if (resultCode == RESULT_OK ) {
 
 				b = data.getExtras();
 				Log.i("TAG", b.getString("StuID"));

@@ -195,10 +195,10 @@ public class StudyChaXuna extends BaseActivity implements OnClickListener {
 		othera=new ArrayList<RenKeBanJiUtil>();
 		listallclassid=new ArrayList<>();
 		menu = (SlidingMenu) findViewById(R.id.slidingmenulayout);
-		menu.setMode(1);
+		menu.setMode(SlidingMenu.RIGHT);
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);
-		menu.setTouchModeAbove(1);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();

@@ -634,7 +634,7 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is the back key. It reports the same result as the back button.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent mIntent = new Intent();
 			mIntent.putExtra("onecount", onecountflag);
 			mIntent.putExtra("twocount", twocountflag);
