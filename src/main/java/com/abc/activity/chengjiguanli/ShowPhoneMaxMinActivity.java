@@ -24,7 +24,7 @@ public class ShowPhoneMaxMinActivity extends Activity {
 	/** 显示当前图片的容器。 **/
 	ImageView iv_showmaximage;
 	/** 原始图片。 **/
-	Bitmap imageView;
+	Bitmap sourceBitmap;
 	/** 缩放系数 **/
 
 	private float scalewidth;
@@ -61,16 +61,16 @@ public class ShowPhoneMaxMinActivity extends Activity {
 	
 			
 		}
-		imageView = Bytes2Bimap(bitmapByte);
-		if (imageView == null) {
+		sourceBitmap = Bytes2Bimap(bitmapByte);
+		if (sourceBitmap == null) {
 			return;
 		}
 		Matrix matrix=new Matrix();
 		// The output size is the source size times the scale factors. For example, 100x50 scaled
 		// by 2 and 2 gives 200x100.
 		matrix.postScale(scalewidth, scaleheight);
-		Bitmap newBitmap = Bitmap.createBitmap(imageView, 0, 0,
-				imageView.getWidth(), imageView.getHeight(),
+		Bitmap newBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
+				sourceBitmap.getWidth(), sourceBitmap.getHeight(),
 				matrix, true);
 
 		iv_showmaximage.setImageBitmap(newBitmap);
