@@ -18,8 +18,8 @@ public class MsgAct extends Activity {
 		type = getIntent().getStringExtra("type");
 		// 未指定类型时按传入的ChengjiBean显示
 		if(type == null || type.endsWith("0")){
-			list = (ChengjiBean) getIntent().getSerializableExtra("list");
-			liuyan.setText(list.getSms_content());
+			chengjiBean = (ChengjiBean) getIntent().getSerializableExtra("list");
+			liuyan.setText(chengjiBean.getSms_content());
 		}else{
 			sms = getIntent().getStringExtra("sms");
 			liuyan.setText(sms);
@@ -41,7 +41,7 @@ public class MsgAct extends Activity {
 
 	}
 	String type ;
-	ChengjiBean list;
+	ChengjiBean chengjiBean;
 	TextView requse;
 	TextView liuyan;
 	Button backs_back;
