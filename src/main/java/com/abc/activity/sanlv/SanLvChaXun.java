@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -231,7 +232,7 @@ public class SanLvChaXun extends Activity {
 				se_ra.notifyDataSetChanged();
 				break;
 			case MESSAGE_NO_F:
-				title.setNoVB(0);
+				title.setNoVB(View.VISIBLE);
 				break;
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
