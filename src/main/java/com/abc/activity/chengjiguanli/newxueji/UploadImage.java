@@ -468,9 +468,9 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 
 		tvbtn.setText(text);
 
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The popup is focusable, so it
+		// The popup is MATCH_PARENT wide and WRAP_CONTENT high. It is focusable, so it
 		// takes key input.
-		final PopupWindow popupWindow = new PopupWindow(view, -1, -2, true);
+		final PopupWindow popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 		popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
 		WindowManager.LayoutParams lp;
@@ -633,7 +633,7 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the back key. It reports the same result as the back button.
+		// The back key reports the same result as the back button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent mIntent = new Intent();
 			mIntent.putExtra("onecount", onecountflag);
