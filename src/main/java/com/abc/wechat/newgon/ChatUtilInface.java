@@ -108,7 +108,7 @@ public class ChatUtilInface {
   			long timestamp = new Date().getTime();
   			obj.put("timestamp", timestamp + "");
   			obj.put("expanded", 0);
-  			obj.put("sign", Md5Utils.encrypt(new StringBuilder(String.valueOf(timestamp)).append(Md5Utils.encrypt(new StringBuilder(String.valueOf(appState.getSchool_id())).append(appState.getAccount_id()).append(yanba).toString())).toString()));
+  			obj.put("sign", Md5Utils.encrypt(timestamp + Md5Utils.encrypt(appState.getSchool_id() + appState.getAccount_id() + yanba)));
   
   			httppost.setEntity(new StringEntity(obj.toString(),"UTF-8"));
   			HttpResponse response = httpclient.execute(httppost);
