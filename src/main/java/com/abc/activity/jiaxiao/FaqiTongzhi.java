@@ -520,7 +520,7 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 					if (code.equals("0")) {
 						String falg = jsons.getString("flag");
 						if (!falg.equals("1")) {
-							Toast.makeText(FaqiTongzhi.this, message, 0).show();
+							Toast.makeText(FaqiTongzhi.this, message, Toast.LENGTH_SHORT).show();
 							duanxin.setChecked(false);
 							duanxin.setFocusable(false);
 						}
@@ -844,16 +844,16 @@ public class FaqiTongzhi extends BaseActivity implements OnClickListener {
 			// Checks run in this order: title, then body beyond the prefix, then at least one
 			// recipient.
 			if (TextUtils.isEmpty(edbiaoti.getText().toString())) {
-				Toast.makeText(FaqiTongzhi.this, "标题不能为空", 0).show();
+				Toast.makeText(FaqiTongzhi.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if ("内容:     ".equals(edt_content.getText().toString())) {
-				Toast.makeText(FaqiTongzhi.this, "内容不能为空", 0).show();
+				Toast.makeText(FaqiTongzhi.this, "内容不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (selectlistall.size() <= 0 && personlist.size() <= 0
 					&& othera.size() <= 0) {
-				Toast.makeText(FaqiTongzhi.this, "请选择班级或者个人", 0).show();
+				Toast.makeText(FaqiTongzhi.this, "请选择班级或者个人", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -187,7 +187,7 @@ public class SearchView extends BaseActivity  implements OnClickListener{
 
 			// 66 is KEYCODE_ENTER. Returning true consumes the key, so Enter never reaches the
 			// EditText.
-			if (keyCode == 66) {// 判断按下的键是否是enter键,66代表enter键
+			if (keyCode == KeyEvent.KEYCODE_ENTER) {// 判断按下的键是否是enter键,66代表enter键
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
 					imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);  //收起软键盘

@@ -443,7 +443,7 @@ public class SelectPersonala extends BaseActivity implements View.OnClickListene
 				finish();
 			}else{
 				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(SelectPersonala.this, "请选择学生", 0).show();
+				Toast.makeText(SelectPersonala.this, "请选择学生", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
