@@ -65,7 +65,7 @@ public class FaType extends Activity implements View.OnClickListener {
     {
         boolean flag;
         // Menu key returns to the main screen
-        if(keyCode == 82)
+        if(keyCode == KeyEvent.KEYCODE_MENU)
         {
             Intent intent = new Intent();
             intent.setClass(FaType.this, MainActivity.class);

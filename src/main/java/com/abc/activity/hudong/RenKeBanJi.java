@@ -461,7 +461,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 				intent.putExtra("class_name", tsu.getClass_name());
 				clearSelected();
 				// -1 is Activity.RESULT_OK.
-				RenKeBanJi.this.setResult(-1, intent);
+				RenKeBanJi.this.setResult(RESULT_OK, intent);
 				RenKeBanJi.this.finish();
 			}else if (Info_show_type.XSKPMX.value().equals(type)) {//晚修模块查询-学生考评明细
 				Intent intent = new Intent(RenKeBanJi.this, BanJiMingDan.class);
