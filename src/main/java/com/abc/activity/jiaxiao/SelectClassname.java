@@ -1038,7 +1038,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
 					if (OnlyAllBean.getInstance().printList.get(groupPosition).getGrade_id() == 1) {
-						RenKeBanJiUtil tsu = (RenKeBanJiUtil) gaoyi.get(postion);
+						RenKeBanJiUtil tsu = gaoyi.get(postion);
 						if (tsu.getIsCheck() == 0) {
 							tsu.setIsCheck(1);
 							OnlyAllBean.getInstance().gaoyia.add(tsu);
@@ -1053,7 +1053,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 
 					}
 					else if (OnlyAllBean.getInstance().printList.get(groupPosition).getGrade_id() == 2) {
-						RenKeBanJiUtil tsu = (RenKeBanJiUtil) gaoer.get(postion);
+						RenKeBanJiUtil tsu = gaoer.get(postion);
 						if (tsu.getIsCheck() == 0) {
 							tsu.setIsCheck(1);
 							OnlyAllBean.getInstance().gaoera.add(tsu);
@@ -1067,7 +1067,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						notifyDataSetChanged();
 
 					} else if (OnlyAllBean.getInstance().printList.get(groupPosition).getGrade_id() == 3) {
-						RenKeBanJiUtil tsu = (RenKeBanJiUtil) gaosan.get(postion);
+						RenKeBanJiUtil tsu = gaosan.get(postion);
 						if (tsu.getIsCheck() == 0) {
 							tsu.setIsCheck(1);
 							OnlyAllBean.getInstance().gaosana.add(tsu);
@@ -1081,7 +1081,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						notifyDataSetChanged();
 
 					} else if (OnlyAllBean.getInstance().printList.get(groupPosition).getGrade_id() == 4) {
-						RenKeBanJiUtil tsu = (RenKeBanJiUtil) chuyi.get(postion);
+						RenKeBanJiUtil tsu = chuyi.get(postion);
 						if (tsu.getIsCheck() == 0) {
 							tsu.setIsCheck(1);
 							OnlyAllBean.getInstance().chuyia.add(tsu);
@@ -1095,7 +1095,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						notifyDataSetChanged();
 
 					} else if (OnlyAllBean.getInstance().printList.get(groupPosition).getGrade_id() == 5) {
-						RenKeBanJiUtil tsu = (RenKeBanJiUtil) chuer.get(postion);
+						RenKeBanJiUtil tsu = chuer.get(postion);
 						if (tsu.getIsCheck() == 0) {
 							tsu.setIsCheck(1);
 							OnlyAllBean.getInstance().chuera.add(tsu);
@@ -1110,7 +1110,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 						notifyDataSetChanged();
 
 					} else if (OnlyAllBean.getInstance().printList.get(groupPosition).getGrade_id() == 6) {
-						RenKeBanJiUtil tsu = (RenKeBanJiUtil) chusan.get(postion);
+						RenKeBanJiUtil tsu = chusan.get(postion);
 						if (tsu.getIsCheck() == 0) {
 							tsu.setIsCheck(1);
 
@@ -1127,7 +1127,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 					} else {
 						// Selections in other go to othera. The confirm button in onClick also
 						// checks othera.
-						RenKeBanJiUtil tsu = (RenKeBanJiUtil) other.get(postion);
+						RenKeBanJiUtil tsu = other.get(postion);
 						if (tsu.getIsCheck() == 0) {
 							tsu.setIsCheck(1);
 							// Selections outside grades 1–6 are tracked in othera.
@@ -1153,7 +1153,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 		 * selected list.
 		 */
 		private void setclick(List<RenKeBanJiUtil> gaoyi, int postion) {
-			RenKeBanJiUtil tsu = (RenKeBanJiUtil) gaoyi.get(postion);
+			RenKeBanJiUtil tsu = gaoyi.get(postion);
 			if (tsu.getIsCheck() == 0) {
 				tsu.setIsCheck(1);
 			} else {

@@ -341,7 +341,7 @@ public class SelectPersonal extends BaseActivity implements
 						int position, long id) {
 					// Position indexes the class's student list, the same list the grid adapter
 					// was built from.
-					BanJiMingDanBeana tsu=(BanJiMingDanBeana)OnlyAllBean.getInstance().banjilist.get(groupPosition).getList().get(position);
+					BanJiMingDanBeana tsu=OnlyAllBean.getInstance().banjilist.get(groupPosition).getList().get(position);
 					if(OnlyAllBean.getInstance().banjilist.get(groupPosition).getSelectlist()==null){
 						// On the first check in a class, this fresh list becomes the class's
 						// selection through setSelectlist below.
