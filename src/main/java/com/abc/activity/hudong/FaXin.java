@@ -226,7 +226,7 @@ public class FaXin extends Activity {
 
 
 	public void initTitle() {
-		this.title =((LayoutAnimal)new LayoutAnimal(this).initTwo(findViewById(R.id.top)));	
+		this.title =new LayoutAnimal(this).initTwo(findViewById(R.id.top));	
 	}
 	
 	

@@ -275,7 +275,7 @@ public class TongShi extends Activity {
 				StringBuffer sb1 = new StringBuffer();
 				TongShiBean ts;
 				for (Iterator<TongShiBean> iterator = list.iterator(); iterator.hasNext();) {
-					ts = (TongShiBean) iterator.next();
+					ts = iterator.next();
 					if (ts.getIsCheck() == 1) {
 						String teacher_id = String.valueOf(ts.getTeacher_id());
 						sb.append(teacher_id + ",");
@@ -313,7 +313,7 @@ public class TongShi extends Activity {
 				// 全选
 				checkNum = 0;
 				for (Iterator<TongShiBean> iterator = list.iterator(); iterator.hasNext();) {
-					ts = (TongShiBean) iterator.next();
+					ts = iterator.next();
 					ts.setIsCheck(1);
 					checkNum++;
 				}
@@ -322,7 +322,7 @@ public class TongShi extends Activity {
 			case R.id.button4:
 				// 反选
 				for (Iterator<TongShiBean> iterator = list.iterator(); iterator.hasNext();) {
-					ts = (TongShiBean) iterator.next();
+					ts = iterator.next();
 					if (ts.getIsCheck() == 1) {
 						ts.setIsCheck(0);
 						checkNum--;
@@ -633,7 +633,7 @@ public class TongShi extends Activity {
 		}
 		
 		for (Iterator<CourseBean> iterator = listCourseBean.iterator(); iterator.hasNext();) {
-			CourseBean courseBean = (CourseBean) iterator.next();
+			CourseBean courseBean = iterator.next();
 			// The match is a substring test on the teacher name, so a course shared by several
 			// teachers still matches each of them.
 			if(courseBean.getTeacher_name().contains(teName)) {
