@@ -30,6 +30,7 @@ import com.abc.wrapper.LayoutAnimal;
 import com.abc.wrapper.NetworkStateReceiver;
 import com.abc.wrapper.TopBarClickListener;
 import com.abc.xxzh.global.CMDConstant;
+import com.abc.xxzh.global.Constant;
 import com.abc.xxzh.global.Info_show_type;
 import com.abc.xxzh.model.json.bean.BanJiMingDanBean;
 import com.abc.xxzh.utils.DBUtil;
@@ -175,7 +176,7 @@ public class BanJiMingDan extends Activity {
 				intent.putExtra("sex", tsu.getSex());
 				intent.putExtra("class_id", tsu.getClass_id());
 				intent.putExtra("student_id", tsu.getStudent_id());
-				setResult(303, intent);
+				setResult(Constant.Intent_For_Studetnt_Result, intent);
 				finish();
 			} else if (Info_show_type.XZXS.value().equals(type)) {
 				Intent intent = getIntent();
@@ -192,7 +193,7 @@ public class BanJiMingDan extends Activity {
 					Toast.makeText(BanJiMingDan.this, tsu.getStudent_name(),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					setResult(303, intent);
+					setResult(Constant.Intent_For_Studetnt_Result, intent);
 					finish();
 				}
 			} else {
@@ -459,7 +460,7 @@ public class BanJiMingDan extends Activity {
 			Intent intent = getIntent();
 			intent.putExtra("student_id", sb.toString());
 			intent.putExtra("student_name", sb1.toString());
-			setResult(303, intent);
+			setResult(Constant.Intent_For_Studetnt_Result, intent);
 			finish();
 		} else if (Info_show_type.YEPJ.value().equals(type)) {
 			Intent intent = new Intent(this, PingJia.class);

@@ -26,6 +26,7 @@ import com.abc.wrapper.LayoutAnimal;
 import com.abc.wrapper.NetworkStateReceiver;
 import com.abc.wrapper.TopBarClickListener;
 import com.abc.xxzh.global.CMDConstant;
+import com.abc.xxzh.global.Constant;
 import com.abc.xxzh.global.Info_show_type;
 import com.abc.xxzh.utils.DBUtil;
 import com.abc.xxzh.utils.JsonUtil;
@@ -226,7 +227,7 @@ public class BuMen extends Activity{
 		    		intent.putExtra("info_show_type", info_show_type);
 		    		intent.putExtra("XinXi", XinXi);
 		    		// Request code 400; the reply is handled in onActivityResult.
-		    		startActivityForResult(intent,400);
+		    		startActivityForResult(intent,Constant.Intent_For_Bumen_Request);
 	    		}
 	    		else if(Info_show_type.KCB.value().equals(XinXi))
 	    		{
@@ -452,7 +453,7 @@ public class BuMen extends Activity{
 		// Switches on resultCode, not requestCode: any child returning 401 passes its result up to
 		// this screen's caller and closes this screen.
 		switch (resultCode) {
-		case 401:
+		case Constant.Intent_For_Bumen_Result:
 			setResult(resultCode,data);
 			BuMen.this.finish();
 			break;

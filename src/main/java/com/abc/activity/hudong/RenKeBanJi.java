@@ -38,6 +38,7 @@ import com.abc.wrapper.LayoutAnimal;
 import com.abc.wrapper.TopSpinnerClickListener;
 import com.abc.xxzh.global.BaseActivity;
 import com.abc.xxzh.global.CMDConstant;
+import com.abc.xxzh.global.Constant;
 import com.abc.xxzh.global.Info_show_type;
 import com.abc.xxzh.model.json.bean.SpinnerBean;
 import com.abc.xxzh.utils.JsonUtil;
@@ -110,7 +111,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 			intent.putExtra("Type", type);
 			intent.putExtra("class_id", for_class_id);
 			intent.putExtra("class_name", for_class_name);
-			startActivityForResult(intent, 302);
+			startActivityForResult(intent, Constant.Intent_For_Studetnt_Request);
 		}
 	    
 	    // Order matters: the adapter must exist before any handler message refreshes it, and title
@@ -337,7 +338,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 				title.clearLoading();
 				break;
 			case 101:
-				title.setNoVB(0);
+				title.setNoVB(View.VISIBLE);
 				break;
 			case MESSAGE_ERROR:
 				Exception e = (Exception) message.obj;
@@ -431,7 +432,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 				intent.putExtra("grade_id", tsu.getGrade_id());
 				intent.putExtra("class_name", tsu.getClass_name());
 				clearSelected();
-				RenKeBanJi.this.setResult(301, intent);
+				RenKeBanJi.this.setResult(Constant.Intent_For_Class_Result, intent);
 				RenKeBanJi.this.finish();
 			}else if (Info_show_type.XZXS.value().equals(type)) {//晚修模块查询-查看班级
 				Intent intent = new Intent(RenKeBanJi.this, BanJiMingDan.class);
@@ -439,21 +440,21 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 				intent.putExtra("class_id", tsu.getClass_id());
 				intent.putExtra("class_name", tsu.getClass_name());
 				clearSelected();
-				RenKeBanJi.this.startActivityForResult(intent, 302);
+				RenKeBanJi.this.startActivityForResult(intent, Constant.Intent_For_Studetnt_Request);
 			}else if (Info_show_type.TJDX.value().equals(type)) {//晚修模块查询-统计对象
 				Intent intent = new Intent(RenKeBanJi.this, BanJiMingDan.class);
 				intent.putExtra("Type", type);
 				intent.putExtra("class_id", tsu.getClass_id());
 				intent.putExtra("class_name", tsu.getClass_name());
 				clearSelected();
-				RenKeBanJi.this.startActivityForResult(intent, 302);
+				RenKeBanJi.this.startActivityForResult(intent, Constant.Intent_For_Studetnt_Request);
 			}else if (Info_show_type.JXQ.value().equals(type)) {
 				Intent intent = new Intent(RenKeBanJi.this, BanJiMingDan.class);
 				intent.putExtra("Type", type);
 				intent.putExtra("class_id", tsu.getClass_id());
 				intent.putExtra("class_name", tsu.getClass_name());
 				clearSelected();
-				RenKeBanJi.this.startActivityForResult(intent, 302);
+				RenKeBanJi.this.startActivityForResult(intent, Constant.Intent_For_Studetnt_Request);
 			}else if (Info_show_type.XSKPHZ.value().equals(type)) {//晚修模块查询-学生考评汇总
 				Intent intent = RenKeBanJi.this.getIntent();
 				intent.putExtra("Type", type);
@@ -469,7 +470,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 				intent.putExtra("class_id", tsu.getClass_id());
 				intent.putExtra("class_name", tsu.getClass_name());
 				clearSelected();
-				RenKeBanJi.this.startActivityForResult(intent, 302);
+				RenKeBanJi.this.startActivityForResult(intent, Constant.Intent_For_Studetnt_Request);
 			}else if (Info_show_type.BJKCB.value().equals(type)) {//课程表-班级
 				Intent intent = new Intent(RenKeBanJi.this, WoDePaiKe.class);
 				intent.putExtra("Type", tsu.getClass_name()+"课程表");
@@ -746,7 +747,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 		// Checks the result code, not the request code. A 303 from any child is passed on to this
 		// screen's caller, and this screen closes.
 		switch (resultCode) {
-		case 303:
+		case Constant.Intent_For_Studetnt_Result:
 			setResult(resultCode, data);
 			finish();
 			break;

@@ -36,6 +36,7 @@ import com.abc.wrapper.NetworkStateReceiver;
 import com.abc.wrapper.TongXunDialog;
 import com.abc.wrapper.TopBarClickListener;
 import com.abc.xxzh.global.CMDConstant;
+import com.abc.xxzh.global.Constant;
 import com.abc.xxzh.global.Info_show_type;
 import com.abc.xxzh.model.json.bean.CourseBean;
 import com.abc.xxzh.model.json.bean.TongShiBean;
@@ -367,7 +368,7 @@ public class TongShi extends Activity {
 		intent.putExtra("teacher_id", tsu.getTeacher_id());
 		intent.putExtra("teacher_name", tsu.getTeacher_name());
 		intent.putExtra("teacher_phone", tsu.getMobile_number());
-		TongShi.this.setResult(401, intent);
+		TongShi.this.setResult(Constant.Intent_For_Bumen_Result, intent);
 		TongShi.this.finish();
 	}
 
