@@ -230,14 +230,14 @@ public class ChatUtilInface {
 					List<NewUserlist> parsedUsers = JSON.parseArray(data, NewUserlist.class);
 					String userIdList ="";
 					int firstl=0;
-					for(NewUserlist newactiveGrouplistItem : parsedUsers){
+					for(NewUserlist newUserlistItem : parsedUsers){
 						GloableParams.GroupUserInfos.put(
-								newactiveGrouplistItem.getIm_user_id(), newactiveGrouplistItem);
+								newUserlistItem.getIm_user_id(), newUserlistItem);
 						if(firstl==0){
-							userIdList = newactiveGrouplistItem.getIm_user_id();
+							userIdList = newUserlistItem.getIm_user_id();
 							firstl=1;
 						}else{
-							userIdList = userIdList+","+ newactiveGrouplistItem.getIm_user_id();
+							userIdList = userIdList+","+ newUserlistItem.getIm_user_id();
 						}
 					}
 					GloableParams.ListnewUserInfos = parsedUsers;
