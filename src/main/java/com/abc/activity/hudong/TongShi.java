@@ -36,6 +36,7 @@ import com.abc.wrapper.NetworkStateReceiver;
 import com.abc.wrapper.TongXunDialog;
 import com.abc.wrapper.TopBarClickListener;
 import com.abc.xxzh.global.CMDConstant;
+import com.abc.xxzh.global.Constant;
 import com.abc.xxzh.global.Info_show_type;
 import com.abc.xxzh.model.json.bean.CourseBean;
 import com.abc.xxzh.model.json.bean.TongShiBean;
@@ -275,7 +276,7 @@ public class TongShi extends Activity {
 				StringBuffer sb1 = new StringBuffer();
 				TongShiBean ts;
 				for (Iterator<TongShiBean> iterator = list.iterator(); iterator.hasNext();) {
-					ts = (TongShiBean) iterator.next();
+					ts = iterator.next();
 					if (ts.getIsCheck() == 1) {
 						String teacher_id = String.valueOf(ts.getTeacher_id());
 						sb.append(teacher_id + ",");
@@ -313,7 +314,7 @@ public class TongShi extends Activity {
 				// 全选
 				checkNum = 0;
 				for (Iterator<TongShiBean> iterator = list.iterator(); iterator.hasNext();) {
-					ts = (TongShiBean) iterator.next();
+					ts = iterator.next();
 					ts.setIsCheck(1);
 					checkNum++;
 				}
@@ -322,7 +323,7 @@ public class TongShi extends Activity {
 			case R.id.button4:
 				// 反选
 				for (Iterator<TongShiBean> iterator = list.iterator(); iterator.hasNext();) {
-					ts = (TongShiBean) iterator.next();
+					ts = iterator.next();
 					if (ts.getIsCheck() == 1) {
 						ts.setIsCheck(0);
 						checkNum--;
@@ -367,7 +368,7 @@ public class TongShi extends Activity {
 		intent.putExtra("teacher_id", tsu.getTeacher_id());
 		intent.putExtra("teacher_name", tsu.getTeacher_name());
 		intent.putExtra("teacher_phone", tsu.getMobile_number());
-		TongShi.this.setResult(401, intent);
+		TongShi.this.setResult(Constant.Intent_For_Bumen_Result, intent);
 		TongShi.this.finish();
 	}
 
@@ -633,7 +634,7 @@ public class TongShi extends Activity {
 		}
 		
 		for (Iterator<CourseBean> iterator = listCourseBean.iterator(); iterator.hasNext();) {
-			CourseBean courseBean = (CourseBean) iterator.next();
+			CourseBean courseBean = iterator.next();
 			// The match is a substring test on the teacher name, so a course shared by several
 			// teachers still matches each of them.
 			if(courseBean.getTeacher_name().contains(teName)) {

@@ -108,7 +108,7 @@ public class ChatUtilInface {
   			long timestamp = new Date().getTime();
   			obj.put("timestamp", timestamp + "");
   			obj.put("expanded", 0);
-  			obj.put("sign", Md5Utils.encrypt(new StringBuilder(String.valueOf(timestamp)).append(Md5Utils.encrypt(new StringBuilder(String.valueOf(appState.getSchool_id())).append(appState.getAccount_id()).append(yanba).toString())).toString()));
+  			obj.put("sign", Md5Utils.encrypt(timestamp + Md5Utils.encrypt(appState.getSchool_id() + appState.getAccount_id() + yanba)));
   
   			httppost.setEntity(new StringEntity(obj.toString(),"UTF-8"));
   			HttpResponse response = httpclient.execute(httppost);
@@ -230,14 +230,14 @@ public class ChatUtilInface {
 					List<NewUserlist> parsedUsers = JSON.parseArray(data, NewUserlist.class);
 					String userIdList ="";
 					int firstl=0;
-					for(NewUserlist newactiveGrouplistItem : parsedUsers){
+					for(NewUserlist newUserlistItem : parsedUsers){
 						GloableParams.GroupUserInfos.put(
-								newactiveGrouplistItem.getIm_user_id(), newactiveGrouplistItem);
+								newUserlistItem.getIm_user_id(), newUserlistItem);
 						if(firstl==0){
-							userIdList = newactiveGrouplistItem.getIm_user_id();
+							userIdList = newUserlistItem.getIm_user_id();
 							firstl=1;
 						}else{
-							userIdList = userIdList+","+ newactiveGrouplistItem.getIm_user_id();
+							userIdList = userIdList+","+ newUserlistItem.getIm_user_id();
 						}
 					}
 					GloableParams.ListnewUserInfos = parsedUsers;
