@@ -135,7 +135,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 			       });
 			}else{
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", 1).show();
+				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.political_status:
@@ -152,7 +152,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 			           }
 			       });
 			}else{
-				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", 1).show();
+				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.health:
@@ -169,7 +169,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 			           }
 			       });
 			}else{
-				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", 1).show();
+				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.back:
@@ -184,7 +184,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 				if(teacher.getPolitical_landscape().equals(political_status.getText().toString()) && teacher.getTeacher_name().equals(name.getText().toString())
 						&& teacher.getTeacher_old_name().equals(old_name.getText().toString()) && teacher.getSex().equals(sex.getText().toString())
 						&& teacher.getHealth().equals(health.getText().toString())){
-					Toast.makeText(EditBasicInfoAct.this, "当前暂未修改信息!", 1).show();
+					Toast.makeText(EditBasicInfoAct.this, "当前暂未修改信息!", Toast.LENGTH_LONG).show();
 				}else {
 					//提交教师修改信息
 					submitTeacherInfo();
@@ -194,7 +194,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 				if(teacher.getPolitical_landscape().equals(political_status.getText().toString()) && teacher.getTeacher_name().equals(name.getText().toString())
 						&& teacher.getTeacher_old_name().equals(old_name.getText().toString()) && teacher.getSex().equals(sex.getText().toString())
 						&& teacher.getHealth().equals(health.getText().toString()))
-					Toast.makeText(EditBasicInfoAct.this, "当前暂未修改信息!", 1).show();
+					Toast.makeText(EditBasicInfoAct.this, "当前暂未修改信息!", Toast.LENGTH_LONG).show();
 				else {
 					//提交教师修改信息
 					submitTeacherInfo();
@@ -204,7 +204,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 				//没有改变任何信息提示
 				if(teacher.getTeacher_old_name().equals(old_name.getText().toString()) && teacher.getSex().equals(sex.getText().toString())
 						&& teacher.getHealth().equals(health.getText().toString()))
-					Toast.makeText(EditBasicInfoAct.this, "当前暂未修改信息!", 1).show();
+					Toast.makeText(EditBasicInfoAct.this, "当前暂未修改信息!", Toast.LENGTH_LONG).show();
 				else {
 					//提交教师修改信息
 					submitTeacherInfo();
@@ -282,14 +282,14 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 			// Code "0" means the server accepted the edit; the screen closes after the message. On
 			// any other code the user stays to retry.
 			if(json.getString("code").equals("0")){
-				Toast.makeText(EditBasicInfoAct.this, json.getString("msg"), 1).show();
+				Toast.makeText(EditBasicInfoAct.this, json.getString("msg"), Toast.LENGTH_LONG).show();
 				finish();
 			}else{
-				Toast.makeText(EditBasicInfoAct.this, json.getString("msg"), 1).show();
+				Toast.makeText(EditBasicInfoAct.this, json.getString("msg"), Toast.LENGTH_LONG).show();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			Toast.makeText(EditBasicInfoAct.this, "提交失败!", 1).show();
+			Toast.makeText(EditBasicInfoAct.this, "提交失败!", Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
@@ -318,7 +318,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 			}else{
 				// On a non-zero code the list stays empty, so the caller shows its "no data" toast
 				// after this message.
-				Toast.makeText(EditBasicInfoAct.this, json.getString("msg"), 1).show();
+				Toast.makeText(EditBasicInfoAct.this, json.getString("msg"), Toast.LENGTH_LONG).show();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

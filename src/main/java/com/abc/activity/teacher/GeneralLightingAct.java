@@ -202,7 +202,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 				Thread loadThread = new Thread(new MyThread(handle));
 				loadThread.start();
 			} else {
-				Toast.makeText(GeneralLightingAct.this, "当前暂未修改生活照!", 1)
+				Toast.makeText(GeneralLightingAct.this, "当前暂未修改生活照!", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
@@ -328,7 +328,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 					JSONObject json = new JSONObject(result);
 					json.getString("code");
 					Toast.makeText(GeneralLightingAct.this,
-							json.getString("msg"), 1).show();
+							json.getString("msg"), Toast.LENGTH_LONG).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -338,7 +338,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 					dd.dismiss();
 				}
 				if (msg.arg1 == 1) {
-					Toast.makeText(GeneralLightingAct.this, "照片上传失败!", 1)
+					Toast.makeText(GeneralLightingAct.this, "照片上传失败!", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					GeneralLightingAct.this.finish();

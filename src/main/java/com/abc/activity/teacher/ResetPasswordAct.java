@@ -142,13 +142,13 @@ public class ResetPasswordAct extends Activity implements View.OnClickListener {
 						// The server's "msg" is toasted whether code is "0" or not.
 						if (json.getString("code").equals("0")) {
 							Toast.makeText(this,
-									json.getString("msg"), 1).show();
+									json.getString("msg"), Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(this,json.getString("msg"), 1).show();
+							Toast.makeText(this,json.getString("msg"), Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(this,"操作失败，请稍后重试", 1).show();
+						Toast.makeText(this,"操作失败，请稍后重试", Toast.LENGTH_LONG).show();
 					}
 				}else if(select2.isChecked()){
 					try {
@@ -163,13 +163,13 @@ public class ResetPasswordAct extends Activity implements View.OnClickListener {
 						JSONObject json = new JSONObject(result);
 						if (json.getString("code").equals("0")) {
 							Toast.makeText(this,
-									json.getString("msg"), 1).show();
+									json.getString("msg"), Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(this,json.getString("msg"), 1).show();
+							Toast.makeText(this,json.getString("msg"), Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(this,"操作失败，请稍后重试", 1).show();
+						Toast.makeText(this,"操作失败，请稍后重试", Toast.LENGTH_LONG).show();
 					}
 				}else if(select3.isChecked()){
 					// Mode 3 sends the typed text untrimmed. Only an empty field is refused.
@@ -185,20 +185,20 @@ public class ResetPasswordAct extends Activity implements View.OnClickListener {
 							JSONObject json = new JSONObject(result);
 							if (json.getString("code").equals("0")) {
 								Toast.makeText(this,
-										json.getString("msg"), 1).show();
+										json.getString("msg"), Toast.LENGTH_LONG).show();
 							} else {
-								Toast.makeText(this,json.getString("msg"), 1).show();
+								Toast.makeText(this,json.getString("msg"), Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(this,"操作失败，请稍后重试", 1).show();
+							Toast.makeText(this,"操作失败，请稍后重试", Toast.LENGTH_LONG).show();
 						}
 					}else{
-						Toast.makeText(this,"请输入密码后修改!!!", 1).show();
+						Toast.makeText(this,"请输入密码后修改!!!", Toast.LENGTH_LONG).show();
 					}
 				}
 			}else{				
-				Toast.makeText(this,"请选择密码修改形式!!!", 1).show();
+				Toast.makeText(this,"请选择密码修改形式!!!", Toast.LENGTH_LONG).show();
 			}
 		} else if (id1 == R.id.edit) {
 			// The string the dialog passes to the listener is sent as the new value of
@@ -225,14 +225,14 @@ public class ResetPasswordAct extends Activity implements View.OnClickListener {
 							JSONObject json = new JSONObject(result);
 							if (json.getString("code").equals("0")) {
 								Toast.makeText(ResetPasswordAct.this,
-										json.getString("msg"), 1).show();
+										json.getString("msg"), Toast.LENGTH_LONG).show();
 							} else {
 								Toast.makeText(ResetPasswordAct.this,
-										json.getString("msg"), 1).show();
+										json.getString("msg"), Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(ResetPasswordAct.this,"操作失败，请稍后重试", 1).show();
+							Toast.makeText(ResetPasswordAct.this,"操作失败，请稍后重试", Toast.LENGTH_LONG).show();
 						}
 			    }
 			});
