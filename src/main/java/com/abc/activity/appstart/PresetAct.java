@@ -108,11 +108,11 @@ public class PresetAct extends Activity {
 						// Only code "0" closes the screen; any other code shows the server's msg
 						// and keeps the form open.
 						if (jsons.getString("code").equals("0")) {
-							Toast.makeText(PresetAct.this, "提交成功", 0).show();
+							Toast.makeText(PresetAct.this, "提交成功", Toast.LENGTH_SHORT).show();
 							finish();
 							} else {
 								String msg = jsons.getString("msg");
-								Toast.makeText(PresetAct.this, msg, 0).show();
+								Toast.makeText(PresetAct.this, msg, Toast.LENGTH_SHORT).show();
 							}
 				}catch (Exception e) {
 					e.printStackTrace();

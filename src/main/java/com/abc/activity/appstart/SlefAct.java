@@ -109,7 +109,7 @@ public class SlefAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 17:
-				Toast.makeText(SlefAct.this, "没有权限", 0).show();
+				Toast.makeText(SlefAct.this, "没有权限", Toast.LENGTH_SHORT).show();
 				break;
 			
 			// A new adapter is built because flag is only passed through the constructor.
