@@ -64,8 +64,7 @@ public class DepartmentalFragment extends Fragment {
 					mAdapter.notifyDataSetChanged();
 
 				} else {
-					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(getActivity(), "当前部门暂无人员!", 0)
+					Toast.makeText(getActivity(), "当前部门暂无人员!", Toast.LENGTH_SHORT)
 					.show();
 				}
 
