@@ -912,7 +912,7 @@ public class WebAppQiaotaoActivity extends Activity {
 
 					 url = urla + "?sid="+URLEncoder.encode(urlsid)+timeString+urlSign+schoolidString+"&key=" + URLEncoder.encode(urlkey);
 					 loadurl(wv,url);	
-		       }else if(resultCode==0){
+		       }else if(resultCode==RESULT_CANCELED){
 		    	   RelativeLayout rl_scancancel = (RelativeLayout) findViewById(R.id.rl_scancancel);
 					rl_scancancel.setVisibility(View.VISIBLE);
 					
