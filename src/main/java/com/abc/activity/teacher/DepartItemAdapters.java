@@ -78,9 +78,9 @@ public class DepartItemAdapters extends BaseAdapter {
 			// selection as of the last bind.
 			final List<Personnel> isSelect = new ArrayList<Personnel>();
 			for (int i = 0; i < mList.get(position).getmList().size(); i++) {
-				if (((Personnel) mList.get(position).getmList().get(i)).getSelect()
+				if (mList.get(position).getmList().get(i).getSelect()
 						.equals("1")) {
-					isSelect.add((Personnel) mList.get(position).getmList().get(i));
+					isSelect.add(mList.get(position).getmList().get(i));
 				}
 			}
 			// "All selected" requires a non-empty department. An empty one falls through to the

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.abc.activity.notice.BitmapCache;
 import com.abc.activity.notice.ImageItem;
 import com.abc.activity.repair.SelectPhotoAct;
-import com.abc.activity.setting.Options;
 import com.abc.activity.setting.Teacher;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
@@ -120,9 +119,9 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 		image_c.setOnClickListener(this);
 		// Slot i shows life photo i, loaded from picdir followed by the photo's name.
 		if (teacher.getLife_photos().size() > 0) {
-			image_a.setTag("0" + ((Options) teacher.getLife_photos().get(0)).getName());
+			image_a.setTag("0" + teacher.getLife_photos().get(0).getName());
 			String imageUrl = teacher.getPicdir()
-					+ ((Options) teacher.getLife_photos().get(0)).getName();
+					+ teacher.getLife_photos().get(0).getName();
 			// A non-null result is shown at once; otherwise the listener sets the bitmap when it
 			// arrives.
 			Bitmap bm = loader.downLoader(GeneralLightingAct.this, image_a,
@@ -139,9 +138,9 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 			}
 		}
 		if (teacher.getLife_photos().size() > 1) {
-			image_b.setTag("1" + ((Options) teacher.getLife_photos().get(1)).getName());
+			image_b.setTag("1" + teacher.getLife_photos().get(1).getName());
 			String imageUrl = teacher.getPicdir()
-					+ ((Options) teacher.getLife_photos().get(1)).getName();
+					+ teacher.getLife_photos().get(1).getName();
 			Bitmap bm = loader.downLoader(GeneralLightingAct.this, image_b,
 					imageUrl, new ImageDownLoader.ImageLoaderlistener() {
 
@@ -156,9 +155,9 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 			}
 		}
 		if (teacher.getLife_photos().size() > 2) {
-			image_c.setTag("2" + ((Options) teacher.getLife_photos().get(2)).getName());
+			image_c.setTag("2" + teacher.getLife_photos().get(2).getName());
 			String imageUrl = teacher.getPicdir()
-					+ ((Options) teacher.getLife_photos().get(2)).getName();
+					+ teacher.getLife_photos().get(2).getName();
 			Bitmap bm = loader.downLoader(GeneralLightingAct.this, image_c,
 					imageUrl, new ImageDownLoader.ImageLoaderlistener() {
 
@@ -396,7 +395,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 						if (teacher.getLife_photos().size() > 0) {
 							// The upload carries the id of the life photo already in this slot, or
 							// "0" when the teacher has fewer photos than the slot index.
-							item_a.setImageId(((Options) teacher.getLife_photos().get(0))
+							item_a.setImageId(teacher.getLife_photos().get(0)
 									.getId());
 						} else {
 							item_a.setImageId("0");
@@ -407,7 +406,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 						item_b = fileInfo;
 						image_b.setTag(item_b.getImagePath());
 						if (teacher.getLife_photos().size() > 1) {
-							item_b.setImageId(((Options) teacher.getLife_photos().get(1))
+							item_b.setImageId(teacher.getLife_photos().get(1)
 									.getId());
 						} else {
 							item_b.setImageId("0");
@@ -418,7 +417,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 						item_c = fileInfo;
 						image_c.setTag(item_c.getImagePath());
 						if (teacher.getLife_photos().size() > 2) {
-							item_c.setImageId(((Options) teacher.getLife_photos().get(2))
+							item_c.setImageId(teacher.getLife_photos().get(2)
 									.getId());
 						} else {
 							item_c.setImageId("0");
@@ -452,7 +451,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 					item_a = fileInfo;
 					image_a.setTag(item_a.getImagePath());
 					if (teacher.getLife_photos().size() > 0) {
-						item_a.setImageId(((Options) teacher.getLife_photos().get(0))
+						item_a.setImageId(teacher.getLife_photos().get(0)
 								.getId());
 					} else {
 						item_a.setImageId("0");
@@ -463,7 +462,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 					item_b = fileInfo;
 					image_b.setTag(item_b.getImagePath());
 					if (teacher.getLife_photos().size() > 1) {
-						item_b.setImageId(((Options) teacher.getLife_photos().get(1))
+						item_b.setImageId(teacher.getLife_photos().get(1)
 								.getId());
 					} else {
 						item_b.setImageId("0");
@@ -474,7 +473,7 @@ public class GeneralLightingAct extends Activity implements View.OnClickListener
 					item_c = fileInfo;
 					image_c.setTag(item_c.getImagePath());
 					if (teacher.getLife_photos().size() > 2) {
-						item_c.setImageId(((Options) teacher.getLife_photos().get(2))
+						item_c.setImageId(teacher.getLife_photos().get(2)
 								.getId());
 					} else {
 						item_c.setImageId("0");

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.abc.activity.notice.diandao.Md5Utils;
-import com.abc.activity.setting.DeptOffice;
-import com.abc.activity.setting.Options;
 import com.abc.activity.setting.Teacher;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
@@ -330,19 +328,19 @@ public class MyExAdapter extends BaseExpandableListAdapter {
 			childViewHodle1.marital_status.setText(teacher.getMarital_status());
 		}else if (groupPosition==2) {
 			if (teacher.getDept_list().size()>0) {
-				if (TextUtils.isEmpty(((DeptOffice) teacher.getDept_list().get(0)).getDept_name())||TextUtils.isEmpty(((DeptOffice) teacher.getDept_list().get(0)).getOffice_name())) {
+				if (TextUtils.isEmpty(teacher.getDept_list().get(0).getDept_name())||TextUtils.isEmpty(teacher.getDept_list().get(0).getOffice_name())) {
 					childViewHodle2.position1.setText("");
 				}else {
-					childViewHodle2.position1.setText(((DeptOffice) teacher.getDept_list().get(0)).getDept_name()+"/"+((DeptOffice) teacher.getDept_list().get(0)).getOffice_name());
+					childViewHodle2.position1.setText(teacher.getDept_list().get(0).getDept_name()+"/"+teacher.getDept_list().get(0).getOffice_name());
 				}
 			}else {
 				childViewHodle2.position1.setText("");
 			}
 			if (teacher.getDept_list().size()>1) {
-				if (TextUtils.isEmpty(((DeptOffice) teacher.getDept_list().get(1)).getDept_name())||TextUtils.isEmpty(((DeptOffice) teacher.getDept_list().get(1)).getOffice_name())) {
+				if (TextUtils.isEmpty(teacher.getDept_list().get(1).getDept_name())||TextUtils.isEmpty(teacher.getDept_list().get(1).getOffice_name())) {
 					childViewHodle2.position2.setText("");
 				}else {
-					childViewHodle2.position2.setText(((DeptOffice) teacher.getDept_list().get(1)).getDept_name()+"/"+((DeptOffice) teacher.getDept_list().get(1)).getOffice_name());
+					childViewHodle2.position2.setText(teacher.getDept_list().get(1).getDept_name()+"/"+teacher.getDept_list().get(1).getOffice_name());
 				}
 			}else {
 				childViewHodle2.position2.setText("");
@@ -355,8 +353,8 @@ public class MyExAdapter extends BaseExpandableListAdapter {
 			childViewHodle2.specialty.setText(teacher.getSpecialty());
 			childViewHodle2.motto.setText(teacher.getMotto());
 			if (teacher.getLife_photos().size()>0) {
-				childViewHodle2.image_a.setTag("0"+((Options) teacher.getLife_photos().get(0)).getName());
-				String image=teacher.getPicdir()+((Options) teacher.getLife_photos().get(0)).getName();
+				childViewHodle2.image_a.setTag("0"+teacher.getLife_photos().get(0).getName());
+				String image=teacher.getPicdir()+teacher.getLife_photos().get(0).getName();
 				Bitmap bm = loader.downLoader(context, childViewHodle2.image_a, image, new ImageDownLoader.ImageLoaderlistener() {
 					
 					@Override
@@ -369,8 +367,8 @@ public class MyExAdapter extends BaseExpandableListAdapter {
 				}
 			}
 			if (teacher.getLife_photos().size()>1) {
-				childViewHodle2.image_b.setTag("1"+((Options) teacher.getLife_photos().get(1)).getName());
-				String image=teacher.getPicdir()+((Options) teacher.getLife_photos().get(1)).getName();
+				childViewHodle2.image_b.setTag("1"+teacher.getLife_photos().get(1).getName());
+				String image=teacher.getPicdir()+teacher.getLife_photos().get(1).getName();
 				Bitmap bm = loader.downLoader(context, childViewHodle2.image_b, image, new ImageDownLoader.ImageLoaderlistener() {
 					
 					@Override
@@ -383,8 +381,8 @@ public class MyExAdapter extends BaseExpandableListAdapter {
 				}
 			}
 			if (teacher.getLife_photos().size()>2) {
-				childViewHodle2.image_c.setTag("2"+((Options) teacher.getLife_photos().get(2)).getName());
-				String image=teacher.getPicdir()+((Options) teacher.getLife_photos().get(2)).getName();
+				childViewHodle2.image_c.setTag("2"+teacher.getLife_photos().get(2).getName());
+				String image=teacher.getPicdir()+teacher.getLife_photos().get(2).getName();
 				Bitmap bm = loader.downLoader(context, childViewHodle2.image_c, image, new ImageDownLoader.ImageLoaderlistener() {
 					
 					@Override

@@ -91,8 +91,8 @@ public class SlidExLvAdapter extends BaseExpandableListAdapter{
 		for (int i = 0; i < mList.get(groupPosition).getmList().size(); i++) {
 			// Each item is cast to Conditions; only those whose isSelect is "1" go into the
 			// summary, each followed by "、".
-			if(((Conditions) mList.get(groupPosition).getmList().get(i)).getIsSelect().equals("1")){
-				ss.append(((Conditions) mList.get(groupPosition).getmList().get(i)).getName()+"、");
+			if(mList.get(groupPosition).getmList().get(i).getIsSelect().equals("1")){
+				ss.append(mList.get(groupPosition).getmList().get(i).getName()+"、");
 			}
 		}
 		// This drops the trailing separator, e.g. "A、B、" becomes "A、B". With nothing selected the
