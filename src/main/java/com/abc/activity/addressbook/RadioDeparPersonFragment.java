@@ -59,7 +59,7 @@ public class RadioDeparPersonFragment extends Fragment{
         skuIdMap.clear();
         mList.clear();
         for (Department skuVo : dList) {
-            List<Department> skuIdList = (List<Department>)skuIdMap.get(skuVo.getDept_tag());
+            List<Department> skuIdList = skuIdMap.get(skuVo.getDept_tag());
             if (skuIdList == null) {
                 skuIdList = new ArrayList<Department>();
                 skuIdMap.put(skuVo.getDept_tag(), skuIdList);
@@ -71,7 +71,7 @@ public class RadioDeparPersonFragment extends Fragment{
             String skuId = it.next();
             Administrative aa = new Administrative();
             aa.setDept_tag(skuId);
-            aa.setmList((List<Department>) skuIdMap.get(skuId));
+            aa.setmList(skuIdMap.get(skuId));
             mList.add(aa);
         }
         mAdapter = new RadioDepartPersonAdapter(getActivity(), mList, han, "0", "0", "0");

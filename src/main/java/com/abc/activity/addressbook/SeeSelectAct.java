@@ -128,7 +128,7 @@ public class SeeSelectAct extends Activity implements View.OnClickListener {
 				for (int j = 0; j < selectDepart.get(i).getmList().size(); j++) {
 					// 如果存在就删除
 					for (int k = 0; k < select.size(); k++) {
-						if (((Personnel) selectDepart.get(i).getmList().get(j))
+						if (selectDepart.get(i).getmList().get(j)
 								.getTeacher_id()
 								.equals(select.get(k).getTeacher_id())) {
 							select.remove(k);

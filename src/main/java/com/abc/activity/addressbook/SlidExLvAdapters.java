@@ -87,8 +87,8 @@ public class SlidExLvAdapters extends BaseExpandableListAdapter {
         // a non-null isSelect, or equals throws.
         StringBuffer ss = new StringBuffer();
         for (int i = 0; i < mList.get(groupPosition).getmList().size(); i++) {
-            if (((Conditions) mList.get(groupPosition).getmList().get(i)).getIsSelect().equals("1")) {
-                ss.append(((Conditions) mList.get(groupPosition).getmList().get(i)).getName() + "、");
+            if (mList.get(groupPosition).getmList().get(i).getIsSelect().equals("1")) {
+                ss.append(mList.get(groupPosition).getmList().get(i).getName() + "、");
             }
         }
         // Drops the trailing separator, so "A、B、" becomes "A、B". When nothing is selected, the
