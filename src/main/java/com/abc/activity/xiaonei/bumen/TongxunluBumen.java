@@ -735,7 +735,7 @@ public class TongxunluBumen extends BaseActivity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				for(Iterator<BumenPersonBean> iterator = bumenPersonList.iterator(); iterator.hasNext();){
-					BumenPersonBean ts = (BumenPersonBean)iterator.next();
+					BumenPersonBean ts = iterator.next();
 					ts.isselect = true;
 					count = renKeBanJiUtil.size();
 				}
@@ -750,7 +750,7 @@ public class TongxunluBumen extends BaseActivity implements OnClickListener{
 			public void onClick(View v) {
 				List<BumenPersonBean> fanxuancount = new ArrayList<BumenPersonBean>();
 				for(Iterator<BumenPersonBean> iterator = bumenPersonList.iterator(); iterator.hasNext();){
-					BumenPersonBean ts = (BumenPersonBean)iterator.next();
+					BumenPersonBean ts = iterator.next();
 					if(ts.isselect){
 						ts.isselect = false;
 						fanxuancount.remove(ts);
