@@ -803,8 +803,7 @@ public class WebAppQiaotaoActivity extends Activity {
 
 	// wraps the argument of a js call in double quotes: f(a) -> f("a")
 	private String zhuanhuan(String link) {
-		String string = "";
-		string = link.substring(0, link.lastIndexOf("("));
+		String string = link.substring(0, link.lastIndexOf("("));
 		middle = link.substring(link.indexOf("(") + 1, link.lastIndexOf(")"));
 		middle = "(\"" + middle + "\")";
 		string = string + middle;
