@@ -521,10 +521,10 @@ public class AddressBookAct extends FragmentActivity implements
 		tabpager = (ViewPager) findViewById(R.id.tabpager);
 		tabpager.setOnPageChangeListener(mOnPageChangeListener);
 		mLeftMenu = (SlidingMenu) this.findViewById(R.id.slidingmenulayout);
-        mLeftMenu.setMode(1);
+        mLeftMenu.setMode(SlidingMenu.RIGHT);
         mLeftMenu.setShadowWidthRes(R.dimen.shadow_width);
         mLeftMenu.setShadowDrawable(R.drawable.shadow);
-        mLeftMenu.setTouchModeAbove(1);
+        mLeftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         mLeftMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         mLeftMenu.setOffsetFadeDegree(0.4f);
         mLeftMenu.setMenu(R.layout.right_fragment);
@@ -797,8 +797,8 @@ public class AddressBookAct extends FragmentActivity implements
 
 		@Override
 		public void onPageSelected(int position) {
-			// Touch mode is set back to 1 on every page change.
-			mLeftMenu.setTouchModeAbove(1);
+			// Touch mode is set back to full screen on every page change.
+			mLeftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			
 		}
 	};
