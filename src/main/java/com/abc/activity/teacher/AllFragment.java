@@ -270,10 +270,10 @@ public class AllFragment extends Fragment implements OnClickListener {
 			}
 		});
 		mLeftMenu = (SlidingMenu) view.findViewById(R.id.slidingmenulayout);
-		mLeftMenu.setMode(1);
+		mLeftMenu.setMode(SlidingMenu.RIGHT);
 		mLeftMenu.setShadowWidthRes(R.dimen.shadow_width);
 		mLeftMenu.setShadowDrawable(R.drawable.shadow);
-		mLeftMenu.setTouchModeAbove(1);
+		mLeftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		mLeftMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		mLeftMenu.setOffsetFadeDegree(0.4f);
 		mLeftMenu.setMenu(R.layout.right_fragment);
