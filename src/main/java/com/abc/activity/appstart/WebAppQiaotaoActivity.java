@@ -803,8 +803,7 @@ public class WebAppQiaotaoActivity extends Activity {
 
 	// wraps the argument of a js call in double quotes: f(a) -> f("a")
 	private String zhuanhuan(String link) {
-		String string = "";
-		string = link.substring(0, link.lastIndexOf("("));
+		String string = link.substring(0, link.lastIndexOf("("));
 		middle = link.substring(link.indexOf("(") + 1, link.lastIndexOf(")"));
 		middle = "(\"" + middle + "\")";
 		string = string + middle;
@@ -912,7 +911,7 @@ public class WebAppQiaotaoActivity extends Activity {
 
 					 url = urla + "?sid="+URLEncoder.encode(urlsid)+timeString+urlSign+schoolidString+"&key=" + URLEncoder.encode(urlkey);
 					 loadurl(wv,url);	
-		       }else if(resultCode==0){
+		       }else if(resultCode==RESULT_CANCELED){
 		    	   RelativeLayout rl_scancancel = (RelativeLayout) findViewById(R.id.rl_scancancel);
 					rl_scancancel.setVisibility(View.VISIBLE);
 					
