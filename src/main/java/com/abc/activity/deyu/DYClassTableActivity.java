@@ -61,9 +61,9 @@ public class DYClassTableActivity extends BaseActivity implements View.OnClickLi
 					pBar.dismiss();
 				}
 				if (loadedDatas == null) {
-					Toast.makeText(DYClassTableActivity.this, "数据加载失败", 0).show();
+					Toast.makeText(DYClassTableActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				} else if (mDatas.size() == 0) {
-					Toast.makeText(DYClassTableActivity.this, "暂无学生数据", 0).show();
+					Toast.makeText(DYClassTableActivity.this, "暂无学生数据", Toast.LENGTH_SHORT).show();
 				}
 				break;
 

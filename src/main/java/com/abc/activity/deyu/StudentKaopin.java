@@ -340,11 +340,11 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
            	    			}
                		    }
 					}else{
-						Toast.makeText(this, "二维码无效", 0).show();
+						Toast.makeText(this, "二维码无效", Toast.LENGTH_SHORT).show();
 					}
 					
 				} else {
-					Toast.makeText(this, "扫描异常", 0).show();
+					Toast.makeText(this, "扫描异常", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
