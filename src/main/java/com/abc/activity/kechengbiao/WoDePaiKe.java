@@ -114,8 +114,7 @@ public class WoDePaiKe extends Activity {
                         if(useridList.get(i).getUser_id().equals
                                 (user_id)){
                             if (i==0) {
-                                // A duration of 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(WoDePaiKe.this, "已经是第一个", 0)
+                                Toast.makeText(WoDePaiKe.this, "已经是第一个", Toast.LENGTH_SHORT)
                                         .show();
                             }else{
                                 user_id=useridList.get(i-1)
@@ -141,7 +140,7 @@ public class WoDePaiKe extends Activity {
                         if(banjigradeidList.get(i).getGrade_id().equals
                                 (grade_id)){
                             if (i==0) {
-                                Toast.makeText(WoDePaiKe.this, "已经是第一个", 0)
+                                Toast.makeText(WoDePaiKe.this, "已经是第一个", Toast.LENGTH_SHORT)
                                         .show();
                             }else{
                                 grade_id=banjigradeidList.get(i-1)
@@ -173,7 +172,7 @@ public class WoDePaiKe extends Activity {
                                 (user_id)){
                             // At the last entry the index stays put and only a toast is shown.
                             if (i==useridList.size()-1) {
-                                Toast.makeText(WoDePaiKe.this, "已经是最后一个", 0)
+                                Toast.makeText(WoDePaiKe.this, "已经是最后一个", Toast.LENGTH_SHORT)
                                         .show();
                             }else{
                                 user_id=useridList.get(i+1)
@@ -198,7 +197,7 @@ public class WoDePaiKe extends Activity {
                         if(banjigradeidList.get(i).getGrade_id().equals
                                 (grade_id)){
                             if (i==banjigradeidList.size()-1) {
-                                Toast.makeText(WoDePaiKe.this, "已经是最后一个", 0)
+                                Toast.makeText(WoDePaiKe.this, "已经是最后一个", Toast.LENGTH_SHORT)
                                         .show();
                             }else{
                                 grade_id=banjigradeidList.get(i+1)
