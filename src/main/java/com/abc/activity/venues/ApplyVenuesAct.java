@@ -217,7 +217,7 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 					venues_sms_msg.setChecked(isChecked);
 				}else{
 					venues_sms_msg.setChecked(false);
-					Toast.makeText(ApplyVenuesAct.this, "学校暂未开通短信功能,如需使用请开通!", 1).show();
+					Toast.makeText(ApplyVenuesAct.this, "学校暂未开通短信功能,如需使用请开通!", Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -316,7 +316,7 @@ public class ApplyVenuesAct extends Activity implements OnClickListener{
 		}else if(id==R.id.venues_apply){
 			// Submitting requires both an address and a time to be shown.
 			if(TextUtils.isEmpty(venues_address.getText())||TextUtils.isEmpty(venues_time.getText())){
-				Toast.makeText(this, "请选择场地和使用时间", 0).show();
+				Toast.makeText(this, "请选择场地和使用时间", Toast.LENGTH_SHORT).show();
 			}else{
 				loadingDialog = new LoadingDialog(ApplyVenuesAct.this,"申请中..");
 				loadingDialog.show();

@@ -134,7 +134,7 @@ public class EvaluationAct extends Activity implements View.OnClickListener{
     	case R.id.image_select:
     		// Attachments are capped at 3; further picks are refused until one is removed.
     		if(imageList.size()>=3){
-    			Toast.makeText(EvaluationAct.this,  "已达最大选中量!", 0).show();
+    			Toast.makeText(EvaluationAct.this,  "已达最大选中量!", Toast.LENGTH_SHORT).show();
     			return;
     		}else{
     		final SelectPhotographOrImagePop pop=new SelectPhotographOrImagePop(EvaluationAct.this);
