@@ -496,8 +496,7 @@ public class ClassDetailsAct extends Activity implements View.OnClickListener {
 						
 					}else
 					{
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(this, "二维码无效", 0).show();
+						Toast.makeText(this, "二维码无效", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
