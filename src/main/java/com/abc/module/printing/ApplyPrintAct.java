@@ -120,7 +120,6 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 	 * Created on the main thread while the activity is built, so messages posted from the loader
 	 * thread run here on the UI thread. 1 refreshes the file type spinner, 2 the level spinner
 	 * (each then picks the job's own when editing or copying), and 3 shows the server message.
-	 * The literal 1 given to makeText equals Toast.LENGTH_LONG.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -145,7 +144,7 @@ public class ApplyPrintAct extends Activity implements View.OnClickListener{
 				break;
 			case 3:
 				String mm=(String) msg.obj;
-				Toast.makeText(ApplyPrintAct.this, mm, 1).show();
+				Toast.makeText(ApplyPrintAct.this, mm, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
