@@ -130,7 +130,7 @@ Handler handler;
 							// A place with a code shows as code(place_name); for example, "A101"
 							// and "Lab" give "A101(Lab)". Newlines are stripped so each chip stays
 							// on one line.
-							tv.setText(new StringBuilder(this.mList.get(groupPosition).getmList().get(i).getmList().get(j).getCode()).append("(").append(this.mList.get(groupPosition).getmList().get(i).getmList().get(j).getPlace_name()).append(")").toString().replace("\n", ""));
+							tv.setText((this.mList.get(groupPosition).getmList().get(i).getmList().get(j).getCode() + "(" + this.mList.get(groupPosition).getmList().get(i).getmList().get(j).getPlace_name() + ")").replace("\n", ""));
 						}else{
 							tv.setText(this.mList.get(groupPosition).getmList().get(i).getmList().get(j).getPlace_name().replace("\n", ""));
 						}
@@ -189,7 +189,7 @@ Handler handler;
 								TextView tv=new TextView(context);
 								if(!TextUtils.isEmpty(mList.get(groupPosition).getmList().get(position).getmList().get(j).getCode())){
 		
-									tv.setText(new StringBuilder(mList.get(groupPosition).getmList().get(position).getmList().get(j).getCode()).append("(").append(mList.get(groupPosition).getmList().get(position).getmList().get(j).getPlace_name()).append(")").toString().replace("\n", ""));
+									tv.setText((mList.get(groupPosition).getmList().get(position).getmList().get(j).getCode() + "(" + mList.get(groupPosition).getmList().get(position).getmList().get(j).getPlace_name() + ")").replace("\n", ""));
 								}else{
 									tv.setText(mList.get(groupPosition).getmList().get(position).getmList().get(j).getPlace_name().replace("\n", ""));
 								}
