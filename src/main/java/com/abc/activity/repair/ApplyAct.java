@@ -183,7 +183,7 @@ public class ApplyAct extends Activity implements View.OnClickListener{
 			if(repair.getATTACHMENT_File().size()>0){
 				for(int i=0;i<repair.getATTACHMENT_File().size();i++){
 					ImageItem imageItem=new ImageItem();
-					imageItem.setImagePath((String) repair.getATTACHMENT_File().get(i));
+					imageItem.setImagePath(repair.getATTACHMENT_File().get(i));
 					imageList.add(imageItem);
 				}
 				mAdapter.notifyDataSetChanged();
