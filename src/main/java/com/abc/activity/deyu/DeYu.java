@@ -192,7 +192,7 @@ public class DeYu extends Activity implements OnClickListener {
 			Iterator<DeYuBean> iter = list.iterator();
 			while (iter.hasNext()) {
 
-				DeYuBean deYuBean = (DeYuBean) iter.next();
+				DeYuBean deYuBean = iter.next();
 				View v = LayoutInflater.from(DeYu.this).inflate(
 						R.layout.deyu_info_item, null);
 				LayoutParams params = new LayoutParams(
@@ -485,7 +485,7 @@ public class DeYu extends Activity implements OnClickListener {
 			DeYuBean.queryClassInfo(class_no, list, appState);
 			Iterator<DeYuBean> iter = list.iterator();
 			while (iter.hasNext()) {
-				DeYuBean deYuBean = (DeYuBean) iter.next();
+				DeYuBean deYuBean = iter.next();
 				View v = LayoutInflater.from(DeYu.this).inflate(
 						R.layout.deyu_show_item, null);
 				LayoutParams params = new LayoutParams(
@@ -575,7 +575,7 @@ public class DeYu extends Activity implements OnClickListener {
 
 				Iterator<DeYuBean> iter = list.iterator();
 				while (iter.hasNext()) {
-					DeYuBean deYuBean = (DeYuBean) iter.next();
+					DeYuBean deYuBean = iter.next();
 
 					student_id = deYuBean.getStudent_id();
 					manageStudent(deYuBean.getSeat_no(),

@@ -86,7 +86,7 @@ public class DeYu_Item extends ListActivity {
 		Log.i("TAG", "选中的项：" + String.valueOf(position));
 
 		HashMap<String, String> lm = (HashMap) l.getItemAtPosition(position);
-		String itemTitle = (String) lm.get("ItemTitle");
+		String itemTitle = lm.get("ItemTitle");
 		Log.i("TAG", "ItemTitle：" + itemTitle);
 
 		Intent intent = new Intent();

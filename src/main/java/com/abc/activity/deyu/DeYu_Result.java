@@ -129,7 +129,7 @@ public class DeYu_Result extends ListActivity {
 		Log.i("TAG", "选中的项：" + String.valueOf(position));
 
 		HashMap<String, String> lm = (HashMap) l.getItemAtPosition(position);
-		String itemTitle = (String) lm.get("ItemTitle");
+		String itemTitle = lm.get("ItemTitle");
 
 		Log.i("TAG", "ItemTitle：" + itemTitle);
 

@@ -165,7 +165,7 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					try {
 						if(!TextUtils.isEmpty(record_time)){
-						    Date date=(Date) sdf.parse(record_time);
+						    Date date=sdf.parse(record_time);
 						    sdf= new SimpleDateFormat("MM月dd日");
 						    record_time=sdf.format(date);
 						}
