@@ -124,7 +124,7 @@ public class Evaluation_Class extends Activity {
 			// The row position indexes "list" directly. Every branch takes the class name from the
 			// same item.
 			if("未参评".equals(type)){
-				EvaluationBean mheadNews = (EvaluationBean) list.get(arg2);
+				EvaluationBean mheadNews = list.get(arg2);
 				Intent subjective = new Intent(Evaluation_Class.this, BanJiMingDan.class);
 				subjective.putExtra("process_id", process_id);
 				subjective.putExtra("grade_id", mheadNews.getFUCode());
@@ -132,7 +132,7 @@ public class Evaluation_Class extends Activity {
 				subjective.putExtra("Type", "未参评");
 				startActivity(subjective);
 			}else if("主观".equals(type)){
-				EvaluationBean mheadNews = (EvaluationBean) list.get(arg2);
+				EvaluationBean mheadNews = list.get(arg2);
 				Intent subjective = new Intent(Evaluation_Class.this, Evaluation_Subjective.class);
 				// The subjective page receives the feedback text itself, so no process_id is
 				// passed.
@@ -141,7 +141,7 @@ public class Evaluation_Class extends Activity {
 				startActivity(subjective);
 			}else{
 				
-				EvaluationBean mheadNews = (EvaluationBean) list.get(arg2);
+				EvaluationBean mheadNews = list.get(arg2);
 				Intent objective = new Intent(Evaluation_Class.this, Evaluation_Objective.class);
 				objective.putExtra("process_id", process_id);
 				objective.putExtra("fucode", mheadNews.getFUCode());

@@ -122,7 +122,7 @@ public class Evaluation_List extends Activity {
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			EvaluationBean mheadNews = (EvaluationBean) list.get(arg2);
+			EvaluationBean mheadNews = list.get(arg2);
 			Intent objective = new Intent(Evaluation_List.this, Evaluation_Class.class);
 			objective.putExtra("process_id", mheadNews.getProcess_id());
 			// Type is forwarded unchanged so the class list takes the same 未参评, 主观 or objective

@@ -59,7 +59,7 @@ public class ObjChildAdapter extends BaseAdapter {
 		}
 		// Resets the bar position on every bind, since rows are recycled.
 		viewHodle.progress.setProgressPosition(0);
-		viewHodle.textView1.setText(((Options) objective.getmList().get(position)).getName());
+		viewHodle.textView1.setText(objective.getmList().get(position).getName());
 		// Only positions 0–3 map to A–D. Later rows get only their name and keep any recycled
 		// count and bar.
 		if (position == 0) {

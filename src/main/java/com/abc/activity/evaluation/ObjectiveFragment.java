@@ -100,7 +100,7 @@ public class ObjectiveFragment extends Fragment implements View.OnClickListener{
 			JsonUtil jsonUtil=appState.getJsonUtil();
 			JSONObject hashmap=new JSONObject();
 			hashmap.put("process_id", aa.getProcess_id());
-			hashmap.put("grade_id", ((BanJi) aa.getmList().get(pos)).getClass_id());//班级id
+			hashmap.put("grade_id", aa.getmList().get(pos).getClass_id());//班级id
 			hashmap.put("user_id", appState.getUserId_2()+"");
 			// getFUCode makes its own request first, so this method issues two requests in
 			// sequence.

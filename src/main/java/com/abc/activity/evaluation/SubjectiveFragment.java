@@ -73,7 +73,7 @@ public class SubjectiveFragment extends Fragment{
 			JsonUtil jsonUtil=appState.getJsonUtil();
 			JSONObject hashmap=new JSONObject();
 			hashmap.put("process_id", teaching.getProcess_id());
-			hashmap.put("class_id", ((BanJi) teaching.getmList().get(pos)).getClass_id());
+			hashmap.put("class_id", teaching.getmList().get(pos).getClass_id());
 			hashmap.put("user_id", ""+appState.getUserId_2());
 			// The result string is used directly, so this call blocks until requestApi returns.
 			String result=jsonUtil.head("teaching_evaluation_subjective").cond(hashmap).page().requestApi();
