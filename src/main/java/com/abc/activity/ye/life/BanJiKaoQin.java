@@ -160,7 +160,7 @@ public class BanJiKaoQin extends Activity {
 	// 年份、学期、年级id、开始时间、结束时间
 	private void initData() {
 		try {
-			JsonUtil jsonUtil = ((MobileOAApp) appState).getJsonUtil();
+			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("school_year", appState.getSchoolYear());
 			hashmap.put("school_term", appState.getSchoolTerm() + "");

@@ -175,7 +175,7 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 			} catch (Exception e) {
 				Message message = new Message();
 				message.what = MESSAGE_ERROR;
-				message.obj = (Exception)e;
+				message.obj = e;
 				handler.sendMessage(message);
 			}
 			// With no classes, temporary_class_id stays "", and the student lookup runs with that
@@ -230,7 +230,7 @@ public class Album_Growth extends Activity implements AbstractSpinerAdapter.IOnI
 					} catch (Exception e) {
 						Message message = new Message();
 						message.what = MESSAGE_ERROR;
-						message.obj = (Exception)e;
+						message.obj = e;
 						handler.sendMessage(message);
 					}
 			 }
