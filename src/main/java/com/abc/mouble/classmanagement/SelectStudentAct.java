@@ -249,7 +249,7 @@ public class SelectStudentAct extends Activity implements
 				mAdapter.notifyDataSetChanged();
 				Message msg=new Message();
 				msg.what=0;
-				msg.obj=(Student)deletList.get(position);
+				msg.obj=deletList.get(position);
 				handler.sendMessage(msg);
 			}
 		});

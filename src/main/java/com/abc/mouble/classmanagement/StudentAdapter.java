@@ -123,7 +123,7 @@ public class StudentAdapter extends BaseAdapter {
 			return 0;
 		}
         for (int i = 0; i < getCount(); i++) {  
-        	Student mContent = (Student) mList.get(i); 
+        	Student mContent = mList.get(i); 
             String l =  getFirstChar(mContent.getStudent_name());
             char firstChar = l.toUpperCase().charAt(0);  
             if (firstChar == section) {  
