@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -104,8 +105,7 @@ public class NewRepairFragment extends Fragment implements View.OnClickListener{
 		edittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {// 软键盘回车事件
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// 3 is EditorInfo.IME_ACTION_SEARCH.
-				if (actionId == 3) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// Every page gets the same query, not only the visible one. The cast holds
 					// only while mList contains only AllFragment.
 					for(int i=0;i<mList.size();i++){
@@ -125,9 +125,9 @@ public class NewRepairFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public boolean onKey(android.view.View v, int keyCode, KeyEvent event) {
 			boolean return_s = false;
-			// 66 is KeyEvent.KEYCODE_ENTER. Both key down and key up reach here, so the keyboard
+			// Both key down and key up reach here, so the keyboard
 			// hide request runs for each.
-			if (keyCode == 66) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER) {
 				InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (im.isActive()) {
 					im.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnKeyListener;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -101,9 +102,9 @@ public class NewRepairFragment3 extends Fragment implements OnClickListener {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// 3 is EditorInfo.IME_ACTION_SEARCH. Each of the four pages gets the same query,
+				// Each of the four pages gets the same query,
 				// whichever is showing.
-				if (actionId == 3) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// 在所有页面中搜索
 					for (int i = 0; i < mList.size(); i++) {
 						((AllFragment) mList.get(i)).serach(edittext.getText()

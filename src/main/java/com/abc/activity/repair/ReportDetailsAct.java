@@ -96,9 +96,8 @@ public class ReportDetailsAct extends Activity implements View.OnClickListener {
                 Intent intent = new Intent(ReportDetailsAct.this, SelectItemsAct.class);
                 intent.putExtra("type", "1");
                 intent.putExtra("selectItems", selectItems);
-                // The request code 4 must stay equal to TAKE_ITEM. onActivityResult only handles
-                // the result under that constant.
-                startActivityForResult(intent, 4);
+                // onActivityResult only handles the result under TAKE_ITEM.
+                startActivityForResult(intent, TAKE_ITEM);
                 break;
             case R.id.manyi:
                 // Re-tapping the current choice changes nothing. Otherwise exactly one of the
