@@ -339,10 +339,10 @@ public class MoralEducationQueryAct extends Activity implements OnClickListener{
 	
 	private void findViewMenu() {
 		slidingmenulayout = (SlidingMenu) findViewById(R.id.slidingmenulayout);
-		slidingmenulayout.setMode(1);
+		slidingmenulayout.setMode(SlidingMenu.RIGHT);
 		slidingmenulayout.setShadowWidthRes(R.dimen.shadow_width);
 		slidingmenulayout.setShadowDrawable(R.drawable.shadow);
-	    slidingmenulayout.setTouchModeAbove(1);
+	    slidingmenulayout.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		slidingmenulayout.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingmenulayout.setOffsetFadeDegree(0.4f);
 		
