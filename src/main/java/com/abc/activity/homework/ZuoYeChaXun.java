@@ -479,7 +479,7 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 	Handler saleHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case SHOW_DATAPICK:
 				// The date dialog is shown last so it sits on top. The date is picked before the
 				// time, and the time step reads the date string.
 				showDialog(TIME_DIALOG_ID);
@@ -499,10 +499,10 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 		public void onClick(View v) {
 			Message msg = new Message();
 			if (pickDate1.equals((Button) v)) {
-				msg.what = 0;
+				msg.what = SHOW_DATAPICK;
 				btnSelect = 1;
 			} else if (pickDate2.equals((Button) v)) {
-				msg.what = 0;
+				msg.what = SHOW_DATAPICK;
 				btnSelect = 2;
 			}
 			saleHandler.sendMessage(msg);
