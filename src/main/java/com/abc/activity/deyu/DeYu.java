@@ -588,8 +588,7 @@ public class DeYu extends Activity implements OnClickListener {
 				}
 
 			} else {
-				// 0 is Activity.RESULT_CANCELED.
-				if (resultCode == 0) {
+				if (resultCode == RESULT_CANCELED) {
 					Toast.makeText(DeYu.this, "扫描取消", Toast.LENGTH_SHORT)
 							.show();
 				} else {
