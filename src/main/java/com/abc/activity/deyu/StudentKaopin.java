@@ -165,7 +165,7 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					try {
 						if(!TextUtils.isEmpty(record_time)){
-						    Date date=(Date) sdf.parse(record_time);
+						    Date date=sdf.parse(record_time);
 						    sdf= new SimpleDateFormat("MM月dd日");
 						    record_time=sdf.format(date);
 						}
@@ -340,11 +340,11 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
            	    			}
                		    }
 					}else{
-						Toast.makeText(this, "二维码无效", 0).show();
+						Toast.makeText(this, "二维码无效", Toast.LENGTH_SHORT).show();
 					}
 					
 				} else {
-					Toast.makeText(this, "扫描异常", 0).show();
+					Toast.makeText(this, "扫描异常", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
