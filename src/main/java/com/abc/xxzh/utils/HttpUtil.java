@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.abc.xxzh.global.CMDConstant;
 import com.abc.xxzh.global.ErrorCode;
+import com.abc.xxzh.global.Limit;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -70,7 +71,7 @@ public class HttpUtil
 		String[] res = respond.split(",");
 		if(res.length < 3)
 		{
-			return -2;
+			return ErrorCode.INVALID_DATA;
 		}
 		return ErrorCode.getServerErr(Integer.parseInt(res[2].substring(0, res[2].length()-1)));
 	}
@@ -83,7 +84,7 @@ public class HttpUtil
 	public String getPost(Integer pkgType, String msg)// 获取返回消息值
 	{	
 		String respond;
-		for (int retry = 0; retry < 2; retry++)
+		for (int retry = 0; retry < Limit.HTTP_RETRY; retry++)
 		{
 			mErrno = 0;
 			respond = httpRequest(pkgType, msg);
@@ -99,7 +100,7 @@ public class HttpUtil
 		Log.d("comm", "no respond");
 		if (mErrno == 0)
 		{
-			mErrno = -401;
+			mErrno = ErrorCode.HTTP_NO_CONECTION;
 		}
 		respond = null;
 		return null;
@@ -119,7 +120,7 @@ public class HttpUtil
 		DefaultHttpClient client = new DefaultHttpClient(hp);//创建可更改参数的HTTPClient
 		if("".equals(url))
 		{
-			mErrno = -401;
+			mErrno = ErrorCode.HTTP_NO_CONECTION;
 			client.getConnectionManager().shutdown();
 			return result;
 		}
@@ -134,7 +135,7 @@ public class HttpUtil
 		catch (UnsupportedEncodingException e)
 		{
 			Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
-			mErrno = -402;
+			mErrno = ErrorCode.UTF8_NOT_SUPPORTED;
 			client.getConnectionManager().shutdown();
 			return result;
 		}
@@ -145,7 +146,7 @@ public class HttpUtil
 		} 
 		catch(Exception e)
 		{
-			mErrno = -401;
+			mErrno = ErrorCode.HTTP_NO_CONECTION;
 			client.getConnectionManager().shutdown();
 			return result;
 		}
@@ -188,7 +189,7 @@ public class HttpUtil
 		catch(UnsupportedEncodingException e)
 		{
 			Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
-			mErrno = -402;
+			mErrno = ErrorCode.UTF8_NOT_SUPPORTED;
 			return result;
 		}
 		catch(IllegalStateException e)
@@ -198,7 +199,7 @@ public class HttpUtil
 		catch(Exception e)
 		{
 			Log.e("inputseerteerewrdfa==",String.valueOf(e.getMessage()));
-			mErrno = -401;
+			mErrno = ErrorCode.HTTP_NO_CONECTION;
 			return result;
 		}
 		finally

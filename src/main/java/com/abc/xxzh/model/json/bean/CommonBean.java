@@ -1,5 +1,6 @@
 package com.abc.xxzh.model.json.bean;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -19,7 +20,7 @@ public class CommonBean {
 		Log.d(TAG, "getSchoolCount");
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
-			SharedPreferences share = appState.getSharedPreferences("perference", 0);
+			SharedPreferences share = appState.getSharedPreferences("perference", Context.MODE_PRIVATE);
 			JSONObject cond = new JSONObject();
 			cond.put("USERNAME", share.getString("userName", ""));
 			String json = jsonUtil.head("get_school_list").cond(cond).requestApiCenter();
@@ -47,7 +48,7 @@ public class CommonBean {
 						dbUtil.createSchoolTableAppConfig();
 						dbUtil.createSchoolAppConfig(school_id, logo, welcom_logo, about_logo, copy_right, about_content);
 						dbUtil.close();
-						SharedPreferences shareCount = appState.getSharedPreferences("perference", 0);
+						SharedPreferences shareCount = appState.getSharedPreferences("perference", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = shareCount.edit();
 						editor.putBoolean("CountOne", true);
 						editor.putBoolean("logined", true);
