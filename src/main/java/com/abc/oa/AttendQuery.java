@@ -36,7 +36,7 @@ public class AttendQuery extends Activity implements View.OnClickListener {
 		setContentView(R.layout.wangluopingjiao);
 		wv = (WebView) this.findViewById(R.id.webView);
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.setScrollBarStyle(0);
+		wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		wv.setWebViewClient(new WebViewClient() {
 
 			@Override

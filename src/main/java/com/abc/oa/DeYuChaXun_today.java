@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -70,7 +71,7 @@ public class DeYuChaXun_today extends Activity implements android.view.View.OnCl
 
         tv_msg = (TextView) findViewById(R.id.TextView);
         pd = new ProgressDialog(this);
-        pd.setProgressStyle(0);
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage("数据载入中，请稍候！");
 
         // Login is requested first. With no session the query below sends nothing, and the login
@@ -267,7 +268,7 @@ public class DeYuChaXun_today extends Activity implements android.view.View.OnCl
 
     private void showToast(String pstrMsg) {
         Toast toast = Toast.makeText(getApplicationContext(), pstrMsg, Toast.LENGTH_LONG);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

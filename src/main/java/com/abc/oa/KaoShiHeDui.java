@@ -158,7 +158,7 @@ public class KaoShiHeDui extends Activity implements View.OnClickListener{
 					break;
 				case 2:
 
-					loadImgeTextView.setVisibility(4);
+					loadImgeTextView.setVisibility(View.INVISIBLE);
 					Bitmap response = (Bitmap) msg.obj;
 					imageView.setImageBitmap(response);
 					break;

@@ -37,7 +37,7 @@ public class QingJiaPiJia extends Activity implements View.OnClickListener {
 
 		wv = (WebView) findViewById(R.id.webView);
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.setScrollBarStyle(0);
+		wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		wv.setWebViewClient(new WebViewClient() {
 			@Override

@@ -180,9 +180,9 @@ public class SelectTeacher extends ListActivity implements View.OnClickListener
 		Log.i("TAG", "userName："+userName);
 		
 		intent.putExtras(bundle);
-		// -1 is Activity.RESULT_OK. The chosen UserName goes back to the caller, and the shared
-		// new-data flag is set before finishing.
-		setResult(-1, intent);
+		// The chosen UserName goes back to the caller, and the shared new-data flag is set before
+		// finishing.
+		setResult(RESULT_OK, intent);
 		appState.setNewData(true);
 		finish();
 	}
