@@ -225,8 +225,8 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 		    {
 				imageView.setImageResource(R.drawable.empty);
 				b=data.getExtras();
-				appState.setClassName((String)b.getString("ClassName"));
-				appState.setClassID((String)b.getString("ClassID"));
+				appState.setClassName(b.getString("ClassName"));
+				appState.setClassID(b.getString("ClassID"));
 				// The "@" prefix switches this screen to class mode for queryBtn, onResume and the
 				// reload after a delete.
 				appState.setSchoolNo("@"+b.getString("ClassName"));
@@ -254,8 +254,8 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 		    {
 				//班级行政班代码
 				b=data.getExtras();
-				appState.setClassName((String)b.getString("ClassName"));
-				appState.setClassID((String)b.getString("ClassID"));
+				appState.setClassName(b.getString("ClassName"));
+				appState.setClassID(b.getString("ClassID"));
 				Log.i("TAG", b.getString("ClassName")+""+b.getString("ClassID"));
 				
 				Intent intent=new Intent();
@@ -275,9 +275,9 @@ public class DeYuChangGui extends Activity implements View.OnClickListener
 			if(resultCode==RESULT_OK) 
 		    {
 				b=data.getExtras();			
-				Log.i("TAG", (String)b.getString("StuID"));
+				Log.i("TAG", b.getString("StuID"));
 				keyWordEdt.setText(b.getString("StuID"));
-				appState.setSchoolNo((String)b.getString("StuID"));
+				appState.setSchoolNo(b.getString("StuID"));
 				getdataThread(1,""); 
 			}
 		}	 

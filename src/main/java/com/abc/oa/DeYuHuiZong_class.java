@@ -429,7 +429,7 @@ public class DeYuHuiZong_class extends Activity implements View.OnClickListener 
 
 					print = ClassName + "学生德育常规考评汇总：" + "<br/>";
 
-					dataAry = (JSONArray) resultsObj.getJSONArray("Data");
+					dataAry = resultsObj.getJSONArray("Data");
 
 					for (int i = 0; i < dataAry.length(); i++) {
 						JSONArray dataDataAry = (JSONArray) dataAry.opt(i);

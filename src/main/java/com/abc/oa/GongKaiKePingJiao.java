@@ -176,7 +176,7 @@ public class GongKaiKePingJiao extends ListActivity implements View.OnClickListe
         @SuppressWarnings("unchecked")
 		HashMap<String, String> map = (HashMap<String, String>)l.getItemAtPosition(position);
 		
-        final  String ItemTitle=(String) map.get("ItemTitle");
+        final  String ItemTitle=map.get("ItemTitle");
         Log.i("TAG", "ItemTitle："+ItemTitle);
         popScoreFill(map ,v);
     }

@@ -49,11 +49,11 @@ public class KeGuanTiZongPing extends Activity  {
 		Bundle bundle=data.getExtras();
 		if (bundle != null) {			
 			UserName = bundle.getString("UserName");
-			school_year = (String) bundle.getString("SchoolYear");
+			school_year = bundle.getString("SchoolYear");
 			school_term = bundle.getInt("SchoolTerm");
 		}else{
 			UserName = appState.getUserName();
-			school_year = (String) appState.getSchoolYear();
+			school_year = appState.getSchoolYear();
 			school_term = appState.getSchoolTerm();
 		}
 		loginApiThread();

@@ -52,8 +52,8 @@ public class PingjiaoZhuguan extends Activity {
 			    	 pjClass.setText("");
 			    	 pjText.setText("无评教结果");
 		    	 }else{
-		    	   JSONObject jo = (JSONObject)jsonObj.getJSONObject("results");
-		    	   JSONArray dataAry = (JSONArray)jo.getJSONArray("Data");
+		    	   JSONObject jo = jsonObj.getJSONObject("results");
+		    	   JSONArray dataAry = jo.getJSONArray("Data");
 		    	   JSONArray dataDataAry = (JSONArray)dataAry.opt(0);
 		    	   
 		    	   pjName.setText("教师姓名："+dataDataAry.optString(0).toString()+"（"+dataDataAry.optString(2).toString()+"）");
