@@ -54,7 +54,7 @@ public class TeacherPerformanceAdapter extends BaseAdapter {
                   
         convertView.setTag(h);  
                   
-            TeacherPerformanceUtil item = (TeacherPerformanceUtil)list.get(position);  
+            TeacherPerformanceUtil item = list.get(position);  
             // setPadding takes raw pixels, not dp.
             h.tv.setPadding(10, 10, 10, 10);  
             // A null entry skips both setText calls, so a recycled row keeps the text it showed
