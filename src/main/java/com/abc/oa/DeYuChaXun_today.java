@@ -229,8 +229,7 @@ public class DeYuChaXun_today extends Activity implements android.view.View.OnCl
                     }
                 }
             };
-            String msgApi = "";
-            msgApi = "{\"request_type\":\"" + "api_login_inside" + "\","
+            String msgApi = "{\"request_type\":\"" + "api_login_inside" + "\","
                     + "\"data\":{\"user_name\":\"YOUR_API_USER\",\"user_pwd\":\"YOUR_API_PASSWORD\"}}";
             String strPost = "request=" + msgApi;
             HttpConnection connection = new HttpConnection(h);

@@ -218,8 +218,7 @@ public class KeGuanTiZongPing extends Activity  {
 					long id) {
 				// Position 0 is the header row, so clicking it shows the header captions.
 				TableAdapter.TableRow tr = table.get(position);
-				String msg="";
-				msg = (String) tr.getCellValue(0).value +"\n"+
+				String msg = (String) tr.getCellValue(0).value +"\n"+
 						(String) tr.getCellValue(1).value+"%";
 
 				showMsg(msg);
