@@ -230,8 +230,7 @@ public class HttpUtil
 			String time = df.format(date);
 			String num = (new Integer((int)(Math.random()*9000)+1000)).toString();
 			
-			String data = "";
-		    data = "["+time+num+","+pkgType.toString()+","+msg+"]";
+			String data = "["+time+num+","+pkgType.toString()+","+msg+"]";
 			Log.d("http request", data);
 			try 
 			{

@@ -182,11 +182,9 @@ public class EvaluationBean {
 						.requestApi();
 				ju.resolveJson(json);
 				while (ju.moveToNext()) {
-					String class_id = "";
-					String class_name = "";
-					class_name = ju.getStringColumn("class_name");
+					String class_name = ju.getStringColumn("class_name");
 					// grade_id goes into the FUCode slot, so in this branch FUCode is a grade id.
-					class_id = ju.getStringColumn("grade_id");
+					String class_id = ju.getStringColumn("grade_id");
 
 					EvaluationBean e = new EvaluationBean(class_id, class_name);
 
@@ -220,10 +218,8 @@ public class EvaluationBean {
 						.requestApi();
 				ju.resolveJson(json);
 				while (ju.moveToNext()) {
-					String FUCode = "";
-					String clazz_name = "";
-					FUCode = ju.getString(ju.getColumnIndex("FUCode"));
-					clazz_name = ju.getString(ju.getColumnIndex("class_name"));
+					String FUCode = ju.getString(ju.getColumnIndex("FUCode"));
+					String clazz_name = ju.getString(ju.getColumnIndex("class_name"));
 					EvaluationBean e = new EvaluationBean(FUCode, clazz_name);
 					beans.add(e);
 				}	
