@@ -162,7 +162,7 @@ public class DeYuHuiZong_all extends Activity implements View.OnClickListener{
 		
 		@Override    
 	public void onActivityResult(int requestCode, int resultCode, Intent data) { 
-		Bundle localBundle = new Bundle();
+		Bundle bundle = new Bundle();
 		Log.i("TAG", "result in " + requestCode);
 
 		super.onActivityResult(requestCode, resultCode, data);
