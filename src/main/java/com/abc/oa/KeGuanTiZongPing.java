@@ -49,11 +49,11 @@ public class KeGuanTiZongPing extends Activity  {
 		Bundle bundle=data.getExtras();
 		if (bundle != null) {			
 			UserName = bundle.getString("UserName");
-			school_year = (String) bundle.getString("SchoolYear");
+			school_year = bundle.getString("SchoolYear");
 			school_term = bundle.getInt("SchoolTerm");
 		}else{
 			UserName = appState.getUserName();
-			school_year = (String) appState.getSchoolYear();
+			school_year = appState.getSchoolYear();
 			school_term = appState.getSchoolTerm();
 		}
 		loginApiThread();
@@ -218,8 +218,7 @@ public class KeGuanTiZongPing extends Activity  {
 					long id) {
 				// Position 0 is the header row, so clicking it shows the header captions.
 				TableAdapter.TableRow tr = table.get(position);
-				String msg="";
-				msg = (String) tr.getCellValue(0).value +"\n"+
+				String msg = (String) tr.getCellValue(0).value +"\n"+
 						(String) tr.getCellValue(1).value+"%";
 
 				showMsg(msg);
