@@ -110,7 +110,7 @@ public class ZuoYeDengJiA extends BaseAdapter {
 		}
 		if (appState
 				.isShowHead()) {// 是否是显示头像（照片）true 显示，反之显示统一图标
-			// Replaces any icon background left on a recycled view with transparent (0).
+			// Replaces any icon background left on a recycled view with transparent.
 			viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
 			String mImageUrl;
 

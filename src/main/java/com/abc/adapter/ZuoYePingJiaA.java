@@ -101,7 +101,7 @@ public class ZuoYePingJiaA extends BaseAdapter {
 		}
 		if (appState
 				.isShowHead()) {// 是否是显示头像（照片）true 显示，反之显示统一图标
-			// Clears a background left from icon mode; 0 is transparent.
+			// Clears a background left from icon mode.
 			viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
 			String mImageUrl;
 

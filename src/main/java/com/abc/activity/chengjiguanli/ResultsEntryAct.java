@@ -173,7 +173,7 @@ public class ResultsEntryAct extends Activity implements View.OnClickListener {
 
 	            
 	        } catch (Exception e) {
-	        	// 0 is Toast.LENGTH_SHORT. Entries parsed before the exception stay in mList and
+	        	// Entries parsed before the exception stay in mList and
 	        	// are still shown, because the adapter is set after the try block.
 	        	Toast.makeText(ResultsEntryAct.this, "数据获取异常", Toast.LENGTH_SHORT).show();
 	            e.printStackTrace();

@@ -461,7 +461,6 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 				intent.putExtra("class_id", tsu.getClass_id());
 				intent.putExtra("class_name", tsu.getClass_name());
 				clearSelected();
-				// -1 is Activity.RESULT_OK.
 				RenKeBanJi.this.setResult(RESULT_OK, intent);
 				RenKeBanJi.this.finish();
 			}else if (Info_show_type.XSKPMX.value().equals(type)) {//晚修模块查询-学生考评明细

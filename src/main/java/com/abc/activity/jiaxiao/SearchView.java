@@ -185,7 +185,7 @@ public class SearchView extends BaseActivity  implements OnClickListener{
 	private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-			// 66 is KEYCODE_ENTER. Returning true consumes the key, so Enter never reaches the
+			// Returning true consumes the key, so Enter never reaches the
 			// EditText.
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {// 判断按下的键是否是enter键,66代表enter键
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

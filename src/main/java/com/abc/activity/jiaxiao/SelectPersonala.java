@@ -442,7 +442,6 @@ public class SelectPersonala extends BaseActivity implements View.OnClickListene
 				startActivity(intent);
 				finish();
 			}else{
-				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(SelectPersonala.this, "请选择学生", Toast.LENGTH_SHORT).show();
 			}
 			

@@ -135,7 +135,7 @@ public class NewMeetingAct extends Activity {
 	protected void onActivityResult(int req,int res,Intent data){
 		super.onActivityResult(req, res, data);
 		// Switches on the result code, not the request code; result code 1 must carry a "result"
-		// extra holding JSON with a "msg" string. A duration of 1 equals Toast.LENGTH_LONG.
+		// extra holding JSON with a "msg" string.
 		switch(res){
 		case 1:
 			String result = data.getStringExtra("result");

@@ -134,7 +134,6 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 			           }
 			       });
 			}else{
-				// A duration of 1 is Toast.LENGTH_LONG.
 				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
 			}
 			break;
