@@ -742,7 +742,7 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 				setAppUrlDb(jsonUtil);
 				SharedPreferences sp = getSharedPreferences("sp_demo",  MODE_PRIVATE);
 				sp.edit().putString("xuehao", userNameEdt.getText().toString()).commit();
-				sp.edit().putString("pwd", passWordEdt.getText().toString()).commit();
+				sp.edit().putString("pwd", savePwdCB.isChecked() ? passWordEdt.getText().toString() : "").commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.abc.activity.appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,13 @@ public class StartTest {
         d.click("第二实验中学");
         d.back();
         assertTrue(d.screen(), d.screen().contains("第二实验中学"));
+    }
+
+    @Test
+    public void aLoginWithSavePasswordUncheckedKeepsNoPassword() {
+        assertEquals("MainActivity", path("lihua", "123456", null).get(2));
+        for (String file : new String[] {"sp_demo", "perference"})
+            assertFalse(file, AppDriver.app().getSharedPreferences(file, Context.MODE_PRIVATE).getAll().containsValue("123456"));
     }
 
     @Test
