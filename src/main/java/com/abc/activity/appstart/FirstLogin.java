@@ -114,9 +114,10 @@ public class FirstLogin extends Activity {
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The list is cleared before the search refills it. The adapter is only told of
-				// changes when message 16 arrives.
+				// The list is cleared, and the adapter told, before the search refills it when
+				// message 16 arrives.
 				list.clear();
+				schoolAdapter.notifyDataSetChanged();
 				new Thread(new MyThread(handler)).start();
 			}
 		});
@@ -157,6 +158,8 @@ public class FirstLogin extends Activity {
 				if(pBar.isShowing()){
 					pBar.dismiss();
 				}
+				list.clear();
+				list.addAll((List<SchoolUtil>) msg.obj);
 				schoolAdapter.notifyDataSetChanged();
 				
 				break;
@@ -291,12 +294,14 @@ public class MyThread extends Thread {
 
 				e.printStackTrace();
 			}
-			// Fills the shared list from this worker thread. The UI sees the result only after
-			// message 16.
-			SchoolUtil.select_School( login_edit_account.getText().toString(),list,handler,appState);
+			// Fills a list of this search's own; message 16 hands it to the UI thread, which puts
+			// it in the shown list.
+			List<SchoolUtil> found = new ArrayList<SchoolUtil>();
+			SchoolUtil.select_School( login_edit_account.getText().toString(),found,handler,appState);
 			
 			message = new Message();
 			message.what = 16;
+			message.obj = found;
 			handler.sendMessage(message);
 		}
 	}

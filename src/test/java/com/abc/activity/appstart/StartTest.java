@@ -10,7 +10,9 @@ import android.webkit.WebView;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.abc.activity.setting.Setting;
 import com.abc.oa.R;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The start: account, school, login, and the main screen's tiles (issue: build and start, jobs 1–3). */
@@ -80,6 +83,30 @@ public class StartTest {
         d.click("第二实验中学");
         d.back();
         assertTrue(d.screen(), d.screen().contains("第二实验中学"));
+    }
+
+    @Test
+    public void searchingAgainAfterLeavingTheWaitListsEachSchoolOnce() throws Exception {
+        d.launch();
+        d.nextScreen();
+        d.type(R.id.edphone, "wanglei");
+        d.click(R.id.tvgetclass);
+        d.nextScreen();
+        d.click("选择");
+        d.waitFor(Login.class);
+        d.click(R.id.add_school);
+        d.waitFor(FirstLogin.class);
+        d.waitForText("第二实验中学", 5000);
+        View search = d.view(R.id.button2);
+        search.performClick();
+        d.settle(100);
+        // the user leaves the wait with back and searches again while the first search still runs
+        ShadowDialog.getLatestDialog().cancel();
+        search.performClick();
+        Thread.sleep(3000); // both searches' one-second wait and their answers
+        d.settle(300);
+        d.ready();
+        assertEquals(d.screen(), 2, ((ListView) d.view(R.id.listView1)).getAdapter().getCount());
     }
 
     @Test
