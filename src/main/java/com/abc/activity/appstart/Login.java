@@ -656,6 +656,7 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 	        	s.setCheck(1);
 	        }
 			String logoUrl=CMDConstant.SERVER + getResources().getString(R.string.logoUrl).toString();
+			appState.setSchool_id(s.getSpinnerId());
 			HttpConnection httpconn = new HttpConnection(handler);
 			httpconn.bitmap(logoUrl + appState.getSchool_id() + ".png");
 	        school_name.setText(s.getSpinnerTxT());
