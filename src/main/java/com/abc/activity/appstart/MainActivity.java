@@ -463,11 +463,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * 页面销毁时注销页面切换广播
 	 */
 	@Override
-	public boolean isDestroyed() {
+	protected void onDestroy() {
 		if (pageReceiver != null) {
-			getApplicationContext().unregisterReceiver(pageReceiver);
+			unregisterReceiver(pageReceiver);
 		}
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 
 	private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
