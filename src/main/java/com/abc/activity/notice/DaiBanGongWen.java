@@ -168,7 +168,16 @@ public class DaiBanGongWen extends Activity implements OnClickListener {
 		wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		wv.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				loadurl(view,url);
+				// only the school's own pages open here, where the page reaches the app; other addresses go to the system
+				Uri home = Uri.parse(appState.getDaiBanGongWenUrl());
+				if (url.startsWith(home.getScheme() + "://" + home.getEncodedAuthority() + "/")) {
+					loadurl(view,url);
+				} else {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					if (isIntentAvailable(DaiBanGongWen.this, intent)) {
+						startActivity(intent);
+					}
+				}
 				return true;
 			}
 			public void onPageFinished(WebView view, String url) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.abc.oa.R;
@@ -83,5 +86,30 @@ public class OfficeScreensTest {
         a.AppCallBack("[{'function_name':'button_add','type':'text','link':'" + url + "','text':'发起公文','link_type':'url'}]");
         d.settle(300);
         assertTrue(d.screen(), d.screen().contains("发起公文"));
+    }
+
+    @Test
+    public void documentsPageOpensTheSchoolsLinksInPlaceAndOtherSitesInTheBrowser() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.notice.DaiBanGongWen");
+        WebView wv = (WebView) d.view(R.id.webView);
+        String url = Shadows.shadowOf(wv).getLastLoadedUrl();
+        String base = url.substring(0, url.lastIndexOf('/') + 1);
+        Shadows.shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, base + "calendar.php");
+        d.settle(500);
+        assertEquals(base + "calendar.php", Shadows.shadowOf(wv).getLastLoadedUrl());
+        // the phone has a browser
+        Intent site = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/news.html"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "com.android.browser.BrowserActivity";
+        Shadows.shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(site, browser);
+        Shadows.shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://www.example.com/news.html");
+        Intent opened = d.nextIntent(2000);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://www.example.com/news.html", opened.getDataString());
+        assertEquals(base + "calendar.php", Shadows.shadowOf(wv).getLastLoadedUrl());
     }
 }
