@@ -821,7 +821,11 @@ public class WebAppQiaotaoActivity extends Activity {
 						downloadAttach(url);
 					} else {
 						handler.sendEmptyMessage(0);
-						view.loadUrl(url);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								view.loadUrl(url);
+							}
+						});
 					}
 				}
 			}.start();

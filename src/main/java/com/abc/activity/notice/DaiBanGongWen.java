@@ -493,7 +493,11 @@ public class DaiBanGongWen extends Activity implements OnClickListener {
 						downloadAttach(url);
 					} else {
 						handler.sendEmptyMessage(0);
-						view.loadUrl(url);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								view.loadUrl(url);
+							}
+						});
 					}
 				}
 			}.start();
