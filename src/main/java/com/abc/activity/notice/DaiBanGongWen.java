@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,6 +29,7 @@ import android.widget.Toast;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -128,12 +128,12 @@ public class DaiBanGongWen extends Activity implements OnClickListener {
 					case 6:
 						shenheng.setVisibility(View.GONE);
 			    		faqi.setVisibility(View.GONE);
-			    		imavepic.setImageBitmap((Bitmap) msg.obj);	
+			    		ImageLoader.getInstance().displayImage(msg.obj.toString(), imavepic);	
 						break;
 					case 7:
 			    		faqi.setVisibility(View.GONE);
 			    		shenheng.setText(msg.getData().getString("texta"));
-			    		imavepic.setImageBitmap((Bitmap) msg.obj);
+			    		ImageLoader.getInstance().displayImage(msg.obj.toString(), imavepic);
 						break;
 					case 8:
 						faqi.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class DaiBanGongWen extends Activity implements OnClickListener {
 					case 9:
 						shenheng.setVisibility(View.GONE);
 			    		faqi.setText(msg.getData().getString("textb"));
-			    		imavepic.setImageBitmap((Bitmap) msg.obj);
+			    		ImageLoader.getInstance().displayImage(msg.obj.toString(), imavepic);
 						break;
 					case 10:
 						faqi.setText("");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.abc.oa.R;
@@ -111,5 +112,19 @@ public class OfficeScreensTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.example.com/news.html", opened.getDataString());
         assertEquals(base + "calendar.php", Shadows.shadowOf(wv).getLastLoadedUrl());
+    }
+
+    @Test
+    public void documentsPageShowsAnIconButton() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        DaiBanGongWen a = (DaiBanGongWen) d.startAction("com.abc.activity.notice.DaiBanGongWen");
+        String url = Shadows.shadowOf((WebView) d.view(R.id.webView)).getLastLoadedUrl();
+        String logo = url.substring(0, url.indexOf("/web/")) + "/logo/mk_4.png";
+        a.AppCallBack("[{'function_name':'button_add','type':'ico','link':'" + url + "','pic':'" + logo + "','link_type':'url'}]");
+        d.settle(300);
+        assertEquals(View.GONE, d.view(R.id.shenheng).getVisibility());
+        assertEquals(View.GONE, d.view(R.id.faqi).getVisibility());
+        assertEquals(View.VISIBLE, d.view(R.id.imavepic).getVisibility());
     }
 }
