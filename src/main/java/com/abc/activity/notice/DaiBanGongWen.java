@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,6 +29,7 @@ import android.widget.Toast;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -128,12 +128,12 @@ public class DaiBanGongWen extends Activity implements OnClickListener {
 					case 6:
 						shenheng.setVisibility(View.GONE);
 			    		faqi.setVisibility(View.GONE);
-			    		imavepic.setImageBitmap((Bitmap) msg.obj);	
+			    		ImageLoader.getInstance().displayImage(msg.obj.toString(), imavepic);	
 						break;
 					case 7:
 			    		faqi.setVisibility(View.GONE);
 			    		shenheng.setText(msg.getData().getString("texta"));
-			    		imavepic.setImageBitmap((Bitmap) msg.obj);
+			    		ImageLoader.getInstance().displayImage(msg.obj.toString(), imavepic);
 						break;
 					case 8:
 						faqi.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class DaiBanGongWen extends Activity implements OnClickListener {
 					case 9:
 						shenheng.setVisibility(View.GONE);
 			    		faqi.setText(msg.getData().getString("textb"));
-			    		imavepic.setImageBitmap((Bitmap) msg.obj);
+			    		ImageLoader.getInstance().displayImage(msg.obj.toString(), imavepic);
 						break;
 					case 10:
 						faqi.setText("");
@@ -168,7 +168,16 @@ public class DaiBanGongWen extends Activity implements OnClickListener {
 		wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		wv.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				loadurl(view,url);
+				// only the school's own pages open here, where the page reaches the app; other addresses go to the system
+				Uri home = Uri.parse(appState.getDaiBanGongWenUrl());
+				if (url.startsWith(home.getScheme() + "://" + home.getEncodedAuthority() + "/")) {
+					loadurl(view,url);
+				} else {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					if (isIntentAvailable(DaiBanGongWen.this, intent)) {
+						startActivity(intent);
+					}
+				}
 				return true;
 			}
 			public void onPageFinished(WebView view, String url) {
@@ -484,7 +493,11 @@ public class DaiBanGongWen extends Activity implements OnClickListener {
 						downloadAttach(url);
 					} else {
 						handler.sendEmptyMessage(0);
-						view.loadUrl(url);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								view.loadUrl(url);
+							}
+						});
 					}
 				}
 			}.start();
