@@ -724,7 +724,7 @@ public class AddressBookAct extends FragmentActivity implements
 				Intent intent = new Intent(INTENT_SUBMIT);
 				// "selecta" carries the selection before people covered by selected departments
 				// are taken out.
-				intent.putExtra("selecta",(Serializable) isSelectList);
+				intent.putExtra("selecta",(Serializable) new ArrayList<Personnel>(isSelectList));
 				// People who belong to a selected department are removed, so "select" carries only
 				// those picked individually; for example with department D (t1, t2) selected plus
 				// t3, "select" holds t3.

@@ -3,16 +3,20 @@ package com.abc.activity.xiaonei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.abc.activity.addressbook.AddressBookAct;
+import com.abc.activity.addressbook.Personnel;
 import com.abc.activity.xiaonei.tongxunlu.FaxinXiaonei;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -107,6 +111,30 @@ public class XiaoneiTest {
         List<JSONObject> sent = d.server.store.find("fsi_messages", m -> "周会".equals(m.get("msg_title")));
         assertEquals(1, sent.size());
         assertEquals(2, d.server.store.find("fsi_recipients", r -> r.get("message_id").equals(sent.get(0).get("message_id"))).size());
+    }
+
+    @Test
+    public void picksCoveredByADepartmentStayInTheFullSelection() throws Exception {
+        AppDriver d = open("wanglei");
+        d.click("发件箱");
+        d.click("发起");
+        FaqiTongzhi compose = d.waitFor(FaqiTongzhi.class);
+        d.click("选择对象");
+        d.waitFor(AddressBookAct.class);
+        d.waitForText("李华  13800000002", 10000);
+        d.click("李华  13800000002");
+        // the whole 校长室 (刘强) is picked on the department page (shown as a swipe shows it), which picks
+        // its member too
+        ((ViewPager) d.view(R.id.tabpager)).setCurrentItem(1, false);
+        d.waitForText("校长室", 5000);
+        ((View) d.findText("校长室").getParent()).findViewById(R.id.tvright).performClick();
+        d.settle(200);
+        d.click("提交");
+        d.back();
+        d.waitForText("校长室", 5000);
+        List<String> picked = new ArrayList<>();
+        for (Personnel p : compose.canyu_lista) picked.add(p.getTeacher_name());
+        assertEquals("[李华, 刘强]", picked.toString());
     }
 
     @Test
