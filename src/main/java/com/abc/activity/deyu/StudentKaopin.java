@@ -144,35 +144,49 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 			lvkaopin.setCancelButtonClickListener(new CancelButtonClickListener() {
 				
 				@Override
-				public void onCancelClick(int position) {
-					String guardian_mobile="";
-					getgradeid(getIntent().getStringExtra("class_name"));
-					if(listgradeid.size()>0){
-						initData(guardian_mobile,listgradeid.get(0).getGrade_id(),listBanjimingdan,getIntent().getStringExtra("school_no"));
-					}
-					if(listBanjimingdan.size()>0){
-						guardian_mobile=listBanjimingdan.get(0).getGuardian_mobile();
-					}
-					if(!TextUtils.isEmpty(guardian_mobile)){
-						if(guardian_mobile.indexOf(",")!=-1){
-							String[] strs=guardian_mobile.split(",");
-							guardian_mobile=strs[0];
+				public void onCancelClick(final int position) {
+					// The guardian lookups are requests to the server, so they run off the UI thread;
+					// the popup is shown back on it.
+					new Thread(){
+						public void run(){
+							String guardian_mobile="";
+							getgradeid(getIntent().getStringExtra("class_name"));
+							if(listgradeid.size()>0){
+								initData(guardian_mobile,listgradeid.get(0).getGrade_id(),listBanjimingdan,getIntent().getStringExtra("school_no"));
+							}
+							if(listBanjimingdan.size()>0){
+								guardian_mobile=listBanjimingdan.get(0).getGuardian_mobile();
+							}
+							if(!TextUtils.isEmpty(guardian_mobile)){
+								if(guardian_mobile.indexOf(",")!=-1){
+									String[] strs=guardian_mobile.split(",");
+									guardian_mobile=strs[0];
+								}
+							}else{
+								guardian_mobile="";
+							}
+							String record_time=listDeYuBean.get(position).getEva_date();
+							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+							try {
+								if(!TextUtils.isEmpty(record_time)){
+								    Date date=sdf.parse(record_time);
+								    sdf= new SimpleDateFormat("MM月dd日");
+								    record_time=sdf.format(date);
+								}
+							} catch (ParseException e) {
+								e.printStackTrace();
+							}
+							final String mobile=guardian_mobile;
+							final String time=record_time;
+							runOnUiThread(new Runnable(){
+								public void run(){
+									if(!destroyed){
+										Popupwindow(time,mobile,getIntent().getStringExtra("student_name"),listDeYuBean.get(position).getEva_user_name(),listDeYuBean.get(position).getStudent_id(),listDeYuBean.get(position));
+									}
+								}
+							});
 						}
-					}else{
-						guardian_mobile="";
-					}
-					String record_time=listDeYuBean.get(position).getEva_date();
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					try {
-						if(!TextUtils.isEmpty(record_time)){
-						    Date date=sdf.parse(record_time);
-						    sdf= new SimpleDateFormat("MM月dd日");
-						    record_time=sdf.format(date);
-						}
-					} catch (ParseException e) {
-						e.printStackTrace();
-					}
-					Popupwindow(record_time,guardian_mobile,getIntent().getStringExtra("student_name"),listDeYuBean.get(position).getEva_user_name(),listDeYuBean.get(position).getStudent_id(),listDeYuBean.get(position));
+					}.start();
 				}
 			});
 		}
