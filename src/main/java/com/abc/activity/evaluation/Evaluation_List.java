@@ -181,8 +181,15 @@ public class Evaluation_List extends Activity {
 				}
 
 			} else {
-				Toast.makeText(this, json.getString("msg"),
-						Toast.LENGTH_LONG).show();
+				// getData runs on MyThread, so the toast is shown on the UI thread.
+				final String msg = json.getString("msg");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(Evaluation_List.this, msg,
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

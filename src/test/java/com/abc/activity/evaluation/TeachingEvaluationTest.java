@@ -34,6 +34,17 @@ public class TeachingEvaluationTest {
         assertTrue(s, s.contains("非常同意:1  同意:2  一般:1  不同意:0  参评人数:4") && s.contains("非常同意:4  同意:0"));
     }
 
+    /** When the server has ended the session, the list shows the server's message. */
+    @Test
+    public void anEndedSessionShowsTheServersMessage() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei").setSessionId("ended");
+        d.startAction("com.abc.activity.evaluation.Evaluation");
+        d.click("客观评价");
+        d.waitFor(Evaluation_List.class);
+        d.waitForText("SID非法", 10000);
+    }
+
     @Test
     public void resultsOfEachClass() throws Exception {
         AppDriver d = new AppDriver();
