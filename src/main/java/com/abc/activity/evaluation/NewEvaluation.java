@@ -62,11 +62,18 @@ public class NewEvaluation extends Activity implements View.OnClickListener {
 		ev_lv.setGroupIndicator(null);
 		mAdapter = new NewEvaluationAdapter(NewEvaluation.this, list);
 		ev_lv.setAdapter(mAdapter);
-		// Data is loaded synchronously here, so the list is filled before the first layout pass.
-		getData();
+		// Data is loaded on a worker thread; getData fills the list on the UI thread when it arrives.
+		new Thread() {
+			@Override
+			public void run() {
+				getData();
+			}
+		}.start();
 	}
 
 	public void getData() {
+		// The rows are gathered here, off the UI thread, and added to the adapter's list on it.
+		final List<EvaluationTeaching> rows = new ArrayList<EvaluationTeaching>();
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
@@ -109,25 +116,37 @@ public class NewEvaluation extends Activity implements View.OnClickListener {
 
 					}
 					ee.setmList(mm);
-					list.add(ee);
+					rows.add(ee);
 				}
 			} else {
-				Toast.makeText(NewEvaluation.this, json.getString("msg"),
-						Toast.LENGTH_LONG).show();
+				final String msg = json.getString("msg");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(NewEvaluation.this, msg,
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// An empty list, including one empty after a failure, shows the tishi hint. INVISIBLE
-		// keeps the list's layout space.
-		if (list.size() == 0) {
-			tishi.setVisibility(View.VISIBLE);
-			ev_lv.setVisibility(View.INVISIBLE);
-		} else {
-			tishi.setVisibility(View.GONE);
-			ev_lv.setVisibility(View.VISIBLE);
-			mAdapter.notifyDataSetChanged();  
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				list.addAll(rows);
+				// An empty list, including one empty after a failure, shows the tishi hint. INVISIBLE
+				// keeps the list's layout space.
+				if (list.size() == 0) {
+					tishi.setVisibility(View.VISIBLE);
+					ev_lv.setVisibility(View.INVISIBLE);
+				} else {
+					tishi.setVisibility(View.GONE);
+					ev_lv.setVisibility(View.VISIBLE);
+					mAdapter.notifyDataSetChanged();  
+				}
+			}
+		});
 	}
 
 	Handler handler = new Handler() {
