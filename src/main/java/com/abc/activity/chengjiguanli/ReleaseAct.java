@@ -141,9 +141,13 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Branches on resultCode, not requestCode. Code 0 carries the "comment" extra.
+		// Branches on resultCode, not requestCode. Code 0 carries the "comment" extra, or no data when
+		// the comment screen closed without setting its result.
 		switch (resultCode) {
 		case 0:
+			if(data==null){
+				break;
+			}
 			String comment=data.getStringExtra("comment");
 			mList.get(m).setComment(comment);//留言设置
 			// The comment is appended to the notice. For example, "A" plus "B" becomes "A,老师留言:B".

@@ -2,7 +2,10 @@ package com.abc.activity.chengjiguanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -186,6 +189,34 @@ public class ExamEntryTest {
         d.click("继续重发");
         d.settle(500);
         assertEquals("成功", d.server.store.first("exam_sms", "student_id", "30003").getString("status"));
+    }
+
+    /** From a class's entry menu through the analysis to the publishing list. */
+    private void openRelease() {
+        openClass("期中考试", "高一(1)班");
+        d.click("成绩分析");
+        d.next();
+        d.waitForText("90%以上", 5000);
+        d.type(R.id.jige, "60");
+        d.click("90%以上");
+        d.click("确定");
+        d.next();
+        d.click("发布成绩");
+        d.next();
+        d.waitForText("张伟", 5000);
+    }
+
+    @Test
+    public void aCommentScreenClosedWithoutAResultLeavesTheListAsItWas() {
+        openRelease();
+        Activity release = d.current();
+        row((ListView) d.view(R.id.list), "张伟").findViewById(R.id.liuyan).performClick();
+        Intent comment = d.nextIntent(2000);
+        // the comment screen closed with no result of its own: canceled, with no data
+        shadowOf(release).receiveResult(comment, Activity.RESULT_CANCELED, null);
+        d.settle(200);
+        assertTrue(d.screen(), d.screen().contains("张伟"));
+        assertTrue(!release.isFinishing());
     }
 
     @Test
