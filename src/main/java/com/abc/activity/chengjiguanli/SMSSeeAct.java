@@ -91,7 +91,8 @@ public class SMSSeeAct extends BaseActivity {
 	
 	/**
 	 * Runs on a worker thread and blocks on the request. The list is cleared only on code "0"; on
-	 * any other code, or on an exception, the old rows stay.
+	 * any other code, or on an exception, the old rows stay. Its messages go to the handler (what
+	 * 2), which shows them on the main thread.
 	 */
 	private void getclasslistresult() {
 
@@ -125,12 +126,11 @@ public class SMSSeeAct extends BaseActivity {
 					}
 
 				}else {
-					Toast.makeText(SMSSeeAct.this, "暂无短信发送数据!", Toast.LENGTH_LONG).show();
+					handler.sendMessage(handler.obtainMessage(2, "暂无短信发送数据!"));
 				}
 
 			} else {
-				Toast.makeText(SMSSeeAct.this, jsonObject.getString("msg"), Toast.LENGTH_LONG)
-						.show();
+				handler.sendMessage(handler.obtainMessage(2, jsonObject.getString("msg")));
 			}
 		} catch (Exception e) {
 		}

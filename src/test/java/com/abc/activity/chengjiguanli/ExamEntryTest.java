@@ -220,6 +220,15 @@ public class ExamEntryTest {
     }
 
     @Test
+    public void theSmsResultsOfAnExamNotYetSentSaySo() {
+        openRelease();
+        d.click(R.id.see_sms);
+        d.next();
+        d.settle(1500);
+        assertEquals("暂无短信发送数据!", AppDriver.toast());
+    }
+
+    @Test
     public void editsAnExamAndSortsTheListByName() {
         d.openTile("成绩录入");
         ListView list = (ListView) d.view(R.id.list);
