@@ -288,7 +288,12 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 		    	// An empty "analyse" means there is no analysis yet. The screen shows a prompt and
 		    	// closes with the list left empty.
 		    	if(results.equals("")){
-		    		Toast.makeText(ReleaseAct.this, "请先进行成绩分析，再进行成绩发布", Toast.LENGTH_SHORT).show();
+		    		runOnUiThread(new Runnable() {
+		    			@Override
+		    			public void run() {
+		    				Toast.makeText(ReleaseAct.this, "请先进行成绩分析，再进行成绩发布", Toast.LENGTH_SHORT).show();
+		    			}
+		    		});
 		    		finish();
 		    	}else{
 		    		JSONArray data=json.getJSONArray("data");

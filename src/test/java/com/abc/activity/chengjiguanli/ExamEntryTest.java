@@ -229,6 +229,16 @@ public class ExamEntryTest {
     }
 
     @Test
+    public void publishingBeforeTheAnalysisSaysSoAndCloses() {
+        openClass("期中考试", "高一(1)班");
+        d.click("成绩发布");
+        Activity release = d.next();
+        d.settle(500);
+        assertEquals("请先进行成绩分析，再进行成绩发布", AppDriver.toast());
+        assertTrue(release.isFinishing());
+    }
+
+    @Test
     public void editsAnExamAndSortsTheListByName() {
         d.openTile("成绩录入");
         ListView list = (ListView) d.view(R.id.list);
