@@ -236,6 +236,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 		    String jsons=jsonUtil.head("send_stu_score_sms").cond(hashmap).requestApi();
 		    JSONObject json=new JSONObject(jsons);
 		    if(json.getString("code").equals("0")){//发布成功
+		    	fa_list.clear();
 		    	for(int i=0;i<mList.size();i++){
 	    			// Any isSMS value other than "0" counts as visible.
 	    			if(!mList.get(i).getIsSMS().equals("0")){

@@ -239,6 +239,18 @@ public class ExamEntryTest {
     }
 
     @Test
+    public void publishingAgainCountsEachParentOnce() {
+        openRelease();
+        d.click("发布");
+        d.next();
+        assertTrue(d.screen(), d.screen().contains("总共给5位学生家长发送"));
+        d.back();
+        d.click("发布");
+        d.next();
+        assertTrue(d.screen(), d.screen().contains("总共给5位学生家长发送"));
+    }
+
+    @Test
     public void editsAnExamAndSortsTheListByName() {
         d.openTile("成绩录入");
         ListView list = (ListView) d.view(R.id.list);
