@@ -53,39 +53,61 @@ public class LeaveMsgAct extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				try {
-					JsonUtil jsonUtil = JsonUtil
-							.getInstance(LeaveMsgAct.this);
-					JSONObject hashmap = new JSONObject();
-					hashmap.put("stu_exam_id", stu.getStu_exam_id());
-					hashmap.put("grade_student_id", stu.getGrade_student_id());
-					hashmap.put("course_id", stu.getCourse_id());
-					hashmap.put("comment", liuyan.getText().toString());
-					hashmap.put("oper_user_id", mApplication.getUserId_2());
+				// The request runs on its own thread; what it shows or closes goes back to the
+				// main thread.
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							JsonUtil jsonUtil = JsonUtil
+									.getInstance(LeaveMsgAct.this);
+							JSONObject hashmap = new JSONObject();
+							hashmap.put("stu_exam_id", stu.getStu_exam_id());
+							hashmap.put("grade_student_id", stu.getGrade_student_id());
+							hashmap.put("course_id", stu.getCourse_id());
+							hashmap.put("comment", liuyan.getText().toString());
+							hashmap.put("oper_user_id", mApplication.getUserId_2());
 
-					String jsons = jsonUtil.head("teacher_Leaving_comment")
-							.cond(hashmap).requestApi();
+							String jsons = jsonUtil.head("teacher_Leaving_comment")
+									.cond(hashmap).requestApi();
 
-					JSONObject json = new JSONObject(jsons);
-					// The code is compared as a string. On any other value the server message is
-					// shown and the screen stays open.
-					if (json.getString("code").equals("0")) {
-						Intent intent = new Intent(LeaveMsgAct.this,
-								ReleaseAct.class);
-						intent.putExtra("comment", liuyan.getText().toString());
-						// 0 is RESULT_CANCELED, so the caller must read the comment from the data
-						// whatever the result code.
-						setResult(0, intent);
-						finish();
-					} else {
-						String msg = json.getString("msg");
-						Toast.makeText(LeaveMsgAct.this, msg, Toast.LENGTH_SHORT).show();
+							JSONObject json = new JSONObject(jsons);
+							// The code is compared as a string. On any other value the server message is
+							// shown and the screen stays open.
+							if (json.getString("code").equals("0")) {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Intent intent = new Intent(LeaveMsgAct.this,
+												ReleaseAct.class);
+										intent.putExtra("comment", liuyan.getText().toString());
+										// 0 is RESULT_CANCELED, so the caller must read the comment from the data
+										// whatever the result code.
+										setResult(0, intent);
+										finish();
+									}
+								});
+							} else {
+								final String msg = json.getString("msg");
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(LeaveMsgAct.this, msg, Toast.LENGTH_SHORT).show();
+									}
+								});
+							}
+						} catch (Exception e) {
+							// A failed request or parse shows a retry message, and the screen stays open.
+							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(LeaveMsgAct.this, "提交失败,请重试", Toast.LENGTH_SHORT).show();
+								}
+							});
+						}
 					}
-				} catch (Exception e) {
-					// A failed request or parse shows a retry message, and the screen stays open.
-					e.printStackTrace();
-					Toast.makeText(LeaveMsgAct.this, "提交失败,请重试", Toast.LENGTH_SHORT).show();
-				}
+				}.start();
 			}
 		});
 

@@ -169,6 +169,8 @@ public class ExamEntryTest {
         d.next();
         d.type(R.id.liuyan, "继续保持");
         d.click("提交");
+        // the comment is sent on a worker thread; the screen closes once it is saved
+        for (long end = System.currentTimeMillis() + 10000; !d.current().isFinishing() && System.currentTimeMillis() < end; ) d.settle(100);
         d.back();
         assertEquals("继续保持", score("501", "2", "30001").getString("comment"));
 
