@@ -58,7 +58,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
-					int position=(Integer) msg.obj;//传过来的位置
+					final int position=(Integer) msg.obj;//传过来的位置
 					// The flag is flipped before the request so the icon updates at once. The
 					// flipped value is what gets sent.
 					if(mList.get(position).getIsSMS().equals("0")){//是否发表。
@@ -67,31 +67,47 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 						mList.get(position).setIsSMS("0");
 					}
 					mAdapter.notifyDataSetChanged();
-					try {//网络
-					    JsonUtil jsonUtil=JsonUtil.getInstance(ReleaseAct.this);
-					    JSONObject hashmap=new JSONObject();
-					    hashmap.put("stu_exam_id", mList.get(position).getStu_exam_id());
-					    hashmap.put("course_id", mList.get(position).getCourse_id());
-					    hashmap.put("grade_student_id", mList.get(position).getGrade_student_id());
-					    hashmap.put("parent_visible", mList.get(position).getIsSMS());
-					    String jsons=jsonUtil.head("set_parent_visible").cond(hashmap).requestApi();
-					    JSONObject json=new JSONObject(jsons);
-					    // A non-zero code flips the flag back, so the row shows the server's state
-					    // again.
-					    if(!json.getString("code").equals("0")){
-					    	String msgs=json.getString("msg");
-					    	Toast.makeText(ReleaseAct.this, msgs, Toast.LENGTH_SHORT).show();
-					    	if(mList.get(position).getIsSMS().equals("0")){//是否发表。
-								mList.get(position).setIsSMS("1");
-							}else{
-								mList.get(position).setIsSMS("0");
+					// The request runs on its own thread; what it shows goes back to the main thread.
+					new Thread(){
+						@Override
+						public void run() {
+							try {//网络
+							    JsonUtil jsonUtil=JsonUtil.getInstance(ReleaseAct.this);
+							    JSONObject hashmap=new JSONObject();
+							    hashmap.put("stu_exam_id", mList.get(position).getStu_exam_id());
+							    hashmap.put("course_id", mList.get(position).getCourse_id());
+							    hashmap.put("grade_student_id", mList.get(position).getGrade_student_id());
+							    hashmap.put("parent_visible", mList.get(position).getIsSMS());
+							    String jsons=jsonUtil.head("set_parent_visible").cond(hashmap).requestApi();
+							    JSONObject json=new JSONObject(jsons);
+							    // A non-zero code flips the flag back, so the row shows the server's state
+							    // again.
+							    if(!json.getString("code").equals("0")){
+							    	final String msgs=json.getString("msg");
+							    	runOnUiThread(new Runnable() {
+							    		@Override
+							    		public void run() {
+							    			Toast.makeText(ReleaseAct.this, msgs, Toast.LENGTH_SHORT).show();
+							    			if(mList.get(position).getIsSMS().equals("0")){//是否发表。
+							    				mList.get(position).setIsSMS("1");
+							    			}else{
+							    				mList.get(position).setIsSMS("0");
+							    			}
+							    			mAdapter.notifyDataSetChanged();
+							    		}
+							    	});
+							    }
+							} catch (Exception e) {
+								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(ReleaseAct.this, "设置失败,请重试", Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
-							mAdapter.notifyDataSetChanged();
-					    }
-					} catch (Exception e) {
-						e.printStackTrace();
-						Toast.makeText(ReleaseAct.this, "设置失败,请重试", Toast.LENGTH_SHORT).show();
-					}
+						}
+					}.start();
 					break;
 				case 3://留言点击事件
 					// m is read again in onActivityResult to find the row the comment belongs to.
@@ -102,7 +118,7 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 					break;
 				case 4:
 					// This runs on the main thread after the worker has filled mList. It also
-					// closes the loading dialog opened in onCreate.
+					// closes the loading dialog opened in onCreate or for the SMSPop reload.
 					mAdapter=new ReleaseAdapter(ReleaseAct.this,mList,handler);
 					list.setAdapter(mAdapter);
 					if(loading.isShowing()){
@@ -218,48 +234,69 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 	 * Otherwise it shows the server msg; an exception shows a retry message.
 	 */
 	private void send() {//发布
-		try {//网络
-		    JsonUtil jsonUtil=JsonUtil.getInstance(ReleaseAct.this);
-		    JSONObject hashmap=new JSONObject();
-		    hashmap.put("stu_exam_id", addClass.getStu_exam_id());
-		    hashmap.put("teacher_id", mApplication.getTeacher_id());
-		    hashmap.put("oper_user_id", mApplication.getUserId_2());
-		    hashmap.put("school_year", mApplication.getSchoolYear());
-		    hashmap.put("school_term", mApplication.getSchoolTerm());
-		    hashmap.put("course_id", course.getCourse_id());
-		    hashmap.put("is_school_year", mListType[0]);//是否显示。
-		    hashmap.put("is_school_term", mListType[1]);
-		    hashmap.put("is_class_rank", mListType[2]);
-		    hashmap.put("is_highest_score", mListType[3]);
-		    hashmap.put("is_Minimum_score", mListType[4]);
-		    hashmap.put("is_average", mListType[5]);
-		    String jsons=jsonUtil.head("send_stu_score_sms").cond(hashmap).requestApi();
-		    JSONObject json=new JSONObject(jsons);
-		    if(json.getString("code").equals("0")){//发布成功
-		    	fa_list.clear();
-		    	for(int i=0;i<mList.size();i++){
-	    			// Any isSMS value other than "0" counts as visible.
-	    			if(!mList.get(i).getIsSMS().equals("0")){
-	    				fa_list.add(mList.get(i));
-	    			}
-		    	}
-		    	Intent intent=new Intent(ReleaseAct.this,ScoreJumpAct.class);
-				intent.putExtra("fa_list", (Serializable)fa_list);//数据
-				intent.putExtra("addClass", addClass);
-				intent.putExtra("banji", banji);
-				intent.putExtra("course", course);
-				startActivity(intent);
-		    }else{//发布失败。
-		    	String m=json.getString("msg");
-				Toast.makeText(ReleaseAct.this, m, Toast.LENGTH_SHORT).show();
-		    }
-		} catch (Exception e) {
-			Toast.makeText(ReleaseAct.this, "发布失败,请重试", Toast.LENGTH_SHORT).show();
-		}
+		// The request runs on its own thread; what it shows or starts goes back to the main thread.
+		new Thread(){
+			@Override
+			public void run() {
+				try {//网络
+				    JsonUtil jsonUtil=JsonUtil.getInstance(ReleaseAct.this);
+				    JSONObject hashmap=new JSONObject();
+				    hashmap.put("stu_exam_id", addClass.getStu_exam_id());
+				    hashmap.put("teacher_id", mApplication.getTeacher_id());
+				    hashmap.put("oper_user_id", mApplication.getUserId_2());
+				    hashmap.put("school_year", mApplication.getSchoolYear());
+				    hashmap.put("school_term", mApplication.getSchoolTerm());
+				    hashmap.put("course_id", course.getCourse_id());
+				    hashmap.put("is_school_year", mListType[0]);//是否显示。
+				    hashmap.put("is_school_term", mListType[1]);
+				    hashmap.put("is_class_rank", mListType[2]);
+				    hashmap.put("is_highest_score", mListType[3]);
+				    hashmap.put("is_Minimum_score", mListType[4]);
+				    hashmap.put("is_average", mListType[5]);
+				    String jsons=jsonUtil.head("send_stu_score_sms").cond(hashmap).requestApi();
+				    JSONObject json=new JSONObject(jsons);
+				    if(json.getString("code").equals("0")){//发布成功
+				    	runOnUiThread(new Runnable() {
+				    		@Override
+				    		public void run() {
+				    			fa_list.clear();
+				    			for(int i=0;i<mList.size();i++){
+				    				// Any isSMS value other than "0" counts as visible.
+				    				if(!mList.get(i).getIsSMS().equals("0")){
+				    					fa_list.add(mList.get(i));
+				    				}
+				    			}
+				    			Intent intent=new Intent(ReleaseAct.this,ScoreJumpAct.class);
+				    			intent.putExtra("fa_list", (Serializable)fa_list);//数据
+				    			intent.putExtra("addClass", addClass);
+				    			intent.putExtra("banji", banji);
+				    			intent.putExtra("course", course);
+				    			startActivity(intent);
+				    		}
+				    	});
+				    }else{//发布失败。
+				    	final String m=json.getString("msg");
+				    	runOnUiThread(new Runnable() {
+				    		@Override
+				    		public void run() {
+				    			Toast.makeText(ReleaseAct.this, m, Toast.LENGTH_SHORT).show();
+				    		}
+				    	});
+				    }
+				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(ReleaseAct.this, "发布失败,请重试", Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
+			}
+		}.start();
 	}
 
 	/**
-	 * Runs on the worker thread from MyThread, and also from the SMSPop callback.
+	 * Runs on the worker thread from MyThread, for the first load and for the SMSPop reload.
 	 */
 	private void getData(){//数据获取
 		if(mList!=null){
@@ -338,9 +375,10 @@ public class ReleaseAct extends Activity implements View.OnClickListener{
 				@Override
 				public void onClick(String[] mLists) {
 					// The new flags replace the old ones before reloading, so the request uses
-					// them.
+					// them. The reload runs as the first load does, behind the loading dialog.
 					mListType=mLists;
-					getData();
+					loading.show();
+					new Thread(new MyThread()).start();
 					s.dismiss();
 				}
 			});

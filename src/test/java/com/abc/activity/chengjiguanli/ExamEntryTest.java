@@ -163,7 +163,9 @@ public class ExamEntryTest {
 
         ListView list = (ListView) d.view(R.id.list);
         row(list, "刘洋").findViewById(R.id.sms_layout).performClick();
-        d.settle(200);
+        // the setting is sent on a worker thread
+        for (long end = System.currentTimeMillis() + 10000; !"0".equals(score("501", "2", "30004").getString("parent_visible"))
+                && System.currentTimeMillis() < end; ) d.settle(100);
         assertEquals("0", score("501", "2", "30004").getString("parent_visible"));
         row(list, "张伟").findViewById(R.id.liuyan).performClick();
         d.next();
