@@ -45,7 +45,13 @@ public class StudentListAct extends Activity implements View.OnClickListener {
 		bb = (BanjidiandaoBean) getIntent().getSerializableExtra("bb");
 		select_seat_num = getIntent().getStringExtra("num");
 		findView();
-		getData();
+		// The request runs on its own thread; getData hands what it shows back to the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				getData();
+			}
+		}.start();
 	}
 
 	private void getData() {
@@ -88,13 +94,24 @@ public class StudentListAct extends Activity implements View.OnClickListener {
 					mDatasList.add(bb);
 				}
 			} else {
-				Toast.makeText(StudentListAct.this, json.getString("msg"),
-						Toast.LENGTH_LONG).show();
+				final String msg = json.getString("msg");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(StudentListAct.this, msg,
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mAdapter.notifyDataSetChanged();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	private void findView() {
