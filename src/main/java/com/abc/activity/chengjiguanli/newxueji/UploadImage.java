@@ -96,8 +96,9 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 	private ArrayList<ImageBean> shzimagelistceshi = new ArrayList<ImageBean>();
 
 	/**
-	 * Message 2 runs the whole submission. Message 1 only closes the loading dialog. This same
-	 * handler is also passed to upLoadImage.
+	 * Message 2 runs the whole submission; MyThread hands it to handleMessage on its own thread,
+	 * so the uploads run there. Message 1 only closes the loading dialog. This same handler is
+	 * also passed to upLoadImage.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -402,8 +403,8 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 		} else if (v.getId() == R.id.btntijiao) {
 			loadingDialog = new LoadingDialog(UploadImage.this, "数据提交中..");
 			loadingDialog.show();
-			// MyThread only posts message 2 to the handler, so the upload in getTijiao runs on the
-			// thread that owns the handler, not on the new thread.
+			// MyThread hands message 2 to the handler on the new thread, so the upload in getTijiao
+			// runs there, not on the main thread.
 			new Thread(new MyThread(handler)).start();
 		} else if (v.getId() == R.id.ivaddphotob) {
 			new PopupWindows(this, v, "2");
@@ -445,12 +446,22 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 					.upLoadImage(imageList, handler);
 
 			JSONObject json = new JSONObject(result);
+			final String msg = json.getString("msg");
+			// The message shows on the main thread, unless the screen is already closing.
+			Runnable show = new Runnable() {
+				@Override
+				public void run() {
+					if (!isFinishing()) {
+						getPopwindow(msg);
+					}
+				}
+			};
 
 			// Both codes show the server's msg the same way.
 			if (json.getString("code").equals("0")) {
-				getPopwindow(json.getString("msg"));
+				runOnUiThread(show);
 			} else {
-				getPopwindow(json.getString("msg"));
+				runOnUiThread(show);
 			}
 
 		} catch (JSONException e) {
@@ -1054,7 +1065,8 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Only a carrier: run() posts message 2 and returns. It is started wrapped in another Thread.
+	 * Only a carrier: run() hands message 2 to the handler on this thread (dispatchMessage, not
+	 * sendMessage, which would run it on the main thread). It is started wrapped in another Thread.
 	 */
 	public class MyThread extends Thread {
 		private Handler handler;
@@ -1069,7 +1081,7 @@ public class UploadImage extends BaseActivity implements OnClickListener {
 
 			msg.what = 2;
 
-			handler.sendMessage(msg);
+			handler.dispatchMessage(msg);
 		}
 
 	}
