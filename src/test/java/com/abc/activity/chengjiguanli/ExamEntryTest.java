@@ -2,7 +2,10 @@ package com.abc.activity.chengjiguanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -160,12 +163,16 @@ public class ExamEntryTest {
 
         ListView list = (ListView) d.view(R.id.list);
         row(list, "刘洋").findViewById(R.id.sms_layout).performClick();
-        d.settle(200);
+        // the setting is sent on a worker thread
+        for (long end = System.currentTimeMillis() + 10000; !"0".equals(score("501", "2", "30004").getString("parent_visible"))
+                && System.currentTimeMillis() < end; ) d.settle(100);
         assertEquals("0", score("501", "2", "30004").getString("parent_visible"));
         row(list, "张伟").findViewById(R.id.liuyan).performClick();
         d.next();
         d.type(R.id.liuyan, "继续保持");
         d.click("提交");
+        // the comment is sent on a worker thread; the screen closes once it is saved
+        for (long end = System.currentTimeMillis() + 10000; !d.current().isFinishing() && System.currentTimeMillis() < end; ) d.settle(100);
         d.back();
         assertEquals("继续保持", score("501", "2", "30001").getString("comment"));
 
@@ -186,6 +193,65 @@ public class ExamEntryTest {
         d.click("继续重发");
         d.settle(500);
         assertEquals("成功", d.server.store.first("exam_sms", "student_id", "30003").getString("status"));
+    }
+
+    /** From a class's entry menu through the analysis to the publishing list. */
+    private void openRelease() {
+        openClass("期中考试", "高一(1)班");
+        d.click("成绩分析");
+        d.next();
+        d.waitForText("90%以上", 5000);
+        d.type(R.id.jige, "60");
+        d.click("90%以上");
+        d.click("确定");
+        d.next();
+        d.click("发布成绩");
+        d.next();
+        d.waitForText("张伟", 5000);
+    }
+
+    @Test
+    public void aCommentScreenClosedWithoutAResultLeavesTheListAsItWas() {
+        openRelease();
+        Activity release = d.current();
+        row((ListView) d.view(R.id.list), "张伟").findViewById(R.id.liuyan).performClick();
+        Intent comment = d.nextIntent(2000);
+        // the comment screen closed with no result of its own: canceled, with no data
+        shadowOf(release).receiveResult(comment, Activity.RESULT_CANCELED, null);
+        d.settle(200);
+        assertTrue(d.screen(), d.screen().contains("张伟"));
+        assertTrue(!release.isFinishing());
+    }
+
+    @Test
+    public void theSmsResultsOfAnExamNotYetSentSaySo() {
+        openRelease();
+        d.click(R.id.see_sms);
+        d.next();
+        d.settle(1500);
+        assertEquals("暂无短信发送数据!", AppDriver.toast());
+    }
+
+    @Test
+    public void publishingBeforeTheAnalysisSaysSoAndCloses() {
+        openClass("期中考试", "高一(1)班");
+        d.click("成绩发布");
+        Activity release = d.next();
+        d.settle(500);
+        assertEquals("请先进行成绩分析，再进行成绩发布", AppDriver.toast());
+        assertTrue(release.isFinishing());
+    }
+
+    @Test
+    public void publishingAgainCountsEachParentOnce() {
+        openRelease();
+        d.click("发布");
+        d.next();
+        assertTrue(d.screen(), d.screen().contains("总共给5位学生家长发送"));
+        d.back();
+        d.click("发布");
+        d.next();
+        assertTrue(d.screen(), d.screen().contains("总共给5位学生家长发送"));
     }
 
     @Test
