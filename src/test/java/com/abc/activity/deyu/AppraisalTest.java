@@ -80,6 +80,7 @@ public class AppraisalTest {
         d.waitForText("迟到-3分", 10000);
         d.longClick("迟到-3分");
         d.click("通知家长");
+        d.waitForText("王芳的家长", 10000); // the guardian is looked up off the UI thread
         d.click(R.id.ivmessage);
         d.waitFor(FaxinXiaonei.class);
         d.click("确定");
