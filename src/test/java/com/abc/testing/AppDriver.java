@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -550,7 +549,18 @@ public class AppDriver {
 
     /** The text of the latest toast, or null. */
     public static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
+        Toast t = latestToast();
+        return t == null ? null : ReflectionHelpers.getField(shadowOf(t), "text");
+    }
+
+    /** The latest toast of this test's app: a worker that an earlier test left running may still show one. */
+    private static Toast latestToast() {
+        List<Toast> shown = shadowOf(app()).getShownToasts();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = ReflectionHelpers.getField(shown.get(i), "mContext");
+            if (c.getApplicationContext() == app()) return shown.get(i);
+        }
+        return null;
     }
 
     /** What shows: the top screen's class and its visible texts, the showing dialog's and popup's, the toast's. */
@@ -559,8 +569,7 @@ public class AppDriver {
         b.append(':');
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) texts(roots.get(i), b);
-        Toast t = ShadowToast.getLatestToast();
-        if (t != null) b.append(" [toast ").append(ShadowToast.getTextOfLatestToast()).append(']');
+        if (latestToast() != null) b.append(" [toast ").append(toast()).append(']');
         return b.toString();
     }
 
