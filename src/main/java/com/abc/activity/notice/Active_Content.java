@@ -119,7 +119,11 @@ public class Active_Content extends Activity {
 			downloadAttach(url);
 		    } else {
 			handler.sendEmptyMessage(0);
-			view.loadUrl(url);
+			runOnUiThread(new Runnable() {
+			    public void run() {
+				view.loadUrl(url);
+			    }
+			});
 		    }
 		}
 	    }.start();
