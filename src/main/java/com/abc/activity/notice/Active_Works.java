@@ -47,7 +47,13 @@ public class Active_Works extends Activity {
 		voting_list_id=getIntent().getStringExtra("voting_list_id");
 		voting_user_id=getIntent().getStringExtra("voting_user_id");
 		count=getIntent().getStringExtra("count");
-		get_user_vote_photo();
+		// The request runs on its own thread; get_user_vote_photo hands the rows to the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				get_user_vote_photo();
+			}
+		}.start();
 
 	}
     protected void onDestroy() {
@@ -55,6 +61,7 @@ public class Active_Works extends Activity {
 	}
    /******投票用户图片***/
    private void get_user_vote_photo(){
+		final List<ActiveUtil> rows = new ArrayList<ActiveUtil>();
 		try {			
 			JsonUtil jsonUtil = JsonUtil.getInstance(this);
 			JSONObject hashmap = new JSONObject();
@@ -80,11 +87,18 @@ public class Active_Works extends Activity {
 				ActiveUtil c=new ActiveUtil(voting_list_id,isAlive,user_id,photo_name,photo_path,caption,voting_user_file_id,is_theme_photo);
 				// Every row gets the same count, taken from the intent.
 				c.setCount(count);
-				list.add(c);
+				rows.add(c);
 			}
 		} catch (Exception e) {
 
 		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				list.addAll(rows);
+				photoAdapter.notifyDataSetChanged();
+			}
+		});
 	}
     
 }
