@@ -80,8 +80,8 @@ public class EditWeekCalender extends Activity {
 			if (!weekData[5].equals("")) {
 				et_zhuchi.setText(weekData[5]);
 			}
-			// Indices 6–11 are not shown in the form. modifyWeek_calender sends them back
-			// unchanged.
+			// Indices 6–11 are not shown in the form. modifyWeek_calender sends 6–10 back
+			// unchanged, and the form's weekday in place of 11.
 			week_calendar_id =weekData[6];	
 			school_term_id =weekData[7];	
 			weekorder =weekData[8];	
@@ -167,7 +167,7 @@ public class EditWeekCalender extends Activity {
 			hashmap.put("week_order", weekorder);
 			hashmap.put("begin_date", begintime);
 			hashmap.put("end_date", endtime);
-			hashmap.put("week_day", week_day);
+			hashmap.put("week_day", et_week.getText().toString());
 			hashmap.put("work_content", et_content.getText().toString());
 			hashmap.put("work_time", et_time.getText().toString());
 			hashmap.put("work_addr", et_didian.getText().toString());
@@ -199,7 +199,7 @@ public class EditWeekCalender extends Activity {
 			hashmap.put("week_order", "");
 			hashmap.put("begin_date", "");
 			hashmap.put("end_date", "");
-			hashmap.put("week_day","");
+			hashmap.put("week_day", et_week.getText().toString());
 			hashmap.put("work_content", et_content.getText().toString());
 			hashmap.put("work_time", et_time.getText().toString());
 			hashmap.put("work_addr", et_didian.getText().toString());

@@ -51,6 +51,7 @@ public class OfficeScreensTest {
         d.click("提交");
         d.settle(1000);
         assertEquals(1, d.server.store.find("week_calendar", r -> "安全教育".equals(r.getString("work_content"))).size());
+        assertEquals("星期二", d.server.store.find("week_calendar", r -> "安全教育".equals(r.getString("work_content"))).get(0).getString("week_day"));
         d.back();
         d.start(WeekCalender.class);
         d.waitForText("行政例会", 10000);
@@ -74,6 +75,20 @@ public class OfficeScreensTest {
         d.back();
         d.start(WeekCalender.class);
         d.waitForText("行政扩大会议", 10000);
+    }
+
+    @Test
+    public void weeklyPlanRowsWeekdayIsEdited() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(WeekCalender.class);
+        d.waitForText("行政例会", 10000);
+        d.click("行政例会");
+        d.waitFor(EditWeekCalender.class);
+        d.type(R.id.et_week, "2");
+        d.click("提交");
+        d.settle(1000);
+        assertEquals("2", d.server.store.first("week_calendar", "week_calendar_id", "1101").getString("week_day"));
     }
 
     @Test
