@@ -927,6 +927,10 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 						getbumenrenyuan(renKeBanJiUtil.get(position).getDept_id());
 					}
 					List<BumenPersonBean> zibumenBeanlist = getInstance().map.get(renKeBanJiUtil.get(position).getDept_id());
+					if (zibumenBeanlist == null) {
+						Toast.makeText(DepartmentListAct.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if (renKeBanJiUtil.get(position).getIscheck() == 1) {
 						renKeBanJiUtil.get(position).setIscheck(0);
 						renKeBanJiUtil.get(position).setTotalSelect("");
