@@ -197,6 +197,8 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 		public void handleMessage(Message message) {
 			switch (message.what) {
 			case 0: // UI组件界面的更新
+				list.clear();
+				list.addAll((List<ZuoYeBean>) message.obj);
 				tsdapter.notifyDataSetChanged();
 				title.clearLoading();
 				break;
@@ -243,8 +245,8 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 	}
 
 	/**
-	 * Used only as a Runnable inside a new Thread. It reads the current filter fields and, once
-	 * initData returns, posts 0 so the grid refreshes on the main thread.
+	 * Used only as a Runnable inside a new Thread. It reads the current filter fields, has initData
+	 * fill a list of its own and posts it with 0, so the grid takes the rows on the main thread.
 	 */
 	public class MyThread extends Thread {
 		private Handler handler;
@@ -254,14 +256,15 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 		}
 
 		public void run() {
-
+			List<ZuoYeBean> rows = new ArrayList<ZuoYeBean>();
 			ZuoYeBean
 					.initData(course_id, class_id, showDate1.getText()
 							.toString(), showDate2.getText().toString(),
-							temporary_id, list, handler, appState);
+							temporary_id, rows, handler, appState);
 
 			Message message = new Message();
 			message.what = 0;
+			message.obj = rows;
 			handler.sendMessage(message);
 
 		}
@@ -275,8 +278,8 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 			switch (id) {
 
 			case R.id.button2:
-				// Clear first so a new query replaces the old rows instead of appending to them.
-				// The refresh then shows the empty grid until results arrive.
+				// Clear first; the refresh then shows the empty grid until the new query's rows
+				// arrive and replace the list.
 				list.clear();
 				new Thread(new MyThread(handler)).start();
 				dataChanged();

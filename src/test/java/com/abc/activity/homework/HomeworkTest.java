@@ -52,6 +52,22 @@ public class HomeworkTest {
         assertTrue(s, s.contains("张伟(优:1)") && s.contains("李娜(未交:1)") && !s.contains("赵磊"));
     }
 
+    /** 查询 pressed again before the first query's rows came: each record shows once. */
+    @Test
+    public void queryPressedTwice() throws Exception {
+        AppDriver d = mathsOfFirstClass();
+        d.waitForText("没有查询到作业记录", 10000);
+        d.type(R.id.showDate1, "2026-12-01 00:00:00");
+        d.type(R.id.showDate2, "2026-12-03 23:59:59");
+        android.view.View query = d.findText("查询");
+        query.performClick();
+        query.performClick();
+        d.waitForText("王芳(中:1)", 10000);
+        d.settle(2000);
+        String s = d.screen();
+        assertEquals(s, s.indexOf("张伟(优:1)"), s.lastIndexOf("张伟(优:1)"));
+    }
+
     /** The date dialog cancelled, the time set in the one beneath: the start time takes today's date. */
     @Test
     public void timeWithoutPickingADate() throws Exception {
