@@ -259,10 +259,16 @@ public class ZuoYeGuangLi extends Activity {
 
 						@Override
 						public void listOnItemlClick(int position) {
-							SpinnerBean s = spinner.get(position);
+							final SpinnerBean s = spinner.get(position);
 							// The id string captured at submit time is used, not a fresh scan of
-							// the list.
-							add_Student_Homework_Detail(sb.toString(), s.getSpinnerId(), s.getSpinnerTxT());// 加入考核表
+							// the list. The request runs on its own thread; add_Student_Homework_Detail
+							// shows the reply on the main thread.
+							new Thread() {
+								@Override
+								public void run() {
+									add_Student_Homework_Detail(sb.toString(), s.getSpinnerId(), s.getSpinnerTxT());// 加入考核表
+								}
+							}.start();
 							myDialog.dismiss();
 						}
 					});
@@ -356,34 +362,54 @@ public class ZuoYeGuangLi extends Activity {
 				JSONObject jsonObj = new JSONObject(json);
 				int code = jsonObj.getInt("code");
 				if (code == 0) {
-					Toast.makeText(ZuoYeGuangLi.this, "检查成功..",
-							Toast.LENGTH_SHORT).show();
-					// On success each checked student shows the chosen grade label and is
-					// unchecked, so the next submit starts with an empty selection.
-					for (int i = 0; i < list.size(); i++) {
-						BanJiMingDanBean b = list.get(i);
-						if (b.getIsCheck() == 1) {
-							b.setEnter_school_time(action);
-							b.setIsCheck(0);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(ZuoYeGuangLi.this, "检查成功..",
+									Toast.LENGTH_SHORT).show();
+							// On success each checked student shows the chosen grade label and is
+							// unchecked, so the next submit starts with an empty selection.
+							for (int i = 0; i < list.size(); i++) {
+								BanJiMingDanBean b = list.get(i);
+								if (b.getIsCheck() == 1) {
+									b.setEnter_school_time(action);
+									b.setIsCheck(0);
+								}
+							}
+							dataChanged();
 						}
-					}
-					dataChanged();
+					});
 				} else {
 					String msg = jsonObj.getString("msg");
 					// On this reply the session id is reset and the user must repeat the action;
 					// nothing retries automatically.
 					if ("SID非法".equals(msg)) {
 						appState.getJsonUtil().resetSid();
-						Toast.makeText(ZuoYeGuangLi.this, "请再操作一次",
-								Toast.LENGTH_SHORT).show();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(ZuoYeGuangLi.this, "请再操作一次",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					} else {
-						Toast.makeText(ZuoYeGuangLi.this, "上传失败.",
-								Toast.LENGTH_SHORT).show();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(ZuoYeGuangLi.this, "上传失败.",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(ZuoYeGuangLi.this, "数据获取异常",
-						Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ZuoYeGuangLi.this, "数据获取异常",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 				e.printStackTrace();
 			}
 		} catch (JSONException e1) {

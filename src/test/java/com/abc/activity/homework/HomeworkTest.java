@@ -144,6 +144,7 @@ public class HomeworkTest {
         d.click("1.张伟(未交)");
         d.click("登记");
         d.click("良");
+        d.waitForText("检查成功..", 10000);
         assertEquals("检查成功..", AppDriver.toast());
         d.back();
         d.click("数学");
