@@ -48,8 +48,14 @@ public class SelectPersonal extends BaseActivity implements
 		appState = (MobileOAApp) getApplicationContext();
 		appState.addActivity(this);
 		selectlist=new ArrayList<BanJiMingDanBeana>();
-		// This must run before init(), because the adapter created there reads banjilist.
-		initData();
+		// The classes load on their own thread; initData adds them to banjilist on the main thread,
+		// where the adapter created in init() shows them.
+		new Thread() {
+			@Override
+			public void run() {
+				initData();
+			}
+		}.start();
 		init();
 	}
 	private void init(){
@@ -77,6 +83,7 @@ public class SelectPersonal extends BaseActivity implements
 		});
 	}
 	private void initData(){
+		final List<BanjiBean> rows = new ArrayList<BanjiBean>();
     	try {
     		// Classes are requested only when the shared list is empty, so they are fetched once
     		// and then reused by later visits.
@@ -96,14 +103,21 @@ public class SelectPersonal extends BaseActivity implements
     				BanjiBean banJiMingDanBeana=new BanjiBean();
     				banJiMingDanBeana.setClass_id(class_id);
     				banJiMingDanBeana.setClass_name(class_name);
-    				OnlyAllBean.getInstance().banjilist.add(banJiMingDanBeana);
+    				rows.add(banJiMingDanBeana);
     			}
 	    	 }
      	} catch (Exception e) {
-     		// Failures are printed and swallowed, and whatever rows were added before the error
-     		// stay in the shared list.
+     		// Failures are printed and swallowed, and whatever rows were read before the error
+     		// still go to the shared list.
      		e.printStackTrace();
      	}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				OnlyAllBean.getInstance().banjilist.addAll(rows);
+				adapter.notifyDataSetChanged();
+			}
+		});
     }
 	private List<BanJiMingDanBeana> initStudentlist(String classid,int i){
 		List<BanJiMingDanBeana> list = new ArrayList<BanJiMingDanBeana>();
