@@ -73,11 +73,16 @@ public class SelectPersonal extends BaseActivity implements
 			
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
-					int groupPosition, long id) {
-				// Loads the clicked class's students before the group expands. Returning false
-				// lets the list expand the group as usual, so the grid is built from the
-				// just-fetched data.
-				initStudentlist(OnlyAllBean.getInstance().banjilist.get(groupPosition).getClass_id(), groupPosition);
+					final int groupPosition, long id) {
+				// Loads the clicked class's students on their own thread. Returning false lets the
+				// list expand the group as usual; the grid is built again once initStudentlist hands
+				// the fetched data to the class on the main thread.
+				new Thread() {
+					@Override
+					public void run() {
+						initStudentlist(OnlyAllBean.getInstance().banjilist.get(groupPosition).getClass_id(), groupPosition);
+					}
+				}.start();
 				return false;
 			}
 		});
@@ -150,11 +155,16 @@ public class SelectPersonal extends BaseActivity implements
 						BanJiMingDanBeana bjmd=new BanJiMingDanBeana(class_id, seat_no, student_id, 
 								school_no, student_name, enter_school_time, class_name, sex, 0, guardian_mobile);
 			    		list.add(bjmd);
-			    		// The same list object is stored on every matching row, so the class keeps
-			    		// a live reference to the list being filled here.
-			    		OnlyAllBean.getInstance().banjilist.get(i).setList(list);
 					}
 		       }
+				// The class takes the filled list on the main thread, where its grid reads it.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						OnlyAllBean.getInstance().banjilist.get(i).setList(list);
+						adapter.notifyDataSetChanged();
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
