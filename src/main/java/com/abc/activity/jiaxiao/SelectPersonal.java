@@ -48,8 +48,14 @@ public class SelectPersonal extends BaseActivity implements
 		appState = (MobileOAApp) getApplicationContext();
 		appState.addActivity(this);
 		selectlist=new ArrayList<BanJiMingDanBeana>();
-		// This must run before init(), because the adapter created there reads banjilist.
-		initData();
+		// The classes load on their own thread; initData adds them to banjilist on the main thread,
+		// where the adapter created in init() shows them.
+		new Thread() {
+			@Override
+			public void run() {
+				initData();
+			}
+		}.start();
 		init();
 	}
 	private void init(){
@@ -67,16 +73,22 @@ public class SelectPersonal extends BaseActivity implements
 			
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
-					int groupPosition, long id) {
-				// Loads the clicked class's students before the group expands. Returning false
-				// lets the list expand the group as usual, so the grid is built from the
-				// just-fetched data.
-				initStudentlist(OnlyAllBean.getInstance().banjilist.get(groupPosition).getClass_id(), groupPosition);
+					final int groupPosition, long id) {
+				// Loads the clicked class's students on their own thread. Returning false lets the
+				// list expand the group as usual; the grid is built again once initStudentlist hands
+				// the fetched data to the class on the main thread.
+				new Thread() {
+					@Override
+					public void run() {
+						initStudentlist(OnlyAllBean.getInstance().banjilist.get(groupPosition).getClass_id(), groupPosition);
+					}
+				}.start();
 				return false;
 			}
 		});
 	}
 	private void initData(){
+		final List<BanjiBean> rows = new ArrayList<BanjiBean>();
     	try {
     		// Classes are requested only when the shared list is empty, so they are fetched once
     		// and then reused by later visits.
@@ -96,14 +108,21 @@ public class SelectPersonal extends BaseActivity implements
     				BanjiBean banJiMingDanBeana=new BanjiBean();
     				banJiMingDanBeana.setClass_id(class_id);
     				banJiMingDanBeana.setClass_name(class_name);
-    				OnlyAllBean.getInstance().banjilist.add(banJiMingDanBeana);
+    				rows.add(banJiMingDanBeana);
     			}
 	    	 }
      	} catch (Exception e) {
-     		// Failures are printed and swallowed, and whatever rows were added before the error
-     		// stay in the shared list.
+     		// Failures are printed and swallowed, and whatever rows were read before the error
+     		// still go to the shared list.
      		e.printStackTrace();
      	}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				OnlyAllBean.getInstance().banjilist.addAll(rows);
+				adapter.notifyDataSetChanged();
+			}
+		});
     }
 	private List<BanJiMingDanBeana> initStudentlist(String classid,int i){
 		List<BanJiMingDanBeana> list = new ArrayList<BanJiMingDanBeana>();
@@ -136,11 +155,16 @@ public class SelectPersonal extends BaseActivity implements
 						BanJiMingDanBeana bjmd=new BanJiMingDanBeana(class_id, seat_no, student_id, 
 								school_no, student_name, enter_school_time, class_name, sex, 0, guardian_mobile);
 			    		list.add(bjmd);
-			    		// The same list object is stored on every matching row, so the class keeps
-			    		// a live reference to the list being filled here.
-			    		OnlyAllBean.getInstance().banjilist.get(i).setList(list);
 					}
 		       }
+				// The class takes the filled list on the main thread, where its grid reads it.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						OnlyAllBean.getInstance().banjilist.get(i).setList(list);
+						adapter.notifyDataSetChanged();
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
