@@ -158,66 +158,89 @@ public class KaoPing_Class extends Activity implements View.OnClickListener {
 			return;
 		}
 		tv_msg.setText("");//清空
-		try {
+		// The request runs on its own thread; the reply is shown on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				try {
 			
-			// Handler codes: 0 shows the progress dialog, 2 hides it, and 1 hides it and shows the
-			// exception message.
-			handler.sendMessage(Message.obtain(handler,0));
-			JsonUtil jsonUtil = appState.getJsonUtil();
+					// Handler codes: 0 shows the progress dialog, 2 hides it, and 1 hides it and shows the
+					// exception message.
+					handler.sendMessage(Message.obtain(handler,0));
+					JsonUtil jsonUtil = appState.getJsonUtil();
 
-			//putData
-			JSONObject cond = new JSONObject();
-			cond.put("gather_type", "3");
-			cond.put("user_id", appState.getUserId_2());
-			cond.put("begin_dt", showDate1.getText().toString());
-			cond.put("end_dt", showDate2.getText().toString());
-			cond.put("class_id", ClassID);
-			// dsp_id is sent only for the query opened from the incoming intent. Choosing a class
-			// via the query button clears autoFind.
-			if (autoFind==true)
-				cond.put("dsp_id", dsp_ID);
+					//putData
+					JSONObject cond = new JSONObject();
+					cond.put("gather_type", "3");
+					cond.put("user_id", appState.getUserId_2());
+					cond.put("begin_dt", showDate1.getText().toString());
+					cond.put("end_dt", showDate2.getText().toString());
+					cond.put("class_id", ClassID);
+					// dsp_id is sent only for the query opened from the incoming intent. Choosing a class
+					// via the query button clears autoFind.
+					if (autoFind==true)
+						cond.put("dsp_id", dsp_ID);
 			
-			//setResult
-			List<String>data=new ArrayList<String>();
-			data.add("name");
-			data.add("xgname");
-			data.add("dspname");
-			data.add("object");
-			data.add("count");
-			data.add("scores");
-			String msg = jsonUtil
-						.head("getData", "get_eva_gather_item")
-						.cond(cond)
-						.setData(data)
-						.pageNull().requestApi();
+					//setResult
+					List<String>data=new ArrayList<String>();
+					data.add("name");
+					data.add("xgname");
+					data.add("dspname");
+					data.add("object");
+					data.add("count");
+					data.add("scores");
+					final String msg = jsonUtil
+								.head("getData", "get_eva_gather_item")
+								.cond(cond)
+								.setData(data)
+								.pageNull().requestApi();
 			
 			
-			handler.sendMessage(Message.obtain(handler,2));
-			resolveJson(msg);
-		} catch (Exception e) {
-			handler.sendMessage(Message.obtain(handler,1,e));
-		}
+					handler.sendMessage(Message.obtain(handler,2));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							resolveJson(msg);
+						}
+					});
+				} catch (Exception e) {
+					handler.sendMessage(Message.obtain(handler,1,e));
+				}
+			}
+		}.start();
 	}
 	
 	private void loginApiThread() {
 		   // Login is attempted only while no session id exists and no login has succeeded in this
 		   // activity instance. On success it runs the query itself.
 		   if ((ApiConnect==0)&&(appState.getSessionId().length() == 0)) {
-		   	try{
-		   		handler.sendMessage(Message.obtain(handler,0));
-			   	JsonUtil jsonUtil = appState.getJsonUtil();
-			   	JSONObject data = new JSONObject();
-			   	data.put("user_name", "YOUR_API_USER");
-			   	data.put("user_pwd", "YOUR_API_PASSWORD");
-			   	String msg = jsonUtil.setRequest("api_login_inside")
-										 .setData(data)
-										 .requestApi();
-			   	handler.sendMessage(Message.obtain(handler,2));
-			   	resolveApiRespose(msg);
-			   	queryClassThread();
-		   	} catch (Exception e) {
-		   		handler.sendMessage(Message.obtain(handler,1,e));
-		   	}
+		   	// The login runs on its own thread; its reply is read, and the query started, on the main
+		   	// thread.
+		   	new Thread() {
+		   		@Override
+		   		public void run() {
+		   			try{
+		   				handler.sendMessage(Message.obtain(handler,0));
+		   				JsonUtil jsonUtil = appState.getJsonUtil();
+		   				JSONObject data = new JSONObject();
+		   				data.put("user_name", "YOUR_API_USER");
+		   				data.put("user_pwd", "YOUR_API_PASSWORD");
+		   				final String msg = jsonUtil.setRequest("api_login_inside")
+		   										 .setData(data)
+		   										 .requestApi();
+		   				handler.sendMessage(Message.obtain(handler,2));
+		   				runOnUiThread(new Runnable() {
+		   					@Override
+		   					public void run() {
+		   						resolveApiRespose(msg);
+		   						queryClassThread();
+		   					}
+		   				});
+		   			} catch (Exception e) {
+		   				handler.sendMessage(Message.obtain(handler,1,e));
+		   			}
+		   		}
+		   	}.start();
 		   }
 	}
 	

@@ -1,8 +1,11 @@
 package com.abc.activity.kaoping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -168,5 +171,21 @@ public class RoutineEvaluationTest {
         d.back();
         d.settle(1000);
         assertTrue(text(d), text(d).contains("<2026-11-05>拾金不昧,加分2 (王磊)") && !text(d).contains("课堂违纪"));
+    }
+
+    @Test
+    public void classQueryForThePickedClassRunsOffTheMainThread() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPing");
+        d.click("班级考评查询");
+        KaoPing_Class screen = d.waitFor(KaoPing_Class.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        // the class picker hands back the class picked
+        screen.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("class_id", "101").putExtra("class_name", "高一(1)班"));
+        assertFalse("shown within the pick: " + text(d), text(d).contains("张伟："));
+        for (long end = System.currentTimeMillis() + 10000; !text(d).contains("张伟：") && System.currentTimeMillis() < end; ) d.settle(100);
+        assertTrue(text(d), text(d).contains("张伟：[迟到] 1次 -2分。"));
     }
 }
