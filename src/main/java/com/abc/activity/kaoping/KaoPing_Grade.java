@@ -274,42 +274,52 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 			return ;
 		tv_msg.setText("");	//清除查询结果
 
-		// Handler messages are queued on the main thread. They are handled after this call
-		// returns, in the order sent: 0 then 2, or 0 then 1.
-		handler.sendMessage( Message.obtain(handler,0) );
-		try
-		{
-			JsonUtil jsonUtil = appState.getJsonUtil();
+		// The request runs on its own thread. Its handler messages are handled on the main thread in
+		// the order sent, 0 then 2, or 0 then 1; the reply is shown there after 2.
+		new Thread() {
+			@Override
+			public void run() {
+				handler.sendMessage( Message.obtain(handler,0) );
+				try
+				{
+					JsonUtil jsonUtil = appState.getJsonUtil();
 			 
-			JSONObject cond = new JSONObject();
-			cond.put("gather_type", "2");	//给校验面单传“1”，给班级传“2”
-			cond.put("user_id", appState.getUserId_2());
-			cond.put("begin_dt", showDate1.getText().toString());
-			cond.put("end_dt", showDate2.getText().toString());
-			cond.put("grade_id",temporary_grade_no);	//母表data
-			if (autoFind)
-				cond.put("dsp_id",dsp_ID);	//子表data
+					JSONObject cond = new JSONObject();
+					cond.put("gather_type", "2");	//给校验面单传“1”，给班级传“2”
+					cond.put("user_id", appState.getUserId_2());
+					cond.put("begin_dt", showDate1.getText().toString());
+					cond.put("end_dt", showDate2.getText().toString());
+					cond.put("grade_id",temporary_grade_no);	//母表data
+					if (autoFind)
+						cond.put("dsp_id",dsp_ID);	//子表data
 			
-			List<String> data=new ArrayList<String>();
-			data.add("name");
-			data.add("xgname");
-			data.add("dspname");
-			data.add("object");
-			data.add("count");
-			data.add("scores");
-			//设置data
-			//设置pageNull(明细页)
-			String jsonStr = jsonUtil.head("getData","get_eva_gather_item")
-					.cond(cond)
-					.setData(data)
-					.pageNull()//注意page_size参数如果设为0会查询出0条记录
-					.requestApi();   //返回String 
+					List<String> data=new ArrayList<String>();
+					data.add("name");
+					data.add("xgname");
+					data.add("dspname");
+					data.add("object");
+					data.add("count");
+					data.add("scores");
+					//设置data
+					//设置pageNull(明细页)
+					final String jsonStr = jsonUtil.head("getData","get_eva_gather_item")
+							.cond(cond)
+							.setData(data)
+							.pageNull()//注意page_size参数如果设为0会查询出0条记录
+							.requestApi();   //返回String 
 			
-			handler.sendMessage( Message.obtain(handler,2) );
+					handler.sendMessage( Message.obtain(handler,2) );
 
-			resolveJson(jsonStr);
-		}
-		catch (Exception e){ handler.sendMessage( Message.obtain(handler,1,e) ); }
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							resolveJson(jsonStr);
+						}
+					});
+				}
+				catch (Exception e){ handler.sendMessage( Message.obtain(handler,1,e) ); }
+			}
+		}.start();
 	}
 	
 	//登陆Api
@@ -318,30 +328,41 @@ public class KaoPing_Grade extends Activity implements AbstractSpinerAdapter.IOn
 		if (ApiConnect != 0 || appState.getSessionId().length() != 0 )
 			return ;
 			
-		try
-		{
-			//发送开始连接信号
-			handler.sendMessage( Message.obtain(handler,0) );
+		// The login runs on its own thread; its reply is read, and the query started, on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				try
+				{
+					//发送开始连接信号
+					handler.sendMessage( Message.obtain(handler,0) );
 			
-			//连接远程
-			JsonUtil jsonUtil = appState.getJsonUtil();
+					//连接远程
+					JsonUtil jsonUtil = appState.getJsonUtil();
 			
-			//建立发送到服务器的json对象
-			JSONObject stJson = new JSONObject();
-			stJson.put("user_name", "YOUR_API_USER");//接口用户名，普通用户登陆时填用户的登陆名（字母）
-			stJson.put("user_pwd", "YOUR_API_PASSWORD");//接口密码，普通用户登陆时填密码
-			//发送命令
-			String stCmd = jsonUtil.setRequest("api_login_inside")
-					.setData(stJson)
-					.requestApi();
+					//建立发送到服务器的json对象
+					JSONObject stJson = new JSONObject();
+					stJson.put("user_name", "YOUR_API_USER");//接口用户名，普通用户登陆时填用户的登陆名（字母）
+					stJson.put("user_pwd", "YOUR_API_PASSWORD");//接口密码，普通用户登陆时填密码
+					//发送命令
+					final String stCmd = jsonUtil.setRequest("api_login_inside")
+							.setData(stJson)
+							.requestApi();
 			
-			//关闭进度条
-			handler.sendMessage( Message.obtain(handler,2) );
+					//关闭进度条
+					handler.sendMessage( Message.obtain(handler,2) );
 			
-			this.resolveApiRespose( stCmd );
-			queryAllThread();	//LoginApi之后就直接查询
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							resolveApiRespose( stCmd );
+							queryAllThread();	//LoginApi之后就直接查询
+						}
+					});
 			
-		}catch (Exception e){ handler.sendMessage( Message.obtain(handler,1,e) ); }
+				}catch (Exception e){ handler.sendMessage( Message.obtain(handler,1,e) ); }
+			}
+		}.start();
 	}
 	
 	

@@ -47,6 +47,14 @@ public class RoutineEvaluationTest {
         d.settle(2000);
     }
 
+    /** Taps 查询: the tap returns before the reply (the request runs off the main thread), which then shows the words. */
+    static void queryOffTheMainThread(AppDriver d, String words) {
+        d.findText("查询").performClick();
+        assertFalse("shown within the tap: " + text(d), text(d).contains(words));
+        for (long end = System.currentTimeMillis() + 10000; !text(d).contains(words) && System.currentTimeMillis() < end; ) d.settle(100);
+        assertTrue(text(d), text(d).contains(words));
+    }
+
     /** 年段考评汇总 in November, then the grade's link to its class summary. */
     static AppDriver gradeLink(String words) throws Exception {
         AppDriver d = new AppDriver();
@@ -171,6 +179,18 @@ public class RoutineEvaluationTest {
         d.back();
         d.settle(1000);
         assertTrue(text(d), text(d).contains("<2026-11-05>拾金不昧,加分2 (王磊)") && !text(d).contains("课堂违纪"));
+    }
+
+    @Test
+    public void gradeQueryRunsOffTheMainThread() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPing");
+        d.click("年段考评查询");
+        d.waitFor(KaoPing_Grade.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        queryOffTheMainThread(d, "高一(1)班：");
     }
 
     @Test
