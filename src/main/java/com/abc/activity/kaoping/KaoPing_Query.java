@@ -147,54 +147,76 @@ public class KaoPing_Query extends Activity implements View.OnClickListener {
 		if (appState.getSessionId().length() != 0) {
 			// 清屏
 			tv_msg.setText("");
-			try {
-				handler.sendMessage(Message.obtain(handler, SHOW_PROGRESS));
+			// The request runs on its own thread; the reply is shown on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						handler.sendMessage(Message.obtain(handler, SHOW_PROGRESS));
 
-				JsonUtil jsonUtil = appState.getJsonUtil();
-				JSONObject cond = new JSONObject();
-				cond.put("gather_type", "1");
-				cond.put("user_id", appState.getUserId_2());
-				cond.put("begin_dt", showDate1.getText().toString());
-				cond.put("end_dt", showDate2.getText().toString());
+						JsonUtil jsonUtil = appState.getJsonUtil();
+						JSONObject cond = new JSONObject();
+						cond.put("gather_type", "1");
+						cond.put("user_id", appState.getUserId_2());
+						cond.put("begin_dt", showDate1.getText().toString());
+						cond.put("end_dt", showDate2.getText().toString());
 
-				List<String> data = new ArrayList<String>();
-				data.add("name");
-				data.add("xgname");
-				data.add("dspname");
-				data.add("object");
-				data.add("count");
-				data.add("scores");
-				// 通信获取结果
-				String json = jsonUtil.head("getData", "get_eva_gather_item")
-						.cond(cond).setData(data).pageNull().requestApi();
-				handler.sendMessage(Message.obtain(handler, HIDE_PROGRESS));
-				resolveJson(json);
-			} catch (Exception e) {
-				handler.sendMessage(Message.obtain(handler, ERROR_MSG, e));
-			}
+						List<String> data = new ArrayList<String>();
+						data.add("name");
+						data.add("xgname");
+						data.add("dspname");
+						data.add("object");
+						data.add("count");
+						data.add("scores");
+						// 通信获取结果
+						final String json = jsonUtil.head("getData", "get_eva_gather_item")
+								.cond(cond).setData(data).pageNull().requestApi();
+						handler.sendMessage(Message.obtain(handler, HIDE_PROGRESS));
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								resolveJson(json);
+							}
+						});
+					} catch (Exception e) {
+						handler.sendMessage(Message.obtain(handler, ERROR_MSG, e));
+					}
+				}
+			}.start();
 		}
 	}
 
 	private void loginApiThread() {
 		if (ApiConnect == 0
 				&& appState.getSessionId().length() == 0) {
-			try {
-				handler.sendMessage(Message.obtain(handler, SHOW_PROGRESS));
+			// The login runs on its own thread; its reply is read, and the query started, on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						handler.sendMessage(Message.obtain(handler, SHOW_PROGRESS));
 
-				JsonUtil jsonUtil = appState.getJsonUtil();
-				// 默认用户登陆设定
-				JSONObject data = new JSONObject();
-				data.put("user_name", "YOUR_API_USER");
-				data.put("user_pwd", "YOUR_API_PASSWORD");
-				// 通信获取结果
-				String json = jsonUtil.setRequest("api_login_inside")
-						.setData(data).requestApi();
-				handler.sendMessage(Message.obtain(handler, HIDE_PROGRESS));
-				resolveApiRespose(json);
-				queryAllThread();
-			} catch (Exception e) {
-				handler.sendMessage(Message.obtain(handler, ERROR_MSG, e));
-			}
+						JsonUtil jsonUtil = appState.getJsonUtil();
+						// 默认用户登陆设定
+						JSONObject data = new JSONObject();
+						data.put("user_name", "YOUR_API_USER");
+						data.put("user_pwd", "YOUR_API_PASSWORD");
+						// 通信获取结果
+						final String json = jsonUtil.setRequest("api_login_inside")
+								.setData(data).requestApi();
+						handler.sendMessage(Message.obtain(handler, HIDE_PROGRESS));
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								resolveApiRespose(json);
+								queryAllThread();
+							}
+						});
+					} catch (Exception e) {
+						handler.sendMessage(Message.obtain(handler, ERROR_MSG, e));
+					}
+				}
+			}.start();
 		}
 	}
 

@@ -182,6 +182,18 @@ public class RoutineEvaluationTest {
     }
 
     @Test
+    public void schoolQueryRunsOffTheMainThread() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPing");
+        d.click("考评查询");
+        d.waitFor(KaoPing_Query.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        queryOffTheMainThread(d, "高一：[迟到] 2人 -3分。");
+    }
+
+    @Test
     public void gradeQueryRunsOffTheMainThread() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
