@@ -186,46 +186,68 @@ public class KaoPingHui_Grade extends Activity implements OnClickListener {
 		// error.
 		if (appState.getSessionId().length() != 0) { //检测是否已有session
 			tv_msg.setText("");
-			try {
-				handler.sendMessage(Message.obtain(handler, 0));
-				JsonUtil jsonUtil = appState.getJsonUtil();			
-				JSONObject cond = new JSONObject();				
-				cond.put("gather_type", "1");
-				cond.put("user_id", appState.getUserId_2());
-				cond.put("begin_dt", showDate1.getText().toString());
-				cond.put("end_dt", showDate2.getText().toString());
-				List<String> data=new ArrayList<String>();
-				data.add("name");data.add("subcount");
-				data.add("pluscount");data.add("subscores");
-				data.add("plusscores");
-				String json = jsonUtil.head("getData","get_eva_gather")
-									.cond(cond).setData(data).pageNull().requestApi();			
+			// The request runs on its own thread; the reply is shown on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						handler.sendMessage(Message.obtain(handler, 0));
+						JsonUtil jsonUtil = appState.getJsonUtil();			
+						JSONObject cond = new JSONObject();				
+						cond.put("gather_type", "1");
+						cond.put("user_id", appState.getUserId_2());
+						cond.put("begin_dt", showDate1.getText().toString());
+						cond.put("end_dt", showDate2.getText().toString());
+						List<String> data=new ArrayList<String>();
+						data.add("name");data.add("subcount");
+						data.add("pluscount");data.add("subscores");
+						data.add("plusscores");
+						final String json = jsonUtil.head("getData","get_eva_gather")
+											.cond(cond).setData(data).pageNull().requestApi();			
 				
-				handler.sendMessage(Message.obtain(handler, 2));
-				resolveJson(json);
-			} catch (Exception ex) {
-				handler.sendMessage(Message.obtain(handler, 1, ex));
-			}
+						handler.sendMessage(Message.obtain(handler, 2));
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								resolveJson(json);
+							}
+						});
+					} catch (Exception ex) {
+						handler.sendMessage(Message.obtain(handler, 1, ex));
+					}
+				}
+			}.start();
 		}
 	}
 	private void loginApiThread(){
 		// Logs in only when no login has succeeded here and no session exists. On success it runs
 		// the query itself.
 		if(ApiConnect==0&& appState.getSessionId().length()==0){
-			try {
-				handler.sendMessage(Message.obtain(handler, 0));
-				JsonUtil jsonUtil = appState.getJsonUtil();			
-				JSONObject data = new JSONObject();				
-				data.put("user_name", "api_user");
-				data.put("user_pwd", "YOUR_API_PASSWORD");
-				String json = jsonUtil.setRequest("api_login_inside")
-										.setData(data).requestApi();				
-				handler.sendMessage(Message.obtain(handler, 2));
-				resolveApiRespose(json);//能得到sessionid,key的，下面的查询要先做及查询。
-				queryAllThread();
-			} catch (Exception ex) {
-				handler.sendMessage(Message.obtain(handler, 1, ex));
-			}		
+			// The login runs on its own thread; its reply is read, and the query started, on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						handler.sendMessage(Message.obtain(handler, 0));
+						JsonUtil jsonUtil = appState.getJsonUtil();			
+						JSONObject data = new JSONObject();				
+						data.put("user_name", "api_user");
+						data.put("user_pwd", "YOUR_API_PASSWORD");
+						final String json = jsonUtil.setRequest("api_login_inside")
+												.setData(data).requestApi();				
+						handler.sendMessage(Message.obtain(handler, 2));
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								resolveApiRespose(json);//能得到sessionid,key的，下面的查询要先做及查询。
+								queryAllThread();
+							}
+						});
+					} catch (Exception ex) {
+						handler.sendMessage(Message.obtain(handler, 1, ex));
+					}		
+				}
+			}.start();
 		}
 	}
 	private void resolveApiRespose(String json){

@@ -220,4 +220,16 @@ public class RoutineEvaluationTest {
         for (long end = System.currentTimeMillis() + 10000; !text(d).contains("张伟：") && System.currentTimeMillis() < end; ) d.settle(100);
         assertTrue(text(d), text(d).contains("张伟：[迟到] 1次 -2分。"));
     }
+
+    @Test
+    public void gradeSummaryRunsOffTheMainThread() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("年段考评汇总");
+        d.waitFor(KaoPingHui_Grade.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        queryOffTheMainThread(d, "高一：违规");
+    }
 }
