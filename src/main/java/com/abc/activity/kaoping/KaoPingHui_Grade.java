@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.text.Spannable;
@@ -153,19 +154,33 @@ public class KaoPingHui_Grade extends Activity implements OnClickListener {
 					{Toast.makeText(KaoPingHui_Grade.this, "没有查到到考评记录，无需发送短信!", Toast.LENGTH_SHORT).show();
 					}
 				else{
-					InterfacePost inter = new InterfacePost(KaoPingHui_Grade.this);
-					// One message is sent per grade row, each to that row's teacher id. A toast
-					// reports each result, with code 0 meaning success.
-					for(int j=0;j<printList.size();j++){
-						KaoPingUtil k = printList.get(j);
-						int code=inter.faxin("", "", "普通信息", "", k.getTeacher_id(), "", "", k.getMsg(), "考评通知","teacher_to_teacher","");
-						if (code == 0) {
-							Toast.makeText(KaoPingHui_Grade.this, "发送成功！", Toast.LENGTH_SHORT).show();
-						}else{
-							Toast.makeText(KaoPingHui_Grade.this, "发送失败！", Toast.LENGTH_SHORT).show();
+					// The messages go out on their own thread, with a looper for the toasts that
+					// InterfacePost.faxin gives there; it sends the rows shown at this tap.
+					final List<KaoPingUtil> rows = new ArrayList<KaoPingUtil>(printList);
+					new Thread() {
+						@Override
+						public void run() {
+							Looper.prepare();
+							InterfacePost inter = new InterfacePost(KaoPingHui_Grade.this);
+							// One message is sent per grade row, each to that row's teacher id. A toast
+							// on the main thread reports each result, with code 0 meaning success.
+							for(int j=0;j<rows.size();j++){
+								KaoPingUtil k = rows.get(j);
+								final int code=inter.faxin("", "", "普通信息", "", k.getTeacher_id(), "", "", k.getMsg(), "考评通知","teacher_to_teacher","");
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (code == 0) {
+											Toast.makeText(KaoPingHui_Grade.this, "发送成功！", Toast.LENGTH_SHORT).show();
+										}else{
+											Toast.makeText(KaoPingHui_Grade.this, "发送失败！", Toast.LENGTH_SHORT).show();
+										}
+									}
+								});
+								
+							}
 						}
-						
-					}
+					}.start();
 				}
 				}
 		});
