@@ -1,8 +1,11 @@
 package com.abc.activity.kaoping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -42,6 +45,14 @@ public class RoutineEvaluationTest {
         d.type(R.id.showDate2, "2026-11-30");
         d.click("查询");
         d.settle(2000);
+    }
+
+    /** Taps 查询: the tap returns before the reply (the request runs off the main thread), which then shows the words. */
+    static void queryOffTheMainThread(AppDriver d, String words) {
+        d.findText("查询").performClick();
+        assertFalse("shown within the tap: " + text(d), text(d).contains(words));
+        for (long end = System.currentTimeMillis() + 10000; !text(d).contains(words) && System.currentTimeMillis() < end; ) d.settle(100);
+        assertTrue(text(d), text(d).contains(words));
     }
 
     /** 年段考评汇总 in November, then the grade's link to its class summary. */
@@ -168,5 +179,57 @@ public class RoutineEvaluationTest {
         d.back();
         d.settle(1000);
         assertTrue(text(d), text(d).contains("<2026-11-05>拾金不昧,加分2 (王磊)") && !text(d).contains("课堂违纪"));
+    }
+
+    @Test
+    public void schoolQueryRunsOffTheMainThread() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPing");
+        d.click("考评查询");
+        d.waitFor(KaoPing_Query.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        queryOffTheMainThread(d, "高一：[迟到] 2人 -3分。");
+    }
+
+    @Test
+    public void gradeQueryRunsOffTheMainThread() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPing");
+        d.click("年段考评查询");
+        d.waitFor(KaoPing_Grade.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        queryOffTheMainThread(d, "高一(1)班：");
+    }
+
+    @Test
+    public void classQueryForThePickedClassRunsOffTheMainThread() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPing");
+        d.click("班级考评查询");
+        KaoPing_Class screen = d.waitFor(KaoPing_Class.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        // the class picker hands back the class picked
+        screen.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("class_id", "101").putExtra("class_name", "高一(1)班"));
+        assertFalse("shown within the pick: " + text(d), text(d).contains("张伟："));
+        for (long end = System.currentTimeMillis() + 10000; !text(d).contains("张伟：") && System.currentTimeMillis() < end; ) d.settle(100);
+        assertTrue(text(d), text(d).contains("张伟：[迟到] 1次 -2分。"));
+    }
+
+    @Test
+    public void gradeSummaryRunsOffTheMainThread() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoping.KaoPingHui");
+        d.click("年段考评汇总");
+        d.waitFor(KaoPingHui_Grade.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        queryOffTheMainThread(d, "高一：违规");
     }
 }
