@@ -43,6 +43,11 @@ public class NewRepairFragment3 extends Fragment implements OnClickListener {
 		this.appState=appState;
 	}
 
+	/** The one the framework calls when it makes the fragment again; onCreateView then takes the application. */
+	public NewRepairFragment3() {
+		this(2, null);
+	}
+
 	/**
 	 * Every entry must be an AllFragment, since the search loop casts each one. Positions here
 	 * line up with the tab indices in onClick and changImages.
@@ -53,6 +58,7 @@ public class NewRepairFragment3 extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		if (appState == null) appState = (MobileOAApp) getActivity().getApplicationContext();
 		View view = inflater.inflate(R.layout.fragment_new_repair, null);
 		findView(view);
 		return view;
