@@ -52,8 +52,8 @@ public class FeedBackActivity extends Activity {
         btn_feedbacksubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String content_title = "";
-		    	String content = "";
+				final String content_title;
+		    	final String content;
 				if(et_feedbacktitle.getText().toString() == null){
 					content_title = "";
 				}else{
@@ -67,8 +67,13 @@ public class FeedBackActivity extends Activity {
 				}else{
 					content = et_feedbackcontent.getText().toString();
 				}
-		    	//提交问题反馈
-		    	postQuestion_report(content_title,content);
+		    	//提交问题反馈: the request runs on its own thread, and postQuestion_report shows the reply on the main thread
+		    	new Thread() {
+		    		@Override
+		    		public void run() {
+		    			postQuestion_report(content_title,content);
+		    		}
+		    	}.start();
 			}
 		});
     }
@@ -84,15 +89,20 @@ public class FeedBackActivity extends Activity {
 			cond.put("user_id", appState.getUserId_2());
 			cond.put("type", "teacher");
 
-			// The request runs on the calling thread and blocks until requestApi returns.
 			String json = jsonUtil.head("question_report").cond(cond).requestApi();
 			jsonUtil.resolveJson(json);
 			// Only code 0 counts as success. Any other code shows the resubmit message.
-			if (jsonUtil.getCode() == 0) {
-				Toast.makeText(FeedBackActivity.this, "问题反馈成功，谢谢反馈", 3000).show();
-			}else{
-				Toast.makeText(FeedBackActivity.this, "问题反馈不成功，请重新提交", 3000).show();
-			}
+			final boolean ok = jsonUtil.getCode() == 0;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (ok) {
+						Toast.makeText(FeedBackActivity.this, "问题反馈成功，谢谢反馈", 3000).show();
+					}else{
+						Toast.makeText(FeedBackActivity.this, "问题反馈不成功，请重新提交", 3000).show();
+					}
+				}
+			});
 
 		} catch (Exception e) {
 		}

@@ -22,6 +22,7 @@ public class FeedBackTest {
         d.type(R.id.et_feedbacktitle, "通讯录");
         d.type(R.id.et_feedbackcontent, "希望能按部门排序");
         d.click("提交");
+        d.waitForText("问题反馈成功，谢谢反馈", 5000);
         assertEquals("问题反馈成功，谢谢反馈", AppDriver.toast());
         assertEquals("希望能按部门排序", d.server.store.rows("feedback").get(0).get("content"));
     }
