@@ -117,59 +117,99 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.sex:
-			// getData appends, so the list is cleared first to avoid duplicate options on repeated
-			// taps.
-			mListSex.clear();
-			getData("xb",mListSex);
-			if(mListSex.size()>0){
-				DataSelectDialog dd = new DataSelectDialog(EditBasicInfoAct.this, mListSex);
-			       dd.show();
-			       // The picker only sets the shown text; submitTeacherInfo later maps that text
-			       // back to an option id.
-			       dd.setBirthdayListener(new DataSelectDialog.OnBirthListener(){
-			                                                                                      
-			           @Override
-			           public void onClick(String day) {
-			              sex.setText(day);
-			           }
-			       });
-			}else{
-				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
-			}
+			// getData runs on its own thread and appends to a new list; on the main thread the
+			// options replace the old ones (no duplicates on repeated taps) and the picker opens,
+			// unless the screen is closing.
+			new Thread() {
+				@Override
+				public void run() {
+					final List<Options> list = new ArrayList<Options>();
+					getData("xb", list);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (isFinishing()) return;
+							mListSex.clear();
+							mListSex.addAll(list);
+							if(mListSex.size()>0){
+								DataSelectDialog dd = new DataSelectDialog(EditBasicInfoAct.this, mListSex);
+							       dd.show();
+							       // The picker only sets the shown text; submitTeacherInfo later maps that text
+							       // back to an option id.
+							       dd.setBirthdayListener(new DataSelectDialog.OnBirthListener(){
+							                                                                                      
+							           @Override
+							           public void onClick(String day) {
+							              sex.setText(day);
+							           }
+							       });
+							}else{
+								Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
+							}
+						}
+					});
+				}
+			}.start();
 			break;
 		case R.id.political_status:
-			zzmmMlist.clear();
-			getData("zzmm", zzmmMlist);
-			if(zzmmMlist.size()>0){
-				DataSelectDialog dd = new DataSelectDialog(EditBasicInfoAct.this, zzmmMlist);
-			       dd.show();
-			       dd.setBirthdayListener(new DataSelectDialog.OnBirthListener(){
-			                                                                                      
-			           @Override
-			           public void onClick(String day) {
-			        	   political_status.setText(day);
-			           }
-			       });
-			}else{
-				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
-			}
+			new Thread() {
+				@Override
+				public void run() {
+					final List<Options> list = new ArrayList<Options>();
+					getData("zzmm", list);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (isFinishing()) return;
+							zzmmMlist.clear();
+							zzmmMlist.addAll(list);
+							if(zzmmMlist.size()>0){
+								DataSelectDialog dd = new DataSelectDialog(EditBasicInfoAct.this, zzmmMlist);
+							       dd.show();
+							       dd.setBirthdayListener(new DataSelectDialog.OnBirthListener(){
+							                                                                                      
+							           @Override
+							           public void onClick(String day) {
+							        	   political_status.setText(day);
+							           }
+							       });
+							}else{
+								Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
+							}
+						}
+					});
+				}
+			}.start();
 			break;
 		case R.id.health:
-			jkzkMlist.clear();
-			getData("jkzk", jkzkMlist);
-			if(jkzkMlist.size()>0){
-				DataSelectDialog dd = new DataSelectDialog(EditBasicInfoAct.this, jkzkMlist);
-			       dd.show();
-			       dd.setBirthdayListener(new DataSelectDialog.OnBirthListener(){
-			                                                                                      
-			           @Override
-			           public void onClick(String day) {
-			        	   health.setText(day);
-			           }
-			       });
-			}else{
-				Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
-			}
+			new Thread() {
+				@Override
+				public void run() {
+					final List<Options> list = new ArrayList<Options>();
+					getData("jkzk", list);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (isFinishing()) return;
+							jkzkMlist.clear();
+							jkzkMlist.addAll(list);
+							if(jkzkMlist.size()>0){
+								DataSelectDialog dd = new DataSelectDialog(EditBasicInfoAct.this, jkzkMlist);
+							       dd.show();
+							       dd.setBirthdayListener(new DataSelectDialog.OnBirthListener(){
+							                                                                                      
+							           @Override
+							           public void onClick(String day) {
+							        	   health.setText(day);
+							           }
+							       });
+							}else{
+								Toast.makeText(EditBasicInfoAct.this, "暂无选择数据!", Toast.LENGTH_LONG).show();
+							}
+						}
+					});
+				}
+			}.start();
 			break;
 		case R.id.back:
 			finish();
@@ -276,16 +316,35 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 					hashmap.put("health", json_health);
 			}
 
-			String result = jsonUtil.head("edit_teacher_info").cond(hashmap).requestApi();
-			JSONObject json = new JSONObject(result);
-			// Code "0" means the server accepted the edit; the screen closes after the message. On
-			// any other code the user stays to retry.
-			if(json.getString("code").equals("0")){
-				Toast.makeText(EditBasicInfoAct.this, json.getString("msg"), Toast.LENGTH_LONG).show();
-				finish();
-			}else{
-				Toast.makeText(EditBasicInfoAct.this, json.getString("msg"), Toast.LENGTH_LONG).show();
-			}
+			// The request runs on its own thread; its reply shows on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						String result = jsonUtil.head("edit_teacher_info").cond(hashmap).requestApi();
+						JSONObject json = new JSONObject(result);
+						// Code "0" means the server accepted the edit; the screen closes after the message. On
+						// any other code the user stays to retry.
+						final boolean ok = json.getString("code").equals("0");
+						final String msg = json.getString("msg");
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(EditBasicInfoAct.this, msg, Toast.LENGTH_LONG).show();
+								if (ok) finish();
+							}
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(EditBasicInfoAct.this, "提交失败!", Toast.LENGTH_LONG).show();
+							}
+						});
+					}
+				}
+			}.start();
 		}catch(Exception e){
 			e.printStackTrace();
 			Toast.makeText(EditBasicInfoAct.this, "提交失败!", Toast.LENGTH_LONG).show();
@@ -293,7 +352,7 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 	}
 	/**
 	 * Fills mList with options of the given tag. Each option's name comes from "title" and its id
-	 * from "value". Callers must clear mList first.
+	 * from "value". Callers pass a new list, on a thread of their own.
 	 */
 	private void getData(String tag,List<Options> mList) {
 		try{
@@ -316,8 +375,14 @@ public class EditBasicInfoAct extends Activity implements View.OnClickListener{
 				
 			}else{
 				// On a non-zero code the list stays empty, so the caller shows its "no data" toast
-				// after this message.
-				Toast.makeText(EditBasicInfoAct.this, json.getString("msg"), Toast.LENGTH_LONG).show();
+				// after this message, which shows on the main thread.
+				final String msg = json.getString("msg");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(EditBasicInfoAct.this, msg, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -69,6 +69,7 @@ public class TeacherManageTest {
         assertEquals("当前暂未修改信息!", AppDriver.toast());
         d.type(R.id.old_name, "李晓华");
         d.click("提交");
+        d.waitForText("修改成功", 5000); // the reply comes on the request's own thread
         assertEquals("修改成功", AppDriver.toast());
         assertEquals("李晓华", d.server.store.first("teacher_info", "teacher_id", "1002").get("used_name"));
     }
