@@ -67,8 +67,8 @@ public class MyFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		getTeacher();
-		getData();
+		// getTeacher runs on MyThread's thread; the handler shows the teacher on the main thread.
+		new Thread(new MyThread(handler)).start();
 	}
 	
 	private void getData() {
@@ -237,8 +237,15 @@ public class MyFragment extends Fragment {
 				}
 				teacher.setLife_photos(life_photos_list);
 			} else {
-				Toast.makeText(getActivity(), json.getString("msg"),
-						Toast.LENGTH_LONG).show();
+				final String msg = json.getString("msg");
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), msg,
+									Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 		} catch (Exception e) {
@@ -250,6 +257,7 @@ public class MyFragment extends Fragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (getActivity() == null) break; // the screen closed while the teacher loaded
 				getData();
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
