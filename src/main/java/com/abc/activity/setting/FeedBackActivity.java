@@ -105,6 +105,13 @@ public class FeedBackActivity extends Activity {
 			});
 
 		} catch (Exception e) {
+			// A failed request, and resolveJson on any code but 0, throw: the resubmit message shows from here.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(FeedBackActivity.this, "问题反馈不成功，请重新提交", 3000).show();
+				}
+			});
 		}
 	
 	}

@@ -18,6 +18,7 @@ public class FeedBackTest {
         d.login("wanglei", "123456");
         d.start(FeedBackActivity.class);
         d.click("提交");
+        d.waitForText("问题反馈不成功，请重新提交", 5000);
         assertEquals(0, d.server.store.rows("feedback").size());
         d.type(R.id.et_feedbacktitle, "通讯录");
         d.type(R.id.et_feedbackcontent, "希望能按部门排序");
