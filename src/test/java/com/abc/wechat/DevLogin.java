@@ -3,6 +3,12 @@ package com.abc.wechat;
 import com.abc.activity.jiaxiao.OnlyAllBean;
 import com.abc.testing.AppDriver;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+
+import server.Store;
+
 /** The teacher 王磊 (head teacher of 高一(1)班, teaching 高一(2)班 too) signed in down to the main screen. */
 class DevLogin {
     static AppDriver signedIn() throws Exception {
@@ -17,5 +23,35 @@ class DevLogin {
         AppDriver d = signedIn();
         d.openTile(module);
         return d;
+    }
+
+    /**
+     * A command of the stand-in server that answers, as on a slow network, only when the test lets a request go
+     * (go.release()), one request at a time; closing lets the rest go and puts the command back as it was.
+     */
+    static class Held implements AutoCloseable {
+        final Semaphore go = new Semaphore(0);
+        private final Store store;
+        private final String name;
+        private final Store.Command real;
+
+        @SuppressWarnings("unchecked")
+        Held(AppDriver d, String name) throws ReflectiveOperationException {
+            store = d.server.store;
+            this.name = name;
+            Field commands = Store.class.getDeclaredField("commands");
+            commands.setAccessible(true);
+            real = ((Map<String, Store.Command>) commands.get(store)).get(name);
+            store.command(name, (req, st) -> {
+                go.acquire();
+                return real.run(req, st);
+            });
+        }
+
+        @Override
+        public void close() {
+            go.release(100);
+            store.command(name, real);
+        }
     }
 }

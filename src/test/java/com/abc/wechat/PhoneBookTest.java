@@ -1,6 +1,7 @@
 package com.abc.wechat;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.abc.activity.hudong.FaXin;
@@ -105,5 +106,23 @@ public class PhoneBookTest {
         // the teachers of the two departments: 李华 (语文组) and 赵敏 (数学组)
         List<JSONObject> to = d.server.store.find("fsi_recipients", r -> r.getString("message_id").equals(m.getString("message_id")));
         assertEquals("[50002, 50003]", to.stream().map(r -> r.getString("recv_id")).sorted().collect(Collectors.toList()).toString());
+    }
+
+    @Test
+    public void refreshingWhileTheDepartmentLoadsListsEachColleagueOnce() throws Exception {
+        AppDriver d = DevLogin.tile("校园通讯录");
+        d.waitForText("语文组", 5000);
+        try (DevLogin.Held teachers = new DevLogin.Held(d, "get_dept_user_list")) {
+            d.click("语文组");
+            d.waitFor(TongShi.class);
+            // refresh tapped while the department's teachers still load
+            d.click(R.id.refresh);
+            teachers.go.release();
+            d.waitForText("李华", 5000);
+            teachers.go.release();
+            d.settle(1000);
+        }
+        // 语文组 has 李华 alone
+        assertEquals(d.screen(), 1, ((GridView) d.view(R.id.gridview)).getAdapter().getCount());
     }
 }

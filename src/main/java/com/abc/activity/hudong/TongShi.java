@@ -93,14 +93,16 @@ public class TongShi extends Activity {
 
 	/**
 	 * Bound to the main looper so the worker thread can post results here and adapter and title
-	 * updates run on the UI thread. what: 0 loaded, 1 failed with an Exception in obj, 99 clear
-	 * list, 100 stop animation, 101 show the not-found view.
+	 * updates run on the UI thread. what: 0 loaded with the rows in obj, 1 failed with an
+	 * Exception in obj, 99 clear list, 100 stop animation, 101 show the not-found view.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				list.clear();
+				list.addAll((List<TongShiBean>) msg.obj);
 				tsdapter.notifyDataSetChanged();
 				title.clearLoading();
 				break;
@@ -143,7 +145,7 @@ public class TongShi extends Activity {
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mNetworkStateReceiver, filter);// 注册网络监听广播
 		// Intent extras are read first: the adapter needs XinXi and the title needs dept_name. The
-		// list must exist before the loader thread fills it.
+		// list must exist before the loader thread's rows arrive.
 		getIntentDate();
 		initBtn();
 		initListView();
@@ -169,11 +171,13 @@ public class TongShi extends Activity {
 
 		@Override
 		public void run() {
-			// Fills the same list instance the adapter holds from this background thread. Message
-			// 0 then makes the adapter redraw it on the UI thread.
-			TongShiBean.initData(dept_id, list, handler, appState);
+			// Fills a list of this load's own; message 0 hands it to the UI thread, which puts it
+			// in the list the adapter holds and redraws it.
+			List<TongShiBean> rows = new ArrayList<TongShiBean>();
+			TongShiBean.initData(dept_id, rows, handler, appState);
 			Message message = new Message();
 			message.what = 0;
+			message.obj = rows;
 			handler.sendMessage(message);
 		}
 	}
