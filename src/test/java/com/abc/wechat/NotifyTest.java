@@ -1,6 +1,7 @@
 package com.abc.wechat;
 
 import android.app.Activity;
+import android.widget.GridView;
 
 import com.abc.activity.hudong.BanJiMingDan;
 import com.abc.activity.hudong.FaXin;
@@ -104,5 +105,22 @@ public class NotifyTest {
         assertTrue(pick.isFinishing());
         assertEquals(301, shadowOf(pick).getResultCode());
         assertEquals("102", shadowOf(pick).getResultIntent().getStringExtra("class_id"));
+    }
+
+    @Test
+    public void pickingTheYearAgainWhileTheClassesLoadListsEachClassOnce() throws Exception {
+        AppDriver d = DevLogin.tile("通知学生");
+        try (DevLogin.Held classes = new DevLogin.Held(d, "get_user_class")) {
+            d.click("通知家长");
+            RenKeBanJi pick = d.waitFor(RenKeBanJi.class);
+            // the year dropdown's 当前学年 picked again while the classes still load
+            pick.onItemClick(0);
+            classes.go.release();
+            d.waitForText("高一(2)班", 5000);
+            classes.go.release();
+            d.settle(1000);
+        }
+        // 高一(1)班 and 高一(2)班
+        assertEquals(d.screen(), 2, ((GridView) d.view(R.id.gridview)).getAdapter().getCount());
     }
 }

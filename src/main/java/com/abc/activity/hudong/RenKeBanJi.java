@@ -202,8 +202,8 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 		}
 	}
 	/**
-	 * Runs the network request off the main thread. It then posts MESSAGE_START so the adapter
-	 * refresh runs on the main looper.
+	 * Runs the network request off the main thread. It then posts MESSAGE_START with the loaded
+	 * rows so the shared list is filled and the adapter refreshed on the main looper.
 	 */
 	public class MyThread extends Thread {
 		private Handler handler;
@@ -213,9 +213,11 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 		}
 		@Override
 		public void run() {
-			initData();
+			List<RenKeBanJiUtil> rows = new ArrayList<RenKeBanJiUtil>();
+			initData(rows);
 			Message message = new Message();
 			message.what = MESSAGE_START;
+			message.obj = rows;
 			handler.sendMessage(message);
 		}
 	}
@@ -229,11 +231,12 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 	}
 	/**
 	 * The teacher option type lists classes by staff number. Every other type asks get_user_class
-	 * by year, term and user id. Rows are appended to the shared list without clearing it first.
+	 * by year, term and user id. Rows are gathered in rows, which replace the shared list's on the
+	 * main thread.
 	 */
-	private void initData() {
+	private void initData(List<RenKeBanJiUtil> rows) {
 		if (type != null&&MainActivity.BJXX_TYPE_OPTION.equals(type)) {
-			setBJXX_TYPE_OPTION();
+			setBJXX_TYPE_OPTION(rows);
 			return;
 		}
 		try {
@@ -253,7 +256,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 				String class_name = jsonUtil.getStringColumn("class_name");
 				String grade_id = jsonUtil.getStringColumn("grade_id");
 				RenKeBanJiUtil bkju = new RenKeBanJiUtil(class_id, class_name,0, grade_id);
-				OnlyAllBean.getInstance().banjixinxlist.add(bkju);
+				rows.add(bkju);
 			}
 		} catch (Exception e) {
 			Message message = new Message();
@@ -263,13 +266,13 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 		}
 		
 		appState.sendMsg(handler, 100); 
-		if (OnlyAllBean.getInstance().banjixinxlist.size() == 0) {
+		if (rows.size() == 0) {
 			// 101 shows the empty-state view only when nothing at all was loaded.
 			appState.sendMsg(handler, 101); 
 		}
 	}
 
-	private void setBJXX_TYPE_OPTION() {
+	private void setBJXX_TYPE_OPTION(List<RenKeBanJiUtil> rows) {
 		try {
 			JsonUtil jsonUtil=appState.getJsonUtil();
 			JSONObject cond=new JSONObject();
@@ -300,7 +303,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 				// id.
 				String grade_id=appState.getClassGradeId(class_id);
 				RenKeBanJiUtil bkju=new RenKeBanJiUtil(class_id,class_name,0, grade_id);
-				OnlyAllBean.getInstance().banjixinxlist.add(bkju);
+				rows.add(bkju);
 			}
 		} catch (Exception e) {
 			Message message = new Message();
@@ -309,7 +312,7 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 			handler.sendMessage(message);
 		}
 		appState.sendMsg(handler, 100); 
-		if (OnlyAllBean.getInstance().banjixinxlist.size() == 0) {
+		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101); 
 		}
 	}
@@ -328,6 +331,8 @@ public class RenKeBanJi extends BaseActivity implements AbstractSpinerAdapter.IO
 		public void handleMessage(Message message) {
 			switch (message.what) {
 			case MESSAGE_START:
+				OnlyAllBean.getInstance().banjixinxlist.clear();
+				OnlyAllBean.getInstance().banjixinxlist.addAll((List<RenKeBanJiUtil>) message.obj);
 				rkbjdapter.notifyDataSetChanged();// 刷新列表
 				title.clearLoading();
 				break;
