@@ -53,7 +53,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	boolean flag=true;
 	/**
 	 * Runs on the main looper. what 1 shows the overlay for a matched map, and what 2 queries one
-	 * grade id.
+	 * grade id on a thread of its own.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
     	public void handleMessage(Message msg) {
@@ -88,8 +88,19 @@ public class PhoneStatReceiver extends BroadcastReceiver {
     		case 2:
 
     			if(flag){
-    				String listItem=(String) msg.obj;
-    				initTelData(listItem,handler,appState);
+    				final String listItem=(String) msg.obj;
+    				// The query is a network request, so it runs off the main thread; one grade at a
+    				// time, as the grades share listTel and flag.
+    				new Thread() {
+    					@Override
+    					public void run() {
+    						synchronized (listTel) {
+    							if (flag) {
+    								initTelData(listItem,handler,appState);
+    							}
+    						}
+    					}
+    				}.start();
     			}
     			
     			break;
