@@ -59,6 +59,14 @@ public class AllFragment extends Fragment {
         this.topType = topType;
         this.pager = pager;
         this.appState = appState;
+        Bundle args = new Bundle();// what the framework hands back when it makes the page again
+        args.putInt("topType", topType);
+        args.putString("pager", pager);
+        setArguments(args);
+    }
+
+    /** The one the framework calls when it makes the page again; onCreateView then takes the arguments and the application. */
+    public AllFragment() {
     }
 
     /**
@@ -108,6 +116,9 @@ public class AllFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        topType = getArguments().getInt("topType");
+        pager = getArguments().getString("pager");
+        if (appState == null) appState = (MobileOAApp) getActivity().getApplicationContext();
         View v = inflater.inflate(R.layout.fragment_all, null);
         pullList = (PullToRefreshListView) v.findViewById(R.id.pullList);
         // BOTH enables pull-down to refresh and pull-up to load the next page.

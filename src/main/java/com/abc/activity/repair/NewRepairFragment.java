@@ -45,9 +45,15 @@ public class NewRepairFragment extends Fragment implements View.OnClickListener{
 		this.appState = appState;
 	}
 
+	/** The one the framework calls when it makes the fragment again; onCreateView then takes the application. */
+	public NewRepairFragment() {
+		this(0, null);
+	}
+
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (appState == null) appState = (MobileOAApp) getActivity().getApplicationContext();
 		View view = inflater.inflate(R.layout.fragment_new_repair, null);
 		findView(view);
 		return view;

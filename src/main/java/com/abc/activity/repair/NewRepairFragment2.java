@@ -43,6 +43,11 @@ public class NewRepairFragment2 extends Fragment implements OnClickListener {
 		this.appState=appState;
 	}
 
+	/** The one the framework calls when it makes the fragment again; onCreateView then takes the application. */
+	public NewRepairFragment2() {
+		this(1, null);
+	}
+
 	/**
 	 * Must hold only AllFragment instances, because the search handler casts every entry. The list
 	 * index is the tab index used by onClick and changImages.
@@ -53,6 +58,7 @@ public class NewRepairFragment2 extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		if (appState == null) appState = (MobileOAApp) getActivity().getApplicationContext();
 		View view = inflater.inflate(R.layout.fragment_new_repair, null);
 		findView(view);
 		return view;

@@ -187,6 +187,21 @@ public class RepairTest {
         assertEquals(1, r.getJSONArray("ATTACHMENT_File").size());
     }
 
+    /** Made again (a turn of the phone): its pages come back and still show their rows. */
+    @Test
+    public void theScreenMadeAgainStillShowsItsRows() throws Exception {
+        AppDriver d = open();
+        d.waitForText("化学实验室-水龙头漏水", 10000);
+        java.util.List<org.robolectric.android.controller.ActivityController<?>> stack = org.robolectric.util.ReflectionHelpers.getField(d, "stack");
+        stack.get(stack.size() - 1).recreate();
+        d.settle(500);
+        d.waitForText("化学实验室-水龙头漏水", 10000);
+        d.click("我的任务");
+        d.waitForText("物理实验室-投影仪无法开机", 10000);
+        d.click("任务管理");
+        d.waitForText("化学实验室-水龙头漏水", 10000);
+    }
+
     /** Signs in and opens 报修管理 as its tile launches it. */
     private static AppDriver open() throws Exception {
         AppDriver d = new AppDriver();
