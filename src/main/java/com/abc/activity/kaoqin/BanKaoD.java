@@ -219,18 +219,19 @@ public class BanKaoD extends Activity implements AbstractSpinerAdapter.IOnItemSe
 	 }   
 	 
 	public void chaXun(View v){
-		// Cleared here and refilled by initData on the worker thread. The adapter is told only
-		// when MESSAGE_START arrives.
+		// Cleared here, and the adapter told; MESSAGE_START brings the rows initData reads on the
+		// worker thread.
 		list.clear();
+		kba.notifyDataSetChanged();
 		pd.show();
  		new Thread(new MyThread(handler)).start();
 	}
 	/**
 	 * Runs on the worker thread. Dates go out as the yyyy-MM-dd text of the two fields, and the
 	 * grade filter is grade_no while grade_id stays "0". Rows added before an exception stay in
-	 * list.
+	 * rows.
 	 */
-	private void initData(){
+	private void initData(List<BanKaoDUtil> rows){
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			 JSONObject hashmap = new JSONObject();
@@ -248,7 +249,7 @@ public class BanKaoD extends Activity implements AbstractSpinerAdapter.IOnItemSe
 				 String counts = jsonUtil.getString(jsonUtil.getColumnIndex("counts"));
 				 
 				 BanKaoDUtil bk = new BanKaoDUtil(attendance_state_code,attendance_state,counts);
-			     list.add(bk); 
+			     rows.add(bk); 
 		     }
 		 } catch (Exception e) {
 			Message message = new Message();
@@ -287,11 +288,16 @@ public class BanKaoD extends Activity implements AbstractSpinerAdapter.IOnItemSe
 		}
 		@Override
 		public void run(){
-			initData();
+			List<BanKaoDUtil> rows = new ArrayList<BanKaoDUtil>();
+			// Queries share the one JsonUtil and its rows: one query at a time.
+			synchronized (appState.getJsonUtil()) {
+				initData(rows);
+			}
 			// Sent even when initData failed, so the handler can get MESSAGE_ERROR followed by
-			// MESSAGE_START.
+			// MESSAGE_START, which hands this query's rows to the UI thread.
 			Message message = new Message();
 			message.what = MESSAGE_START;
+			message.obj = rows;
 			handler.sendMessage(message);
 		}
 	}
@@ -408,12 +414,14 @@ public class BanKaoD extends Activity implements AbstractSpinerAdapter.IOnItemSe
         public void handleMessage(Message msg) { 
         	switch (msg.what) { 
         	case MESSAGE_START: 
+    			list.clear();
+    			list.addAll((List<BanKaoDUtil>) msg.obj);
     			kba.notifyDataSetChanged();
     			pd.dismiss();
     			break;  
     		case MESSAGE_ERROR: 
     			Exception e =(Exception) msg.obj;
-    			// Notified on error too, so rows added before the failure are shown.
+    			// Rows read before the failure come with the MESSAGE_START that follows.
     			kba.notifyDataSetChanged();
     			Toast.makeText(BanKaoD.this, "发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
     			pd.dismiss();

@@ -1,7 +1,11 @@
 package com.abc.activity.kaoqin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.abc.activity.kaoping.Teacher;
 import com.abc.oa.R;
@@ -63,5 +67,27 @@ public class AttendanceTest {
         d.settle(3000);
         String s = d.screen();
         assertTrue(s, s.contains("张伟") && !s.contains("李娜"));
+    }
+
+    @Test
+    public void rollCallsQueriedTwiceQuicklyListEachStateOnce() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoqin.KaoQin");
+        d.click("班级考勤汇总");
+        d.waitFor(BanKaoD.class);
+        d.type(R.id.showDate1, "2026-11-01");
+        d.type(R.id.showDate2, "2026-11-30");
+        d.click("查询");
+        d.waitForText("迟到  1人", 10000);
+        int once = ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount();
+        // the user taps 查询 again, twice in quick succession
+        View query = d.view(R.id.query);
+        query.performClick();
+        query.performClick();
+        d.settle(1000);
+        d.ready();
+        d.settle(300);
+        assertEquals(d.screen(), once, ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount());
     }
 }
