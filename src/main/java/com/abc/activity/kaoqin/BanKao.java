@@ -110,6 +110,8 @@ public class BanKao extends Activity implements AbstractSpinerAdapter.IOnItemSel
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_START:
+				list.clear();
+				list.addAll((List<KaoBanUtil>) msg.obj);
 				kba.notifyDataSetChanged();
 				pd.dismiss();
 				break;
@@ -277,15 +279,16 @@ public class BanKao extends Activity implements AbstractSpinerAdapter.IOnItemSel
 	// 这是一个查询单据语句
 	public void chaXun(View v) {
 		list.clear();
+		kba.notifyDataSetChanged();
 		pd.show();
-		// list is cleared here on the UI thread and refilled by the worker. The adapter is
-		// notified only when MESSAGE_START reaches handler.
+		// list is cleared here on the UI thread, and the adapter told; MESSAGE_START brings the
+		// worker's rows to handler, which puts them in list.
 		new Thread(new MyThread(handler)).start();
 
 	}
 
 	// 填充数据
-	private void initData() {
+	private void initData(List<KaoBanUtil> rows) {
 		// Runs on the worker thread. It reads date, start_time, end_time and temporary_grade_no as
 		// they stand when the thread starts.
 		try {
@@ -315,7 +318,7 @@ public class BanKao extends Activity implements AbstractSpinerAdapter.IOnItemSel
 						.getColumnIndex("unpunchCard_count"));
 				KaoBanUtil kb = new KaoBanUtil(grade_id, class_name, stu_count,
 						punchCard_count, unpunchCard_count);
-				list.add(kb);
+				rows.add(kb);
 			}
 
 		} catch (Exception e) {
@@ -547,9 +550,14 @@ public class BanKao extends Activity implements AbstractSpinerAdapter.IOnItemSel
 
 		@Override
 		public void run() {
-			initData();
+			List<KaoBanUtil> rows = new ArrayList<KaoBanUtil>();
+			// Queries share the one JsonUtil and its rows: one query at a time.
+			synchronized (appState.getJsonUtil()) {
+				initData(rows);
+			}
 			Message message = new Message();
 			message.what = MESSAGE_START;
+			message.obj = rows;
 			handler.sendMessage(message);
 		}
 	}

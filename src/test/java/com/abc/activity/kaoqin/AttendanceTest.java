@@ -34,6 +34,25 @@ public class AttendanceTest {
     }
 
     @Test
+    public void classroomCardsQueriedTwiceQuicklyListEachClassOnce() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoqin.KaoQin");
+        d.click("班级打卡汇总");
+        d.waitFor(BanKao.class);
+        d.waitForText("应到4  已到2  未到2", 10000);
+        int once = ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount();
+        // the user taps 查询 twice in quick succession
+        View query = d.view(R.id.query);
+        query.performClick();
+        query.performClick();
+        d.settle(1000);
+        d.ready();
+        d.settle(300);
+        assertEquals(d.screen(), once, ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount());
+    }
+
+    @Test
     public void schoolGateCards() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
