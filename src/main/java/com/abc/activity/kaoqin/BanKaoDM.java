@@ -71,9 +71,9 @@ public class BanKaoDM extends Activity {
 	/**
 	 * Runs on the worker thread. grade_id stays "0" and the grade filter is grade_no, and the
 	 * dates go out under the keys begin_date and end_date. Rows added before an exception stay in
-	 * list.
+	 * rows.
 	 */
-	private void initData(){
+	private void initData(List<BanKaoDUtil> rows){
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			 JSONObject hashmap = new JSONObject();
@@ -106,7 +106,7 @@ public class BanKaoDM extends Activity {
 				 class_section,class_section_name,
 				 attend_state_code,user_id,
 				 grade_id); 
-			     list.add(bk); 
+			     rows.add(bk); 
 		     }
 		 } catch (Exception e) {
 			Message message = new Message();
@@ -125,10 +125,13 @@ public class BanKaoDM extends Activity {
 		}
 		@Override
 		public void run(){
-			initData();
+			List<BanKaoDUtil> rows = new ArrayList<BanKaoDUtil>();
+			initData(rows);
 			Message message = new Message();
-			// Sent even after a failure, so MESSAGE_ERROR may be followed by MESSAGE_START.
+			// Sent even after a failure, so MESSAGE_ERROR may be followed by MESSAGE_START, which
+			// hands the rows to the UI thread.
 			message.what = MESSAGE_START;
+			message.obj = rows;
 			handler.sendMessage(message);
 		}
 	}
@@ -144,12 +147,13 @@ public class BanKaoDM extends Activity {
         public void handleMessage(Message msg) { 
         	switch (msg.what) { 
         	case MESSAGE_START: 
+    			list.addAll((List<BanKaoDUtil>) msg.obj);
     			kba.notifyDataSetChanged();
     			pd.dismiss();
     			break;  
     		case MESSAGE_ERROR: 
     			Exception e =(Exception) msg.obj;
-    			// Notified on error too, so rows read before the failure still show.
+    			// Rows read before the failure come with the MESSAGE_START that follows.
     			kba.notifyDataSetChanged();
     			Toast.makeText(BanKaoDM.this, "发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
     			pd.dismiss();
