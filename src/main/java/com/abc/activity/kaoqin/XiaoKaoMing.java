@@ -62,7 +62,7 @@ public class XiaoKaoMing extends Activity {
         pd.setMessage("数据载入中，请稍候！");
         // The dialog is shown before the worker starts. Either handler case dismisses it.
         pd.show();
-        // Must run before the worker starts, because initData clears this list.
+        // Must run before the worker starts, because the handler fills this list.
         initListView();
         new Thread(new MyThread(handler)).start();
     }
@@ -79,10 +79,9 @@ public class XiaoKaoMing extends Activity {
      * Runs on the worker thread. A failure stops the loop, keeps the rows already added and posts
      * MESSAGE_ERROR.
      */
-    private void initData() {
+    private void initData(List<XiaoKaoUtil> rows) {
         try {
 
-            list.clear();
             JsonUtil jsonUtil = appState.getJsonUtil();
 
             final JSONObject hashmap = new JSONObject();
@@ -115,7 +114,7 @@ public class XiaoKaoMing extends Activity {
                 // empty last field.
                 XiaoKaoUtil kb = new XiaoKaoUtil(class_name, student_name,
                         seat_no, punchCardDt, typeName, "");
-                list.add(kb);
+                rows.add(kb);
 
             }
 
@@ -152,6 +151,8 @@ public class XiaoKaoMing extends Activity {
             switch (msg.what) {
                 case MESSAGE_START:
 
+                    list.clear();
+                    list.addAll((List<XiaoKaoUtil>) msg.obj);
                     kba.notifyDataSetChanged();
 
                     pd.dismiss();
@@ -180,9 +181,11 @@ public class XiaoKaoMing extends Activity {
         @Override
         public void run() {
 
-            initData();
+            List<XiaoKaoUtil> rows = new ArrayList<XiaoKaoUtil>();
+            initData(rows);
             Message message = new Message();
             message.what = MESSAGE_START;
+            message.obj = rows;
             handler.sendMessage(message);
 
         }
