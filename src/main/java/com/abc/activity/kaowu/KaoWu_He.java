@@ -181,7 +181,14 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 
 	
 	List<Kaoshi_StuUtil> list=new ArrayList<Kaoshi_StuUtil>();
-	public void dy_get_seat_layout_kaoshi_stu(String school_no){
+	public void dy_get_seat_layout_kaoshi_stu(final String school_no){
+		// The request runs on its own thread; the rows it finds are shown on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+		final List<Kaoshi_StuUtil> rows = new ArrayList<Kaoshi_StuUtil>();
+		// Lookups share the one JsonUtil and its rows: one lookup at a time.
+		synchronized (appState.getJsonUtil()) {
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
@@ -203,21 +210,29 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 					String exam_admission_no=jsonUtil.getString(jsonUtil.getColumnIndex("exam_admission_no"));
 		    		 	 
 		    		Kaoshi_StuUtil k=new Kaoshi_StuUtil(student_id, school_no2, student_name, class_name, seat_layout_name, kaoshi_name, exam_place, kaoshi_seat_no, exam_admission_no);
-		    		list.add(k);
+		    		rows.add(k);
 		    		
 		    		
 				}
 		} catch (Exception e2) {
 		}
+		}
 		
-		
-		
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+		list.clear();
+		list.addAll(rows);
 		if(list.size()>0){
 			Kaoshi_StuUtil k=list.get(0);
 			setInfomation(k);
 		}
 		
 		seatAdapter.notifyDataSetChanged();
+			}
+		});
+			}
+		}.start();
 	}
 	
 	public void setInfomation(Kaoshi_StuUtil k){
@@ -254,6 +269,7 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 		int id = v.getId();
 		if (id == R.id.search_btn) {
 			list.clear();
+			seatAdapter.notifyDataSetChanged();
 			String et_school_id = et_serchContact.getText().toString().trim();
 			if ("".equals(et_school_id)){
 
@@ -291,6 +307,7 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 					loadera.displayImage(url, imageView, OptionsWithCache);
 
 			    	list.clear();
+			    	seatAdapter.notifyDataSetChanged();
 					dy_get_seat_layout_kaoshi_stu(school_no);
 				} catch (Exception e) {
 				}
@@ -300,6 +317,7 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 			if (resultCode == 307) {// 从二维码扫描界面扫描到结果
 				String schoolNo = data.getStringExtra("RESULT");
 				list.clear();
+				seatAdapter.notifyDataSetChanged();
 				dy_get_seat_layout_kaoshi_stu(schoolNo);			
 			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "扫描取消", Toast.LENGTH_SHORT).show();
