@@ -186,51 +186,51 @@ public class KaoWu_He extends Activity implements android.view.View.OnClickListe
 		new Thread() {
 			@Override
 			public void run() {
-		final List<Kaoshi_StuUtil> rows = new ArrayList<Kaoshi_StuUtil>();
-		// Lookups share the one JsonUtil and its rows: one lookup at a time.
-		synchronized (appState.getJsonUtil()) {
-		try {
-			JsonUtil jsonUtil = appState.getJsonUtil();
-			JSONObject hashmap = new JSONObject();
-			hashmap.put("school_no",school_no);
+				final List<Kaoshi_StuUtil> rows = new ArrayList<Kaoshi_StuUtil>();
+				// Lookups share the one JsonUtil and its rows: one lookup at a time.
+				synchronized (appState.getJsonUtil()) {
+					try {
+						JsonUtil jsonUtil = appState.getJsonUtil();
+						JSONObject hashmap = new JSONObject();
+						hashmap.put("school_no",school_no);
 
-			String json =  jsonUtil.head("getData",
-					"get_seat_layout_kaoshi_stu").cond(hashmap).page().requestApi();
-			jsonUtil.resolveJson(json);
+						String json =  jsonUtil.head("getData",
+								"get_seat_layout_kaoshi_stu").cond(hashmap).page().requestApi();
+						jsonUtil.resolveJson(json);
 				 
-				while (jsonUtil.moveToNext()) { 
-					String student_id=jsonUtil.getString(jsonUtil.getColumnIndex("student_id"));
-					String school_no2 =jsonUtil.getString(jsonUtil.getColumnIndex("school_no"));
-					String student_name =jsonUtil.getString(jsonUtil.getColumnIndex("student_name"));
-					String class_name=jsonUtil.getString(jsonUtil.getColumnIndex("class_name"));
-					String seat_layout_name=jsonUtil.getString(jsonUtil.getColumnIndex("seat_layout_name"));
-					String kaoshi_name=jsonUtil.getString(jsonUtil.getColumnIndex("kaoshi_name"));
-					String exam_place=jsonUtil.getString(jsonUtil.getColumnIndex("exam_place"));
-					String kaoshi_seat_no=jsonUtil.getString(jsonUtil.getColumnIndex("kaoshi_seat_no"));
-					String exam_admission_no=jsonUtil.getString(jsonUtil.getColumnIndex("exam_admission_no"));
+							while (jsonUtil.moveToNext()) { 
+								String student_id=jsonUtil.getString(jsonUtil.getColumnIndex("student_id"));
+								String school_no2 =jsonUtil.getString(jsonUtil.getColumnIndex("school_no"));
+								String student_name =jsonUtil.getString(jsonUtil.getColumnIndex("student_name"));
+								String class_name=jsonUtil.getString(jsonUtil.getColumnIndex("class_name"));
+								String seat_layout_name=jsonUtil.getString(jsonUtil.getColumnIndex("seat_layout_name"));
+								String kaoshi_name=jsonUtil.getString(jsonUtil.getColumnIndex("kaoshi_name"));
+								String exam_place=jsonUtil.getString(jsonUtil.getColumnIndex("exam_place"));
+								String kaoshi_seat_no=jsonUtil.getString(jsonUtil.getColumnIndex("kaoshi_seat_no"));
+								String exam_admission_no=jsonUtil.getString(jsonUtil.getColumnIndex("exam_admission_no"));
 		    		 	 
-		    		Kaoshi_StuUtil k=new Kaoshi_StuUtil(student_id, school_no2, student_name, class_name, seat_layout_name, kaoshi_name, exam_place, kaoshi_seat_no, exam_admission_no);
-		    		rows.add(k);
+					    		Kaoshi_StuUtil k=new Kaoshi_StuUtil(student_id, school_no2, student_name, class_name, seat_layout_name, kaoshi_name, exam_place, kaoshi_seat_no, exam_admission_no);
+					    		rows.add(k);
 		    		
 		    		
+							}
+					} catch (Exception e2) {
+					}
 				}
-		} catch (Exception e2) {
-		}
-		}
 		
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-		list.clear();
-		list.addAll(rows);
-		if(list.size()>0){
-			Kaoshi_StuUtil k=list.get(0);
-			setInfomation(k);
-		}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						list.clear();
+						list.addAll(rows);
+						if(list.size()>0){
+							Kaoshi_StuUtil k=list.get(0);
+							setInfomation(k);
+						}
 		
-		seatAdapter.notifyDataSetChanged();
-			}
-		});
+						seatAdapter.notifyDataSetChanged();
+					}
+				});
 			}
 		}.start();
 	}
