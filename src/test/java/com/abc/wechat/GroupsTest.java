@@ -12,6 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import server.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,5 +73,28 @@ public class GroupsTest {
         d.server.store.update("im_groups", "im_group_id", "705", name);
         d.openTile("群沟通");
         d.waitForText("政教处,德育办公群", 5000);
+    }
+
+    @Test
+    public void theActivateTapDoesNotWaitForTheServer() throws Exception {
+        AppDriver d = DevLogin.tile("群沟通");
+        d.waitForText("政教处办公群", 5000);
+        Method route = Store.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        Store.Route im = (Store.Route) route.invoke(d.server.store, "/api/im");
+        Semaphore go = new Semaphore(0);
+        // a slow network: activeGroup answers when the test lets it go (or after 3 s)
+        d.server.store.route("/api/im", (p, q, b) -> {
+            if (b.contains("activeGroup")) go.tryAcquire(3, TimeUnit.SECONDS);
+            return im.serve(p, q, b);
+        });
+        try {
+            d.click("激活");
+            assertFalse(d.screen(), d.screen().contains("激活群成功"));
+            go.release();
+            d.waitForText("激活群成功", 5000);
+        } finally {
+            d.server.store.route("/api/im", im);
+        }
     }
 }

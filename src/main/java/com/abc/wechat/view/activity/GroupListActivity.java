@@ -177,7 +177,7 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 			}
 			
 			//----------------------------激活群-----------------------------------------
-			private void initJihuoqun(String im_group_id) {
+			private synchronized void initJihuoqun(String im_group_id) {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
 					String uri=CMDConstant.SERVER + "/api/im";
@@ -198,7 +198,12 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 					int code = response.getStatusLine().getStatusCode();
 					if (code == 200) {
 						String strResult = EntityUtils.toString(response.getEntity(),HTTP.UTF_8);
-						jihuoPopupwindow("激活群成功");
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (!isFinishing()) jihuoPopupwindow("激活群成功");
+							}
+						});
 						initGroupList();
 						initqunbean();
 						Message message = Message.obtain();
@@ -391,7 +396,12 @@ public class GroupListActivity extends BaseActivity implements OnClickListener, 
 			holder.btnblue.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					initJihuoqun(qunbean.getIm_group_id());
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							initJihuoqun(qunbean.getIm_group_id());
+						}
+					}).start();
 					notifyDataSetChanged();
 				}
 			});
