@@ -554,9 +554,9 @@ public class GroupSettingActivity extends BaseActivity implements
 			User user;
 			for (int i = 0; i < manbers.length; i++) {
 				user = GloableParams.Users.get(manbers[i] + groupId);
-				GloableParams.Users.remove(user.getId());
+				GloableParams.Users.remove(manbers[i] + groupId);
 
-				db.deleteById(User.class, user.getId());
+				db.deleteById(User.class, manbers[i] + groupId);
 			}
 
 			// 解散群
