@@ -506,7 +506,8 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 	 * 学生德育考评
 	 */
 	private  void queryDeYuData(final String schoolNo) {
-		// The placeholder text stays if no session exists, since no request is sent then.
+		// Without a session no request is sent, and a failed login's message stays shown.
+		if (appState.getSessionId().length()==0) return;
 		this.tv_msg.setText("Wait。。。");
 		Log.i("TAG", "wait");
 		//登录成功再计算

@@ -48,6 +48,16 @@ public class MoralScoringTest {
     }
 
     @Test
+    public void aRefusedPlatformLoginShowsWhy() throws Exception {
+        AppDriver d = Oa.open("XueShengGuanLi");
+        ((MobileOAApp) AppDriver.app()).setSessionId("");   // no session: the screen logs in to the platform first
+        d.type(R.id.keyWordEdt, "2026010101");
+        d.click(R.id.queryBtn);
+        d.waitForText("用户名或密码错误", 5000);
+        assertTrue(d.screen(), !d.screen().contains("Wait"));
+    }
+
+    @Test
     public void scoringWithNoStudentPickedRecordsNothing() throws Exception {
         AppDriver d = Oa.signedIn();
         int before = d.server.store.rows("eva_detail").size();
