@@ -111,23 +111,37 @@ public class SelectDept extends Activity
     		return;
     	}
     	
-    	// Login runs only without a stored session id. Its sid and key are then reused by the
-    	// department query.
-    	String data = "request={\"request_type\":\"api_login_inside\",\"data\":{\"user_name\":\"API_USER\",\"user_pwd\":\"API_PASSWORD\"}}";
-    	String json = "";
-    	try {
-    		json = GetPostUtil.sendPost(appState.getApiUrl(), data);
-    		// An empty reply skips both the session setup and the query.
-    		if(!"".equals(json)){
-    			// 解析Api请求响应
-			    resolveApiRespose(json);
-			    // 查询部门
-			    queryDeptThread(); 
-		    }
-		} catch (Exception e) {
-			Toast.makeText(getBaseContext(), "数据异常", Toast.LENGTH_SHORT).show();
-            e.printStackTrace();
-	    } 
+    	// Login runs only without a stored session id, on its own thread. Its sid and key are then
+    	// reused by the department query, which the main thread starts.
+    	final String data = "request={\"request_type\":\"api_login_inside\",\"data\":{\"user_name\":\"API_USER\",\"user_pwd\":\"API_PASSWORD\"}}";
+    	new Thread() {
+    		@Override
+    		public void run() {
+    			try {
+    				final String json = GetPostUtil.sendPost(appState.getApiUrl(), data);
+    				// An empty reply skips both the session setup and the query.
+    				if(!"".equals(json)){
+    					runOnUiThread(new Runnable() {
+    						@Override
+    						public void run() {
+    							// 解析Api请求响应
+    							resolveApiRespose(json);
+    							// 查询部门
+    							queryDeptThread(); 
+    						}
+    					});
+    				}
+    			} catch (Exception e) {
+    				runOnUiThread(new Runnable() {
+    					@Override
+    					public void run() {
+    						Toast.makeText(getBaseContext(), "数据异常", Toast.LENGTH_SHORT).show();
+    					}
+    				});
+    				e.printStackTrace();
+    			} 
+    		}
+    	}.start();
 	}
 	
 	/**
@@ -152,20 +166,35 @@ public class SelectDept extends Activity
 		          
 
 			// Page 1 with limit 100 means at most 100 departments are listed. The empty cond
-			// requests every department.
-			String data = "request="+requestJson;
+			// requests every department. The request runs on its own thread; the reply is shown on
+			// the main thread.
+			final String data = "request="+requestJson;
 			System.out.println(data);
-			String json = "";
-			try {
-				json = GetPostUtil.sendPost(appState.getApiUrl(),data);
-				if(!"".equals(json)){
-				   // 解析JSON
-				   resolveJson(json);
-			    }
-			} catch (Exception e) {
-				Toast.makeText(getBaseContext(), "数据异常", Toast.LENGTH_SHORT).show();
-	            e.printStackTrace();
-	        } 
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						final String json = GetPostUtil.sendPost(appState.getApiUrl(),data);
+						if(!"".equals(json)){
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									// 解析JSON
+									resolveJson(json);
+								}
+							});
+						}
+					} catch (Exception e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(getBaseContext(), "数据异常", Toast.LENGTH_SHORT).show();
+							}
+						});
+						e.printStackTrace();
+					} 
+				}
+			}.start();
 			////查询部门end////
 		    		
 	    }
