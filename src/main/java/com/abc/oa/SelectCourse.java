@@ -114,22 +114,31 @@ public class SelectCourse extends Activity {
     		return;
     	}
     	
-    	// Login runs only when no session id is stored. A successful reply stores sid and key in
-    	// appState for the query that follows.
-    	String data = "request={\"request_type\":\"api_login_inside\",\"data\":{\"user_name\":\"API_USER\",\"user_pwd\":\"API_PASSWORD\"}}";
-    	String json = "";
-    	try {
-    		json = GetPostUtil.sendPost(appState.getApiUrl(), data);
-    		// An empty reply skips both the session setup and the course query.
-    		if(!"".equals(json)){
-    			// 解析Api请求响应
-			    resolveApiRespose(json);
-			    // 查询课程
-			    queryDeptThread(); 
-		    }
-		} catch (Exception e) {
-            e.printStackTrace();
-	    } 
+    	// Login runs only when no session id is stored, on its own thread. A successful reply stores
+    	// sid and key in appState for the query that follows, started on the main thread.
+    	final String data = "request={\"request_type\":\"api_login_inside\",\"data\":{\"user_name\":\"API_USER\",\"user_pwd\":\"API_PASSWORD\"}}";
+    	new Thread() {
+    		@Override
+    		public void run() {
+    			try {
+    				final String json = GetPostUtil.sendPost(appState.getApiUrl(), data);
+    				// An empty reply skips both the session setup and the course query.
+    				if(!"".equals(json)){
+    					runOnUiThread(new Runnable() {
+    						@Override
+    						public void run() {
+    							// 解析Api请求响应
+    							resolveApiRespose(json);
+    							// 查询课程
+    							queryDeptThread(); 
+    						}
+    					});
+    				}
+    			} catch (Exception e) {
+    				e.printStackTrace();
+    			} 
+    		}
+    	}.start();
 	}
 	
 	/**
@@ -156,19 +165,34 @@ public class SelectCourse extends Activity {
 			    +"},\"page\":{} }";
 
 			// The JSON text goes in the "request" form field. Values concatenated above are not
-			// escaped, so a double quote in any of them breaks the request.
-			String data = "request="+requestJson;
-			String json = "";
-			try {
-				json = GetPostUtil.sendPost(appState.getApiUrl(),data);
-				if(!"".equals(json)){
-				   // 解析JSON
-				   resolveJson(json);
-			    }
-			} catch (Exception e) {
-				Toast.makeText(getBaseContext(), "数据异常", Toast.LENGTH_SHORT).show();
-	            e.printStackTrace();
-	        } 
+			// escaped, so a double quote in any of them breaks the request. The request runs on its
+			// own thread; the reply is shown on the main thread.
+			final String data = "request="+requestJson;
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						final String json = GetPostUtil.sendPost(appState.getApiUrl(),data);
+						if(!"".equals(json)){
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									// 解析JSON
+									resolveJson(json);
+								}
+							});
+						}
+					} catch (Exception e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(getBaseContext(), "数据异常", Toast.LENGTH_SHORT).show();
+							}
+						});
+						e.printStackTrace();
+					} 
+				}
+			}.start();
 			////查询课程end////		    		
 	    }
     }
