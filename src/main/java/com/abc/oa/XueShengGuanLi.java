@@ -140,7 +140,9 @@ public class XueShengGuanLi extends Activity implements View.OnClickListener{
 		        // The teacher list comes from the result Intent itself, not from the extras
 		        // bundle.
 		        retlist=data.getStringArrayListExtra("Teacher");
-				for(int i=0; i<retlist.size();i++){
+				// A class without teachers comes back with Master "@" and no teacher list.
+				if ("@".equals(bundle.getString("Master"))) print = bundle.getString("ClassName")+"无任课教师记录"+"\n";
+				else for(int i=0; i<retlist.size();i++){
 					print += retlist.get(i)+"\n";
 				}
 				tv_msg.setText(print);

@@ -58,6 +58,17 @@ public class MoralScoringTest {
     }
 
     @Test
+    public void aClassWithoutTeachersSaysSo() throws Exception {
+        AppDriver d = Oa.open("XueShengGuanLi");
+        d.click("第二学期");   // no teachers are set for the second term
+        d.click(R.id.clsFindBtn);
+        d.next();
+        d.click("高一(1)班");
+        d.back();
+        assertTrue(d.screen(), d.screen().contains("高一(1)班无任课教师记录"));
+    }
+
+    @Test
     public void scoringWithNoStudentPickedRecordsNothing() throws Exception {
         AppDriver d = Oa.signedIn();
         int before = d.server.store.rows("eva_detail").size();
