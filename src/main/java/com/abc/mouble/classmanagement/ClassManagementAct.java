@@ -59,14 +59,15 @@ public class ClassManagementAct extends Activity implements View.OnClickListener
 
     /**
      * Created as a field while the activity is constructed on the main thread, so it runs on that
-     * thread's looper. Worker threads post here instead of touching views. what 1 means data was
-     * reloaded; what 2 means obj holds a server message string to toast.
+     * thread's looper. Worker threads post here instead of touching views. what 1 means obj holds
+     * the reloaded groups; what 2 means obj holds a server message string to toast.
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-
+                    mList.clear();
+                    mList.addAll((List<JobClassification>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     // Every group is expanded after each reload so its single child row, the
                     // nested position list, is visible without a tap.
@@ -165,10 +166,10 @@ public class ClassManagementAct extends Activity implements View.OnClickListener
 
     /**
      * Runs on a worker thread. Requests get_new_class_cadres for the app's school year and term
-     * and this grade_id; code "0" means success. On success mList is cleared and rebuilt in
-     * response order, so a column sort applied earlier is not kept. On any other code, the
-     * response's msg is toasted. Any exception is only printed and nothing is shown; if it happens
-     * after the clear, mList holds only the groups parsed so far.
+     * and this grade_id; code "0" means success. On success the groups are read into a list of
+     * their own, which replaces mList on the main thread in response order, so a column sort
+     * applied earlier is not kept. On any other code, the response's msg is toasted. Any exception
+     * is only printed and nothing is shown; mList stays as it was.
      */
     public void getData() {
 
@@ -180,13 +181,17 @@ public class ClassManagementAct extends Activity implements View.OnClickListener
             hashmap.put("school_year", appState.getSchoolYear());
             hashmap.put("school_term", appState.getSchoolTerm());
             hashmap.put("grade_id", grade_id);
-            String result = jsonUtil.head("get_new_class_cadres").cond(hashmap).requestApi();
+            // A resume and a refresh can load at once through the shared JsonUtil: one request at a time.
+            String result;
+            synchronized (jsonUtil) {
+                result = jsonUtil.head("get_new_class_cadres").cond(hashmap).requestApi();
+            }
 
             JSONObject json = new JSONObject(result);
 
             if (JSONUtils.getString(json, "code").equals("0")) {
 
-                mList.clear();
+                List<JobClassification> groups = new ArrayList<JobClassification>();// handed to mList on the main thread
                 JSONArray results = JSONUtils.getJsonArray(json, "results");
                 // Each result is one group: a name plus a data array of positions.
                 for (i = 0; i < results.length(); i++) {
@@ -234,11 +239,12 @@ public class ClassManagementAct extends Activity implements View.OnClickListener
 
                     jc.setmList(pList);
 
-                    mList.add(jc);
+                    groups.add(jc);
                 }
                 // what 1 tells the handler to refresh and expand the list on the main thread.
                 Message msg = new Message();
                 msg.what = 1;
+                msg.obj = groups;
                 handler.sendMessage(msg);
             } else {
                 {
