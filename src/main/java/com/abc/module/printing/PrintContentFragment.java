@@ -208,6 +208,7 @@ public class PrintContentFragment extends Fragment {
 					mAdapter.notifyDataSetChanged();
 				} else {
 					text_tishi.setVisibility(View.VISIBLE);
+					mAdapter.notifyDataSetChanged();
 				}
 				if(loading.isShowing()){
 					loading.dismiss();
