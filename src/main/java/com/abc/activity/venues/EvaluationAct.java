@@ -310,8 +310,8 @@ public class EvaluationAct extends Activity implements View.OnClickListener{
     /**
      * Decodes in two passes, first reading only the bounds, then decoding with a sample size.
      * Example: a 3000x4000 portrait image has h > 800, so be = 4000 / 800 = 5. A 4000x3000
-     * landscape image gives be = 4000 / 480 = 8. Square images take neither branch and load
-     * unsampled.
+     * landscape image gives be = 4000 / 480 = 8. A square image is scaled by its width, as a
+     * landscape one.
      */
     public static Bitmap getimage(String srcPath) {
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -327,7 +327,7 @@ public class EvaluationAct extends Activity implements View.OnClickListener{
 		float ww = 480f;// 这里设置宽度为480f
 		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		int be = 1;// be=1表示不缩放
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		if (w >= h && w > ww) {// 如果宽度大（或宽高相等）的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);

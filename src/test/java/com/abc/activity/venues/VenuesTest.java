@@ -173,6 +173,28 @@ public class VenuesTest {
         assertTrue(d.screen(), d.screen().contains("教研会") && !d.screen().contains("家长会讲座"));
     }
 
+    /** A square photo for a rating is scaled down as any other. */
+    @Test
+    public void aSquarePhotoIsScaledDown() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.startAction("com.abc.activity.venues.VenuesMsgAct");
+        d.click("全部申请");
+        d.click("已结束");
+        d.click("多功能报告厅");
+        d.waitFor(VenuesDetaiksAct.class);
+        d.click("评价");
+        EvaluationAct form = d.waitFor(EvaluationAct.class);
+        d.click(R.id.image_select);
+        d.click(R.id.photograph);
+        android.content.Intent camera = d.nextIntent(2000);
+        String photo = ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath();
+        AppDriver.picture(new java.io.File(photo), 1600, 1600);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        int w = android.graphics.BitmapFactory.decodeFile(photo).getWidth();
+        assertTrue(String.valueOf(w), w <= 800);
+    }
+
     /** Logs wanglei in and opens the 场地申请 form from the venue booking screen. */
     private static void openApplyForm(AppDriver d) {
         d.login("wanglei", "123456");
