@@ -50,6 +50,13 @@ public class VenuesMsgAct extends FragmentActivity implements OnClickListener {
 		new Thread(new MyThread()).start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The hosted pages go with this screen.
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {

@@ -195,6 +195,18 @@ public class VenuesTest {
         assertTrue(String.valueOf(w), w <= 800);
     }
 
+    /** Leaving the venue booking screen closes the pages it hosts. */
+    @Test
+    public void leavingClosesItsPages() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        android.app.Activity venues = d.startAction("com.abc.activity.venues.VenuesMsgAct");
+        d.waitForText("家长会讲座", 10000);
+        android.app.Activity all = ((android.app.LocalActivityManager) ReflectionHelpers.getField(venues, "manager")).getActivity("0");
+        d.back();
+        assertTrue(all.isDestroyed());
+    }
+
     /** Logs wanglei in and opens the 场地申请 form from the venue booking screen. */
     private static void openApplyForm(AppDriver d) {
         d.login("wanglei", "123456");
