@@ -660,6 +660,7 @@ public class PersonalListAct extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Removing the overlay added in onCreate keeps the activity window from leaking it.
         mWindowManager.removeView(mDialogText);
+        unregisterReceiver(pageRestart);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
