@@ -22,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 校内沟通: inbox and sent box, a notice's detail, receipts, replies, SMS resend, compose, the staff directory. */
@@ -151,5 +152,18 @@ public class XiaoneiTest {
         d.type(R.id.content, "请到教务处领取教材");
         d.click("确定");
         assertEquals(1, d.server.store.find("fsi_messages", m -> "请到教务处领取教材".equals(m.get("msg"))).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void anEmptyDepartmentsToggleSaysItHasNoOne() throws Exception {
+        AppDriver d = open("wanglei");
+        d.click("通讯录");
+        d.waitFor(TongxunluXiaonei.class);
+        ((ViewPager) d.view(R.id.tabpager)).setCurrentItem(1, false);
+        d.waitForText("政教处", 10000);
+        // 政教处 has no one in it
+        ((View) d.findText("政教处").getParent()).findViewById(R.id.tvright).performClick();
+        assertEquals("当前部门人员为空", AppDriver.toast());
     }
 }

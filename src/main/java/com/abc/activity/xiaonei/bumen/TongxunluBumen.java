@@ -504,6 +504,10 @@ public class TongxunluBumen extends BaseActivity implements OnClickListener{
 						getbumenrenyuan(renKeBanJiUtil.get(position).getDept_id(),3);
 					}
 					List<BumenPersonBean> zibumenBeanlist = OnlyAllBean.getInstance().map.get(renKeBanJiUtil.get(position).getDept_id());
+					if(zibumenBeanlist==null){
+						Toast.makeText(TongxunluBumen.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if(renKeBanJiUtil.get(position).getIscheck()==1){
 						renKeBanJiUtil.get(position).setIscheck(0);
 						renKeBanJiUtil.get(position).setTotalSelect("");
