@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.abc.testing.AppDriver;
 
@@ -45,5 +47,24 @@ public class ChildAttendanceTest {
         d.click("分享");
         Intent share = d.nextIntent(2000);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    @Test
+    public void punchesQueriedTwiceQuicklyListEachOnce() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        com.abc.activity.jiaxiao.OnlyAllBean.instance = null; // the class lists that an earlier test left
+        d.start(new Intent(AppDriver.app(), com.abc.activity.hudong.RenKeBanJi.class).putExtra("Type", "考勤查询"));
+        d.waitForText("高一(1)班", 10000);
+        d.click("高一(1)班");
+        d.waitFor(com.abc.activity.ye.life.BanJiKaoQin.class);
+        d.waitForText("王芳", 10000);
+        int once = ((AdapterView<?>) d.view(com.abc.oa.R.id.gridview)).getAdapter().getCount();
+        // the user taps 查询 twice in quick succession
+        View query = d.findText("查询");
+        query.performClick();
+        query.performClick();
+        d.settle(1000);
+        assertEquals(d.screen(), once, ((AdapterView<?>) d.view(com.abc.oa.R.id.gridview)).getAdapter().getCount());
     }
 }

@@ -76,6 +76,8 @@ public class BanJiKaoQin extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_START:
+				list.clear();
+				list.addAll((List<KaoQinUtil>) msg.obj);
 				rkbjdapter.notifyDataSetChanged();
 				pd.dismiss();
 				break;
@@ -152,13 +154,15 @@ public class BanJiKaoQin extends Activity {
 	 */
 	public void chaXun(View v) {
 		yichang = true;
-		// The list is cleared here on the main thread before the worker starts filling it.
+		// The list is cleared here on the main thread, and the adapter told; MESSAGE_START brings
+		// the rows the worker reads.
 		list.clear();
+		rkbjdapter.notifyDataSetChanged();
 		new Thread(new MyThread(handler)).start();
 	}
 
 	// 年份、学期、年级id、开始时间、结束时间
-	private void initData() {
+	private void initData(List<KaoQinUtil> rows) {
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
@@ -198,7 +202,7 @@ public class BanJiKaoQin extends Activity {
 					KaoQinUtil kao = new KaoQinUtil(punchCardId, userName,
 							userId, date, time, verifyMode, ClassName, action,
 							eventPlace, 0, userImg);
-					list.add(kao);
+					rows.add(kao);
 				} else {
 					String action = jsonUtil
 							.getString(jsonUtil.getColumnIndex("action"));
@@ -225,13 +229,13 @@ public class BanJiKaoQin extends Activity {
 						KaoQinUtil kao = new KaoQinUtil(punchCardId, userName,
 								userId, date, time, verifyMode, ClassName,
 								action, eventPlace, 1, userImg);
-						list.add(kao);
+						rows.add(kao);
 					}
 				}
 			}
 		} catch (Exception e) {
 			// Request or parse errors go to the handler for a toast. Rows added before the error
-			// stay in the list.
+			// stay in rows.
 			Message message = new Message();
 			message.what = MESSAGE_ERROR;
 			message.obj = e;
@@ -409,13 +413,19 @@ public class BanJiKaoQin extends Activity {
 		}
 
 		/**
-		 * MESSAGE_START is sent even after a failed query, so the list is refreshed either way.
+		 * MESSAGE_START is sent even after a failed query, so the list is refreshed either way,
+		 * with the rows this query read.
 		 */
 		@Override
 		public void run() {
-			initData();
+			List<KaoQinUtil> rows = new ArrayList<KaoQinUtil>();
+			// Queries share the one JsonUtil and its rows: one query at a time.
+			synchronized (appState.getJsonUtil()) {
+				initData(rows);
+			}
 			Message message = new Message();
 			message.what = MESSAGE_START;
+			message.obj = rows;
 			handler.sendMessage(message);
 
 		}
