@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.abc.activity.ye.life.QianDao;
 import com.abc.activity.ye.life.ShiPuDesc;
@@ -93,6 +95,25 @@ public class KindergartenTest {
         assertTrue(s, s.contains("李娜") && s.contains("离校") && !s.contains("未知"));
         d.click("查询");
         d.waitForText("未知", 10000);
+    }
+
+    @Test
+    public void signInsQueriedTwiceQuicklyListEachOnce() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        com.abc.activity.jiaxiao.OnlyAllBean.instance = null; // the class lists that an earlier test left
+        d.start(new Intent(AppDriver.app(), com.abc.activity.hudong.RenKeBanJi.class).putExtra("Type", "签到情况"));
+        d.waitForText("高一(1)班", 10000);
+        d.click("高一(1)班");
+        d.waitFor(QianDao.class);
+        d.waitForText("张伟", 10000);
+        int once = ((AdapterView<?>) d.view(com.abc.oa.R.id.gridview)).getAdapter().getCount();
+        // the user taps 查询 twice in quick succession
+        View query = d.findText("查询");
+        query.performClick();
+        query.performClick();
+        d.settle(1000);
+        assertEquals(d.screen(), once, ((AdapterView<?>) d.view(com.abc.oa.R.id.gridview)).getAdapter().getCount());
     }
 
     /** The photo viewer (as a repair report opens it): the picture at "url"; a tap closes it. */

@@ -86,9 +86,10 @@ public class QianDao extends Activity {
 		// yichang true keeps every row (flag 0). False keeps only rows whose action is neither
 		// empty nor "未知" (flag 1).
 		yichang = true;
-		// The adapter holds this same list instance, so rows appear only after
-		// notifyDataSetChanged in the handler.
+		// The adapter holds this same list instance, so it is told here; the rows appear when
+		// the handler puts them in the list.
 		list.clear();
+		rkbjdapter.notifyDataSetChanged();
 		new Thread(new MyThread(handler)).start();
 	}
 
@@ -96,14 +97,15 @@ public class QianDao extends Activity {
 	public void chaXunYiChang(View v) {
 		yichang = false;
 		list.clear();
+		rkbjdapter.notifyDataSetChanged();
 		new Thread(new MyThread(handler)).start();
 	}
 
 	/**
 	 * Runs on the worker thread. Any failure, including a null action, is reported as
-	 * MESSAGE_ERROR. Rows added before the failure stay in the list.
+	 * MESSAGE_ERROR. Rows added before the failure stay in rows.
 	 */
-	private void initData() {
+	private void initData(List<KaoQinUtil> rows) {
 		Log.d(TAG, "initData");
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
@@ -137,7 +139,7 @@ public class QianDao extends Activity {
 							student_name, seat_no, punchCard_date,
 							punchCard_time, verifyMode, place_name, action,user_id,
 							0);
-					list.add(kao);
+					rows.add(kao);
 				} else {
 					String action = jsonUtil.getStringColumn("action");
 					if (!action.equals("") && !action.equals("未知")) {
@@ -159,7 +161,7 @@ public class QianDao extends Activity {
 								student_name, seat_no, punchCard_date,
 								punchCard_time, verifyMode, place_name, action,user_id,
 								1);
-						list.add(kao);
+						rows.add(kao);
 					}
 				}
 			}
@@ -186,6 +188,8 @@ public class QianDao extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MESSAGE_START:
+				list.clear();
+				list.addAll((List<KaoQinUtil>) msg.obj);
 				rkbjdapter.notifyDataSetChanged();
 				pd.dismiss();
 				break;
@@ -420,10 +424,15 @@ public class QianDao extends Activity {
 
 		@Override
 		public void run() {
-			// The refresh message is sent whether or not initData failed.
-			initData();
+			// The refresh message, with this query's rows, is sent whether or not initData failed.
+			List<KaoQinUtil> rows = new ArrayList<KaoQinUtil>();
+			// Queries share the one JsonUtil and its rows: one query at a time.
+			synchronized (appState.getJsonUtil()) {
+				initData(rows);
+			}
 			Message message = new Message();
 			message.what = MESSAGE_START;
+			message.obj = rows;
 			handler.sendMessage(message);
 		}
 	}
