@@ -66,8 +66,8 @@ public class LaoShiKeGuanTi extends Activity {
 	}
 	
 	/**
-	 * Logs in for an API session only when no session id is held, then runs the query. Both
-	 * requests run synchronously in this call.
+	 * Logs in for an API session only when no session id is held, then runs the query. Each
+	 * request runs on its own thread, and its reply is read on the main thread.
 	 */
 	private void loginApiThread() {
 		Log.i("TAG", "2");
@@ -79,24 +79,35 @@ public class LaoShiKeGuanTi extends Activity {
 
 		pd.setMessage("数据查询中，请稍候...");
 		pd.show();
-		String postjson = "request={\"request_type\":\"api_login_inside\",\"data\":{\"user_name\":\"API_USER\",\"user_pwd\":\"API_PASSWORD\"}}";
-		try {
-			String reString = GetPostUtil.sendPost(appState.getApiUrl(),
-					postjson);
-			if (reString != "") {
-				resolveApiRespose(reString);
-				// If login failed, the session id stays empty and queryUnevaStuThread returns at
-				// once.
-				queryUnevaStuThread();
-				pd.dismiss();
-			} else {
-				pd.dismiss();
+		final String postjson = "request={\"request_type\":\"api_login_inside\",\"data\":{\"user_name\":\"API_USER\",\"user_pwd\":\"API_PASSWORD\"}}";
+		new Thread() {
+			@Override
+			public void run() {
+				final String reString = GetPostUtil.sendPost(appState.getApiUrl(),
+						postjson);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (isFinishing()) return; // the screen closed while it logged in
+						try {
+							if (reString != "") {
+								resolveApiRespose(reString);
+								// If login failed, the session id stays empty and queryUnevaStuThread returns at
+								// once.
+								queryUnevaStuThread();
+								pd.dismiss();
+							} else {
+								pd.dismiss();
+							}
+						} catch (Exception e) {
+							Toast.makeText(getBaseContext(), "数据异常！", Toast.LENGTH_SHORT).show();
+							pd.dismiss();
+							e.printStackTrace();
+						}
+					}
+				});
 			}
-		} catch (Exception e) {
-			Toast.makeText(getBaseContext(), "数据异常！", Toast.LENGTH_SHORT).show();
-			pd.dismiss();
-			e.printStackTrace();
-		}
+		}.start();
 
 	}
 
@@ -118,18 +129,28 @@ public class LaoShiKeGuanTi extends Activity {
 				+ ",\"user_id\":" + JSONObject.quote(UserName)
 				+ "},\"data\":{},\"page\":{\"pageIdx\":1,\"limit\":100} }";
 
-		String postjson = "request=" + requestJson;
+		final String postjson = "request=" + requestJson;
 
-		try {
-			String reString = GetPostUtil.sendPost(appState.getApiUrl(),
-					postjson);
-			if (reString != "") {
-				resolveJson(reString);
+		new Thread() {
+			@Override
+			public void run() {
+				final String reString = GetPostUtil.sendPost(appState.getApiUrl(),
+						postjson);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							if (reString != "") {
+								resolveJson(reString);
+							}
+						} catch (Exception e) {
+							Toast.makeText(getBaseContext(), "数据异常！", Toast.LENGTH_SHORT).show();
+							e.printStackTrace();
+						}
+					}
+				});
 			}
-		} catch (Exception e) {
-			Toast.makeText(getBaseContext(), "数据异常！", Toast.LENGTH_SHORT).show();
-			e.printStackTrace();
-		}
+		}.start();
 	}
 
 	// 解析登录信息

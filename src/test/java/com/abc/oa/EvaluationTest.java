@@ -1,6 +1,7 @@
 package com.abc.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.abc.testing.AppDriver;
+import com.abc.wechat.DevLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +42,23 @@ public class EvaluationTest {
         d.click("总评教结果");
         d.next();
         // the two classes' answers summed: 30+28 A for question 1
-        assertTrue(d.screen(), d.screen().contains("58"));
+        d.waitForText("58", 5000);
         d.back();
         d.click("主观题评教结果");
         d.next();
         assertTrue(d.screen(), d.screen().contains("王老师讲课条理清楚"));
+    }
+
+    @Test
+    public void theTotalResultsShowWhileTheirReplyIsAwaited() throws Exception {
+        AppDriver d = openMyEvaluation();
+        try (DevLogin.Held rows = Oa.slow(d, "get_keguanti_rst_tch")) {
+            d.click("总评教结果");
+            d.next();
+            assertFalse(d.screen(), d.screen().contains("58"));
+            rows.go.release();
+            d.waitForText("58", 5000);
+        }
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.util.concurrent.Semaphore;
 import server.Store;
 
 /** The teacher 王磊 (head teacher of 高一(1)班, teaching 高一(2)班 too) signed in down to the main screen. */
-class DevLogin {
+public class DevLogin {
     static AppDriver signedIn() throws Exception {
         OnlyAllBean.instance = null;
         AppDriver d = new AppDriver();
@@ -29,14 +29,14 @@ class DevLogin {
      * A command of the stand-in server that answers, as on a slow network, only when the test lets a request go
      * (go.release()), one request at a time; closing lets the rest go and puts the command back as it was.
      */
-    static class Held implements AutoCloseable {
-        final Semaphore go = new Semaphore(0);
+    public static class Held implements AutoCloseable {
+        public final Semaphore go = new Semaphore(0);
         private final Store store;
         private final String name;
         private final Store.Command real;
 
         @SuppressWarnings("unchecked")
-        Held(AppDriver d, String name) throws ReflectiveOperationException {
+        public Held(AppDriver d, String name) throws ReflectiveOperationException {
             store = d.server.store;
             this.name = name;
             Field commands = Store.class.getDeclaredField("commands");
