@@ -46,7 +46,7 @@ public class EvaluationTest {
         d.back();
         d.click("主观题评教结果");
         d.next();
-        assertTrue(d.screen(), d.screen().contains("王老师讲课条理清楚"));
+        d.waitForText("王老师讲课条理清楚", 5000);
     }
 
     @Test
@@ -58,6 +58,18 @@ public class EvaluationTest {
             assertFalse(d.screen(), d.screen().contains("58"));
             rows.go.release();
             d.waitForText("58", 5000);
+        }
+    }
+
+    @Test
+    public void theSubjectiveResultShowsWhileItsReplyIsAwaited() throws Exception {
+        AppDriver d = openMyEvaluation();
+        try (DevLogin.Held text = Oa.slow(d, "get_stu_feedback")) {
+            d.click("主观题评教结果");
+            d.next();
+            assertFalse(d.screen(), d.screen().contains("王老师讲课条理清楚"));
+            text.go.release();
+            d.waitForText("王老师讲课条理清楚", 5000);
         }
     }
 
