@@ -137,24 +137,36 @@ public class SanLvTuBiao extends TabActivity implements View.OnClickListener{
 			queryStuSanLvThread();
 		}
 		else{
-			String request = "request={\"request_type\":\"api_login_inside\",\"data\":{\"user_name\":\"YOUR_API_USER\",\"user_pwd\":\"YOUR_API_PASSWORD\"}}";
-			try {
-				//用户登录
-				String apiResp = GetPostUtil.sendPost(appState.getApiUrl(), request);
-				//显示对话框
-		    	pd.show();
-				
-				if (apiResp!=""){
-					resolveApiRespose(apiResp);
-					queryStuSanLvThread();
-					}				
-			} 
-			catch(Exception e)
-			{
-				pd.dismiss();
-				showMsg("请再操作一次");
-				e.printStackTrace();
-			}		
+			final String request = "request={\"request_type\":\"api_login_inside\",\"data\":{\"user_name\":\"YOUR_API_USER\",\"user_pwd\":\"YOUR_API_PASSWORD\"}}";
+			//显示对话框
+	    	pd.show();
+			new Thread() {
+				@Override
+				public void run() {
+					//用户登录
+					final String apiResp = GetPostUtil.sendPost(appState.getApiUrl(), request);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (isFinishing()) return; // the screen closed while it logged in
+							try {
+								pd.dismiss();
+								
+								if (apiResp!=""){
+									resolveApiRespose(apiResp);
+									queryStuSanLvThread();
+									}				
+							} 
+							catch(Exception e)
+							{
+								pd.dismiss();
+								showMsg("请再操作一次");
+								e.printStackTrace();
+							}		
+						}
+					});
+				}
+			}.start();
 		}		
 	}
 	
@@ -185,18 +197,29 @@ public class SanLvTuBiao extends TabActivity implements View.OnClickListener{
 		if (appState.getSessionId().length()!=0){
 			Log.i("TAG", "queryStuSanLvThread....");
 			String request = "{\"cmd\":\"getData\",\"tableName\":\"m_get_stu_sanlv\",\"tableTag\":\"fzsz_get_stu_sanlv\",\"sid\":\""+appState.getSessionId()+"\",\"key\":\""+appState.getSessionKey()+"\",\"cond\":{\"exam_id\":\""+ExamId+"\",\"course_id\":\""+CourseId+"\"},\"data\":{},\"page\":{\"pageIdx\":1,\"limit\":100,\"sidx\":\"pl.course_id\"} }";
-			request = "request="+request;
+			final String post = "request="+request;
 			
-			try {			
-				//发送数据
-				String resp = GetPostUtil.sendPost(appState.getApiUrl(), request);
-				if (resp!="")
-					resolveJson_sanlv(resp);
-			} 
-			catch(Exception e)
-			{
-				e.printStackTrace();
-			}	
+			new Thread() {
+				@Override
+				public void run() {
+					//发送数据
+					final String resp = GetPostUtil.sendPost(appState.getApiUrl(), post);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (isFinishing()) return; // the screen closed while its rows loaded
+							try {			
+								if (resp!="")
+									resolveJson_sanlv(resp);
+							} 
+							catch(Exception e)
+							{
+								e.printStackTrace();
+							}	
+						}
+					});
+				}
+			}.start();
 		}
 	}	
 	

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.abc.testing.AppDriver;
+import com.abc.wechat.DevLogin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +49,33 @@ public class ScoresTest {
         d.click("数学");
         d.back();
         SanLvTuBiao s = d.waitFor(SanLvTuBiao.class);
+        d.waitForText("高一(1)班 | 正常生", 5000);
         // the titles, then each class's two rows (正常生, 寄读生); 高一(1)班 has 5 数学 scores, 3 of them ≥80, 4 ≥60
         assertTrue(d.screen(), d.screen().contains("学困生率 | 高一(1)班 | 正常生 | 5 | 78.4 | 3 | 0.6 | 4 | 0.8 | 0 | 0 | "
                 + "高一(1)班 | 寄读生 | 0 | 0 | 0 | 0 | 0 | 0 | 0 | 0 | 高一(2)班 | 正常生 | 5 | 75.8 | 2 | 0.4 | 4 | 0.8 | 0 | 0 |"));
         // the charts draw each class's rates (优秀, then 合格, then 学困) and its average as the bars' values
         assertEquals("[0.6, 0.4, 0.8, 0.8, 0.0, 0.0]", drawnValues(s.findViewById(R.id.tab02)).toString());
         assertEquals("[78.4, 75.8]", drawnValues(s.findViewById(R.id.tab03)).toString());
+    }
+
+    @Test
+    @Config(shadows = RealTabActivity.class)
+    public void passRatesShowWhileTheirReplyIsAwaited() throws Exception {
+        AppDriver d = Oa.signedIn();
+        d.openTile("科目三率");
+        d.click(R.id.sanLvTuBiaoBtn);
+        d.next();
+        d.click("期中考试");
+        d.back();
+        d.next();
+        try (DevLogin.Held rows = Oa.slow(d, "get_stu_sanlv")) {
+            d.click("数学");
+            d.back();
+            d.waitFor(SanLvTuBiao.class);
+            assertFalse(d.screen(), d.screen().contains("正常生"));
+            rows.go.release();
+            d.waitForText("高一(1)班 | 正常生", 5000);
+        }
     }
 
     /** The numbers that the tab's chart draws over its bars. */
