@@ -467,6 +467,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (pageReceiver != null) {
 			unregisterReceiver(pageReceiver);
 		}
+		// The pages go with this screen (each lets go of its receivers in its onDestroy).
+		manager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	}
 

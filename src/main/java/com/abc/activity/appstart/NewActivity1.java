@@ -74,6 +74,12 @@ public class NewActivity1 extends Activity {
 		registerReceiver(typeReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(typeReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * 对列表中的数据初始化
 	 */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -157,6 +158,13 @@ public class StartTest {
         d.type(R.id.xuqiu, "请开通图书借阅");
         d.click(R.id.tijiaoa);
         assertEquals(1, d.server.store.rows("reservations").size());
+    }
+
+    @Test
+    public void theMainScreensPagesLetGoOfTheModeBroadcastWhenItGoes() {
+        d.login("wanglei", "123456");
+        d.back();
+        assertFalse(shadowOf(AppDriver.app()).hasReceiverForIntent(new Intent("com.abc.android.ACTIVITY_CONTENT_TYPE")));
     }
 
     @Test
