@@ -80,6 +80,7 @@ public class NewLayoutA extends BaseAdapter {
 	private Handler handler;
 	private volatile String classid;//班主任所带班级id
 	private volatile String class_name;//班级主任的班级名称
+	private boolean classidLooked;//set while a tap is taken again after its class lookup
 	ImageDownLoader loader;
 	String id_2;
 
@@ -291,8 +292,8 @@ public class NewLayoutA extends BaseAdapter {
 									intent.putExtra("Type", m.getModule_name());
 									intent.putExtra("s", "0");
 								}else if ("班干部管理".equals(m.getModule_name())){
-									if (TextUtils.isEmpty(classid) ){
-										getClassid();
+									if (TextUtils.isEmpty(classid) && getClassidThenTap(v)){
+										return;
 									}
 									intent.putExtra("name", "学生干部");
 									intent.putExtra("Type", "班级信息");
@@ -311,8 +312,8 @@ public class NewLayoutA extends BaseAdapter {
 										action = "";
 									}
 								}else if ("班级成绩".equals(m.getModule_name())){
-									if (TextUtils.isEmpty(classid) ){
-										getClassid();
+									if (TextUtils.isEmpty(classid) && getClassidThenTap(v)){
+										return;
 									}
 									intent.putExtra("type", "班级成绩");
 									intent.putExtra("s", "1");
@@ -346,8 +347,8 @@ public class NewLayoutA extends BaseAdapter {
 									if (m.getMouble_id().equals("second")) {
 										intent.putExtra("type", "22");
 									}else{
-										if (TextUtils.isEmpty(classid) ){
-											getClassid();
+										if (TextUtils.isEmpty(classid) && getClassidThenTap(v)){
+											return;
 										}
 										intent.putExtra("type", "1");
 										intent.putExtra("flaga", "1");
@@ -357,8 +358,8 @@ public class NewLayoutA extends BaseAdapter {
 										}
 									}
 								}else if ("德育常规查询".equals(m.getModule_name())){
-									if (TextUtils.isEmpty(classid) ){
-										getClassid();
+									if (TextUtils.isEmpty(classid) && getClassidThenTap(v)){
+										return;
 									}
 									intent.putExtra("class_id", classid);
 								}
@@ -445,6 +446,35 @@ public class NewLayoutA extends BaseAdapter {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * The class lookup waits for the server, so a tap that needs it runs it on a thread of its own,
+	 * between messages 15 and 16 as MyThread's work runs, and is then taken again on the main
+	 * thread, where this returns false and the tap goes on with what the lookup found. Returns true
+	 * when it started the lookup.
+	 */
+	private boolean getClassidThenTap(final View v) {
+		if (classidLooked) {
+			return false;
+		}
+		handler.sendEmptyMessage(15);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				getClassid();
+				handler.sendEmptyMessage(16);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						classidLooked = true;
+						v.performClick();
+						classidLooked = false;
+					}
+				});
+			}
+		}).start();
+		return true;
 	}
 
 	/**

@@ -70,6 +70,7 @@ public class NewListAdapter extends BaseAdapter {
     private String grade_id = "";
     private String classid;
     private String class_name;
+    private boolean classidLooked;//set while a tap is taken again after its class lookup
     private List<HashMap> listTel = new ArrayList<HashMap>();
     private boolean onclick = true;
     private Handler handler;
@@ -329,8 +330,8 @@ public class NewListAdapter extends BaseAdapter {
                                     intent.putExtra("s", "0");
                                 } else if ("班干部管理".equals(m.getModule_name())) {
                                     //班干部管理
-                                    if (TextUtils.isEmpty(classid)) {
-                                        getClassid();
+                                    if (TextUtils.isEmpty(classid) && getClassidThenTap(parent, itemView, itemPosition, arg3)) {
+                                        return;
                                     }
                                     intent.putExtra("name", "学生干部");
                                     intent.putExtra("Type", "班级信息");
@@ -352,8 +353,8 @@ public class NewListAdapter extends BaseAdapter {
                                     }
                                 } else if ("班级成绩".equals(m.getModule_name())) {
                                     //班级成绩
-                                    if (TextUtils.isEmpty(classid)) {
-                                        getClassid();
+                                    if (TextUtils.isEmpty(classid) && getClassidThenTap(parent, itemView, itemPosition, arg3)) {
+                                        return;
                                     }
                                     intent.putExtra("type", "班级成绩");
                                     intent.putExtra("s", "1");
@@ -394,8 +395,8 @@ public class NewListAdapter extends BaseAdapter {
                                     if (m.getMouble_id().equals("second")) {
                                         intent.putExtra("type", "22");
                                     } else {
-                                        if (TextUtils.isEmpty(classid)) {
-                                            getClassid();
+                                        if (TextUtils.isEmpty(classid) && getClassidThenTap(parent, itemView, itemPosition, arg3)) {
+                                            return;
                                         }
                                         intent.putExtra("type", "1");
                                         intent.putExtra("flaga", "1");
@@ -406,8 +407,8 @@ public class NewListAdapter extends BaseAdapter {
                                     }
                                 } else if ("德育常规查询".equals(m.getModule_name())) {
                                     //德育常规查询
-                                    if (TextUtils.isEmpty(classid)) {
-                                        getClassid();
+                                    if (TextUtils.isEmpty(classid) && getClassidThenTap(parent, itemView, itemPosition, arg3)) {
+                                        return;
                                     }
                                     intent.putExtra("class_id", classid);
                                 }
@@ -763,6 +764,36 @@ public class NewListAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The class lookup waits for the server, so a tap that needs it runs it on a thread of its own,
+     * between messages 15 and 16 as MyThread's work runs, and is then taken again on the main
+     * thread, where this returns false and the tap goes on with what the lookup found. Returns true
+     * when it started the lookup.
+     */
+    private boolean getClassidThenTap(final AdapterView<?> parent, final View view,
+            final int position, final long id) {
+        if (classidLooked) {
+            return false;
+        }
+        handler.sendEmptyMessage(15);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getClassid();
+                handler.sendEmptyMessage(16);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        classidLooked = true;
+                        parent.performItemClick(view, position, id);
+                        classidLooked = false;
+                    }
+                });
+            }
+        }).start();
+        return true;
     }
 
     /**

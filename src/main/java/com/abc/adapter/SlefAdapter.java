@@ -352,11 +352,11 @@ public class SlefAdapter extends BaseAdapter {
 										intent.putExtra("s", "0");
 									} else if ("班干部管理".equals(m.getModule_name())) {
 
-										// getClassid waits for both server requests on the calling
-										// thread before it returns. It is called only when no
-										// class id is cached yet.
-										if (TextUtils.isEmpty(classid)) {
-											getClassid();
+										// getClassid waits for both server requests, so it runs on
+										// a thread of its own (getClassidThenTap). It is called
+										// only when no class id is cached yet.
+										if (TextUtils.isEmpty(classid) && getClassidThenTap(parentView, view, itemPosition, id)) {
+											return;
 										}
 										intent.putExtra("name", "学生干部");
 										intent.putExtra("Type", "班级信息");
@@ -378,8 +378,8 @@ public class SlefAdapter extends BaseAdapter {
 										}
 
 									} else if ("班级成绩".equals(m.getModule_name())) {
-										if (TextUtils.isEmpty(classid)) {
-											getClassid();
+										if (TextUtils.isEmpty(classid) && getClassidThenTap(parentView, view, itemPosition, id)) {
+											return;
 										}
 										intent.putExtra("type", "班级成绩");
 										intent.putExtra("s", "1");
@@ -423,8 +423,8 @@ public class SlefAdapter extends BaseAdapter {
 											intent.putExtra("type", "22");
 										}else{
 										
-										if (TextUtils.isEmpty(classid)) {
-											getClassid();
+										if (TextUtils.isEmpty(classid) && getClassidThenTap(parentView, view, itemPosition, id)) {
+											return;
 										}
 										intent.putExtra("type", "1");
 										intent.putExtra("flaga", "1");
@@ -434,8 +434,8 @@ public class SlefAdapter extends BaseAdapter {
 										}}
 									} else if ("德育常规查询".equals(m.getModule_name())) {
 										// 德育常规查询
-										if (TextUtils.isEmpty(classid)) {
-											getClassid();
+										if (TextUtils.isEmpty(classid) && getClassidThenTap(parentView, view, itemPosition, id)) {
+											return;
 										}
 
 										intent.putExtra("class_id", classid);
@@ -755,6 +755,7 @@ public class SlefAdapter extends BaseAdapter {
 
 	private String class_name;
 	private String classid;
+	private boolean classidLooked;//set while a tap is taken again after its class lookup
 
 	/**
 	 * Makes two requests. The first sets classid and class_name from the last result row. The
@@ -821,6 +822,36 @@ public class SlefAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * The class lookup waits for the server, so a tap that needs it runs it on a thread of its own,
+	 * between messages 15 and 16 as MyThread's work runs, and is then taken again on the main
+	 * thread, where this returns false and the tap goes on with what the lookup found. Returns true
+	 * when it started the lookup.
+	 */
+	private boolean getClassidThenTap(final AdapterView<?> parent, final View view,
+			final int position, final long id) {
+		if (classidLooked) {
+			return false;
+		}
+		handler.sendEmptyMessage(15);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				getClassid();
+				handler.sendEmptyMessage(16);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						classidLooked = true;
+						parent.performItemClick(view, position, id);
+						classidLooked = false;
+					}
+				});
+			}
+		}).start();
+		return true;
 	}
 
 	/**

@@ -21,6 +21,9 @@ import com.abc.testing.AppDriver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.Store;
 
 /** The start: account, school, login, and the main screen's tiles (issue: build and start, jobs 1–3). */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +164,27 @@ public class StartTest {
         d.type(R.id.xuqiu, "请开通图书借阅");
         d.click(R.id.tijiaoa);
         assertEquals(1, d.server.store.rows("reservations").size());
+    }
+
+    @Test
+    public void aClassTeachersTileLooksItsClassUpWhileTheScreenGoesOn() {
+        d.login("wanglei", "123456");
+        Semaphore go = new Semaphore(0);
+        Store.Command real = ReflectionHelpers.<Map<String, Store.Command>>getField(d.server.store, "commands").get("check_class_teacher");
+        // the lookup's answer comes when the test lets it go, as on a slow network (at most 5 s on)
+        d.server.store.command("check_class_teacher", (req, st) -> {
+            go.tryAcquire(5, TimeUnit.SECONDS);
+            return real.run(req, st);
+        });
+        try {
+            d.page(3);
+            ((View) d.findText("学籍管理").getParent()).findViewById(R.id.imageView1).performClick();
+            assertNull(shadowOf(AppDriver.app()).peekNextStartedActivity());
+            go.release();
+            assertEquals("101", d.nextIntent(10000).getStringExtra("class_id"));
+        } finally {
+            d.server.store.command("check_class_teacher", real);
+        }
     }
 
     @Test

@@ -184,7 +184,7 @@ public class RecordsTest {
         k.put("head_teacher_id", "");
         d.page(3);
         d.click("学籍管理");
-        assertEquals("此项功能为班主任所有", AppDriver.toast());
+        d.waitForText("[toast 此项功能为班主任所有]", 5000);
         k.put("head_teacher_id", "1001");
         openClass();
     }
