@@ -868,7 +868,8 @@ public class BanJiDianDao extends Activity {
 				appState.makeText(BanJiDianDao.this,jsonUtil.returnMsg(json));
 			}
 		}catch(Exception e){
-			
+			// A failed request or reply: the mark shown was not saved.
+			appState.makeText(BanJiDianDao.this, "点名失败!" + e.getMessage());
 		}
 	}
 	
@@ -902,7 +903,8 @@ public class BanJiDianDao extends Activity {
 				}
 			}
 		}catch(Exception e){
-			
+			// A failed request, and resolveJson on any code but 0, throw: the mark shown was not saved.
+			appState.makeText(BanJiDianDao.this, "点到失败!" + e.getMessage());
 		}
 	}
 	

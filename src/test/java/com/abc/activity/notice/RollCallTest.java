@@ -92,6 +92,21 @@ public class RollCallTest {
     }
 
     @Test
+    public void aMarkTheServerRefusesSaysSo() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(classRollCall());
+        d.waitForText("1.张伟", 10000);
+        // 张伟 has left the school since the roster came: the server refuses his mark
+        d.server.store.delete("students", "student_id", "30001");
+        d.click("1.张伟");
+        d.click("迟到");
+        d.click("迟到");
+        assertEquals("点到失败!学生不存在", AppDriver.toast());
+        assertEquals(0, d.server.store.find("roll_call", x -> x.getString("attend_class_dt").startsWith(today())).size());
+    }
+
+    @Test
     public void consecutiveLeaveMarksEachSectionOfTheRange() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
