@@ -46,10 +46,14 @@ public class FileDownloader {
 	/** 
      * 把网络文件转换为字符串 
      * @param urlStr 下载文件URL连接地址 
+     * @return 文件内容；打不开URL（网络失败或HTTP错误）时为null
      */ 
 	public String download(String urlStr){
 		StringBuffer sb = new StringBuffer();
 		InputStream is=fileUtil.getIS(urlStr);
+		if (is == null) {
+			return null;
+		}
         // Decodes with the platform default charset.
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         try {
