@@ -882,31 +882,60 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 			holder.txtNamea.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View v) {
+				public void onClick(final View v) {
 					getInstance().map.clear();
-					getbumenrenyuan(renKeBanJiUtil.get(position).getDept_id());
-					if (getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()) != null) {
-						getDepartmentListAct(rkbjdapter, DepartmentListAct.this.getIntent().getStringExtra("name"), heighta, v, renKeBanJiUtil.get(position),
-								getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));
-					} else {
-						Toast.makeText(DepartmentListAct.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
-					}
+					// The members come from the server: fetched on a thread of its own (one query at a time
+					// through the shared JsonUtil), then shown on the main thread.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							synchronized (appState.getJsonUtil()) {
+								getbumenrenyuan(renKeBanJiUtil.get(position).getDept_id());
+							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (isFinishing()) return; // the screen closed while the members loaded
+									if (getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()) != null) {
+										getDepartmentListAct(rkbjdapter, DepartmentListAct.this.getIntent().getStringExtra("name"), heighta, v, renKeBanJiUtil.get(position),
+												getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));
+									} else {
+										Toast.makeText(DepartmentListAct.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
+									}
+								}
+							});
+						}
+					}).start();
 				}
 			});
 			holder.tvleft.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View v) {
-					if (!getInstance().map.containsKey(renKeBanJiUtil.get(position).getDept_id())) {
-						getbumenrenyuan(renKeBanJiUtil.get(position).getDept_id());
-					}
-					if (getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()) != null) {
-						getDepartmentListAct(rkbjdapter, DepartmentListAct.this.getIntent().getStringExtra("name"), heighta, v, renKeBanJiUtil.get(position),
-								getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));
-					} else {
-						Toast.makeText(DepartmentListAct.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
-					}
-					System.out.println(getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));
+				public void onClick(final View v) {
+					// Fetched as the name's tap fetches, then shown on the main thread.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							synchronized (appState.getJsonUtil()) {
+								if (!getInstance().map.containsKey(renKeBanJiUtil.get(position).getDept_id())) {
+									getbumenrenyuan(renKeBanJiUtil.get(position).getDept_id());
+								}
+							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (isFinishing()) return; // the screen closed while the members loaded
+									if (getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()) != null) {
+										getDepartmentListAct(rkbjdapter, DepartmentListAct.this.getIntent().getStringExtra("name"), heighta, v, renKeBanJiUtil.get(position),
+												getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));
+									} else {
+										Toast.makeText(DepartmentListAct.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
+									}
+									System.out.println(getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));
+								}
+							});
+						}
+					}).start();
 				}
 			});
 
@@ -923,39 +952,52 @@ public class DepartmentListAct extends BaseActivity implements OnClickListener {
 
 				@Override
 				public void onClick(View arg0) {
-					if (!getInstance().map.containsKey(renKeBanJiUtil.get(position).getDept_id())) {
-						getbumenrenyuan(renKeBanJiUtil.get(position).getDept_id());
-					}
-					List<BumenPersonBean> zibumenBeanlist = getInstance().map.get(renKeBanJiUtil.get(position).getDept_id());
-					if (zibumenBeanlist == null) {
-						Toast.makeText(DepartmentListAct.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
-						return;
-					}
-					if (renKeBanJiUtil.get(position).getIscheck() == 1) {
-						renKeBanJiUtil.get(position).setIscheck(0);
-						renKeBanJiUtil.get(position).setTotalSelect("");
-						for (int i = 0; i < zibumenBeanlist.size(); i++) {
-							bumenPersonListaaaa.remove(zibumenBeanlist.get(i));
+					// Fetched as the name's tap fetches, then toggled on the main thread.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							synchronized (appState.getJsonUtil()) {
+								if (!getInstance().map.containsKey(renKeBanJiUtil.get(position).getDept_id())) {
+									getbumenrenyuan(renKeBanJiUtil.get(position).getDept_id());
+								}
+							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									List<BumenPersonBean> zibumenBeanlist = getInstance().map.get(renKeBanJiUtil.get(position).getDept_id());
+									if (zibumenBeanlist == null) {
+										Toast.makeText(DepartmentListAct.this, "当前部门人员为空", Toast.LENGTH_SHORT).show();
+										return;
+									}
+									if (renKeBanJiUtil.get(position).getIscheck() == 1) {
+										renKeBanJiUtil.get(position).setIscheck(0);
+										renKeBanJiUtil.get(position).setTotalSelect("");
+										for (int i = 0; i < zibumenBeanlist.size(); i++) {
+											bumenPersonListaaaa.remove(zibumenBeanlist.get(i));
 
-						}
+										}
 
-						for (int i = 0; i < getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()).size(); i++) {
-							getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()).get(i).isselect = false;
-						}
-					} else {
-						renKeBanJiUtil.get(position).setIscheck(1);
-						renKeBanJiUtil.get(position).setTotalSelect("全");
+										for (int i = 0; i < getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()).size(); i++) {
+											getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()).get(i).isselect = false;
+										}
+									} else {
+										renKeBanJiUtil.get(position).setIscheck(1);
+										renKeBanJiUtil.get(position).setTotalSelect("全");
 
-						for (int i = 0; i < zibumenBeanlist.size(); i++) {
-							bumenPersonListaaaa.add(zibumenBeanlist.get(i));
-						}
-						for (int i = 0; i < getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()).size(); i++) {
-							getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()).get(i).isselect = true;
+										for (int i = 0; i < zibumenBeanlist.size(); i++) {
+											bumenPersonListaaaa.add(zibumenBeanlist.get(i));
+										}
+										for (int i = 0; i < getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()).size(); i++) {
+											getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()).get(i).isselect = true;
 
+										}
+									}
+									System.out.println(zibumenBeanlist);
+									notifyDataSetChanged();
+								}
+							});
 						}
-					}
-					System.out.println(zibumenBeanlist);
-					notifyDataSetChanged();
+					}).start();
 				}
 			});
 			System.out.println(getInstance().map.get(renKeBanJiUtil.get(position).getDept_id()));

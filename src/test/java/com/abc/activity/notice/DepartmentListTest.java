@@ -2,16 +2,21 @@ package com.abc.activity.notice;
 
 import com.abc.activity.kaoping.Teacher;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
+import com.abc.wechat.DevLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** The departments' picker: a department's members, or the whole department at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +32,21 @@ public class DepartmentListTest {
         ((View) d.findText("政教处").getParent()).findViewById(R.id.tvright).performClick();
         d.settle(200);
         assertEquals("当前部门人员为空", AppDriver.toast());
+    }
+
+    @Test
+    public void aDepartmentsMembersShowWhenTheyCome() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent(AppDriver.app(), DepartmentListAct.class));
+        d.waitForText("教务处", 10000);
+        try (DevLogin.Held members = new DevLogin.Held(d, "get_dept_user_list")) {
+            // as on a slow network: the reply comes when let go, or after 10 s
+            CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(members.go::release);
+            d.click("教务处");
+            assertFalse(d.screen(), d.screen().contains("教务处( 总1人 )"));
+            members.go.release();
+            d.waitForText("教务处( 总1人 )", 5000);
+        }
     }
 }
