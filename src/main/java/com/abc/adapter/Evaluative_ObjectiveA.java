@@ -102,6 +102,7 @@ public class Evaluative_ObjectiveA extends BaseAdapter {
                     count++;
                 }
             } catch (Exception e) {
+                appState.sendMsg(handler, 1, e);
             }
             appState.sendMsg(handler, 100);
             if (table.size() <= 1) {

@@ -3,6 +3,7 @@ package com.abc.activity.evaluation;
 import static org.junit.Assert.assertTrue;
 
 import com.abc.activity.kaoping.Teacher;
+import com.abc.oa.MobileOAApp;
 import com.abc.testing.AppDriver;
 
 import org.junit.Test;
@@ -42,6 +43,23 @@ public class TeachingEvaluationTest {
         d.startAction("com.abc.activity.evaluation.Evaluation");
         d.click("客观评价");
         d.waitFor(Evaluation_List.class);
+        d.waitForText("SID非法", 10000);
+    }
+
+    /** A class's objective answers when the server has ended the session meanwhile: the server's message shows. */
+    @Test
+    public void objectiveAnswersAfterAnEndedSessionShowTheServersMessage() throws Exception {
+        AppDriver d = new AppDriver();
+        MobileOAApp app = Teacher.as("wanglei");
+        d.startAction("com.abc.activity.evaluation.Evaluation");
+        d.click("客观评价");
+        d.waitFor(Evaluation_List.class);
+        d.click("2026学年第一学期学生评教");
+        d.waitFor(Evaluation_Class.class);
+        d.waitForText("高一(2)班", 10000);
+        app.setSessionId("ended");
+        d.click("高一(2)班");
+        d.waitFor(Evaluation_Objective.class);
         d.waitForText("SID非法", 10000);
     }
 
