@@ -126,7 +126,8 @@ public class KaoItemUtil {
 
 	/**
 	 * Appends one row to list for each record of "get_bangui" filtered by object=id, without
-	 * clearing list first. Any exception ends the loop quietly and keeps the rows already added.
+	 * clearing list first. Any exception ends the loop, keeps the rows already added and shows
+	 * 数据加载失败.
 	 */
 	public static void initData(String id, MobileOAApp appState,
 			List<KaoItemUtil> list) {
@@ -152,6 +153,7 @@ public class KaoItemUtil {
 				list.add(kiu);
 			}
 		} catch (Exception e) {
+			appState.makeText(appState, "数据加载失败");
 		}
 		
 	
@@ -184,6 +186,7 @@ public class KaoItemUtil {
 				list.add(kiu);
 			}
 		} catch (Exception e) {
+			appState.makeText(appState, "数据加载失败");
 		}
 		
 	}

@@ -69,6 +69,21 @@ public class AppraisalTest {
         assertEquals(0, d.server.store.find("eva_detail", r -> "2026010103".equals(r.getString("stu_no"))).size());
     }
 
+    /** The items of 学生考核 when the server has ended the session meanwhile: the failed load is told. */
+    @Test
+    public void itemsAfterAnEndedSessionSayTheLoadFailed() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.start(new Intent("com.abc.activity.deyu.DeYu").putExtra("Type", "33").putExtra("school_no", "2026010103")
+                .putExtra("student_name", "王芳").putExtra("class_name", "高一(1)班").putExtra("seat_no", "3").putExtra("sex", "女")
+                .putExtra("student_id", "30003"));
+        d.waitForText("暂无考核信息...", 10000);
+        ((com.abc.oa.MobileOAApp) AppDriver.app()).setSessionId("ended");
+        d.click("学生考核");
+        d.waitFor(DeYu_Item.class);
+        d.waitForText("数据加载失败", 10000);
+    }
+
     @Test
     public void aRecordGoesToTheParent() throws Exception {
         AppDriver d = new AppDriver();
