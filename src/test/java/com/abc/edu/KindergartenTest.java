@@ -75,6 +75,25 @@ public class KindergartenTest {
         assertEquals("0", d.server.store.first("photos", "upload_id", "9001").getString("favour_count"));
     }
 
+    /** A student's album when the picture server fails its query: the failure shows. */
+    @Test
+    public void albumOfAFailedQuerySaysSo() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.openTile("成长档案");
+        d.waitForText("张伟(2)", 10000);
+        java.util.Map<String, server.Store.Route> routes = org.robolectric.util.ReflectionHelpers.getField(d.server.store, "routes");
+        server.Store.Route real = routes.get("/pics/query.php");
+        d.server.store.route("/pics/query.php", (path, query, body) -> server.Store.error(1, "图片查询失败").toJSONString());
+        try {
+            d.click("张伟(2)");
+            d.waitFor(Album_Item.class);
+            d.waitForText("发生错误!图片查询失败", 10000);
+        } finally {
+            d.server.store.route("/pics/query.php", real);
+        }
+    }
+
     /** 签到情况 of a grade: 查询 lists every punch, 异常查询 only those with a known action. */
     @Test
     public void signInOfAGrade() throws Exception {

@@ -130,7 +130,7 @@ public class Album_Item extends Activity{
 	};
 	/**
 	 * Runs on the calling thread, the UI thread when called from onCreate. Any exception ends
-	 * parsing; rows added before it stay in the list.
+	 * parsing and is shown through MESSAGE_ERROR; rows added before it stay in the list.
 	 */
 	public void initPicture(){
 		try{
@@ -169,6 +169,7 @@ public class Album_Item extends Activity{
 				list.add(p);
 			}
 		}catch(Exception e){ 
+			handler.obtainMessage(MESSAGE_ERROR, e).sendToTarget();
 		}
 	}
 }
