@@ -59,6 +59,7 @@ public class KindergartenTest {
         d.waitForText("张伟(2)", 10000);
         d.click("张伟(2)");
         d.waitFor(Album_Item.class);
+        d.waitForText("晨读", 10000);
         s = d.screen();
         assertTrue(s, s.contains("张伟(2)") && s.contains("晨读") && !s.contains("草稿"));
         d.click("晨读");
@@ -89,6 +90,32 @@ public class KindergartenTest {
             d.click("张伟(2)");
             d.waitFor(Album_Item.class);
             d.waitForText("发生错误!图片查询失败", 10000);
+        } finally {
+            d.server.store.route("/pics/query.php", real);
+        }
+    }
+
+    /** A student's album comes up while the picture server takes its time, and shows the pictures when it answers. */
+    @Test
+    public void albumShowsWhileItsQueryIsAwaited() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.openTile("成长档案");
+        d.waitForText("张伟(2)", 10000);
+        java.util.Map<String, server.Store.Route> routes = org.robolectric.util.ReflectionHelpers.getField(d.server.store, "routes");
+        server.Store.Route real = routes.get("/pics/query.php");
+        java.util.concurrent.Semaphore go = new java.util.concurrent.Semaphore(0);
+        // the query's answer comes when the test lets it go, as on a slow network (at most 10 s on)
+        d.server.store.route("/pics/query.php", (path, query, body) -> {
+            go.tryAcquire(10, java.util.concurrent.TimeUnit.SECONDS);
+            return real.serve(path, query, body);
+        });
+        try {
+            d.click("张伟(2)");
+            d.waitFor(Album_Item.class);
+            assertTrue(d.screen(), d.screen().contains("张伟(2)") && !d.screen().contains("晨读"));
+            go.release();
+            d.waitForText("晨读", 10000);
         } finally {
             d.server.store.route("/pics/query.php", real);
         }

@@ -76,7 +76,18 @@ public class Album_Item extends Activity{
 		gridview.setAdapter(pa);
 		//click the picture
 		gridview.setOnItemClickListener(mOnItemClickListener);
-		initPicture();
+		// The query runs on a thread of its own; MESSAGE_START puts its rows in the shown list.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				List<PictureUtil> rows = new ArrayList<PictureUtil>();
+				// Loads share the one JsonUtil and its rows: one query at a time.
+				synchronized (appState.getJsonUtil()) {
+					initPicture(rows);
+				}
+				handler.obtainMessage(MESSAGE_START, rows).sendToTarget();
+			}
+		}).start();
 	}
 	
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener(){
@@ -106,12 +117,14 @@ public class Album_Item extends Activity{
 	
 	/**
 	 * Bound to the main looper, so dialog and toast calls run on the UI thread whichever thread
-	 * posts. MESSAGE_ERROR expects an Exception in msg.obj.
+	 * posts. MESSAGE_START expects the loaded rows in msg.obj, MESSAGE_ERROR an Exception.
 	 */
 	Handler handler= new Handler(Looper.getMainLooper()){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_START: {
+				list.addAll((List<PictureUtil>) msg.obj);
+				pa.notifyDataSetChanged();
 				pd.dismiss();  
 				break;
 			}
@@ -129,10 +142,10 @@ public class Album_Item extends Activity{
 		};
 	};
 	/**
-	 * Runs on the calling thread, the UI thread when called from onCreate. Any exception ends
-	 * parsing and is shown through MESSAGE_ERROR; rows added before it stay in the list.
+	 * Runs on the loader thread that onCreate starts and reads the pictures into rows. Any exception
+	 * ends parsing and is shown through MESSAGE_ERROR; rows added before it stay in rows.
 	 */
-	public void initPicture(){
+	public void initPicture(List<PictureUtil> rows){
 		try{
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			TextUploadUtil t = new TextUploadUtil(handler,appState);
@@ -166,7 +179,7 @@ public class Album_Item extends Activity{
 				// The thumbnail URL is the pictures base URL, then "s/", then the file name: base
 				// B and "a.jpg" give B + "s/a.jpg".
 				PictureUtil p = new PictureUtil(school,record_addr,category,face,desc,record_time,(appState.getPicsUrl()+"s/"+file_name),upload_id,favour_count,download_count);
-				list.add(p);
+				rows.add(p);
 			}
 		}catch(Exception e){ 
 			handler.obtainMessage(MESSAGE_ERROR, e).sendToTarget();
