@@ -127,6 +127,11 @@ public class EntryAct extends Activity implements View.OnClickListener {
 				posi = (Integer) msg.obj;
 				break;
 			case 4:
+				// The rows that getData() read (msg.obj) are put in the shown lists here, on the UI
+				// thread.
+				Object[] rows = (Object[]) msg.obj;
+				mList.addAll((List<StudentExp>) rows[0]);
+				no_entry_list.addAll((List<StudentExp>) rows[1]);
 				// Each character sits on its own line. A single-digit count gets a leading space
 				// so it spans two characters like a two-digit count: 8 gives " 8" and 12 gives
 				// "12".
@@ -227,10 +232,10 @@ public class EntryAct extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs on the worker thread. On a non-zero code or any exception, mList stays as it was and
-	 * the error is only printed.
+	 * Runs on the worker thread and reads the rows into rows and noEntry, not into the shown lists.
+	 * On a non-zero code or any exception, they keep what was read and the error is only printed.
 	 */
-	private void getData() {
+	private void getData(List<StudentExp> rows, List<StudentExp> noEntry) {
 		try {
 			JsonUtil jsonUtil = JsonUtil.getInstance(this);
 			JSONObject hashmap = new JSONObject();
@@ -265,11 +270,11 @@ public class EntryAct extends Activity implements View.OnClickListener {
 					sExp.setLast_update_time(jaon_data
 							.getString("last_update_time"));
 					sExp.setAssist_score(jaon_data.getString("assist_score"));
-					mList.add(sExp);
-					// Rows with an empty score are counted as not entered. no_entry_list holds the
-					// same objects as mList.
+					rows.add(sExp);
+					// Rows with an empty score are counted as not entered. noEntry holds the
+					// same objects as rows.
 					if (jaon_data.getString("score").equals("")) {
-						no_entry_list.add(sExp);
+						noEntry.add(sExp);
 					}
 				}
 			}
@@ -281,9 +286,12 @@ public class EntryAct extends Activity implements View.OnClickListener {
 	private class MyThread implements Runnable {
 		@Override
 		public void run() {
-			getData();
+			List<StudentExp> rows = new ArrayList<StudentExp>();
+			List<StudentExp> noEntry = new ArrayList<StudentExp>();
+			getData(rows, noEntry);
 			Message message = new Message();
 			message.what = 4;
+			message.obj = new Object[] { rows, noEntry };
 			handler.sendMessage(message);
 		}
 	}
