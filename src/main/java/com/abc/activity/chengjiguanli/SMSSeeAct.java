@@ -44,7 +44,8 @@ public class SMSSeeAct extends BaseActivity {
 	private LoadingDialog progressDialog;
 	String begin_date,end_date,send_time;
 	/**
-	 * what 1: data loaded, so rebuild the adapter over mList and hide the loading dialog. what 2:
+	 * what 1: data loaded, so put the rows read (msg.obj; null when none came, and the old rows
+	 * stay) in mList, rebuild the adapter over it and hide the loading dialog. what 2:
 	 * show msg.obj as a toast. what 3: a resend succeeded, so show a toast and trigger a refresh.
 	 */
 	Handler handler = new Handler() {
@@ -53,6 +54,10 @@ public class SMSSeeAct extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				tvexamname.setText("考试名称:"+addClass.getStu_exam_name());
+				if (msg.obj != null) {
+					mList.clear();
+					mList.addAll((List<ChengjiBean>) msg.obj);
+				}
 
 				// A new adapter is built on every load and is passed this handler, so resend
 				// results come back here.
@@ -90,12 +95,13 @@ public class SMSSeeAct extends BaseActivity {
 	
 	
 	/**
-	 * Runs on a worker thread and blocks on the request. The list is cleared only on code "0"; on
-	 * any other code, or on an exception, the old rows stay. Its messages go to the handler (what
-	 * 2), which shows them on the main thread.
+	 * Runs on a worker thread and blocks on the request. Returns the rows read on code "0" (those
+	 * read before an exception too), not touching mList; on any other code, or on an exception
+	 * before, null, so the old rows stay. Its messages go to the handler (what 2), which shows them
+	 * on the main thread.
 	 */
-	private void getclasslistresult() {
-
+	private List<ChengjiBean> getclasslistresult() {
+		List<ChengjiBean> rows = null;
 		try {
 			JsonUtil jsonUtil = myApplication.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -105,7 +111,7 @@ public class SMSSeeAct extends BaseActivity {
 					.requestApi();
 			JSONObject jsonObject = new JSONObject(json);
 			if (jsonObject.getString("code").equals("0")) {
-				mList.clear();
+				rows = new ArrayList<ChengjiBean>();
 				// data_count must be a decimal string; otherwise the exception is swallowed and
 				// the list stays empty.
 				if (Integer.parseInt(jsonObject.getString("data_count")) > 0) {
@@ -122,7 +128,7 @@ public class SMSSeeAct extends BaseActivity {
 						c.setGrade_student_id(json_data.getString("grade_student_id"));
 
 
-						mList.add(c);
+						rows.add(c);
 					}
 
 				}else {
@@ -134,6 +140,7 @@ public class SMSSeeAct extends BaseActivity {
 			}
 		} catch (Exception e) {
 		}
+		return rows;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +170,10 @@ public class SMSSeeAct extends BaseActivity {
 							PullToRefreshBase<ListView> refreshView) {
 
 						mList.clear();
+						// The list was cleared here, on the UI thread, so its adapter is told.
+						if (mtadapter != null) {
+							mtadapter.notifyDataSetChanged();
+						}
 
 						new Thread(myThread).start();
 
@@ -228,7 +239,11 @@ public class SMSSeeAct extends BaseActivity {
 	private class MyThread implements Runnable {
 		@Override
 		public void run() {
-			getclasslistresult();
+			List<ChengjiBean> rows;
+			// Reloads share the one JsonUtil: one query at a time.
+			synchronized (myApplication.getJsonUtil()) {
+				rows = getclasslistresult();
+			}
 			try {
 				// Fixed pause before the list is shown, however long the request took.
 				Thread.sleep(900);
@@ -238,6 +253,7 @@ public class SMSSeeAct extends BaseActivity {
 			}
 			Message message = new Message();
 			message.what = 1;
+			message.obj = rows;
 			handler.sendMessage(message);
 			
 		}

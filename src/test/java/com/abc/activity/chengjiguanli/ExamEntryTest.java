@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -277,5 +278,28 @@ public class ExamEntryTest {
         d.click("考试名称");
         s = d.screen();
         assertTrue(s, s.indexOf("期中考试") < s.indexOf("第一次月考(数学)"));
+    }
+
+    @Test
+    public void aPulledDownSmsListIsToldOfEachChangeOfItsRows() throws Exception {
+        openRelease();
+        d.click("发布");
+        d.next();
+        d.click(R.id.see_sms);
+        d.next();
+        d.waitForText("张伟", 5000);
+        PullToRefreshListView pull = (PullToRefreshListView) d.view(R.id.lvchengjiresult);
+        ListView list = pull.getRefreshableView();
+        int rows = list.getAdapter().getCount();
+        // one SMS fewer on the server; the list is pulled down, and the reload reads the rest
+        d.server.store.delete("exam_sms", "student_id", "30005");
+        pull.setRefreshing(true);
+        // the list counts what its adapter holds (else it throws at its next layout)
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        Thread.sleep(500);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getCount() != rows - 1 && System.currentTimeMillis() < end; ) d.settle(100);
+        assertEquals(rows - 1, list.getAdapter().getCount());
+        assertEquals(rows - 1, list.getCount());
     }
 }
