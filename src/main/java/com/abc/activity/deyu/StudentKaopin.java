@@ -131,14 +131,26 @@ public class StudentKaopin extends BaseActivity implements OnClickListener{
 			lvkaopin.setDelButtonClickListener(new DelButtonClickListener() {
 				
 				@Override
-				public void onDelClick(int position) {
-					DeYuBean.del_Eva_Dataa(listDeYuBean.get(position)
-									.getEva_id(),position, StudentKaopin.this,appState);
-					listDeYuBean.clear();
-					DeYuBean.manageInfo("1", "",getIntent().getStringExtra("school_no"),listDeYuBean,appState);
-					if(personalDeyuAdapter!=null){
-	    				personalDeyuAdapter.updatelist(listDeYuBean);
-	    			}
+				public void onDelClick(final int position) {
+					// The delete and the reload are requests to the server, so they run off the UI
+					// thread, the reload into a list of its own; the shown list is refilled back on it.
+					final String eva_id=listDeYuBean.get(position).getEva_id();
+					new Thread(){
+						public void run(){
+							DeYuBean.del_Eva_Dataa(eva_id,position, StudentKaopin.this,appState);
+							final List<DeYuBean> rows=new ArrayList<DeYuBean>();
+							DeYuBean.manageInfo("1", "",getIntent().getStringExtra("school_no"),rows,appState);
+							runOnUiThread(new Runnable(){
+								public void run(){
+									listDeYuBean.clear();
+									listDeYuBean.addAll(rows);
+									if(personalDeyuAdapter!=null){
+										personalDeyuAdapter.updatelist(listDeYuBean);
+									}
+								}
+							});
+						}
+					}.start();
 				}
 			});
 			lvkaopin.setCancelButtonClickListener(new CancelButtonClickListener() {

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.abc.activity.kaoping.Teacher;
 import com.abc.testing.AppDriver;
+import com.abc.wechat.DevLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** Moral-education appraisal (new): a class's seat grid, a student's records, a record added and deleted by its author only. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,28 @@ public class StudentRecordsTest {
         d.settle(2000);
         assertEquals("只能删除本人的考评记录", AppDriver.toast());
         assertEquals(1, d.server.store.find("eva_detail", r -> "2026010103".equals(r.getString("stu_no"))).size());
+    }
+
+    @Test
+    public void aDeleteLeavesTheScreenFreeWhileTheRecordsReload() throws Exception {
+        AppDriver d = new AppDriver();
+        record(d, "wanglei");
+        d.click("登记");
+        d.click("纪律");
+        d.click("迟到");
+        d.click("-3");
+        d.waitForText("迟到-3分", 10000);
+        d.longClick("迟到-3分");
+        // a slow network: the records' reload answers when the test lets it go (or after 10 s)
+        try (DevLogin.Held reload = new DevLogin.Held(d, "get_eva_detail")) {
+            CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(reload.go::release);
+            d.click("删除");
+            for (long end = System.currentTimeMillis() + 5000; !"该记录刪除成功！".equals(AppDriver.toast()) && System.currentTimeMillis() < end; ) d.settle(100);
+            assertEquals("该记录刪除成功！", AppDriver.toast());
+            assertTrue(d.screen(), d.screen().contains("迟到-3分"));
+            reload.go.release();
+            for (long end = System.currentTimeMillis() + 5000; d.screen().contains("迟到-3分") && System.currentTimeMillis() < end; ) d.settle(100);
+            assertTrue(d.screen(), !d.screen().contains("迟到-3分"));
+        }
     }
 }

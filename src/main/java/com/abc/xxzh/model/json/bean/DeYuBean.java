@@ -336,7 +336,10 @@ public class DeYuBean {
 		
 		}
 	}
-	/**删除评价记录，不移除界面中的条目*/
+	/**
+	 * 删除评价记录，不移除界面中的条目. Its messages are shown through appState on the main thread,
+	 * so it may run on a worker thread.
+	 */
 	public static void del_Eva_Dataa(final String eva_id, final int position,final Context mContext,final MobileOAApp appState) {
 		try {
 			JSONObject cond = new JSONObject();
@@ -351,19 +354,15 @@ public class DeYuBean {
 						String s=jsonObj.getString("msg");
 						if("SID非法".equals(s)){
 							appState.getJsonUtil().resetSid();
-							Toast.makeText(mContext, "请再操作一次", Toast.LENGTH_SHORT)
-							.show();
+							appState.showMsg(mContext, "请再操作一次");
 						}else{
-							Toast.makeText(mContext, s, Toast.LENGTH_SHORT)
-									.show();
+							appState.showMsg(mContext, s);
 						}
 					} else {
-						Toast.makeText(mContext, "该记录刪除成功！",
-								Toast.LENGTH_SHORT).show();
+						appState.showMsg(mContext, "该记录刪除成功！");
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "数据异常", Toast.LENGTH_SHORT)
-							.show();
+					appState.showMsg(mContext, "数据异常");
 					e.printStackTrace();
 				}
 		} catch (JSONException e) {
