@@ -63,8 +63,8 @@ public class KeMu_Item extends Activity {
         class_id = this.getIntent().getStringExtra("class_id");
         listview = (ListView) this.findViewById(R.id.listView1);
 
-        // The same list object backs the adapter and is passed to CourseBean.initData, so it must
-        // not be replaced, only refilled.
+        // The same list object backs the adapter and is filled by the handler with the rows that
+        // MyThread reads, so it must not be replaced, only refilled.
         list = new ArrayList<CourseBean>();
         sa = new KeMu_ItemA(this, list);
         listview.setAdapter(sa);
@@ -99,6 +99,7 @@ public class KeMu_Item extends Activity {
 
             // 成功获取到数据
             case 0:
+                list.addAll((List<CourseBean>) msg.obj);
                 sa.notifyDataSetChanged();
                 title.clearLoading();
                 break;
@@ -132,12 +133,14 @@ public class KeMu_Item extends Activity {
         @Override
         public void run() {
             // 调用对应的接口获取指定的数据
-            CourseBean.initData(list, handler, appState);
+            List<CourseBean> rows = new ArrayList<CourseBean>();
+            CourseBean.initData(rows, handler, appState);
 
-            // This is sent every time initData returns, so the list is redrawn and the loading
-            // view cleared on each run.
+            // This is sent every time initData returns, with the rows it read, so the list is
+            // filled and redrawn and the loading view cleared on each run.
             Message message = new Message();
             message.what = 0;
+            message.obj = rows;
             handler.sendMessage(message);
         }
     }
