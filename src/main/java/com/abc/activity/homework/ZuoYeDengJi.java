@@ -269,11 +269,22 @@ public class ZuoYeDengJi extends Activity implements AbstractSpinerAdapter.IOnIt
 					myDialog.setListItemlClickListener(new ListItemlClickListener(){
 						@Override
 						public void listOnItemlClick(int position) {
-							SpinnerBean s = spinner.get(position);
-							int codeObj = BanJiMingDanBean.add_Student_Homework_Detail(class_id,temporary_id, sb.toString(),s.getSpinnerId(),s.getSpinnerTxT(),appState);
+							final SpinnerBean s = spinner.get(position);
+							// The upload runs on its own thread (one request at a time through the
+							// shared JsonUtil) and its reply is shown on the main thread.
+							new Thread() {
+								@Override
+								public void run() {
+							final int codeObj;
+							synchronized (appState.getJsonUtil()) {
+								codeObj = BanJiMingDanBean.add_Student_Homework_Detail(class_id,temporary_id, sb.toString(),s.getSpinnerId(),s.getSpinnerTxT(),appState);
+							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
 							// A return code of 0 means the upload succeeded. Each checked student
 							// then shows the chosen status and is unchecked. The dialog is
-							// dismissed whether or not the upload succeeded.
+							// dismissed at once, whether or not the upload succeeds.
 							if (codeObj==0) {
 								Toast.makeText(ZuoYeDengJi.this, "登记成功..", Toast.LENGTH_SHORT).show();
 								for (int i = 0; i < list.size(); i++) {
@@ -287,6 +298,10 @@ public class ZuoYeDengJi extends Activity implements AbstractSpinerAdapter.IOnIt
 							} else {
 								Toast.makeText(ZuoYeDengJi.this, "上传失败.", Toast.LENGTH_SHORT).show();
 							}
+								}
+							});
+								}
+							}.start();
 							myDialog.dismiss();		
 						}
 					});

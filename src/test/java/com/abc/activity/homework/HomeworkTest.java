@@ -1,6 +1,7 @@
 package com.abc.activity.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.net.Uri;
 import com.abc.activity.kaoping.Teacher;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
+import com.abc.wechat.DevLogin;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,5 +154,28 @@ public class HomeworkTest {
         d.click("数学");
         d.waitFor(ZuoYeGuangLi.class);
         d.waitForText("1.张伟(良)", 10000);
+    }
+
+    /** The status picked on a slow network: the screen does not wait for the server, and its reply shows when it comes. */
+    @Test
+    public void registeringDoesNotWaitForTheServer() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.homework.ZuoYe");
+        d.click("作业登记");
+        d.nextScreen();
+        d.click("高一(1)班");
+        d.waitFor(ZuoYeDengJi.class);
+        d.waitForText("1.张伟(2026-09-01)", 10000);
+        d.click("1.张伟(2026-09-01)");
+        d.click("登记");
+        try (DevLogin.Held upload = new DevLogin.Held(d, "add_student_homework_detail")) {
+            CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(upload.go::release);
+            d.click("未交");
+            assertFalse(d.screen(), d.screen().contains("登记成功.."));
+            upload.go.release();
+            d.waitForText("1.张伟(未交)", 10000);
+        }
+        assertEquals("登记成功..", AppDriver.toast());
     }
 }
