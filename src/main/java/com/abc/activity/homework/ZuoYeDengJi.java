@@ -57,14 +57,20 @@ public class ZuoYeDengJi extends Activity implements AbstractSpinerAdapter.IOnIt
 
 	/**
 	 * Runs on the main looper, so worker threads can post here to touch views. Codes: 0 means
-	 * loaded, 1 means error with an Exception in obj, 99 clears the list, 100 stops the title
-	 * animation, 101 shows the not-found view, and 10023 shows a progress dialog.
+	 * loaded (with the rows read in obj when MyThread sends it), 1 means error with an Exception
+	 * in obj, 99 clears the list, 100 stops the title animation, 101 shows the not-found view, and
+	 * 10023 shows a progress dialog.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				// The 0 that initData sends before it loads carries no rows.
+				if (msg.obj != null) {
+					list.clear();
+					list.addAll((List<BanJiMingDanBean>) msg.obj);
+				}
 				tsdapter.notifyDataSetChanged();
 				title.clearLoading();
 				break;
@@ -331,8 +337,8 @@ public class ZuoYeDengJi extends Activity implements AbstractSpinerAdapter.IOnIt
 		tsdapter.notifyDataSetChanged();
 	}
 	/**
-	 * Runs the load and always posts what=0 afterwards, so the grid refreshes and loading stops
-	 * even when initData posts its own messages.
+	 * Runs the load into a list of its own and always posts what=0 with it afterwards, so the grid
+	 * is filled and refreshed and loading stops even when initData posts its own messages.
 	 */
 	public class MyThread extends Thread {
 		private Handler handler;
@@ -341,9 +347,14 @@ public class ZuoYeDengJi extends Activity implements AbstractSpinerAdapter.IOnIt
 		}
 		@Override
 		public void run() {
-			BanJiMingDanBean.initData(class_id,temporary_id, list, handler,appState);
+			List<BanJiMingDanBean> rows = new ArrayList<BanJiMingDanBean>();
+			// Loads share the one JsonUtil and its rows: one load at a time.
+			synchronized (appState.getJsonUtil()) {
+				BanJiMingDanBean.initData(class_id,temporary_id, rows, handler,appState);
+			}
 			Message message = new Message();
 			message.what = 0;
+			message.obj = rows;
 			handler.sendMessage(message);//// 子线程发送消息
 		}
 	}

@@ -91,9 +91,8 @@ public class ZuoYeGuangLi extends Activity {
 					// The cached roster for this class was just deleted, so initData finds no
 					// local rows and fetches the roster from the server again.
 					new Thread(new MyThread(handler)).start();
-					// Message 99 empties the list on the main thread. MyThread sleeps 100 ms
-					// before loading, which gives this clear a head start on the reload, though
-					// nothing enforces that order.
+					// Message 99 empties the list on the main thread; the reload's rows take
+					// its place when MESSAGE_START brings them.
 					appState.sendMsg(handler, 99);
 				}
 			}
@@ -121,9 +120,10 @@ public class ZuoYeGuangLi extends Activity {
 	public final int MESSAGE_START = 0;
 	public final int MESSAGE_ERROR = 1;
 	/**
-	 * Messages handled here: 99 clears the list, MESSAGE_START redraws, MESSAGE_ERROR shows the
-	 * Exception carried in msg.obj, 100 stops the animation and loading view, 101 shows the "not
-	 * found" view, and 10023 opens a progress dialog.
+	 * Messages handled here: 99 clears the list, MESSAGE_START puts the rows read (in msg.obj) in
+	 * the list and redraws, MESSAGE_ERROR shows the Exception carried in msg.obj, 100 stops the
+	 * animation and loading view, 101 shows the "not found" view, and 10023 opens a progress
+	 * dialog.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -133,6 +133,8 @@ public class ZuoYeGuangLi extends Activity {
 				clear();
 				break;
 			case MESSAGE_START:
+				list.clear();
+				list.addAll((List<BanJiMingDanBean>) msg.obj);
 				tsdapter.notifyDataSetChanged();
 				title.clearLoading();
 				break;
@@ -173,9 +175,14 @@ public class ZuoYeGuangLi extends Activity {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
-			initData();
+			List<BanJiMingDanBean> rows = new ArrayList<BanJiMingDanBean>();
+			// Loads share the one JsonUtil and its rows: one load at a time.
+			synchronized (appState.getJsonUtil()) {
+				initData(rows);
+			}
 			Message msg = new Message();
 			msg.what = MESSAGE_START;
+			msg.obj = rows;
 			handler.sendMessage(msg);
 		}
 	}
@@ -424,7 +431,7 @@ public class ZuoYeGuangLi extends Activity {
 		gridview.setOnItemClickListener(mOnItemClickListener);
 	}
 
-	public void initData() {
+	public void initData(List<BanJiMingDanBean> rows) {
 		DBUtil dbUtil = new DBUtil(this);
 		dbUtil.open();
 		{
@@ -456,7 +463,7 @@ public class ZuoYeGuangLi extends Activity {
 							seat_no, student_id, school_no, student_name,
 							 "未查", class_name,
 							sex, 0, "");
-					list.add(bjmd);
+					rows.add(bjmd);
 				}
 			} else {
 				try {
@@ -492,7 +499,7 @@ public class ZuoYeGuangLi extends Activity {
 						dbUtil.createBanJiMingDan(class_id1, "", seat_no,
 								student_id, school_no, student_name,
 								enter_school_time, class_name, sex, 0, "");
-						list.add(bjmd);
+						rows.add(bjmd);
 					}
 				} catch (Exception e) {
 					Message msg = new Message();
@@ -507,15 +514,15 @@ public class ZuoYeGuangLi extends Activity {
 			dbUtil.close();
 		}
 		// Runs even if the roster fetch failed. With an empty list it changes nothing.
-		get_teacher_student_homework();
+		get_teacher_student_homework(rows);
 		appState.sendMsg(handler, 100);
 		// An empty roster shows the "not found" view instead of an empty grid.
-		if (list.size() == 0) {
+		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		}
 	}
 
-	public void get_teacher_student_homework() {
+	public void get_teacher_student_homework(List<BanJiMingDanBean> list) {
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.AdapterView;
 
 import com.abc.activity.kaoping.Teacher;
 import com.abc.oa.R;
@@ -177,5 +178,49 @@ public class HomeworkTest {
             d.waitForText("1.张伟(未交)", 10000);
         }
         assertEquals("登记成功..", AppDriver.toast());
+    }
+
+    /** 刷新 tapped while the roster still loads (作业管理's grid, then 作业登记's): each student shows once. */
+    @Test
+    public void refreshWhileTheRosterLoads() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        int students = d.server.store.find("students", r -> "101".equals(r.getString("class_id"))).size();
+        d.startAction("com.abc.activity.homework.ZuoYe");
+        d.click(R.id.zuoye_pingjia);
+        d.nextScreen();
+        d.click("高一(1)班");
+        d.waitFor(ZuoYeTime.class);
+        d.type(R.id.showDate1, "2026-12-01 00:00:00");
+        d.type(R.id.showDate2, "2026-12-03 23:59:59");
+        d.click("查询");
+        d.waitForText("数学", 10000);
+        try (DevLogin.Held roster = new DevLogin.Held(d, "student")) {
+            d.click("数学");
+            d.waitFor(ZuoYeGuangLi.class);
+            refreshWhileHeld(d, roster);
+        }
+        assertEquals(d.screen(), students, ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount());
+        d.back();
+        d.back();
+        d.back();
+        d.click("作业登记");
+        d.nextScreen();
+        try (DevLogin.Held roster = new DevLogin.Held(d, "student")) {
+            d.click("高一(1)班");
+            d.waitFor(ZuoYeDengJi.class);
+            refreshWhileHeld(d, roster);
+        }
+        assertEquals(d.screen(), students, ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount());
+    }
+
+    /** Taps 刷新 while the first load waits for the roster, then lets the rosters come one after the other. */
+    private static void refreshWhileHeld(AppDriver d, DevLogin.Held roster) throws Exception {
+        d.click(R.id.refresh);
+        roster.go.release();
+        Thread.sleep(1000);
+        roster.go.release();
+        d.waitForText("1.张伟", 10000);
+        d.settle(1000);
     }
 }
