@@ -163,26 +163,33 @@ public class BanKao extends Activity implements AbstractSpinerAdapter.IOnItemSel
 		mSpinerPopWindow = new SpinerPopWindow(this);
 		mSpinerPopWindow.refreshData(spinner, 0);
 		mSpinerPopWindow.setItemListener(this);
-		// initGrade must run before setDateTime, because setDateTime starts the first query and
-		// that query reads temporary_grade_no.
-		initGrade();
-		setDateTime();
+		// The grades load on their own thread; initGrade then calls setDateTime on the main thread,
+		// because setDateTime starts the first query and that query reads temporary_grade_no.
+		new Thread() {
+			@Override
+			public void run() {
+				initGrade();
+			}
+		}.start();
 	}
 
 	public void initGrade(){
+		final List<SpinnerBean> rows = new ArrayList<SpinnerBean>();
 		try{
 		JsonUtil jsonUtil = this.appState.getJsonUtil();
-		// The grade request runs on the calling thread, which here is onCreate. Failures reach
-		// handler as MESSAGE_ERROR.
-		String json = jsonUtil.head("getData", "grade")
-				.cond(new JSONObject()).page().requestApi();
-		jsonUtil.resolveJson(json);
-		//年级
-		while (jsonUtil.moveToNext()) {
-			String grade_id = jsonUtil.getString(jsonUtil.getColumnIndex("grade_id"));
-			String grade_name = jsonUtil.getString(jsonUtil.getColumnIndex("grade_name"));
-			 SpinnerBean s=new SpinnerBean(grade_name,grade_id,0);
-			spinner.add(s);
+		// The grade request runs on the calling thread, one query at a time through the shared
+		// JsonUtil. Failures reach handler as MESSAGE_ERROR.
+		synchronized (jsonUtil) {
+			String json = jsonUtil.head("getData", "grade")
+					.cond(new JSONObject()).page().requestApi();
+			jsonUtil.resolveJson(json);
+			//年级
+			while (jsonUtil.moveToNext()) {
+				String grade_id = jsonUtil.getString(jsonUtil.getColumnIndex("grade_id"));
+				String grade_name = jsonUtil.getString(jsonUtil.getColumnIndex("grade_name"));
+				 SpinnerBean s=new SpinnerBean(grade_name,grade_id,0);
+				rows.add(s);
+			}
 		}
 
 	}catch(Exception e){
@@ -191,22 +198,30 @@ public class BanKao extends Activity implements AbstractSpinerAdapter.IOnItemSel
 			message.obj = e;
 			handler.sendMessage(message);
 		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (isFinishing()) return; // the screen closed while its grades loaded
+				spinner.addAll(rows);
+				mSpinerPopWindow.refreshData(spinner, 0);
 
-		//适配年级值
-			if (spinner.size() != 0) {
-				SpinnerBean s=spinner.get(0);
-				 mTView.setText(s.getSpinnerTxT());
-			     temporary_grade = s.getSpinnerTxT();
-			     temporary_grade_no= s.getSpinnerId();
+				//适配年级值
+				if (spinner.size() != 0) {
+					SpinnerBean s=spinner.get(0);
+					 mTView.setText(s.getSpinnerTxT());
+				     temporary_grade = s.getSpinnerTxT();
+				     temporary_grade_no= s.getSpinnerId();
+				}
+				// 有第二个年级时默认选中第二个
+				if (spinner.size() > 1) {
+					SpinnerBean s=spinner.get(1);
+					 mTView.setText(s.getSpinnerTxT());
+				     temporary_grade = s.getSpinnerTxT();
+				     temporary_grade_no= s.getSpinnerId();
+				}
+				setDateTime();
 			}
-			// 有第二个年级时默认选中第二个
-			if (spinner.size() > 1) {
-				SpinnerBean s=spinner.get(1);
-				 mTView.setText(s.getSpinnerTxT());
-			     temporary_grade = s.getSpinnerTxT();
-			     temporary_grade_no= s.getSpinnerId();
-			}
-			
+		});
 }
 	
 	/**

@@ -104,8 +104,14 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
         mSpinerPopWindow.refreshData(spinner, 0);
         mSpinerPopWindow.setItemListener(this);
 
-        initGrade();
-        setDateTime();
+        // The grades load on their own thread; initGrade then calls setDateTime on the main thread,
+        // because setDateTime starts the first query and that query reads temporary_grade_no.
+        new Thread() {
+            @Override
+            public void run() {
+                initGrade();
+            }
+        }.start();
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -125,33 +131,38 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
     /**
      * Builds the grade choices. Entry 0 is always "all grades" with id "0", followed by one entry
      * per returned grade. If the request fails, only entry 0 remains and MESSAGE_ERROR is posted.
+     * The request runs on the calling thread, one query at a time through the shared JsonUtil; the
+     * entries are shown, and the first query started, on the main thread.
      */
     public void initGrade() {
 
+        final List<SpinnerBean> rows = new ArrayList<SpinnerBean>();
         SpinnerBean s = new SpinnerBean("全部年段", "0", 0);
-        spinner.add(s);
+        rows.add(s);
 
         try {
 
             JsonUtil jsonUtil = appState.getJsonUtil();
 
-            String json = jsonUtil
-                    .head("getData","grade")
-                    .cond(new JSONObject()).page().requestApi();
-            jsonUtil.resolveJson(json);
-            // 移到游标开始的位置
+            synchronized (jsonUtil) {
+                String json = jsonUtil
+                        .head("getData","grade")
+                        .cond(new JSONObject()).page().requestApi();
+                jsonUtil.resolveJson(json);
+                // 移到游标开始的位置
 
-            jsonUtil.moveToFirst();
-            while (jsonUtil.moveToNext()) {
-                String grade_id = jsonUtil.getString(jsonUtil
-                        .getColumnIndex("grade_id"));
-                String grade_name = jsonUtil.getString(jsonUtil
-                        .getColumnIndex("grade_name"));
+                jsonUtil.moveToFirst();
+                while (jsonUtil.moveToNext()) {
+                    String grade_id = jsonUtil.getString(jsonUtil
+                            .getColumnIndex("grade_id"));
+                    String grade_name = jsonUtil.getString(jsonUtil
+                            .getColumnIndex("grade_name"));
 
-                SpinnerBean sp = new SpinnerBean(grade_name, grade_id, 0);
+                    SpinnerBean sp = new SpinnerBean(grade_name, grade_id, 0);
 
-                spinner.add(sp);
+                    rows.add(sp);
 
+                }
             }
         } catch (Exception e) {
             Message message = new Message();
@@ -160,26 +171,35 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
             handler.sendMessage(message);
 
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) return; // the screen closed while its grades loaded
+                spinner.addAll(rows);
+                mSpinerPopWindow.refreshData(spinner, 0);
 
-        // This is always true, because the "all grades" entry was added first.
-        if (spinner.size() != 0) {
+                // This is always true, because the "all grades" entry was added first.
+                if (spinner.size() != 0) {
 
-            SpinnerBean spi = spinner.get(0);
-            mTView.setText(spi.getSpinnerTxT());
-            temporary_grade = spi.getSpinnerTxT();
-            temporary_grade_no = spi.getSpinnerId();
-        }
+                    SpinnerBean spi = spinner.get(0);
+                    mTView.setText(spi.getSpinnerTxT());
+                    temporary_grade = spi.getSpinnerTxT();
+                    temporary_grade_no = spi.getSpinnerId();
+                }
 
-        // When any grade came back, the first real grade replaces "all grades" as the starting
-        // selection. For entries [all, A, B], A is selected.
-        if (spinner.size() > 1) {
+                // When any grade came back, the first real grade replaces "all grades" as the starting
+                // selection. For entries [all, A, B], A is selected.
+                if (spinner.size() > 1) {
 
-            SpinnerBean spi = spinner.get(1);
-            mTView.setText(spi.getSpinnerTxT());
-            temporary_grade = spi.getSpinnerTxT();
-            temporary_grade_no = spi.getSpinnerId();
+                    SpinnerBean spi = spinner.get(1);
+                    mTView.setText(spi.getSpinnerTxT());
+                    temporary_grade = spi.getSpinnerTxT();
+                    temporary_grade_no = spi.getSpinnerId();
 
-        }
+                }
+                setDateTime();
+            }
+        });
 
     }
 

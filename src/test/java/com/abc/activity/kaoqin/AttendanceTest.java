@@ -10,6 +10,10 @@ import android.widget.AdapterView;
 import com.abc.activity.kaoping.Teacher;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
+import com.abc.wechat.DevLogin;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,28 @@ public class AttendanceTest {
         d.ready();
         d.settle(300);
         assertEquals(d.screen(), once, ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cardScreensComeUpWhileTheirGradesAreAwaited() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.kaoqin.KaoQin");
+        try (DevLogin.Held grades = slow(d, "grade")) {
+            d.click("班级打卡汇总");
+            d.waitFor(BanKao.class);
+            assertFalse(d.screen(), d.screen().contains("应到"));
+            grades.go.release();
+            d.waitForText("应到4  已到2  未到2", 10000);
+        }
+        d.startAction("com.abc.activity.score.Score");
+        try (DevLogin.Held grades = slow(d, "grade")) {
+            d.click("学生");
+            d.waitFor(XiaoKao.class);
+            assertFalse(d.screen(), d.screen().contains("未打卡"));
+            grades.go.release();
+            d.waitForText("未打卡：9人", 10000);
+        }
     }
 
     @Test
@@ -108,5 +134,15 @@ public class AttendanceTest {
         d.ready();
         d.settle(300);
         assertEquals(d.screen(), once, ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount());
+    }
+
+    /**
+     * The command's replies held, as on a slow network, until the test lets one go or 10 s pass (so that a screen
+     * that waits for one on the main thread still comes up).
+     */
+    private static DevLogin.Held slow(AppDriver d, String command) throws Exception {
+        DevLogin.Held held = new DevLogin.Held(d, command);
+        CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(held.go::release);
+        return held;
     }
 }
