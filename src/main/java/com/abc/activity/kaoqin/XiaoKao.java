@@ -271,6 +271,7 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
     public void chaXun(View v) {
 
         list.clear();
+        kba.notifyDataSetChanged();
         pd.show();
         new Thread(new MyThread(handler)).start();
 
@@ -279,7 +280,7 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
     /**
      * Runs on the worker thread. Both text fields are sent unchanged as begin_time and end_time.
      */
-    private void initData() {
+    private void initData(List<XiaoKaoUtil> rows) {
         try {
 
 
@@ -316,7 +317,7 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
                             .getText().toString(), showDate2.getText()
                             .toString());
 
-                    list.add(xk);
+                    rows.add(xk);
                 }
 
             }
@@ -357,6 +358,8 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
             switch (msg.what) {
                 case MESSAGE_START:
 
+                    list.clear();
+                    list.addAll((List<XiaoKaoUtil>) msg.obj);
                     kba.notifyDataSetChanged();
 
                     pd.dismiss();
@@ -584,7 +587,8 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
     }
 
     /**
-     * Loads the data and then always posts MESSAGE_START, whether or not initData failed.
+     * Loads the data and then always posts MESSAGE_START with the rows read, whether or not initData
+     * failed.
      */
     public class MyThread extends Thread {
 
@@ -597,9 +601,14 @@ public class XiaoKao extends Activity implements AbstractSpinerAdapter.IOnItemSe
         @Override
         public void run() {
 
-            initData();
+            List<XiaoKaoUtil> rows = new ArrayList<XiaoKaoUtil>();
+            // Queries share the one JsonUtil and its rows: one query at a time.
+            synchronized (appState.getJsonUtil()) {
+                initData(rows);
+            }
             Message message = new Message();
             message.what = MESSAGE_START;
+            message.obj = rows;
             handler.sendMessage(message);
         }
 

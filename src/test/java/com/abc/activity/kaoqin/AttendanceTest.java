@@ -79,6 +79,25 @@ public class AttendanceTest {
     }
 
     @Test
+    public void schoolGateCardsQueriedTwiceQuicklyListEachTypeOnce() throws Exception {
+        AppDriver d = new AppDriver();
+        Teacher.as("wanglei");
+        d.startAction("com.abc.activity.score.Score");
+        d.click("学生");
+        d.waitFor(XiaoKao.class);
+        d.waitForText("未打卡：9人", 10000);
+        int once = ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount();
+        // the user taps 查询 twice in quick succession
+        View query = d.view(R.id.query);
+        query.performClick();
+        query.performClick();
+        d.settle(1000);
+        d.ready();
+        d.settle(300);
+        assertEquals(d.screen(), once, ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount());
+    }
+
+    @Test
     public void schoolGateCards() throws Exception {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
