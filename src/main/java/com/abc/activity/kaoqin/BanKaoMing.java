@@ -71,7 +71,7 @@ public class BanKaoMing extends Activity {
 	 * Runs on the worker thread. Here grade_id is sent from the extra, and the time keys keep the
 	 * names begin_time and end_time. data_type is fixed at "2".
 	 */
-	private void initData(){
+	private void initData(List<KaoBanUtil> rows){
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			 JSONObject hashmap = new JSONObject();
@@ -99,7 +99,7 @@ public class BanKaoMing extends Activity {
 				 KaoBanUtil kb = new KaoBanUtil(grade_student_id,times, 
 						 student_name, grade_id,
 						 class_name, punchCard_count);
-			     list.add(kb); 
+			     rows.add(kb); 
 		     }
 		 } catch (Exception e) {
 			Message message = new Message();
@@ -118,10 +118,13 @@ public class BanKaoMing extends Activity {
 		}
 		@Override
 		public void run(){
-			initData();
+			List<KaoBanUtil> rows = new ArrayList<KaoBanUtil>();
+			initData(rows);
 			Message message = new Message();
 			message.what = MESSAGE_START;
-			// Sent even after a failure, so MESSAGE_ERROR may be followed by MESSAGE_START.
+			message.obj = rows;
+			// Sent even after a failure, so MESSAGE_ERROR may be followed by MESSAGE_START, which
+			// brings the rows read before it.
 			handler.sendMessage(message);
 		}
 	}
@@ -137,12 +140,13 @@ public class BanKaoMing extends Activity {
         public void handleMessage(Message msg) { 
         	switch (msg.what) { 
         	case MESSAGE_START: 
+    			list.addAll((List<KaoBanUtil>) msg.obj);
     			kba.notifyDataSetChanged();
     			pd.dismiss();
     			break;  
     		case MESSAGE_ERROR: 
     			Exception e =(Exception) msg.obj;
-    			// Notified on error too, so rows read before the failure still show.
+    			// Rows read before the failure come with the MESSAGE_START that follows.
     			kba.notifyDataSetChanged();
     			Toast.makeText(BanKaoMing.this, "发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
     			pd.dismiss();
