@@ -992,7 +992,7 @@ public class WebAppQiaotaoActivity extends Activity {
 			openFileChooserImpl(uploadMsg);
 		}
 		
-      public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback) {
+      public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
     	  onenFileChooseImpleForAndroid(filePathCallback);
     	  return true;
       }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.content.Context;
 import android.content.Intent;
@@ -164,6 +166,20 @@ public class StartTest {
         d.type(R.id.xuqiu, "请开通图书借阅");
         d.click(R.id.tijiaoa);
         assertEquals(1, d.server.store.rows("reservations").size());
+    }
+
+    @Test
+    public void aPagesFileUploadOpensTheChooserAndGetsThePickedFile() {
+        d.login("wanglei", "123456");
+        d.page(1);
+        d.openTile("校园网站");
+        WebView wv = (WebView) d.view(R.id.webView);
+        Uri[][] picked = new Uri[1][];
+        assertTrue(shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, v -> picked[0] = v, null));
+        Intent chooser = d.nextIntent(1000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(d.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        assertEquals("content://media/external/images/1", picked[0][0].toString());
     }
 
     @Test
