@@ -91,8 +91,8 @@ public class PresetAct extends Activity {
 				
 				}else{
 					try {
-						JsonUtil jsonUtil = JsonUtil.getInstance(PresetAct.this);
-						JSONObject cond = new JSONObject();
+						final JsonUtil jsonUtil = JsonUtil.getInstance(PresetAct.this);
+						final JSONObject cond = new JSONObject();
 						cond.put("demand", xuqiu.getText().toString());
 						cond.put("school_id",  mapplication.getSchool_id());
 						cond.put("teacher_id", mapplication.getUser_id());
@@ -102,18 +102,40 @@ public class PresetAct extends Activity {
 						cond.put("school_name",  mapplication.getSchool_name());
 										
 								// requestApi returns the response body, so this call blocks until
-								// the request finishes.
-								String json = jsonUtil.head("reservation_module").cond(cond).requestApi();
-						JSONObject jsons = new JSONObject(json);
-						// Only code "0" closes the screen; any other code shows the server's msg
-						// and keeps the form open.
-						if (jsons.getString("code").equals("0")) {
-							Toast.makeText(PresetAct.this, "提交成功", Toast.LENGTH_SHORT).show();
-							finish();
-							} else {
-								String msg = jsons.getString("msg");
-								Toast.makeText(PresetAct.this, msg, Toast.LENGTH_SHORT).show();
+								// the request finishes: it runs on a thread of its own (one request at
+								// a time through the shared JsonUtil) and the reply is read on the UI thread.
+						new Thread() {
+							@Override
+							public void run() {
+								try {
+									final String json;
+									synchronized (jsonUtil) {
+										json = jsonUtil.head("reservation_module").cond(cond).requestApi();
+									}
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											try {
+												JSONObject jsons = new JSONObject(json);
+												// Only code "0" closes the screen; any other code shows the server's msg
+												// and keeps the form open.
+												if (jsons.getString("code").equals("0")) {
+													Toast.makeText(PresetAct.this, "提交成功", Toast.LENGTH_SHORT).show();
+													finish();
+												} else {
+													String msg = jsons.getString("msg");
+													Toast.makeText(PresetAct.this, msg, Toast.LENGTH_SHORT).show();
+												}
+											} catch (Exception e) {
+												e.printStackTrace();
+											}
+										}
+									});
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
+						}.start();
 				}catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -165,7 +165,35 @@ public class StartTest {
         assertEquals("PresetAct", d.next().getClass().getSimpleName());
         d.type(R.id.xuqiu, "请开通图书借阅");
         d.click(R.id.tijiaoa);
+        for (int i = 0; i < 50 && d.server.store.rows("reservations").isEmpty(); i++) d.settle(100);
         assertEquals(1, d.server.store.rows("reservations").size());
+    }
+
+    @Test
+    public void aModuleRequestIsSentWhileTheFormStaysUp() {
+        d.login("wanglei", "123456");
+        d.page(2);
+        d.click("图书借阅");
+        d.click(R.id.tip_t2);
+        d.next();
+        d.type(R.id.xuqiu, "请开通图书借阅");
+        Semaphore go = new Semaphore(0);
+        Store.Command real = ReflectionHelpers.<Map<String, Store.Command>>getField(d.server.store, "commands").get("reservation_module");
+        // the request's answer comes when the test lets it go, as on a slow network (at most 5 s on)
+        d.server.store.command("reservation_module", (req, st) -> {
+            go.tryAcquire(5, TimeUnit.SECONDS);
+            return real.run(req, st);
+        });
+        try {
+            d.click(R.id.tijiaoa);
+            assertFalse(d.current().isFinishing());
+            go.release();
+            d.waitForText("提交成功", 5000);
+            assertEquals(1, d.server.store.rows("reservations").size());
+            assertTrue(d.current().isFinishing());
+        } finally {
+            d.server.store.command("reservation_module", real);
+        }
     }
 
     @Test
