@@ -1110,16 +1110,26 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 			updataApk = new UpdateApkUtil(Login.this);
 			SharedPreferences sharedPreferences=getSharedPreferences("Check", Activity.MODE_PRIVATE);
 			Boolean isCheck=sharedPreferences.getBoolean("autoUpdate", true);
-			updateCB.setChecked(isCheck);
-			updateAPK(isCheck);
-			updateCB.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-				
+			runOnUiThread(new Runnable() {// the box is set on the UI thread; the check runs here
 				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					Editor editor = sharedPreferences.edit();
-					editor.putBoolean("autoUpdate", isChecked);
-	            	editor.commit();
-					updateAPK(isChecked);
+				public void run() {
+					updateCB.setChecked(isCheck);
+				}
+			});
+			updateAPK(isCheck);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					updateCB.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+						
+						@Override
+						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+							Editor editor = sharedPreferences.edit();
+							editor.putBoolean("autoUpdate", isChecked);
+							editor.commit();
+							updateAPK(isChecked);
+						}
+					});
 				}
 			});
 			if (Boolean.valueOf(sharedPreferences.getBoolean("class_pics", false))) {
