@@ -1127,7 +1127,12 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 							Editor editor = sharedPreferences.edit();
 							editor.putBoolean("autoUpdate", isChecked);
 							editor.commit();
-							updateAPK(isChecked);
+							new Thread() {// the check asks the update server: off the UI thread
+								@Override
+								public void run() {
+									updateAPK(isChecked);
+								}
+							}.start();
 						}
 					});
 				}

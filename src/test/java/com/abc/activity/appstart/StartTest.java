@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -208,6 +209,37 @@ public class StartTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(d.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
         assertEquals("content://media/external/images/1", picked[0][0].toString());
+    }
+
+    @Test
+    public void turningAutoUpdateOnChecksForANewVersionWhileTheScreenGoesOn() {
+        d.launch();
+        d.nextScreen();
+        d.type(R.id.edphone, "lihua");
+        d.click(R.id.tvgetclass);
+        d.waitFor(Login.class);
+        // the check that the screen starts with has ended (it marks the version as seen last)
+        for (int i = 0; i < 100 && AppDriver.app().getSharedPreferences("GetImprint", Context.MODE_PRIVATE).getAll().isEmpty(); i++) d.settle(100);
+        Semaphore go = new Semaphore(0);
+        AtomicInteger answered = new AtomicInteger();
+        Store.Route real = ReflectionHelpers.<Map<String, Store.Route>>getField(d.server.store, "routes").get("/abcserver/apk/");
+        // the update server answers when the test lets it, as on a slow network (at most 5 s on)
+        d.server.store.route("/abcserver/apk/", (path, query, body) -> {
+            go.tryAcquire(5, TimeUnit.SECONDS);
+            answered.incrementAndGet();
+            return real.serve(path, query, body);
+        });
+        try {
+            d.click(R.id.updateCB);
+            d.click(R.id.updateCB);
+            assertTrue(((CheckBox) d.view(R.id.updateCB)).isChecked());
+            assertEquals(0, answered.get());
+            go.release(2);
+            for (int i = 0; i < 50 && answered.get() < 2; i++) d.settle(100);
+            assertEquals(2, answered.get());
+        } finally {
+            d.server.store.route("/abcserver/apk/", real);
+        }
     }
 
     @Test
