@@ -270,7 +270,7 @@ public class AddressBookAct extends FragmentActivity implements
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);// its pages are built again from the load below, not restored without their lists
 		instance = this;
 		setContentView(R.layout.act_address_book);
 		appState = (MobileOAApp) getApplicationContext();

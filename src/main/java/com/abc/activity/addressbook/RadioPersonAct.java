@@ -71,7 +71,7 @@ public class RadioPersonAct extends  FragmentActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);// its pages are built again from the load below, not restored without their lists
         // Static handle to the most recently created instance of this screen.
         instance=this;
         setContentView(R.layout.act_radio_person);

@@ -12,9 +12,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The single-person picker hands the one teacher tapped back to the screen that opened it, and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,18 @@ public class RadioPersonTest {
         d.click("陈静  13800000004");
         assertEquals("1004", picked[0].getTeacher_id());
         assertEquals(true, d.current().isFinishing());
+    }
+
+    @Test
+    public void madeAgainItStillListsTheTeachersToPick() throws Exception {
+        AppDriver d = new AppDriver();
+        d.login("wanglei", "123456");
+        d.start(RadioPersonAct.class);
+        d.waitForText("陈静  13800000004", 10000);
+        // made again, as a turn of the phone makes it
+        List<ActivityController<?>> stack = ReflectionHelpers.getField(d, "stack");
+        stack.get(stack.size() - 1).recreate();
+        d.waitForText("陈静  13800000004", 10000);
     }
 
     @Test

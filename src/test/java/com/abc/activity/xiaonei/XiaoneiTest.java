@@ -22,8 +22,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 校内沟通: inbox and sent box, a notice's detail, receipts, replies, SMS resend, compose, the staff directory. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,23 @@ public class XiaoneiTest {
         List<JSONObject> sent = d.server.store.find("fsi_messages", m -> "周会".equals(m.get("msg_title")));
         assertEquals(1, sent.size());
         assertEquals(2, d.server.store.find("fsi_recipients", r -> r.get("message_id").equals(sent.get(0).get("message_id"))).size());
+    }
+
+    @Test
+    public void theAddressBookMadeAgainStillListsAndPicksTheTeachers() throws Exception {
+        AppDriver d = open("wanglei");
+        d.click("发件箱");
+        d.click("发起");
+        d.waitFor(FaqiTongzhi.class);
+        d.click("选择对象");
+        d.waitFor(AddressBookAct.class);
+        d.waitForText("李华  13800000002", 10000);
+        // made again, as a turn of the phone makes it
+        List<ActivityController<?>> stack = ReflectionHelpers.getField(d, "stack");
+        stack.get(stack.size() - 1).recreate();
+        d.waitForText("李华  13800000002", 10000);
+        d.click("李华  13800000002");
+        d.waitForText("选1人", 5000);
     }
 
     @Test
