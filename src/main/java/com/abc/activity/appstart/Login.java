@@ -1110,16 +1110,31 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 			updataApk = new UpdateApkUtil(Login.this);
 			SharedPreferences sharedPreferences=getSharedPreferences("Check", Activity.MODE_PRIVATE);
 			Boolean isCheck=sharedPreferences.getBoolean("autoUpdate", true);
-			updateCB.setChecked(isCheck);
-			updateAPK(isCheck);
-			updateCB.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-				
+			runOnUiThread(new Runnable() {// the box is set on the UI thread; the check runs here
 				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					Editor editor = sharedPreferences.edit();
-					editor.putBoolean("autoUpdate", isChecked);
-	            	editor.commit();
-					updateAPK(isChecked);
+				public void run() {
+					updateCB.setChecked(isCheck);
+				}
+			});
+			updateAPK(isCheck);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					updateCB.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+						
+						@Override
+						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+							Editor editor = sharedPreferences.edit();
+							editor.putBoolean("autoUpdate", isChecked);
+							editor.commit();
+							new Thread() {// the check asks the update server: off the UI thread
+								@Override
+								public void run() {
+									updateAPK(isChecked);
+								}
+							}.start();
+						}
+					});
 				}
 			});
 			if (Boolean.valueOf(sharedPreferences.getBoolean("class_pics", false))) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,7 +166,80 @@ public class StartTest {
         assertEquals("PresetAct", d.next().getClass().getSimpleName());
         d.type(R.id.xuqiu, "请开通图书借阅");
         d.click(R.id.tijiaoa);
+        for (int i = 0; i < 50 && d.server.store.rows("reservations").isEmpty(); i++) d.settle(100);
         assertEquals(1, d.server.store.rows("reservations").size());
+    }
+
+    @Test
+    public void aModuleRequestIsSentWhileTheFormStaysUp() {
+        d.login("wanglei", "123456");
+        d.page(2);
+        d.click("图书借阅");
+        d.click(R.id.tip_t2);
+        d.next();
+        d.type(R.id.xuqiu, "请开通图书借阅");
+        Semaphore go = new Semaphore(0);
+        Store.Command real = ReflectionHelpers.<Map<String, Store.Command>>getField(d.server.store, "commands").get("reservation_module");
+        // the request's answer comes when the test lets it go, as on a slow network (at most 5 s on)
+        d.server.store.command("reservation_module", (req, st) -> {
+            go.tryAcquire(5, TimeUnit.SECONDS);
+            return real.run(req, st);
+        });
+        try {
+            d.click(R.id.tijiaoa);
+            assertFalse(d.current().isFinishing());
+            go.release();
+            d.waitForText("提交成功", 5000);
+            assertEquals(1, d.server.store.rows("reservations").size());
+            assertTrue(d.current().isFinishing());
+        } finally {
+            d.server.store.command("reservation_module", real);
+        }
+    }
+
+    @Test
+    public void aPagesFileUploadOpensTheChooserAndGetsThePickedFile() {
+        d.login("wanglei", "123456");
+        d.page(1);
+        d.openTile("校园网站");
+        WebView wv = (WebView) d.view(R.id.webView);
+        Uri[][] picked = new Uri[1][];
+        assertTrue(shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, v -> picked[0] = v, null));
+        Intent chooser = d.nextIntent(1000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(d.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        assertEquals("content://media/external/images/1", picked[0][0].toString());
+    }
+
+    @Test
+    public void turningAutoUpdateOnChecksForANewVersionWhileTheScreenGoesOn() {
+        d.launch();
+        d.nextScreen();
+        d.type(R.id.edphone, "lihua");
+        d.click(R.id.tvgetclass);
+        d.waitFor(Login.class);
+        // the check that the screen starts with has ended (it marks the version as seen last)
+        for (int i = 0; i < 100 && AppDriver.app().getSharedPreferences("GetImprint", Context.MODE_PRIVATE).getAll().isEmpty(); i++) d.settle(100);
+        Semaphore go = new Semaphore(0);
+        AtomicInteger answered = new AtomicInteger();
+        Store.Route real = ReflectionHelpers.<Map<String, Store.Route>>getField(d.server.store, "routes").get("/abcserver/apk/");
+        // the update server answers when the test lets it, as on a slow network (at most 5 s on)
+        d.server.store.route("/abcserver/apk/", (path, query, body) -> {
+            go.tryAcquire(5, TimeUnit.SECONDS);
+            answered.incrementAndGet();
+            return real.serve(path, query, body);
+        });
+        try {
+            d.click(R.id.updateCB);
+            d.click(R.id.updateCB);
+            assertTrue(((CheckBox) d.view(R.id.updateCB)).isChecked());
+            assertEquals(0, answered.get());
+            go.release(2);
+            for (int i = 0; i < 50 && answered.get() < 2; i++) d.settle(100);
+            assertEquals(2, answered.get());
+        } finally {
+            d.server.store.route("/abcserver/apk/", real);
+        }
     }
 
     @Test
