@@ -52,7 +52,7 @@ public class EvaluationTest {
     @Test
     public void theTotalResultsShowWhileTheirReplyIsAwaited() throws Exception {
         AppDriver d = openMyEvaluation();
-        try (DevLogin.Held rows = Oa.slow(d, "get_keguanti_rst_tch")) {
+        try (DevLogin.Held rows = DevLogin.Held.slow(d, "get_keguanti_rst_tch")) {
             d.click("总评教结果");
             d.next();
             assertFalse(d.screen(), d.screen().contains("58"));
@@ -64,7 +64,7 @@ public class EvaluationTest {
     @Test
     public void theSubjectiveResultShowsWhileItsReplyIsAwaited() throws Exception {
         AppDriver d = openMyEvaluation();
-        try (DevLogin.Held text = Oa.slow(d, "get_stu_feedback")) {
+        try (DevLogin.Held text = DevLogin.Held.slow(d, "get_stu_feedback")) {
             d.click("主观题评教结果");
             d.next();
             assertFalse(d.screen(), d.screen().contains("王老师讲课条理清楚"));

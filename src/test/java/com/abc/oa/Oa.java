@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 
 import com.abc.testing.AppDriver;
-import com.abc.wechat.DevLogin;
-
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,16 +22,6 @@ final class Oa {
         AppDriver d = signedIn();
         d.startAction("com.abc.oa." + screen);
         return d;
-    }
-
-    /**
-     * The command's replies held, as on a slow network, until the test lets one go or 10 s pass (so that a screen
-     * that waits for one on the main thread still comes up).
-     */
-    static DevLogin.Held slow(AppDriver d, String command) throws Exception {
-        DevLogin.Held held = new DevLogin.Held(d, command);
-        CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(held.go::release);
-        return held;
     }
 
     /** Whether a message dialog has shown the text (a later progress dialog may stand over it). */

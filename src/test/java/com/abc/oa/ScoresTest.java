@@ -68,7 +68,7 @@ public class ScoresTest {
         d.click("期中考试");
         d.back();
         d.next();
-        try (DevLogin.Held rows = Oa.slow(d, "get_stu_sanlv")) {
+        try (DevLogin.Held rows = DevLogin.Held.slow(d, "get_stu_sanlv")) {
             d.click("数学");
             d.back();
             d.waitFor(SanLvTuBiao.class);

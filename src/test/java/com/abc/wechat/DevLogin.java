@@ -5,7 +5,9 @@ import com.abc.testing.AppDriver;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import server.Store;
 
@@ -46,6 +48,16 @@ public class DevLogin {
                 go.acquire();
                 return real.run(req, st);
             });
+        }
+
+        /**
+         * The command's replies held until the test lets one go or 10 s pass (so that a screen that waits for one on
+         * the main thread still comes up).
+         */
+        public static Held slow(AppDriver d, String name) throws ReflectiveOperationException {
+            Held held = new Held(d, name);
+            CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(held.go::release);
+            return held;
         }
 
         @Override

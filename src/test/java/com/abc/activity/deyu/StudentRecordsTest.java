@@ -11,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
 /** Moral-education appraisal (new): a class's seat grid, a student's records, a record added and deleted by its author only. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRecordsTest {
@@ -79,8 +76,7 @@ public class StudentRecordsTest {
         d.waitForText("迟到-3分", 10000);
         d.longClick("迟到-3分");
         // a slow network: the records' reload answers when the test lets it go (or after 10 s)
-        try (DevLogin.Held reload = new DevLogin.Held(d, "get_eva_detail")) {
-            CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(reload.go::release);
+        try (DevLogin.Held reload = DevLogin.Held.slow(d, "get_eva_detail")) {
             d.click("删除");
             for (long end = System.currentTimeMillis() + 5000; !"该记录刪除成功！".equals(AppDriver.toast()) && System.currentTimeMillis() < end; ) d.settle(100);
             assertEquals("该记录刪除成功！", AppDriver.toast());

@@ -19,8 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,8 +168,7 @@ public class HomeworkTest {
         d.waitForText("1.张伟(2026-09-01)", 10000);
         d.click("1.张伟(2026-09-01)");
         d.click("登记");
-        try (DevLogin.Held upload = new DevLogin.Held(d, "add_student_homework_detail")) {
-            CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(upload.go::release);
+        try (DevLogin.Held upload = DevLogin.Held.slow(d, "add_student_homework_detail")) {
             d.click("未交");
             assertFalse(d.screen(), d.screen().contains("登记成功.."));
             upload.go.release();

@@ -12,9 +12,6 @@ import com.abc.oa.R;
 import com.abc.testing.AppDriver;
 import com.abc.wechat.DevLogin;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,7 +58,7 @@ public class AttendanceTest {
         AppDriver d = new AppDriver();
         Teacher.as("wanglei");
         d.startAction("com.abc.activity.kaoqin.KaoQin");
-        try (DevLogin.Held grades = slow(d, "grade")) {
+        try (DevLogin.Held grades = DevLogin.Held.slow(d, "grade")) {
             d.click("班级打卡汇总");
             d.waitFor(BanKao.class);
             assertFalse(d.screen(), d.screen().contains("应到"));
@@ -69,7 +66,7 @@ public class AttendanceTest {
             d.waitForText("应到4  已到2  未到2", 10000);
         }
         d.startAction("com.abc.activity.score.Score");
-        try (DevLogin.Held grades = slow(d, "grade")) {
+        try (DevLogin.Held grades = DevLogin.Held.slow(d, "grade")) {
             d.click("学生");
             d.waitFor(XiaoKao.class);
             assertFalse(d.screen(), d.screen().contains("未打卡"));
@@ -153,15 +150,5 @@ public class AttendanceTest {
         d.ready();
         d.settle(300);
         assertEquals(d.screen(), once, ((AdapterView<?>) d.view(R.id.gridview)).getAdapter().getCount());
-    }
-
-    /**
-     * The command's replies held, as on a slow network, until the test lets one go or 10 s pass (so that a screen
-     * that waits for one on the main thread still comes up).
-     */
-    private static DevLogin.Held slow(AppDriver d, String command) throws Exception {
-        DevLogin.Held held = new DevLogin.Held(d, command);
-        CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(held.go::release);
-        return held;
     }
 }

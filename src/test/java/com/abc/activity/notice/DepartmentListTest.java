@@ -15,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
 /** The departments' picker: a department's members, or the whole department at once. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentListTest {
@@ -40,9 +37,7 @@ public class DepartmentListTest {
         Teacher.as("wanglei");
         d.start(new Intent(AppDriver.app(), DepartmentListAct.class));
         d.waitForText("教务处", 10000);
-        try (DevLogin.Held members = new DevLogin.Held(d, "get_dept_user_list")) {
-            // as on a slow network: the reply comes when let go, or after 10 s
-            CompletableFuture.delayedExecutor(10, TimeUnit.SECONDS).execute(members.go::release);
+        try (DevLogin.Held members = DevLogin.Held.slow(d, "get_dept_user_list")) {
             d.click("教务处");
             assertFalse(d.screen(), d.screen().contains("教务处( 总1人 )"));
             members.go.release();
