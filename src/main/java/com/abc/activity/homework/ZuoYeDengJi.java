@@ -281,31 +281,31 @@ public class ZuoYeDengJi extends Activity implements AbstractSpinerAdapter.IOnIt
 							new Thread() {
 								@Override
 								public void run() {
-							final int codeObj;
-							synchronized (appState.getJsonUtil()) {
-								codeObj = BanJiMingDanBean.add_Student_Homework_Detail(class_id,temporary_id, sb.toString(),s.getSpinnerId(),s.getSpinnerTxT(),appState);
-							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-							// A return code of 0 means the upload succeeded. Each checked student
-							// then shows the chosen status and is unchecked. The dialog is
-							// dismissed at once, whether or not the upload succeeds.
-							if (codeObj==0) {
-								Toast.makeText(ZuoYeDengJi.this, "登记成功..", Toast.LENGTH_SHORT).show();
-								for (int i = 0; i < list.size(); i++) {
-									BanJiMingDanBean b = list.get(i);
-									if (b.getIsCheck() == 1) {
-										b.setEnter_school_time(s.getSpinnerTxT());
-										b.setIsCheck(0);
+									final int codeObj;
+									synchronized (appState.getJsonUtil()) {
+										codeObj = BanJiMingDanBean.add_Student_Homework_Detail(class_id,temporary_id, sb.toString(),s.getSpinnerId(),s.getSpinnerTxT(),appState);
 									}
-								}
-								dataChanged();
-							} else {
-								Toast.makeText(ZuoYeDengJi.this, "上传失败.", Toast.LENGTH_SHORT).show();
-							}
-								}
-							});
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											// A return code of 0 means the upload succeeded. Each checked student
+											// then shows the chosen status and is unchecked. The dialog is
+											// dismissed at once, whether or not the upload succeeds.
+											if (codeObj==0) {
+												Toast.makeText(ZuoYeDengJi.this, "登记成功..", Toast.LENGTH_SHORT).show();
+												for (int i = 0; i < list.size(); i++) {
+													BanJiMingDanBean b = list.get(i);
+													if (b.getIsCheck() == 1) {
+														b.setEnter_school_time(s.getSpinnerTxT());
+														b.setIsCheck(0);
+													}
+												}
+												dataChanged();
+											} else {
+												Toast.makeText(ZuoYeDengJi.this, "上传失败.", Toast.LENGTH_SHORT).show();
+											}
+										}
+									});
 								}
 							}.start();
 							myDialog.dismiss();		
