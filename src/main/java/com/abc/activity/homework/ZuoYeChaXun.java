@@ -246,7 +246,8 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 
 	/**
 	 * Used only as a Runnable inside a new Thread. It reads the current filter fields, has initData
-	 * fill a list of its own and posts it with 0, so the grid takes the rows on the main thread.
+	 * fill a list of its own (one query at a time through the shared JsonUtil) and posts it with 0,
+	 * so the grid takes the rows on the main thread.
 	 */
 	public class MyThread extends Thread {
 		private Handler handler;
@@ -257,10 +258,13 @@ public class ZuoYeChaXun extends Activity implements AbstractSpinerAdapter.IOnIt
 
 		public void run() {
 			List<ZuoYeBean> rows = new ArrayList<ZuoYeBean>();
-			ZuoYeBean
-					.initData(course_id, class_id, showDate1.getText()
-							.toString(), showDate2.getText().toString(),
-							temporary_id, rows, handler, appState);
+			// Queries share the one JsonUtil and its rows: one query at a time.
+			synchronized (appState.getJsonUtil()) {
+				ZuoYeBean
+						.initData(course_id, class_id, showDate1.getText()
+								.toString(), showDate2.getText().toString(),
+								temporary_id, rows, handler, appState);
+			}
 
 			Message message = new Message();
 			message.what = 0;
