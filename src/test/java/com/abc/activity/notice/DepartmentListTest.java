@@ -27,7 +27,8 @@ public class DepartmentListTest {
         ((android.widget.ExpandableListView) d.view(R.id.expandableListView)).setSelectedGroup(2);
         d.waitForText("政教处", 5000);
         ((View) d.findText("政教处").getParent()).findViewById(R.id.tvright).performClick();
-        d.settle(200);
+        // the members are asked for on a thread of their own
+        for (long end = System.currentTimeMillis() + 5000; AppDriver.toast() == null && System.currentTimeMillis() < end; ) d.settle(100);
         assertEquals("当前部门人员为空", AppDriver.toast());
     }
 
