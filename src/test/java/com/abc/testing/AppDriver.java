@@ -64,6 +64,8 @@ public class AppDriver {
         server = StubServer.start();
         resetStatic("com.abc.xxzh.utils.JsonUtil", "instance");
         resetStatic("com.abc.activity.jiaxiao.OnlyAllBean", "instance");
+        // the local broadcasts: a screen that an earlier test left open must not hear this test's
+        resetStatic("android.support.v4.content.LocalBroadcastManager", "mInstance");
         // LocalActivityManager (the main screen's pages): SDK 35 asks the SDK sandbox about each embedded
         // activity while this flag is on, which Robolectric's package manager can't answer
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
