@@ -1114,12 +1114,6 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 				@Override
 				public void run() {
 					updateCB.setChecked(isCheck);
-				}
-			});
-			updateAPK(isCheck);
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
 					updateCB.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 						
 						@Override
@@ -1137,6 +1131,7 @@ public class Login extends Activity implements OnClickListener,AbstractSpinerAda
 					});
 				}
 			});
+			updateAPK(isCheck);
 			if (Boolean.valueOf(sharedPreferences.getBoolean("class_pics", false))) {
 				appState.setShowHead(true);
 			}else {
